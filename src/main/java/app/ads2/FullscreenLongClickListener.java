@@ -1,0 +1,11 @@
+package app.ads2;
+
+import android.view.View;
+
+public final class FullscreenLongClickListener implements View.OnLongClickListener {
+    @Override
+    public final boolean onLongClick(View v) {
+        // Returning true consumes the long click, so no other long-press handling follows.
+        return true;
+    }
+}

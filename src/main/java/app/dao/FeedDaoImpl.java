@@ -1,0 +1,710 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import com.onesignal.z1_2;
+
+import feed.reader.app.db.AppDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d2.SupportSQLiteStatement;
+import model.Feed;
+import w4.a_2;
+import y1.RoomDatabase;
+import y1.RoomSQLiteQuery;
+
+public final class FeedDaoImpl implements FeedDao {
+    public final RoomDatabase __db;
+    public final FeedInsertAdapter __insertionAdapterOfFeed;
+    public final FeedDeleteAllQuery __deletionAdapterOfDeleteAllFeeds;
+
+    public FeedDaoImpl(AppDatabase db) {
+        this.__db = db;
+        this.__insertionAdapterOfFeed = new FeedInsertAdapter(db);
+        this.__deletionAdapterOfDeleteAllFeeds = new FeedDeleteAllQuery(db);
+    }
+
+    @Override
+    public ArrayList<Feed> getAllFeeds() {
+        final String _sql = "SELECT * FROM feed WHERE isSearch = 1 ORDER BY id";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final Feed _item;
+                _item = new Feed();
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _item.title = null;
+                } else {
+                    _item.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _item.feedUrl = null;
+                } else {
+                    _item.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _item.siteUrl = null;
+                } else {
+                    _item.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _item.googleBlogId = null;
+                } else {
+                    _item.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _item.orderBy = null;
+                } else {
+                    _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _item.iconUrl = null;
+                } else {
+                    _item.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _item.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _item.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _item.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _item.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _item.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _item.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _item.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _item.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _item.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _item.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public long[] insertFeeds(final List<Feed> feeds) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            long[] _result = this.__insertionAdapterOfFeed.insertAndReturnIdsArray(feeds);
+            this.__db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAllFeeds() {
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__deletionAdapterOfDeleteAllFeeds.acquire();
+        this.__db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+            this.__deletionAdapterOfDeleteAllFeeds.release(_stmt);
+        }
+    }
+
+    @Override
+    public ArrayList<Feed> getEnabledFeeds() {
+        final String _sql = "SELECT * FROM feed WHERE isFetch = 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final Feed _item;
+                _item = new Feed();
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _item.title = null;
+                } else {
+                    _item.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _item.feedUrl = null;
+                } else {
+                    _item.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _item.siteUrl = null;
+                } else {
+                    _item.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _item.googleBlogId = null;
+                } else {
+                    _item.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _item.orderBy = null;
+                } else {
+                    _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _item.iconUrl = null;
+                } else {
+                    _item.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _item.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _item.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _item.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _item.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _item.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _item.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _item.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _item.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _item.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _item.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ArrayList<Feed> getFeedsByCategory(final int categoryId) {
+        final String _sql = "SELECT * FROM feed WHERE categoryId = ? AND isFetch = 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, categoryId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final Feed _item;
+                _item = new Feed();
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _item.title = null;
+                } else {
+                    _item.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _item.feedUrl = null;
+                } else {
+                    _item.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _item.siteUrl = null;
+                } else {
+                    _item.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _item.googleBlogId = null;
+                } else {
+                    _item.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _item.orderBy = null;
+                } else {
+                    _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _item.iconUrl = null;
+                } else {
+                    _item.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _item.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _item.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _item.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _item.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _item.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _item.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _item.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _item.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _item.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _item.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public Feed getFeedById(final int id) {
+        final String _sql = "SELECT * FROM feed WHERE id = ? LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, id);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final Feed _result;
+            if (_cursor.moveToFirst()) {
+                _result = new Feed();
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                _result.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _result.title = null;
+                } else {
+                    _result.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _result.feedUrl = null;
+                } else {
+                    _result.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _result.siteUrl = null;
+                } else {
+                    _result.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _result.googleBlogId = null;
+                } else {
+                    _result.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _result.orderBy = null;
+                } else {
+                    _result.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _result.iconUrl = null;
+                } else {
+                    _result.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _result.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _result.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _result.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _result.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _result.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _result.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _result.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _result.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _result.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _result.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ArrayList<Feed> getFeedIdsByCategory(final int id) {
+        final String _sql = "SELECT * FROM feed WHERE id = ? AND isFetch = 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, id);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final Feed _item;
+                _item = new Feed();
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _item.title = null;
+                } else {
+                    _item.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _item.feedUrl = null;
+                } else {
+                    _item.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _item.siteUrl = null;
+                } else {
+                    _item.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _item.googleBlogId = null;
+                } else {
+                    _item.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _item.orderBy = null;
+                } else {
+                    _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _item.iconUrl = null;
+                } else {
+                    _item.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _item.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _item.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _item.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _item.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _item.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _item.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _item.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _item.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _item.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _item.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public Feed getFirstFeed() {
+        final String _sql = "SELECT * FROM feed WHERE feedUrl = ? LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        int _argIndex = 1;
+        // The feed is looked up by a fixed feed URL
+        _statement.bindString(_argIndex, "https://deeplink.app.example");
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final Feed _result;
+            if (_cursor.moveToFirst()) {
+                _result = new Feed();
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                _result.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _result.title = null;
+                } else {
+                    _result.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _result.feedUrl = null;
+                } else {
+                    _result.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _result.siteUrl = null;
+                } else {
+                    _result.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _result.googleBlogId = null;
+                } else {
+                    _result.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _result.orderBy = null;
+                } else {
+                    _result.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _result.iconUrl = null;
+                } else {
+                    _result.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _result.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _result.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _result.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _result.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _result.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _result.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _result.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _result.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _result.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _result.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ArrayList<Feed> getHiddenFeeds() {
+        final String _sql = "SELECT * FROM feed WHERE isNotify = 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final Feed _item;
+                _item = new Feed();
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _item.title = null;
+                } else {
+                    _item.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _item.feedUrl = null;
+                } else {
+                    _item.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _item.siteUrl = null;
+                } else {
+                    _item.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _item.googleBlogId = null;
+                } else {
+                    _item.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _item.orderBy = null;
+                } else {
+                    _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _item.iconUrl = null;
+                } else {
+                    _item.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _item.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _item.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _item.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _item.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _item.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _item.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _item.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _item.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _item.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _item.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public Feed getFeedByUrl(final String url) {
+        final String _sql = "SELECT * FROM feed WHERE siteUrl = ? AND isSearch = 1 LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        int _argIndex = 1;
+        if (url == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, url);
+        }
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        try {
+            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
+            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final Feed _result;
+            if (_cursor.moveToFirst()) {
+                _result = new Feed();
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                _result.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _result.title = null;
+                } else {
+                    _result.title = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfFeedUrl)) {
+                    _result.feedUrl = null;
+                } else {
+                    _result.feedUrl = _cursor.getString(_cursorIndexOfFeedUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
+                    _result.siteUrl = null;
+                } else {
+                    _result.siteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
+                }
+                if (_cursor.isNull(_cursorIndexOfGoogleBlogId)) {
+                    _result.googleBlogId = null;
+                } else {
+                    _result.googleBlogId = _cursor.getString(_cursorIndexOfGoogleBlogId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOrderBy)) {
+                    _result.orderBy = null;
+                } else {
+                    _result.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
+                }
+                if (_cursor.isNull(_cursorIndexOfIconUrl)) {
+                    _result.iconUrl = null;
+                } else {
+                    _result.iconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+                }
+                _result.maxResults = _cursor.getInt(_cursorIndexOfMaxResults);
+                _result.hasIcon = _cursor.getInt(_cursorIndexOfHasIcon);
+                _result.isJson = _cursor.getInt(_cursorIndexOfIsJson);
+                _result.isFetch = _cursor.getInt(_cursorIndexOfIsFetch);
+                _result.isNotify = _cursor.getInt(_cursorIndexOfIsNotify);
+                _result.isSearch = _cursor.getInt(_cursorIndexOfIsSearch);
+                _result.isShowInHome = _cursor.getInt(_cursorIndexOfIsShowInHome);
+                _result.isHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+                _result.isVisitWebsite = _cursor.getInt(_cursorIndexOfIsVisitWebsite);
+                _result.isOpenInBrowser = _cursor.getInt(_cursorIndexOfIsOpenInBrowser);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+}

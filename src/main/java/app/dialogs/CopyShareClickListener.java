@@ -1,0 +1,26 @@
+package app.dialogs;
+
+import android.view.View;
+
+import model.ShareTarget;
+
+/**
+ * Copy button. It starts the short-link share for copying, then closes the dialog if one exists.
+ */
+public final class CopyShareClickListener implements View.OnClickListener {
+    public final ShareDialogFragment fragment;
+
+    public CopyShareClickListener(ShareDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShareDialogFragment fragment = this.fragment;
+        ShareTarget target = ShareTarget.valueOf(ShareTarget.COPY.name());
+        fragment.shareDynamicLink(fragment.getActivity(), fragment.shareBundle, target);
+        if (fragment.dialog != null) {
+            fragment.dialog.dismiss();
+        }
+    }
+}

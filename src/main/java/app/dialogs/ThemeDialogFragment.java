@@ -1,0 +1,162 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.app.brazilnoticias.R;
+import com.google.android.gms.internal.ads.u31;
+
+import app.ads.ActivityUtils;
+import app.ads.Prefs;
+
+import e0.ColorCompat;
+
+/**
+ * Dialog showing a grid of theme swatches. The currently stored theme gets a visible icon, and a
+ * tap is handled by ThemeItemClickListener.
+ */
+public class ThemeDialogFragment extends DialogFragment {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    @Override
+    public final void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+    }
+
+    @Override
+    public final Dialog p0() {
+        GridView grid = new GridView(g0());
+        grid.setLayoutParams(new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.MATCH_PARENT));
+        grid.setHorizontalSpacing(ActivityUtils.dpToPx(g0(), 16f));
+        grid.setVerticalSpacing(ActivityUtils.dpToPx(g0(), 16f));
+        // With AUTO_FIT, this 56dp column width and the 16dp spacing decide how many columns fit
+        // the dialog width.
+        grid.setColumnWidth(ActivityUtils.dpToPx(g0(), 56f));
+        int padding = ActivityUtils.dpToPx(g0(), 22f);
+        grid.setPadding(padding, padding, padding, padding);
+        // Lets cells draw into the 22dp padding while the grid scrolls instead of being cut at its
+        // edge.
+        grid.setClipToPadding(false);
+        grid.setSelector(android.R.color.transparent);
+        grid.setGravity(Gravity.CENTER);
+        grid.setNumColumns(GridView.AUTO_FIT);
+        // Set the adapter
+        grid.setAdapter(new ThemeAdapter(g0()));
+        grid.setOnItemClickListener(new ThemeItemClickListener(this));
+        // Init the dialog
+        AlertDialog.Builder builder = new AlertDialog.Builder(g0());
+        builder.setView(grid);
+        builder.setTitle(B(R.string.title_theme));
+        return builder.create();
+    }
+
+    /**
+     * One cell per entry of u31._values(). getItem returns null, so callers must work from the
+     * position.
+     */
+    public static final class ThemeAdapter extends BaseAdapter {
+
+        public final Context context;
+        public final LayoutInflater inflater;
+
+        public ThemeAdapter(Context context) {
+            this.context = context;
+            inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public final int getCount() {
+            return u31._values().length;
+        }
+
+        @Override
+        public final Object getItem(int i) {
+            return null;
+        }
+
+        @Override
+        public final long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public final View getView(int i, View convertView, ViewGroup parent) {
+            final Context context = this.context;
+            final int themeResId = u31._values()[i];
+            final ThemeViewHolder holder;
+            // Recycled views keep their holder in the tag. Every field is therefore set on every
+            // bind, which is why the icon is made visible or gone in both branches.
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.list_item_theme_dialog, parent,
+                        false);
+                holder = new ThemeViewHolder();
+                holder.themeView = convertView.findViewById(R.id.theme);
+                holder.iconView = convertView.findViewById(R.id.icon);
+                convertView.setTag(holder);
+            } else {
+                holder = (ThemeViewHolder) convertView.getTag();
+            }
+
+            // A fresh drawable per bind, because cells sharing one ShapeDrawable would share its
+            // paint color.
+            ShapeDrawable oval = new ShapeDrawable(new OvalShape());
+
+            if (holder.iconView != null) {
+                // Marks only the entry whose name matches the stored theme string. Its tint
+                // follows the current light or dark theme.
+                if (Prefs.getTheme(context).equals(
+                        u31.k(themeResId))) {
+                    holder.iconView.setVisibility(View.VISIBLE);
+                    if (ActivityUtils.isLightTheme(context)) {
+                        holder.iconView.setColorFilter(ColorCompat.Resolver.getColor(
+                                context, R.color.grey_deepen));
+                    } else {
+                        holder.iconView.setColorFilter(ColorCompat.Resolver.getColor(
+                                context, android.R.color.white));
+                    }
+                } else {
+                    holder.iconView.setVisibility(View.GONE);
+                }
+            }
+
+            if (holder.themeView != null) {
+                int primaryColor = ColorCompat.Resolver.getColor(context,
+                        u31.d(themeResId));
+                // "LIGHT" and "BLACK" use fixed grey swatches instead of the color resolved from
+                // u31.d.
+                if ("LIGHT".equals(u31.k(themeResId))) {
+                    primaryColor = ColorCompat.Resolver.getColor(context, R.color.grey_100);
+                } else if ("BLACK".equals(u31
+                        .k(themeResId))) {
+                    primaryColor = ColorCompat.Resolver.getColor(context, R.color.grey_850);
+                }
+                oval.getPaint().setColor(primaryColor);
+                holder.themeView.setBackground(oval);
+            }
+            return convertView;
+        }
+    }
+
+    public static final class ThemeViewHolder {
+        public View themeView;
+        public ImageView iconView;
+    }
+}

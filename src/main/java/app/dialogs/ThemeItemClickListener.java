@@ -1,0 +1,41 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.android.gms.internal.ads.u31;
+
+/**
+ * The clicked position indexes u31._values(), the same array ThemeAdapter uses for getCount and
+ * getView, so both must keep the same order. Dismisses the dialog if it exists, then stores the
+ * choice with apply(), which does not block.
+ */
+public final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final ThemeDialogFragment themeDialog;
+
+    public ThemeItemClickListener(ThemeDialogFragment themeDialog) {
+        this.themeDialog = themeDialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final int flags = ThemeDialogFragment.DEFAULT_FLAGS;
+        final ThemeDialogFragment _themeDialog = this.themeDialog;
+        final int themeResId = u31._values()[position];
+
+        final Dialog dialog = _themeDialog.A0;
+        if (dialog != null)
+            dialog.dismiss();
+
+        final Context context = _themeDialog.g0();
+        PreferenceManager.getDefaultSharedPreferences(context)
+                .edit()
+                .putString("theme_app", u31.k(themeResId))
+                .apply();
+    }
+}

@@ -1,0 +1,18 @@
+package app.entry.ui;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import ads.AdConfig;
+import util.AdRendererHelper;
+
+public final class AdRenderer extends AdConfig {
+
+    @Override
+    public final void populateNativeAdView(NativeAd ad, NativeAdView adView) {
+        try {
+            AdRendererHelper.bind(ad, adView);
+        } catch (Exception e) {
+        }
+    }
+}

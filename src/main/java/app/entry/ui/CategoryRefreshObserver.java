@@ -1,0 +1,37 @@
+package app.entry.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.x1;
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import app.ads.Prefs;
+import swipe.SwipeRefreshTask;
+import work.WorkStatus;
+
+public final class CategoryRefreshObserver implements Observer<List<WorkStatus>> {
+    public final int catId;
+    public final EntryListFragment fragment;
+
+    public CategoryRefreshObserver(EntryListFragment fragment, int catId) {
+        this.fragment = fragment;
+        this.catId = catId;
+    }
+
+    @Override
+    public final void onChanged(List<WorkStatus> workInfoList) {
+        if (workInfoList == null || workInfoList.isEmpty()) return;
+        WorkStatus workInfo = workInfoList.get(0);
+        if (workInfo.state.isFinished()) {
+            Prefs.setCategoryRefreshed(fragment.e0(), catId, true);
+            View swipeRef = fragment.swipeRefresh;
+            if (swipeRef != null) swipeRef.postOnAnimationDelayed(new SwipeRefreshTask(4, fragment), 250);
+        } else {
+            if (fragment.swipeRefresh != null && !fragment.swipeRefresh.c) {
+                fragment.swipeRefresh.postOnAnimationDelayed(new x1(4, fragment), 150);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.entry.ui;
+
+import feed.reader.app.MyApplication;
+
+import java.util.Collections;
+import java.util.List;
+
+import data.AppComponent;
+
+public final class MarkEntryReadTask implements Runnable {
+    public final int entryId;
+    public final EntryListFragment fragment;
+
+    public MarkEntryReadTask(EntryListFragment fragment, int entryId) {
+        this.fragment = fragment;
+        this.entryId = entryId;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            AppComponent appComponent = ((MyApplication) fragment.e0().getApplicationContext()).getAppComponent();
+            List entriesList = Collections.singletonList(appComponent.getEntry(entryId));
+            appComponent.markRead(entriesList);
+            appComponent.saveEntries(entriesList);
+        } catch (Exception ignored) {
+        }
+    }
+}

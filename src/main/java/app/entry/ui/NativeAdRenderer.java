@@ -1,0 +1,17 @@
+package app.entry.ui;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import app.ads.BannerAds;
+import nativeads.AdConfig;
+
+public final class NativeAdRenderer extends AdConfig {
+    @Override
+    public final void bindAd(NativeAd nativeAd, NativeAdView adView) {
+        try {
+            BannerAds.bindNativeAdmobAd(nativeAd, adView);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.entry.ui;
+
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.mav.YoutubeSearchFragment;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import runnables.DelayedIndexedTask;
+
+public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final int kind;
+    public final Fragment owner;
+
+    public PreferenceChangeListener(int kind, Fragment owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        int kind = this.kind;
+        Fragment owner = this.owner;
+        switch (kind) {
+            case 0: {
+                final EntryListFragment2 fragment = (EntryListFragment2) owner;
+                final int INITIAL_POSITION = EntryListFragment2.INITIAL_POSITION;
+                String[] keys = new String[]{
+                    "pref_toolbar_clicked",
+                    "scroll_entry_list_to_top",
+                    "on_interstitial_ad_opened",
+                    "on_interstitial_ad_closed"
+                };
+                if (!fragment.G()) {
+                    return;
+                }
+                if (!fragment.z && !fragment.l
+                    && Arrays.asList(keys).contains(key)) {
+                    switch (key) {
+                        case "pref_toolbar_clicked":
+                        case "scroll_entry_list_to_top":
+                            RecyclerView recyclerView = fragment.entryList;
+                            if (recyclerView != null) {
+                                recyclerView.f0(INITIAL_POSITION);
+                            }
+                            break;
+                        case "on_interstitial_ad_closed":
+                            BaseBundle bundle = fragment.pendingBundle;
+                            if (bundle != null && !bundle.isEmpty()) {
+                                new Handler(Looper.getMainLooper())
+                                    .postDelayed(new runnables.IndexedTask(3, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                            }
+                            break;
+                        case "on_interstitial_ad_opened":
+                            fragment.interstitialPending = true;
+                            break;
+                    }
+                }
+                return;
+            }
+            case 1: {
+                final EntryGridFragment fragment = (EntryGridFragment) owner;
+                final int INITIAL_INDEX = EntryGridFragment.INITIAL_INDEX;
+                String[] keys = new String[]{
+                    "pref_toolbar_clicked",
+                    "scroll_entry_list_to_top",
+                    "on_interstitial_ad_opened",
+                    "on_interstitial_ad_closed"
+                };
+                if (!fragment.G()) {
+                    return;
+                }
+                if (!fragment.z && !fragment.l
+                    && Arrays.asList(keys).contains(key)) {
+                    switch (key) {
+                        case "pref_toolbar_clicked":
+                        case "scroll_entry_list_to_top":
+                            RecyclerView recyclerView = fragment.gridView;
+                            if (recyclerView != null) {
+                                recyclerView.f0(0);
+                            }
+                            break;
+                        case "on_interstitial_ad_closed":
+                            BaseBundle bundle = fragment.pendingArgs;
+                            if (bundle != null && !bundle.isEmpty()) {
+                                new Handler(Looper.getMainLooper())
+                                    .postDelayed(new runnables.IndexedTask(4, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                            }
+                            break;
+                        case "on_interstitial_ad_opened":
+                            fragment.interstitialShown = true;
+                            break;
+                    }
+                }
+                return;
+            }
+            default: {
+                final YoutubeSearchFragment fragment = (YoutubeSearchFragment) owner;
+                final int DEFAULT_INDEX = YoutubeSearchFragment.DEFAULT_INDEX;
+                String[] keys = new String[]{
+                    "on_interstitial_ad_opened",
+                    "on_interstitial_ad_closed",
+                    "web_view_page_down"
+                };
+                if (!fragment.G()) {
+                    return;
+                }
+                if (!fragment.l
+                    && Arrays.asList(keys).contains(key)) {
+                    switch (key) {
+                        case "on_interstitial_ad_opened":
+                            fragment.interstitialRequested = true;
+                            break;
+                        case "on_interstitial_ad_closed":
+                            BaseBundle bundle = fragment.pendingArgs;
+                            if (bundle != null && !bundle.isEmpty()) {
+                                new Handler(Looper.getMainLooper())
+                                    .postDelayed(new tasks.IndexedTask(5, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                            }
+                            break;
+                        case "web_view_page_down":
+                            WebView webView = fragment.webView;
+                            if (webView != null) {
+                                webView.pageDown(true);
+                                View view = fragment.loadMoreBar;
+                                if (view != null) {
+                                    view.setVisibility(View.VISIBLE);
+                                }
+                                if (fragment.handler != null) {
+                                    fragment.handler.removeCallbacksAndMessages(null);
+                                    fragment.handler = null;
+                                }
+                                fragment.handler = new Handler();
+                                fragment.handler.postDelayed(new DelayedIndexedTask(6, fragment), 5000);
+                            }
+                            break;
+                    }
+                }
+            }
+        }
+    }
+}

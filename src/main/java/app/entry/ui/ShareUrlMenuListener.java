@@ -1,0 +1,27 @@
+package app.entry.ui;
+
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import app.ads.ActivityUtils;
+
+public final class ShareUrlMenuListener implements MenuItem.OnMenuItemClickListener {
+
+    public final EntryDetailFragment fragment;
+    public final String url;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        EntryDetailFragment detailFragment = fragment;
+        String link = url;
+        if (!TextUtils.isEmpty(link)) {
+            ActivityUtils.openUrl(detailFragment.e0(), link);
+        }
+        return false;
+    }
+
+    public ShareUrlMenuListener(EntryDetailFragment fragment, String url) {
+        this.fragment = fragment;
+        this.url = url;
+    }
+}

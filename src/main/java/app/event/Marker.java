@@ -1,0 +1,4 @@
+package app.event;
+
+/** Marker interface parameterized by a value type. */
+public interface Marker<T> {}

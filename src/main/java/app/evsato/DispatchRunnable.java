@@ -1,0 +1,53 @@
+package app.evsato;
+
+import component.AppComponent;
+
+import entity.Feed;
+
+import feed.reader.app.model.youtube.YoutubeWebSearch;
+import feed.reader.app.service.feed.EvsaToWorker;
+
+import app.ui.mav.YoutubeSearchFragment;
+
+import zd.i_2$a_2$a;
+
+public final class DispatchRunnable implements Runnable {
+    public final int mode;
+    public final Object receiver;
+    public final Object argument;
+    public final Object extra;
+
+    public DispatchRunnable(Object obj, Object obj2, Object obj3, int i) {
+        this.mode = i;
+        this.receiver = obj;
+        this.argument = obj2;
+        this.extra = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0 -> {
+                EvsaToWorker evsaToWorker = (EvsaToWorker) this.receiver;
+                evsaToWorker.syncFeed((AppComponent) this.argument, (Feed) this.extra);
+            }
+            case 1 -> {
+                YoutubeSearchFragment youtubeSearchFragment = (YoutubeSearchFragment) this.receiver;
+                YoutubeWebSearch youtubeWebSearch = (YoutubeWebSearch) this.argument;
+                xd.c_2 elements = (xd.c_2) this.extra;
+                int i = YoutubeSearchFragment.DEFAULT_INDEX;
+                try {
+                    YoutubeSearchFragment.saveVideoResults(youtubeSearchFragment.g0(), youtubeWebSearch, elements);
+                } catch (Exception ignored) {
+                }
+                if (!youtubeSearchFragment.e0().isDestroyed() && !youtubeSearchFragment.e0().isFinishing()) {
+                    youtubeSearchFragment.e0().runOnUiThread(new androidx.activity.b_2(5, youtubeSearchFragment));
+                }
+            }
+            default -> {
+                i_2$a_2$a callback = (i_2$a_2$a) this.receiver;
+                ((zd.d_2) this.argument).a(callback.this$0, (Throwable) this.extra);
+            }
+        }
+    }
+}

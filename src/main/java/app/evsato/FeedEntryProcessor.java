@@ -1,0 +1,200 @@
+package app.evsato;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.android.gms.internal.measurement.a6_2;
+
+import component.AppComponent;
+
+import ed.c0_2;
+import ed.d0_2;
+
+import entity.EntryInfo;
+import entity.EntryRecord;
+import entity.Feed;
+
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.ads.ActivityUtils;
+import app.ads.NetworkUtils;
+import app.ads.Prefs;
+import app.ads.RemoteConfigLoader;
+
+import vd.h_2;
+
+public final class FeedEntryProcessor implements Runnable {
+    public final FeedPeriodicSyncWorker worker;
+    public final List entries;
+    public final Bundle args;
+    public final AppComponent storage;
+    public final Feed feedConfig;
+
+    public FeedEntryProcessor(FeedPeriodicSyncWorker feedPeriodicSyncWorker, ArrayList<EntryRecord> entries, Bundle bundle, AppComponent appComponent, Feed feed) {
+        this.worker = feedPeriodicSyncWorker;
+        this.entries = entries;
+        this.args = bundle;
+        this.storage = appComponent;
+        this.feedConfig = feed;
+    }
+
+    @Override
+    public final void run() {
+        Bundle bundle = this.args;
+        Feed feed = this.feedConfig;
+        FeedPeriodicSyncWorker evsaToWorker = this.worker;
+        List<EntryRecord> entries = this.entries;
+        if (entries != null) {
+            try {
+                if (entries.isEmpty()) {
+                    return;
+                }
+                ArrayList newEntries = new ArrayList();
+                int size = entries.size();
+                int maxEntries = bundle.getInt("num_entries");
+                // Sort newest first and keep at most num_entries entries
+                if (size > maxEntries) {
+                    Collections.sort(entries, new EntryOrderComparator());
+                    entries = entries.subList(0, maxEntries);
+                }
+                ArrayList selectedLinks = new ArrayList();
+                Iterator it = entries.iterator();
+                while (it.hasNext()) {
+                    selectedLinks.add(((EntryRecord) it.next()).link);
+                }
+                ArrayList excludedLinks = new ArrayList();
+                Iterator<EntryRecord> it2 = this.entries.iterator();
+                while (it2.hasNext()) {
+                    EntryRecord next = it2.next();
+                    if (!selectedLinks.contains(next.link)) {
+                        excludedLinks.add(next.link);
+                    }
+                }
+                if (!excludedLinks.isEmpty()) {
+                    ((AppDatabase) this.storage.database).entryDao().deleteByLinks(excludedLinks);
+                }
+                Iterator it3 = entries.iterator();
+                while (it3.hasNext()) {
+                    EntryInfo entryInfo = (EntryRecord) it3.next();
+                    c0_2 response = null;
+                    try {
+                        String link = Uri.encode(entryInfo.link, "@=&*+-_.,:!?()/~'%");
+                        try {
+                            String protocol = bundle.getString("url_protocol");
+                            ArrayList<String> removals = bundle.getStringArrayList("url_remove");
+                            URL url = new URL(link);
+                            if (!TextUtils.isEmpty(protocol) && !Objects.equals(protocol, url.getProtocol())) {
+                                String substring = link.substring((url.getProtocol() + "://").length());
+                                link = protocol + "://" + substring;
+                            }
+                            if (removals != null && !removals.isEmpty()) {
+                                for (String str : removals) {
+                                    link = link.replace(str, "");
+                                }
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        String userAgent = RemoteConfigLoader.getUserAgent(evsaToWorker.context);
+                        ArrayList<String> headers = new ArrayList<>();
+                        headers.add(String.format(Locale.US, "User-Agent: %s", userAgent));
+                        Bundle clientArgs = new Bundle();
+                        clientArgs.putStringArrayList("headers", headers);
+                        clientArgs.putLong("connection_timeout", 15L);
+                        clientArgs.putLong("read_timeout", 20L);
+                        response = evsaToWorker.fetchEntry(NetworkUtils.createClientFromBundle(clientArgs), link);
+                        if (response.b()) {
+                            d0_2 responseBody = response.g;
+                            String cssQuery = bundle.getString("css_query", "");
+                            if (!TextUtils.isEmpty(cssQuery)) {
+                                String removeCssQuery = bundle.getString("remove_css_query", "");
+                                Objects.requireNonNull(responseBody);
+                                String body = ActivityUtils.readString(responseBody.a());
+                                h_2 document = wd.f.a().b(body, "");
+                                try {
+                                    document.g0(removeCssQuery).h();
+                                } catch (Exception ignored) {
+                                }
+                                xd.c_2 selection = document.g0(cssQuery);
+                                if (!selection.isEmpty()) {
+                                    if (!selection.isEmpty()) {
+                                        Iterator<h_2> it4 = selection.iterator();
+                                        while (it4.hasNext()) {
+                                            h_2 element = it4.next();
+                                            a6_2.q(element, true);
+                                        }
+                                    }
+                                    String html = selection.e();
+                                    String image = a6_2.n(selection.i("img"), link);
+                                    if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryInfo.image)) {
+                                        String entryImage = entryInfo.image;
+                                        String imageHtml = a6_2.o(entryImage) + html;
+                                        image = entryImage;
+                                        html = imageHtml;
+                                    }
+                                    EntryRecord entryRecord = new EntryRecord();
+                                    entryRecord.feedId = feed.id;
+                                    entryRecord.id = entryInfo.id;
+                                    entryRecord.feedTitle = feed.title;
+                                    entryRecord.feedCategory = feed.category;
+                                    entryRecord.feedLanguage = feed.language;
+                                    entryRecord.feedIcon = feed.icon;
+                                    entryRecord.feedColor = feed.color;
+                                    entryRecord.title = entryInfo.title;
+                                    entryRecord.author = entryInfo.author;
+                                    entryRecord.summary = entryInfo.summary;
+                                    entryRecord.pubDate = entryInfo.pubDate;
+                                    entryRecord.link = link;
+                                    entryRecord.content = html;
+                                    entryRecord.enclosureUrl = entryInfo.enclosureUrl;
+                                    entryRecord.enclosureType = entryInfo.enclosureType;
+                                    entryRecord.enclosureLength = entryInfo.enclosureLength;
+                                    entryRecord.image = image;
+                                    if (Prefs.isSafeCountry(evsaToWorker.context)) {
+                                        newEntries.add(entryRecord);
+                                    } else {
+                                        String text = TextUtils.isEmpty(entryInfo.title) ? "" : entryInfo.title;
+                                        if (!TextUtils.isEmpty(html)) {
+                                            text = text + html;
+                                        }
+                                        if (!ActivityUtils.containsAnyWord(text, RemoteConfigLoader.getUnsafeWordsJson())) {
+                                            newEntries.add(entryRecord);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    } finally {
+                        if (response != null) {
+                            try {
+                                d0_2 responseBody = response.g;
+                                Objects.requireNonNull(responseBody);
+                                responseBody.a().close();
+                                responseBody.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+                }
+                ArrayList<String> newEntryIds = evsaToWorker.collectNewEntries(this.storage, newEntries);
+                if (!newEntryIds.isEmpty()) {
+                    List<EntryRecord> storedEntries = ((AppDatabase) this.storage.database).entryDao().findByIds(newEntryIds);
+                    if (storedEntries != null && !storedEntries.isEmpty()) {
+                        evsaToWorker.handleEntries(storedEntries, false);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

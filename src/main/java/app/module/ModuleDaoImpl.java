@@ -1,0 +1,293 @@
+package app.module;
+
+import android.database.Cursor;
+
+import com.onesignal.z1_2;
+
+import app.sqlite.SqlStatement;
+import app.storage.QueryHelper;
+import app.tasks.SqlDatabase;
+import app.tasks.SqlQuery;
+
+import feed.reader.app.db.AppDatabase;
+
+import app.model.ModuleEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each read and write first asserts it is not inside a suspending transaction. Every method
+ * releases its cursor, query or statement in a finally block, so an exception does not leave them
+ * held.
+ */
+public final class ModuleDaoImpl implements ModuleDao {
+    public final SqlDatabase database;
+    public final ModuleUpdateAdapter updateAdapter;
+    public final ModuleInsertAdapter insertAdapter;
+    public final ModuleDeleteQuery deleteQuery;
+
+    public ModuleDaoImpl(AppDatabase appDatabase) {
+        this.database = appDatabase;
+        this.insertAdapter = new ModuleInsertAdapter(appDatabase);
+        this.updateAdapter = new ModuleUpdateAdapter(appDatabase);
+        this.deleteQuery = new ModuleDeleteQuery(appDatabase);
+    }
+
+    @Override // app.module.ModuleDao
+    public final ArrayList getAllOrdered() {
+        // The first argument equals the number of ? placeholders: 0 here, and 1 in the lookups
+        // below.
+        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM mav_module ORDER BY orderNum");
+        SqlDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = QueryHelper.query(roomDatabase, query, false);
+        try {
+            // Column indexes are resolved once before the loop, not once per row.
+            int idColumn = z1_2.i(cursor, "id");
+            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
+            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
+            int titleColumn = z1_2.i(cursor, "title");
+            int urlColumn = z1_2.i(cursor, "url");
+            int layoutColumn = z1_2.i(cursor, "layout");
+            int orderByColumn = z1_2.i(cursor, "orderBy");
+            int orderNumColumn = z1_2.i(cursor, "orderNum");
+            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            // The list is presized to the row count. An empty table gives an empty list, never
+            // null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                ModuleEntity moduleEntity = new ModuleEntity();
+                moduleEntity.id = cursor.getInt(idColumn);
+                // Text columns are checked with isNull so a SQL NULL becomes a Java null.
+                if (cursor.isNull(subModuleIdColumn)) {
+                    moduleEntity.subModuleId = null;
+                } else {
+                    moduleEntity.subModuleId = cursor.getString(subModuleIdColumn);
+                }
+                if (cursor.isNull(uniqueIdColumn)) {
+                    moduleEntity.uniqueId = null;
+                } else {
+                    moduleEntity.uniqueId = cursor.getString(uniqueIdColumn);
+                }
+                if (cursor.isNull(titleColumn)) {
+                    moduleEntity.title = null;
+                } else {
+                    moduleEntity.title = cursor.getString(titleColumn);
+                }
+                if (cursor.isNull(urlColumn)) {
+                    moduleEntity.url = null;
+                } else {
+                    moduleEntity.url = cursor.getString(urlColumn);
+                }
+                if (cursor.isNull(layoutColumn)) {
+                    moduleEntity.layout = null;
+                } else {
+                    moduleEntity.layout = cursor.getString(layoutColumn);
+                }
+                if (cursor.isNull(orderByColumn)) {
+                    moduleEntity.orderBy = null;
+                } else {
+                    moduleEntity.orderBy = cursor.getString(orderByColumn);
+                }
+                moduleEntity.orderNum = cursor.getInt(orderNumColumn);
+                moduleEntity.isChannel = cursor.getInt(isChannelColumn);
+                arrayList.add(moduleEntity);
+            }
+            return arrayList;
+        } finally {
+            // The cursor is closed before the query is released, whether the method returns or
+            // throws.
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override // app.module.ModuleDao
+    public final ArrayList getYoutubeModules() {
+        // Only modules in the sub_module_youtube group are returned, ordered by orderNum. Rows
+        // with equal orderNum have no defined order.
+        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM mav_module WHERE subModuleId = ? ORDER BY orderNum");
+        query.bindString(1, "sub_module_youtube");
+        SqlDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = QueryHelper.query(roomDatabase, query, false);
+        try {
+            int idColumn = z1_2.i(cursor, "id");
+            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
+            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
+            int titleColumn = z1_2.i(cursor, "title");
+            int urlColumn = z1_2.i(cursor, "url");
+            int layoutColumn = z1_2.i(cursor, "layout");
+            int orderByColumn = z1_2.i(cursor, "orderBy");
+            int orderNumColumn = z1_2.i(cursor, "orderNum");
+            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                ModuleEntity moduleEntity = new ModuleEntity();
+                moduleEntity.id = cursor.getInt(idColumn);
+                if (cursor.isNull(subModuleIdColumn)) {
+                    moduleEntity.subModuleId = null;
+                } else {
+                    moduleEntity.subModuleId = cursor.getString(subModuleIdColumn);
+                }
+                if (cursor.isNull(uniqueIdColumn)) {
+                    moduleEntity.uniqueId = null;
+                } else {
+                    moduleEntity.uniqueId = cursor.getString(uniqueIdColumn);
+                }
+                if (cursor.isNull(titleColumn)) {
+                    moduleEntity.title = null;
+                } else {
+                    moduleEntity.title = cursor.getString(titleColumn);
+                }
+                if (cursor.isNull(urlColumn)) {
+                    moduleEntity.url = null;
+                } else {
+                    moduleEntity.url = cursor.getString(urlColumn);
+                }
+                if (cursor.isNull(layoutColumn)) {
+                    moduleEntity.layout = null;
+                } else {
+                    moduleEntity.layout = cursor.getString(layoutColumn);
+                }
+                if (cursor.isNull(orderByColumn)) {
+                    moduleEntity.orderBy = null;
+                } else {
+                    moduleEntity.orderBy = cursor.getString(orderByColumn);
+                }
+                moduleEntity.orderNum = cursor.getInt(orderNumColumn);
+                moduleEntity.isChannel = cursor.getInt(isChannelColumn);
+                arrayList.add(moduleEntity);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override // app.module.ModuleDao
+    public final ModuleEntity getByUniqueId(String str) {
+        ModuleEntity moduleEntity;
+        // The group is fixed in the SQL and only uniqueId is bound. If several rows match, the
+        // first row the cursor yields is returned.
+        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM mav_module WHERE subModuleId = 'sub_module_youtube' AND uniqueId = ?");
+        // A null argument binds NULL. In SQL, uniqueId = NULL never matches, so the method then
+        // returns null.
+        if (str == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, str);
+        }
+        SqlDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = QueryHelper.query(roomDatabase, query, false);
+        try {
+            int idColumn = z1_2.i(cursor, "id");
+            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
+            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
+            int titleColumn = z1_2.i(cursor, "title");
+            int urlColumn = z1_2.i(cursor, "url");
+            int layoutColumn = z1_2.i(cursor, "layout");
+            int orderByColumn = z1_2.i(cursor, "orderBy");
+            int orderNumColumn = z1_2.i(cursor, "orderNum");
+            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            // When no row matches, the method returns null instead of throwing.
+            if (cursor.moveToFirst()) {
+                moduleEntity = new ModuleEntity();
+                moduleEntity.id = cursor.getInt(idColumn);
+                if (cursor.isNull(subModuleIdColumn)) {
+                    moduleEntity.subModuleId = null;
+                } else {
+                    moduleEntity.subModuleId = cursor.getString(subModuleIdColumn);
+                }
+                if (cursor.isNull(uniqueIdColumn)) {
+                    moduleEntity.uniqueId = null;
+                } else {
+                    moduleEntity.uniqueId = cursor.getString(uniqueIdColumn);
+                }
+                if (cursor.isNull(titleColumn)) {
+                    moduleEntity.title = null;
+                } else {
+                    moduleEntity.title = cursor.getString(titleColumn);
+                }
+                if (cursor.isNull(urlColumn)) {
+                    moduleEntity.url = null;
+                } else {
+                    moduleEntity.url = cursor.getString(urlColumn);
+                }
+                if (cursor.isNull(layoutColumn)) {
+                    moduleEntity.layout = null;
+                } else {
+                    moduleEntity.layout = cursor.getString(layoutColumn);
+                }
+                if (cursor.isNull(orderByColumn)) {
+                    moduleEntity.orderBy = null;
+                } else {
+                    moduleEntity.orderBy = cursor.getString(orderByColumn);
+                }
+                moduleEntity.orderNum = cursor.getInt(orderNumColumn);
+                moduleEntity.isChannel = cursor.getInt(isChannelColumn);
+            } else {
+                moduleEntity = null;
+            }
+            return moduleEntity;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override // app.module.ModuleDao
+    public final long[] insertModules(List<ModuleEntity> list) {
+        SqlDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        // All inserts share one transaction. If any insert throws, setTransactionSuccessful is
+        // skipped, endTransaction rolls back, and no rows from the list are kept.
+        roomDatabase.beginTransaction();
+        try {
+            long[] insertAndReturnIdsArray = this.insertAdapter.insertAndReturnIdsArray(list);
+            roomDatabase.setTransactionSuccessful();
+            return insertAndReturnIdsArray;
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    @Override // app.module.ModuleDao
+    public final int updateModules(ArrayList arrayList) {
+        SqlDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
+        try {
+            // The count is what handleMultiple reports for the whole list. A module whose id
+            // matches no row updates nothing. The + 0 does not change the value.
+            int count = this.updateAdapter.handleMultiple(arrayList) + 0;
+            roomDatabase.setTransactionSuccessful();
+            return count;
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    @Override // app.module.ModuleDao
+    public final void deleteYoutubeModules() {
+        SqlDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        ModuleDeleteQuery deleteQuery = this.deleteQuery;
+        // The statement is bound before the transaction begins. It goes back to the query only
+        // after endTransaction, even when the delete throws.
+        SqlStatement acquire = deleteQuery.acquire();
+        // Rows with any other subModuleId are left untouched.
+        acquire.bindString(1, "sub_module_youtube");
+        roomDatabase.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+            deleteQuery.release(acquire);
+        }
+    }
+}

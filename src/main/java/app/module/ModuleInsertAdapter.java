@@ -1,0 +1,71 @@
+package app.module;
+
+import app.sqlite.SqlStatement;
+import app.tasks.EntityAdapter;
+
+import feed.reader.app.db.AppDatabase;
+
+import app.model.ModuleEntity;
+
+public final class ModuleInsertAdapter extends EntityAdapter {
+    public ModuleInsertAdapter(AppDatabase appDatabase) {
+        super(appDatabase, 1);
+    }
+
+    @Override
+    public final String createQuery() {
+        // nullif(?, 0) stores an id of 0 as NULL, so a module that was never saved gets a key
+        // assigned by the table. OR REPLACE overwrites any existing row that conflicts on a key
+        // instead of failing.
+        return "INSERT OR REPLACE INTO `mav_module` (`id`,`subModuleId`,`uniqueId`,`title`,`url`,`layout`,`orderBy`,`orderNum`,`isChannel`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+    }
+
+    @Override // app.tasks.EntityAdapter
+    public final void bind(SqlStatement statement, Object item) {
+        ModuleEntity moduleEntity = (ModuleEntity) item;
+        // Bind indexes 1 to 9 must follow the column order in createQuery.
+        statement.bindLong(1, moduleEntity.id);
+        String subModuleId = moduleEntity.subModuleId;
+        // Nullable text fields bind SQL NULL when absent, so the column stays NULL instead of
+        // holding a string.
+        if (subModuleId == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, subModuleId);
+        }
+        String uniqueId = moduleEntity.uniqueId;
+        if (uniqueId == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, uniqueId);
+        }
+        String title = moduleEntity.title;
+        if (title == null) {
+            statement.bindNull(4);
+        } else {
+            statement.bindString(4, title);
+        }
+        String url = moduleEntity.url;
+        if (url == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, url);
+        }
+        String layout = moduleEntity.layout;
+        if (layout == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, layout);
+        }
+        String orderBy = moduleEntity.orderBy;
+        if (orderBy == null) {
+            statement.bindNull(7);
+        } else {
+            statement.bindString(7, orderBy);
+        }
+        // orderNum and isChannel are bound with no null check, so these columns always receive a
+        // number.
+        statement.bindLong(8, moduleEntity.orderNum);
+        statement.bindLong(9, moduleEntity.isChannel);
+    }
+}

@@ -1,0 +1,70 @@
+package app.module;
+
+import app.sqlite.SqlStatement;
+import app.tasks.EntityAdapter;
+
+import feed.reader.app.db.AppDatabase;
+
+import app.model.ModuleEntity;
+
+public final class ModuleUpdateAdapter extends EntityAdapter {
+    public ModuleUpdateAdapter(AppDatabase appDatabase) {
+        super(appDatabase, 0);
+    }
+
+    @Override
+    public final String createQuery() {
+        // OR ABORT makes a constraint conflict fail this statement instead of replacing rows. id
+        // is set to the same value it is matched on, so the row key never changes.
+        return "UPDATE OR ABORT `mav_module` SET `id` = ?,`subModuleId` = ?,`uniqueId` = ?,`title` = ?,`url` = ?,`layout` = ?,`orderBy` = ?,`orderNum` = ?,`isChannel` = ? WHERE `id` = ?";
+    }
+
+    @Override // app.tasks.EntityAdapter
+    public final void bind(SqlStatement statement, Object item) {
+        ModuleEntity moduleEntity = (ModuleEntity) item;
+        // Indexes 1 to 9 follow the SET list in order. The WHERE id takes index 10, which is one
+        // past the last SET column.
+        statement.bindLong(1, moduleEntity.id);
+        String subModuleId = moduleEntity.subModuleId;
+        if (subModuleId == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, subModuleId);
+        }
+        String uniqueId = moduleEntity.uniqueId;
+        if (uniqueId == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, uniqueId);
+        }
+        String title = moduleEntity.title;
+        if (title == null) {
+            statement.bindNull(4);
+        } else {
+            statement.bindString(4, title);
+        }
+        String url = moduleEntity.url;
+        if (url == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, url);
+        }
+        String layout = moduleEntity.layout;
+        if (layout == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, layout);
+        }
+        String orderBy = moduleEntity.orderBy;
+        if (orderBy == null) {
+            statement.bindNull(7);
+        } else {
+            statement.bindString(7, orderBy);
+        }
+        statement.bindLong(8, moduleEntity.orderNum);
+        // A module whose id matches no row binds without error and changes nothing.
+        statement.bindLong(9, moduleEntity.isChannel);
+        // WHERE `id` = ?
+        statement.bindLong(10, moduleEntity.id);
+    }
+}

@@ -1,0 +1,46 @@
+package app.reflect;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Read-only iterator over an array in index order. remove always throws.
+ */
+public final class ArrayIterator<T> implements Iterator<T> {
+
+    public final T[] array;
+
+    public int index;
+
+    @Override // java.util.Iterator
+    public final boolean hasNext() {
+        return this.index < this.array.length;
+    }
+
+    @Override // java.util.Iterator
+    public final T next() {
+        // Reading past the end turns the array exception into NoSuchElementException, as Iterator
+        // requires.
+        try {
+            T[] tArr = this.array;
+            int current = this.index;
+            this.index = current + 1;
+            return tArr[current];
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // Undo the advance so the iterator stays at the end.
+            this.index--;
+            throw new NoSuchElementException(e.getMessage());
+        }
+    }
+
+    @Override // java.util.Iterator
+    public final void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    public ArrayIterator(T[] tArr) {
+        // A null array is rejected at construction.
+        Intrinsics.checkNotNullParameter(tArr, "array");
+        this.array = tArr;
+    }
+}

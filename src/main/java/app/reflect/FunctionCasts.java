@@ -1,0 +1,41 @@
+package app.reflect;
+
+import com.google.android.gms.internal.ads.u31;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class FunctionCasts {
+    /**
+     * Always throws. Message example: "java.lang.String cannot be cast to
+     * kotlin.jvm.functions.Function2", with "null" for a null value.
+     */
+    public static void throwClassCast(Object obj, String str) {
+        String name = obj == null ? "null" : obj.getClass().getName();
+        ClassCastException classCastException = new ClassCastException(u31.h(name, " cannot be cast to ", str));
+        Intrinsics.sanitizeStackTrace(FunctionCasts.class.getName(), classCastException);
+        throw classCastException;
+    }
+
+    // Null passes; any other value must take exactly two arguments.
+    public static void checkFunctionTwo(Function2<?, ?, ?> function) {
+        boolean valid = true;
+        if (function != null) {
+            // Arity comes from getArity when available. Otherwise Function0 gives 0, Function1
+            // gives 1, and anything else is taken as 2.
+            int arity = function instanceof FunctionWithArity ? ((FunctionWithArity) function).getArity() : function instanceof Function0 ? 0 : function instanceof Function1 ? 1 : 2;
+            if (arity == 2) {
+                return;
+            } else {
+                valid = false;
+            }
+        }
+        if (valid) {
+            return;
+        }
+        throwClassCast(function, "kotlin.jvm.functions.Function2");
+        // Unreachable, because throwClassCast always throws. It only marks the end of the method.
+        throw null;
+    }
+}

@@ -1,0 +1,70 @@
+package app.sequences;
+
+import java.util.Iterator;
+
+/**
+ * Lazy view of a sequence that skips its first count elements; count must be at least 0.
+ */
+public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> {
+    public final Sequence<T> source;
+    public final int count;
+
+    public DropSequence(Sequence<? extends T> sequence, int i) {
+        this.source = (Sequence<T>) sequence;
+        this.count = i;
+        // Runs after the fields are set, so a negative count throws before the object can be used.
+        if (!(i >= 0)) {
+            throw new IllegalArgumentException(
+                    ("count must be non-negative, but was " + i + '.').toString());
+        }
+    }
+
+    @Override
+    public final DropSequence drop(int i) {
+        // Chained drops collapse into one: drop(2).drop(3) gives count 5 over the original source.
+        // If the sum overflows to negative, this sequence is wrapped instead.
+        int i2 = this.count + i;
+        return i2 < 0 ? new DropSequence(this, i) : new DropSequence(this.source, i2);
+    }
+
+    @Override // app.sequences.Sequence
+    public final Iterator<T> iterator() {
+        return new DropIterator<>(this);
+    }
+
+    // Skips the first "count" elements of the source lazily
+    private static final class DropIterator<T> implements Iterator<T> {
+        public final Iterator<T> iterator;
+        public int remaining;
+
+        public DropIterator(DropSequence<T> dropSequence) {
+            this.iterator = dropSequence.source.iterator();
+            this.remaining = dropSequence.count;
+        }
+
+        @Override // java.util.Iterator
+        public final boolean hasNext() {
+            // Skipping happens on the first hasNext or next call. A source shorter than count
+            // leaves hasNext false, and next then fails in the source iterator.
+            while (this.remaining > 0 && this.iterator.hasNext()) {
+                this.iterator.next();
+                this.remaining--;
+            }
+            return this.iterator.hasNext();
+        }
+
+        @Override // java.util.Iterator
+        public final T next() {
+            while (this.remaining > 0 && this.iterator.hasNext()) {
+                this.iterator.next();
+                this.remaining--;
+            }
+            return this.iterator.next();
+        }
+
+        @Override // java.util.Iterator
+        public final void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+    }
+}

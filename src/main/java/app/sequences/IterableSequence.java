@@ -1,0 +1,22 @@
+package app.sequences;
+
+import java.util.Iterator;
+
+import ad.SourceSequence;
+
+/**
+ * Lets a sequence be used where an Iterable is required. Each iterator() delegates, so one-shot
+ * sources stay one-shot.
+ */
+public final class IterableSequence implements Iterable<Object> {
+    public final Sequence source;
+
+    public IterableSequence(SourceSequence sourceSequence) {
+        this.source = sourceSequence;
+    }
+
+    @Override // java.lang.Iterable
+    public final Iterator<Object> iterator() {
+        return this.source.iterator();
+    }
+}

@@ -1,0 +1,20 @@
+package app.sequences;
+
+import java.util.Iterator;
+
+/**
+ * Every iterator() call returns the same iterator, so the sequence can be walked only once. A
+ * second pass sees only what is left.
+ */
+public final class IteratorSequence implements Sequence<Object> {
+    public final Iterator<Object> iterator;
+
+    public IteratorSequence(Iterator it) {
+        this.iterator = it;
+    }
+
+    @Override // app.sequences.Sequence
+    public final Iterator<Object> iterator() {
+        return this.iterator;
+    }
+}

@@ -1,0 +1,23 @@
+package app.sequences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import a0.FeedParser;
+
+public final class SequencesKt extends SequenceBase {
+    /**
+     * Drains the whole sequence eagerly, so an endless sequence never returns. The filled list is
+     * passed to FeedParser.toReadOnlyList.
+     */
+    public static final List toList(Sequence sequence) {
+        ArrayList list = new ArrayList();
+        Iterator it = sequence.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            list.add(next);
+        }
+        return FeedParser.toReadOnlyList(list);
+    }
+}

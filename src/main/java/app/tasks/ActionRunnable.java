@@ -1,0 +1,211 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.brazilnoticias.R;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+
+import app.ads.AdUnitIds;
+import app.ads.BannerAds;
+import app.ads.Prefs;
+import app.config.ConfigManager;
+import app.config.ConfigUpdateTask;
+import app.ui.mav.YoutubeSearchFragment;
+import app.ui.search.BaseSearchFragment;
+
+import feed.reader.app.StartActivity;
+import feed.reader.app.ui.activities.MyWebViewActivity;
+import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
+import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
+
+import java.io.Closeable;
+
+/**
+ * Runs one of several unrelated actions chosen by kind. Each kind casts target to a different
+ * type, so a kind paired with the wrong target fails with ClassCastException when run, not when
+ * built.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        try {
+            // Starts at 0, so "ironSource" leaves it unchanged and picks the ironSource branch
+            // below. Any other unlisted value becomes -1, and no banner is loaded.
+            int bannerType = 0;
+            switch (kind) {
+                case 0:
+                    {
+                        // Resets the trigger state once the database has been auto-closed.
+                        InvalidationTracker tracker = (InvalidationTracker) target;
+                        // The flag, the tracker reset and the close all happen under
+                        // syncTriggersLock, so trigger syncing cannot interleave with them.
+                        synchronized (tracker.syncTriggersLock) {
+                            tracker.initialized = false;
+                            tracker.observedTableTracker.resetTriggerState();
+                            Closeable cleanupStatement = tracker.cleanupStatement;
+                            // The statement may never have been prepared. A checked exception from
+                            // close() reaches the outer catch and is rethrown unchanged.
+                            if (cleanupStatement != null) {
+                                cleanupStatement.close();
+                            }
+                        }
+                        return;
+                    }
+                case 1:
+                    {
+                        ConfigManager manager = (ConfigManager) target;
+                        ConfigUpdateTask task = new ConfigUpdateTask(manager);
+                        // The update runs on the manager's executor, not on the thread that runs
+                        // this action.
+                        manager.executor.execute(task);
+                        return;
+                    }
+                case 2:
+                    {
+                        Context context = (Context) target;
+                        StartActivity.launch(context);
+                        return;
+                    }
+                case 3:
+                    {
+                        MyWebViewActivity activity = (MyWebViewActivity) target;
+                        // This runs later than it was posted, so the activity may already be gone.
+                        // Ad-free users get no banner.
+                        if (!activity.isDestroyed() && !activity.isFinishing() && !Prefs.isAdFree(activity)) {
+                            String network = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_webview");
+                            switch (network) {
+                                case "ironSource":
+                                    break;
+                                case "admob":
+                                    bannerType = 1;
+                                    break;
+                                case "facebook":
+                                    bannerType = 2;
+                                    break;
+                                default:
+                                    bannerType = -1;
+                                    break;
+                            }
+                            switch (bannerType) {
+                                case 0:
+                                    {
+                                        String configuredId = FirebaseRemoteConfig.getInstance().getString("ironSource_banner_id_fullscreen");
+                                        // Only this ID is trimmed before the emptiness check. A
+                                        // whitespace-only value falls back to the built-in ID
+                                        // here, but the AdMob and Facebook IDs below are checked
+                                        // untrimmed.
+                                        String bannerId = TextUtils.isEmpty(configuredId.trim()) ? AdUnitIds.ironSourceBannerId() : configuredId;
+                                        // The layout is stored on the activity in the same
+                                        // expression that passes it to the loader, so the activity
+                                        // keeps a reference to it.
+                                        BannerAds.loadIronSourceBanner(activity, activity.ironSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER), bannerId);
+                                        break;
+                                    }
+                                case 1:
+                                    {
+                                        // The view is stored on the activity before loading, so
+                                        // the activity keeps a reference to it.
+                                        activity.adMobBannerView = new AdView(activity);
+                                        String configuredId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
+                                        String bannerId = TextUtils.isEmpty(configuredId) ? AdUnitIds.adMobBannerId() : configuredId;
+                                        BannerAds.loadAdMobBanner(activity, activity.adMobBannerView, bannerId);
+                                        break;
+                                    }
+                                case 2:
+                                    {
+                                        String configuredId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
+                                        String bannerId = TextUtils.isEmpty(configuredId) ? AdUnitIds.facebookBannerId() : configuredId;
+                                        AdSize size = AdSize.BANNER_HEIGHT_50;
+                                        BannerAds.loadFacebookBanner(activity, activity.facebookBannerView = new com.facebook.ads.AdView(activity, bannerId, size));
+                                        break;
+                                    }
+                                default:
+                                    break;
+                            }
+                        }
+                        return;
+                    }
+                case 4:
+                    {
+                        EntryDetailsActivity activity = (EntryDetailsActivity) target;
+                        // Only the ironSource value loads the top banner; any other configured
+                        // network does nothing here.
+                        if (!activity.isDestroyed() && !activity.isFinishing()
+                                && "ironSource".equals(FirebaseRemoteConfig.getInstance().getString("default_banner_ads_entry_detail_top"))) {
+                            activity.loadIronSourceTopBanner();
+                        }
+                        return;
+                    }
+                case 5:
+                    {
+                        BaseSearchFragment fragment = (BaseSearchFragment) target;
+                        // The fragment may have been removed since this was posted;
+                        // requireActivity() would throw if it is not attached.
+                        if (fragment.isAdded() && !fragment.isDetached()) {
+                            if (fragment.pendingMenuItem.getItemId() == R.id.action_search) {
+                                Bundle bundle = new Bundle();
+                                FragmentActivity activity = fragment.requireActivity();
+                                // Launch failures are swallowed, so pendingMenuItem is still
+                                // cleared below.
+                                try {
+                                    Intent intent = new Intent();
+                                    intent.putExtra("i_bundle", bundle);
+                                    intent.setClass(activity.getApplicationContext(), YoutubeSearchActivity.class);
+                                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
+                                    intent.setFlags(65536);
+                                    activity.startActivity(intent);
+                                } catch (Exception e) {}
+                            }
+                            // Cleared whatever the item was, so each pending item is handled once.
+                            fragment.pendingMenuItem = null;
+                        }
+                        return;
+                    }
+                default:
+                    {
+                        YoutubeSearchFragment fragment = (YoutubeSearchFragment) target;
+                        if (fragment.isAdded() && !fragment.isDetached()) {
+                            View loadingView = fragment.loadingView;
+                            if (loadingView != null) {
+                                // 8 is View.GONE.
+                                loadingView.setVisibility(8);
+                            }
+                        }
+                        return;
+                    }
+            }
+        } catch (Throwable undeclared) {
+            // sneakyThrow never returns; the throw only marks this path as ending.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    /**
+     * kind must match the target's type as the switch in run() expects.
+     */
+    public ActionRunnable(final int kind, final Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    // Rethrows checked exceptions (e.g. from close()) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased, so nothing is checked at run time and the original throwable
+        // propagates as is.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+public final class CopyTextLongClickListener implements View.OnLongClickListener {
+  public final Button button;
+  public final BaseActivity activity;
+
+  public CopyTextLongClickListener(
+      BaseActivity baseActivity, Button button) {
+    this.activity = baseActivity;
+    this.button = button;
+  }
+
+  /**
+   * Shows the button's text as a short toast. Returning false leaves the long click unconsumed.
+   */
+  public final boolean onLongClick(View view) {
+    BaseActivity baseActivity = this.activity;
+    baseActivity.getClass();
+    Toast.makeText(baseActivity, this.button.getText(), 0).show();
+    return false;
+  }
+}

@@ -1,0 +1,50 @@
+package app.ui.listeners;
+
+import android.text.TextUtils;
+import android.webkit.DownloadListener;
+
+import app.ads.ActivityUtils;
+import feed.reader.app.ui.activities.MyWebViewActivity;
+
+public final class DownloadStartListener implements DownloadListener
+{
+    private final MyWebViewActivity activity;
+
+    @Override
+    public void onDownloadStart(final String url, final String userAgent,
+                                final String contentDisposition, final String mimetype,
+                                final long contentLength)
+    {
+        final MyWebViewActivity activity = this.activity;
+
+        try
+        {
+            if (TextUtils.isEmpty(url))
+            {
+                return;
+            }
+            // Check whether to show an ad before opening the link
+            final boolean isShowAd = activity.shouldShowInterstitial();
+
+            if (isShowAd)
+            {
+                // Store link for use after the current ad cycle
+                activity.unusedText1 = url;
+                activity.showInterstitial(activity);
+            }
+            else
+            {
+                // Open link
+                ActivityUtils.openLink(activity, url);
+            }
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    public DownloadStartListener(final MyWebViewActivity activity)
+    {
+        this.activity = activity;
+    }
+}

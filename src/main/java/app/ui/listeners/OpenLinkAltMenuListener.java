@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import app.ads.ActivityUtils;
+import feed.reader.app.ui.activities.MyWebViewActivity;
+
+public final class OpenLinkAltMenuListener implements MenuItem.OnMenuItemClickListener
+{
+    private final MyWebViewActivity activity;
+    private final String url;
+
+    @Override
+    public boolean onMenuItemClick(final MenuItem menuItem)
+    {
+        final MyWebViewActivity activity = this.activity;
+        final String url = this.url;
+
+        if (!TextUtils.isEmpty(url))
+        {
+            ActivityUtils.openLink(activity, url);
+        }
+        return false;
+    }
+
+    public OpenLinkAltMenuListener(final MyWebViewActivity activity, final String url)
+    {
+        this.activity = activity;
+        this.url = url;
+    }
+}

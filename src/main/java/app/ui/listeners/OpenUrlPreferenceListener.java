@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import androidx.preference.Preference;
+
+import app.ads.ActivityUtils;
+import feed.reader.app.ui.activities.SettingsActivity;
+
+public final class OpenUrlPreferenceListener implements Preference.d_2 {
+  public final String url;
+  public final SettingsActivity.SettingsFragment host;
+
+  public OpenUrlPreferenceListener(SettingsActivity.SettingsFragment fragment, String str) {
+    this.host = fragment;
+    this.url = str;
+  }
+
+  /**
+   * Opens the stored URL. The clicked preference itself is not read.
+   */
+  public final void b(Preference preference) {
+    int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
+    ActivityUtils.openUrl(this.host.e0(), this.url);
+  }
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import androidx.preference.Preference;
+
+import app.ads.ActivityUtils;
+import feed.reader.app.ui.activities.SettingsActivity;
+
+public final class OpenYoutubeChannelListener implements Preference.d_2 {
+  public final String channelId;
+  public final SettingsActivity.SettingsFragment host;
+
+  public OpenYoutubeChannelListener(SettingsActivity.SettingsFragment fragment, String str) {
+    this.host = fragment;
+    this.channelId = str;
+  }
+
+  /**
+   * The channel id is inserted unescaped after the channel path of the YouTube URL.
+   */
+  public final void b(Preference preference) {
+    int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
+    ActivityUtils.openUrl(
+        this.host.e0(), String.format("https://www.youtube.com/channel/%s", this.channelId));
+  }
+}

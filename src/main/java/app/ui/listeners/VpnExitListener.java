@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.dialogs.ShareDialogFragment;
+import feed.reader.app.ui.activities.NoneActivity;
+import share.ShareTarget;
+
+/**
+ * One click handler for two targets. kind 0 expects a NoneActivity and any other value a
+ * ShareDialogFragment. A target that does not match kind throws on the cast.
+ */
+public final class VpnExitListener implements View.OnClickListener {
+  public final int kind;
+  public final Object target;
+
+  public VpnExitListener(int kind, Object obj) {
+    this.kind = kind;
+    this.target = obj;
+  }
+
+  public final void onClick(View view) {
+    switch (this.kind) {
+      case 0:
+        NoneActivity noneActivity = (NoneActivity) this.target;
+        int i = NoneActivity.DEFAULT_ID;
+        noneActivity.onBackPressed();
+        return;
+      default:
+        ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
+        int i2 = ShareDialogFragment.DEFAULT_FLAGS;
+        shareDialogFragment.getClass();
+        // Shares to WhatsApp, then closes the share dialog if one was created.
+        ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+        shareDialogFragment.shareDynamicLink(
+            shareDialogFragment.e0(), shareDialogFragment.shareContent, shareTarget);
+        Dialog dialog = shareDialogFragment.shareDialog;
+        if (dialog != null) {
+          dialog.dismiss();
+          return;
+        }
+        return;
+    }
+  }
+}

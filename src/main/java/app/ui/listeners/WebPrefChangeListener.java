@@ -1,0 +1,206 @@
+package app.ui.listeners;
+
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.ActivityUtils;
+import app.ads.Prefs;
+import app.ads.RemoteConfigLoader;
+import app.ui.mav.MavListFragment;
+import feed.reader.app.ui.activities.MyWebViewActivity;
+import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
+import runnables.ActivityTask;
+import runnables.DelayedTask;
+import runnables.PostedTask;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class WebPrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener
+{
+    private final int kind;
+    private final Object target;
+
+    @Override
+    public void onSharedPreferenceChanged(final SharedPreferences sp, final String key)
+    {
+        switch (kind)
+        {
+            case 0:
+                final MyWebViewActivity myWebView = (MyWebViewActivity) target;
+
+                final List<String> keysList = Arrays.asList("is_temporary_hide_ad", "on_interstitial_ad_opened",
+                        "on_interstitial_ad_closed", "on_interstitial_ad_failed");
+
+                if (keysList.contains(key))
+                {
+                    switch (key)
+                    {
+                        case "is_temporary_hide_ad":
+                            if (Prefs.isTemporaryHideAd(myWebView))
+                            {
+                                myWebView.destroyTopAds();
+                                myWebView.destroyBottomAds();
+
+                                final boolean shouldLoadBannerAd =  myWebView.isBannerAdsEnabled();
+                                final long millis = RemoteConfigLoader.getOnShowBannerDelayMillis();
+
+                                final Handler handler = new Handler(Looper.getMainLooper());
+                                final ActivityTask r = new ActivityTask(3, myWebView);
+
+                                // The short delay applies only when banner ads are enabled
+                                if (shouldLoadBannerAd)
+                                {
+                                    handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
+                                }
+                                else
+                                {
+                                    handler.postDelayed(r, 0L);
+                                }
+                            }
+                            else
+                            {
+                                myWebView.destroyFullscreenAds();
+
+                                // Short delay to reload
+                                final long millis = RemoteConfigLoader
+                                        .getOnShowBannerDelayMillis();
+                                final Handler handler = new Handler(Looper.getMainLooper());
+                                final DelayedTask r = new DelayedTask(2, myWebView);
+                                handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
+                            }
+                            break;
+                        case "on_interstitial_ad_closed":
+                            if (myWebView.backNavigationRequested)
+                            {
+                                final Handler handler = new Handler(Looper.getMainLooper());
+                                final PostedTask r = new PostedTask(2, myWebView);
+                                long delayMillisX = TimeUnit.MILLISECONDS.toMillis(50);
+                                handler.postDelayed(r, delayMillisX);
+                            }
+                            else
+                            {
+                                myWebView.scheduleInterstitialAutoLoad(myWebView);
+
+                                if (!TextUtils.isEmpty(myWebView.unusedText2))
+                                {
+                                    // Proceed to open link
+                                    final String link = myWebView.unusedText2;
+
+                                    final boolean isShowAd = myWebView.shouldShowInterstitial();
+
+                                    if (isShowAd)
+                                    {
+                                        // Store link for use after the current ad cycle
+                                        myWebView.unusedText2 = link;
+                                        myWebView.showInterstitial(myWebView);
+                                    }
+                                    else
+                                    {
+                                        // Open link and reset
+                                        ActivityUtils.openLink(myWebView, link);
+                                        myWebView.unusedText2 = null;
+                                    }
+                                }
+                                else if (!TextUtils.isEmpty(myWebView.unusedText1))
+                                {
+                                    // Open link and reset
+                                    final String link = myWebView.unusedText1;
+                                    ActivityUtils.openLink(myWebView, link);
+                                    myWebView.unusedText1 = null;
+                                }
+                                else
+                                {
+                                    myWebView.reloadWebView(true);
+                                }
+                            }
+
+                            break;
+                        case "on_interstitial_ad_opened":
+                            if (myWebView.webView != null)
+                            {
+                                if (myWebView.backNavigationRequested)
+                                {
+                                    myWebView.webView.loadUrl("about:blank");
+                                }
+                                else
+                                {
+                                    myWebView.webView.stopLoading();
+                                }
+                            }
+                            break;
+                        case "on_interstitial_ad_failed":
+                            myWebView.scheduleInterstitialAutoLoad(myWebView);
+                            break;
+                    }
+                }
+                break;
+            case 1:
+                final YoutubePlayerFsActivity youtubePlayer = (YoutubePlayerFsActivity) target;
+
+                final List<String> keysList2 = Arrays.asList("on_interstitial_ad_closed", "on_interstitial_ad_failed");
+
+                if (keysList2.contains(key))
+                {
+                    switch (key)
+                    {
+                        case "on_interstitial_ad_closed":
+                            if (youtubePlayer.backPressed)
+                            {
+                                final Handler handler = new Handler(Looper.getMainLooper());
+                                final androidx.fragment.app.p_2 r = new androidx.fragment.app.p_2(4, youtubePlayer);
+                                handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(50));
+                            }
+                            break;
+                        case "on_interstitial_ad_failed":
+                            youtubePlayer.interstitialFailed = true;
+                            break;
+                    }
+                }
+                break;
+            default:
+                final MavListFragment myAdView = (MavListFragment) target;
+
+                final List<String> keysList3 = Arrays
+                        .asList("pref_toolbar_clicked", "on_interstitial_ad_closed");
+
+                if (myAdView.G() && !myAdView.l && keysList3.contains(key))
+                {
+                    switch (key)
+                    {
+                        case "pref_toolbar_clicked":
+                            final RecyclerView recyclerView = myAdView.listView;
+                            if (recyclerView != null)
+                            {
+                                // Put list to top
+                                recyclerView.f0(0);
+                            }
+                            break;
+                        case "on_interstitial_ad_closed":
+                            final BaseBundle pendingBundle = myAdView.pendingBundle;
+                            if (pendingBundle != null && !pendingBundle.isEmpty())
+                            {
+                                final Handler handler = new Handler(Looper.getMainLooper());
+                                final androidx.fragment.app.p_2 r = new androidx.fragment.app.p_2(5, myAdView);
+                                long delayMillis = TimeUnit.MILLISECONDS.toMillis(0);
+                                handler.postDelayed(r, delayMillis);
+                            }
+                            break;
+                    }
+
+                }
+        }
+    }
+
+    public WebPrefChangeListener(final int kind, final Object target)
+    {
+        this.kind = kind;
+        this.target = target;
+    }
+}

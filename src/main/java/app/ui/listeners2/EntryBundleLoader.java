@@ -1,0 +1,56 @@
+package app.ui.listeners2;
+
+import android.os.Bundle;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
+
+import app.entities.EntryRecord;
+
+/**
+ * Rebuilds the activity's entry bundle from the database row with entryId.
+ */
+public final class EntryBundleLoader implements Runnable {
+
+    public final EntryDetailsActivity activity;
+
+    public final int entryId;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int id = this.entryId;
+        int defaultValue = EntryDetailsActivity.DEFAULT_VALUE;
+        EntryDetailsActivity entryDetailsActivity = this.activity;
+        entryDetailsActivity.getClass();
+        try {
+            EntryRecord entry = ((AppDatabase) ((MyApplication) entryDetailsActivity.getApplicationContext()).getRepository().database).entryDao().getEntryById(id);
+            // With no matching row, or no existing bundle, the bundle is left as it was.
+            if (entry != null) {
+                if (entryDetailsActivity.entryBundle != null) {
+                    // Category and feed fields carry over from the old bundle, with titles
+                    // defaulting to "". Entry fields come from the row. The fresh Bundle drops
+                    // every other old key.
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("is_category", entryDetailsActivity.entryBundle.getBoolean("is_category"));
+                    bundle.putInt("cat_id", entryDetailsActivity.entryBundle.getInt("cat_id"));
+                    bundle.putString("cat_title", entryDetailsActivity.entryBundle.getString("cat_title", ""));
+                    bundle.putInt("feed_id", entryDetailsActivity.entryBundle.getInt("feed_id"));
+                    bundle.putString("feed_title", entryDetailsActivity.entryBundle.getString("feed_title", ""));
+                    bundle.putInt("entry_id", entry.id);
+                    bundle.putString("post_id", entry.postId);
+                    bundle.putString("title", entry.title);
+                    bundle.putString("thumb_url", entry.thumbUrl);
+                    bundle.putString("b_url", entry.bUrl);
+                    entryDetailsActivity.entryBundle = bundle;
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public EntryBundleLoader(EntryDetailsActivity entryDetailsActivity, int entryId) {
+        this.activity = entryDetailsActivity;
+        this.entryId = entryId;
+    }
+}

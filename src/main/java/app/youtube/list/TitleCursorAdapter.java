@@ -1,0 +1,39 @@
+package app.youtube.list;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.BaseColumns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cursor.CursorListAdapter;
+
+public final class TitleCursorAdapter
+    extends CursorListAdapter {
+
+    public final String[] PROJECTION = {BaseColumns._ID, "title"};
+
+    public TitleCursorAdapter(Context context) {
+        super(context, false);
+    }
+
+    @Override
+    public final void bindView(View view, Cursor cursor) {
+        ((TitleHolder) view.getTag()).titleText.setText(cursor.getString(1));
+    }
+
+    @Override
+    public final View newView(Context context, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        TitleHolder mHolder = new TitleHolder();
+        mHolder.titleText = view.findViewById(android.R.id.text1);
+        view.setTag(mHolder);
+        return view;
+    }
+
+    public static final class TitleHolder {
+        public TextView titleText;
+    }
+}

@@ -1,0 +1,19 @@
+package feed.entries;
+
+import android.view.View;
+
+import model.EntryRecord;
+
+public final class CompactLongPressListener implements View.OnLongClickListener {
+
+
+    public CompactLongPressListener(EntryRecord entry) {
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        // the long press is never consumed
+        return CompactEntryListAdapter.CompactEntryHolder.DEFAULT_FLAG != 0;
+    }
+
+}

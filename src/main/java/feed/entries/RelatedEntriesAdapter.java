@@ -1,0 +1,197 @@
+package feed.entries;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.brazilnoticias.R;
+import com.bumptech.glide.Glide;
+
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
+
+import app.ads.ActivityUtils;
+import app.ads.RemoteConfigLoader;
+import app.ads.TextUtilsKt;
+import app.entry.ui.EntryDetailFragment;
+
+import model.EntryInfo;
+import model.EntryRecord;
+import text.TextTranslator;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * RecyclerView adapter which displays the list of related entries.
+ */
+public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface RelatedEntryListener2 {
+    }
+
+    public final Context context;
+    public final RelatedEntryListener2 listener;
+    public List<EntryRecord> entries;
+
+    public final class RelatedEntryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final ConstraintLayout thumbCover;
+        public final ImageView image;
+        public final TextView titleView;
+        public final TextView dateView;
+
+        public RelatedEntryHolder(View itemView) {
+            super(itemView);
+            thumbCover = itemView.findViewById(R.id.thumb_cover);
+            image = itemView.findViewById(R.id.imageView);
+            titleView = itemView.findViewById(R.id.titleTextView);
+            dateView = itemView.findViewById(R.id.dateTextView);
+            itemView.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                if (entries != null) {
+                    int position = c();
+                    EntryRecord e = entries.get(position);
+
+                    EntryDetailFragment fragment = (EntryDetailFragment) listener;
+                    if (e != null) {
+                        boolean openInBrowser = e.openInBrowser == 1;
+                        boolean isInterstitialLoaded = fragment.isInterstitialReady(fragment.e0());
+                        if (openInBrowser) {
+                            if (RemoteConfigLoader.isUseCustomWebview()) {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("entry_id", e.id);
+                                bundle.putString("b_url", e.bUrl);
+                                bundle.putString("stream_data", fragment.streamDataJson);
+                                bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
+                                ActivityUtils.startSingleEntryDetail(fragment.e0(), bundle);
+                                fragment.notifyActivityAdClosed(fragment.e0());
+                            } else {
+                                ActivityUtils.openInBrowser(fragment.e0(), e.bUrl);
+                            }
+
+                            Executor thread = Executors.newSingleThreadExecutor();
+                            ExecutorService executor = Executors.newFixedThreadPool(3);
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            thread.execute(new androidx.fragment.app.g_2(fragment, 4, e));
+
+                        } else {
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("entry_id", e.id);
+                            bundle.putString("title", e.title);
+                            bundle.putString("thumb_url", e.thumbUrl);
+                            bundle.putString("b_url", e.bUrl);
+
+                            Intent atd = new Intent(fragment.g0(), EntryDetailActivity.class);
+                            atd.putExtra("is_single_layout", true);
+                            atd.putExtra("is_go_home", fragment.isGoHome);
+                            atd.putExtra("is_interstitial_loaded", isInterstitialLoaded);
+                            atd.putExtra("i_bundle", bundle);
+                            fragment.n0(atd);
+                            fragment.notifyActivityAdClosed(fragment.e0());
+                            fragment.e0().finish();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public RelatedEntriesAdapter(Context context, RelatedEntryListener2 listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int position) {
+        EntryInfo entry = entries.get(position);
+        RelatedEntryHolder holder = ((RelatedEntryHolder) holder0);
+        TextView titleView = holder.titleView;
+        TextView dateView = holder.dateView;
+        ImageView image = holder.image;
+
+        if (entry != null) {
+            ConstraintLayout thumbCover = holder.thumbCover;
+
+            String title = entry.title;
+            try {
+                if(TextUtils.isEmpty(title)) {
+                    title = context.getString(android.R.string.untitled);
+                    title = title.replace("<", "").replace(">", "");
+                    titleView.setText(title);
+                } else {
+                    TextTranslator translator = TextTranslator.getInstance();
+                    titleView.setText(translator.translate(title, "").getText());
+                }
+            } catch (Exception e) {
+                titleView.setText(title);
+            }
+
+            // format date
+            String date = entry.dateText;
+            try {
+                if(entry.date != 0) {
+                    long now = System.currentTimeMillis();
+                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.date, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+                    if(!TextUtils.isEmpty(relativeDate)) date = relativeDate.toString();
+                } else {
+                    String formattedDate = TextUtilsKt.formatDateText(date);
+                    if(!TextUtils.isEmpty(formattedDate)) date = formattedDate;
+                }
+            } catch (Exception ignored) {
+            }
+
+            dateView.setText(date);
+
+            int thumbSize;
+            try {
+                thumbSize = ActivityUtils.getThumbnailSize(context);
+                Glide.e(context)
+                        .d(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                        .k(thumbSize)
+                        .g(thumbSize)
+                        .A(image);
+                if (TextUtils.isEmpty(entry.thumbUrl)) thumbCover.setVisibility(View.GONE);
+                else thumbCover.setVisibility(View.VISIBLE);
+            } catch(Exception e) {
+                thumbCover.setVisibility(View.GONE);
+            }
+        } else {
+            image.invalidate();
+            titleView.invalidate();
+            dateView.invalidate();
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int type) {
+        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_entry_related, parent, false);
+        return new RelatedEntryHolder(item);
+    }
+
+    @Override
+    public int getItemCount() {
+        return entries != null && !entries.isEmpty() ? entries.size() : 0;
+    }
+}

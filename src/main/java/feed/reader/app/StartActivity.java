@@ -1,0 +1,137 @@
+package feed.reader.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.w_2;
+import androidx.preference.PreferenceManager;
+
+import com.app.brazilnoticias.R;
+
+import data.AppComponent;
+
+import entity.YoutubeKind;
+
+import feed.reader.app.db.AppDatabase;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import model.CategoryRecord;
+import model.Feed;
+
+import p9.e_2;
+
+import app.ads.Prefs;
+
+public class StartActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAGS = 0;
+
+    /**
+     * Holds the activity weakly so an object that outlives it does not keep it in memory.
+     */
+    public static final class ActivityRef {
+        public final WeakReference<StartActivity> activity;
+
+        public ActivityRef(StartActivity activity) {
+            this.activity = new WeakReference<>(activity);
+        }
+    }
+
+    /**
+     * Resets per-feed, per-category and YouTube state and deletes cached rows. context must be the
+     * MyApplication instance. Any exception, including a failed cast, is swallowed, and steps
+     * before it stay applied.
+     */
+    public static void resetAppData(Context context) {
+        AppComponent appComponent = null;
+        try {
+            appComponent = ((MyApplication) context).getAppComponent();
+            Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
+            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("is_popup_app_rater", true).apply();
+            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("is_popup_app_new_update_dialog", true).apply();
+            Prefs.getEntryLayoutType(context);
+            Prefs.setTemporaryHideAd(context, false);
+            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("is_youtube_kinds_updated", false).apply();
+            // Empty token means no further page: load-more for search returns early on an empty
+            // token.
+            Prefs.setYoutubeNextPageToken(context, "");
+            Prefs.setYoutubeSearching(context, false);
+            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getAll();
+            if (feeds != null && !feeds.isEmpty()) {
+                Iterator<Feed> it = feeds.iterator();
+                while (it.hasNext()) {
+                    int feedId = it.next().id;
+                    Prefs.setFeedRefreshed(context, feedId, false);
+                    Prefs.setFeedListPosition(context, feedId, 0);
+                }
+            }
+            List<CategoryRecord> categories = appComponent.getCategories();
+            if (categories != null && !categories.isEmpty()) {
+                for (CategoryRecord categoryRecord : categories) {
+                    int categoryId = categoryRecord.id;
+                    Prefs.setCategoryRefreshed(context, categoryId, false);
+                    Prefs.setCategoryListPosition(context, categoryId, 0);
+                }
+            }
+            Feed feed = ((AppDatabase) appComponent.database).feedDao().getFirst();
+            if (feed != null) {
+                ((AppDatabase) appComponent.database).entryDao().deleteByFeedId(feed.id);
+            }
+            ((AppDatabase) appComponent.database).searchDao().clear();
+            List<YoutubeKind> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getAll();
+            if (kinds != null && !kinds.isEmpty()) {
+                for (YoutubeKind kind : kinds) {
+                    int kindId = kind.kindId;
+                    // Clearing the token and the flag lets refreshKindVideos run again for this
+                    // kind, since it requires both to be empty or false.
+                    Prefs.setYoutubeNextPageTokenAt(context, "", kindId);
+                    Prefs.setYoutubeSearchingAt(context, kindId, false);
+                }
+            }
+            List videos = ((AppDatabase) appComponent.database).youtubeVideoDao().getAll();
+            if (videos != null && !videos.isEmpty()) {
+                ((AppDatabase) appComponent.database).youtubeVideoDao().delete(videos);
+            }
+            ((AppDatabase) appComponent.database).youtubeSearchDao().clear();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_loading_appicon);
+        String prefsName = PreferenceManager.getDefaultSharedPreferencesName(this);
+        // A separate preferences file records that defaults were applied, so later launches skip
+        // this block.
+        SharedPreferences sharedPreferences = getSharedPreferences("_has_set_default_values", 0);
+        if (!sharedPreferences.getBoolean("_has_set_default_values", false)) {
+            PreferenceManager preferenceManager = new PreferenceManager(this);
+            // The manager is pointed at the default preferences name with mode 0 before defaults
+            // are applied.
+            preferenceManager.f = prefsName;
+            preferenceManager.g = 0;
+            preferenceManager.c = null;
+            preferenceManager.e(this);
+            sharedPreferences.edit().putBoolean("_has_set_default_values", true).apply();
+        }
+        long delayMillis;
+        // While is_splash_delay_first_run is true or absent, the delay is a fixed 5 s. Otherwise
+        // the remote value is used with negatives clamped, e.g. -3 gives 0 ms and 2 gives 2000 ms.
+        if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("is_splash_delay_first_run", true)) {
+            delayMillis = TimeUnit.SECONDS.toMillis(5L);
+        } else {
+            long delaySeconds = e_2.d().e("app_splash_delay_seconds");
+            delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds < 0L ? 0L : delaySeconds);
+        }
+        // Handler() binds to the current thread's looper, and the posted task runs once after
+        // delayMillis.
+        new Handler().postDelayed(new w_2(2, this), delayMillis);
+    }
+}

@@ -1,0 +1,5 @@
+package feed.reader.app.api.blogger;
+
+public class Dummy
+{
+}

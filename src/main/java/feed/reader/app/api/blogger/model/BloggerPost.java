@@ -1,0 +1,18 @@
+package feed.reader.app.api.blogger.model;
+
+import java.util.List;
+
+import s9.SerializedName;
+
+public class BloggerPost {
+
+    @SerializedName("kind")
+    public String kind;
+    @SerializedName("items")
+    public List<Item> items = null;
+    @SerializedName("nextPageToken")
+    public String nextPageToken;
+    @SerializedName("etag")
+    public String etag;
+
+}

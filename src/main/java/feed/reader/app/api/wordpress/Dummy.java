@@ -1,0 +1,5 @@
+package feed.reader.app.api.wordpress;
+
+public class Dummy
+{
+}

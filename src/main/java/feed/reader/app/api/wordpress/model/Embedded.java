@@ -1,0 +1,13 @@
+package feed.reader.app.api.wordpress.model;
+
+import java.util.List;
+
+import s9.SerializedName;
+
+public class Embedded {
+
+    @SerializedName("author")
+    public List<Author> author = null;
+    @SerializedName("wp:featuredmedia")
+    public List<WpFeaturedMedia> wpFeaturedMedia = null;
+}

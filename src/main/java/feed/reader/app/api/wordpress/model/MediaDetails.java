@@ -1,0 +1,16 @@
+package feed.reader.app.api.wordpress.model;
+
+import s9.SerializedName;
+
+public class MediaDetails {
+
+    @SerializedName("width")
+    public Integer width;
+    @SerializedName("height")
+    public Integer height;
+    @SerializedName("file")
+    public String file;
+    @SerializedName("sizes")
+    public Sizes sizes;
+
+}

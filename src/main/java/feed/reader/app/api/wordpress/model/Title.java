@@ -1,0 +1,9 @@
+package feed.reader.app.api.wordpress.model;
+
+import s9.SerializedName;
+
+public class Title {
+
+    @SerializedName("rendered")
+    public String rendered;
+}

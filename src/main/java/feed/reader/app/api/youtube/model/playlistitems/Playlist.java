@@ -1,0 +1,14 @@
+package feed.reader.app.api.youtube.model.playlistitems;
+
+import java.util.List;
+
+import s9.SerializedName;
+
+public class Playlist {
+
+    @SerializedName("items")
+    public List<PlaylistItem> items = null;
+    @SerializedName("nextPageToken")
+    public String nextPageToken;
+
+}

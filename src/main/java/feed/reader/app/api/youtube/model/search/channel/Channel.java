@@ -1,0 +1,14 @@
+package feed.reader.app.api.youtube.model.search.channel;
+
+import java.util.List;
+
+import s9.SerializedName;
+
+public class Channel {
+
+    @SerializedName("nextPageToken")
+    public String nextPageToken;
+    @SerializedName("items")
+    public List<ChannelItem> items = null;
+
+}

@@ -1,0 +1,14 @@
+package feed.reader.app.api.youtube.model.videos;
+
+import s9.SerializedName;
+
+public class Standard {
+
+    @SerializedName("url")
+    public String url;
+    @SerializedName("width")
+    public Integer width;
+    @SerializedName("height")
+    public Integer height;
+
+}

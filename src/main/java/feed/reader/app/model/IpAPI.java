@@ -1,0 +1,14 @@
+package feed.reader.app.model;
+
+import s9.SerializedName;
+
+public class IpAPI {
+
+    @SerializedName("query")
+    public String query;
+    @SerializedName("country")
+    public String country;
+    @SerializedName("countryCode")
+    public String countryCode;
+
+}

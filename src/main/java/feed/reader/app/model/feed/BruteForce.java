@@ -1,0 +1,18 @@
+package feed.reader.app.model.feed;
+
+import java.util.List;
+
+import s9.SerializedName;
+
+public class BruteForce {
+
+    @SerializedName("isEnabled")
+    public boolean isEnabled;
+    @SerializedName("numFetchAtOnce")
+    public int numFetchAtOnce;
+    @SerializedName("numEntries")
+    public int numEntries;
+    @SerializedName("bruteFeeds")
+    public List<BruteFeed> bruteFeeds = null;
+
+}

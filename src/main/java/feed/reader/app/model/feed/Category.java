@@ -1,0 +1,16 @@
+package feed.reader.app.model.feed;
+
+import java.util.List;
+
+import s9.SerializedName;
+
+public class Category {
+
+    @SerializedName("title")
+    public String title;
+    @SerializedName("isExpanded")
+    public boolean isExpanded;
+    @SerializedName("feeds")
+    public List<Feed> feeds = null;
+
+}

@@ -1,0 +1,5 @@
+package feed.reader.app.model.modules;
+
+@SuppressWarnings("FieldCanBeLocal")
+public class Dummy {
+}

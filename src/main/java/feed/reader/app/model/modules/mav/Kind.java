@@ -1,0 +1,16 @@
+package feed.reader.app.model.modules.mav;
+
+import s9.SerializedName;
+
+public class Kind {
+
+    @SerializedName("kindId")
+    public String kindId;
+    @SerializedName("title")
+    public String title;
+    @SerializedName("order")
+    public int order;
+    @SerializedName("isEnabled")
+    public boolean isEnabled;
+
+}

@@ -1,0 +1,466 @@
+package feed.reader.app.service.feed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.internal.ads.pa_2;
+import com.google.android.gms.internal.measurement.a6_2;
+import com.google.gson.Gson;
+
+import http.EntryOpenTask;
+import http.FeedRefreshObserver;
+import http.HttpConfig;
+import http.HttpRequest;
+import http.SmallAdCardProvider;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.model.streaming.StreamData;
+
+import app.ads.ActivityUtils;
+import app.ads.NetworkUtils;
+import app.ads.Prefs;
+import app.ads.RemoteConfigLoader;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import core.AppComponent;
+
+import entity.EntryRecord;
+import entity.Feed;
+
+import app.evsato.DispatchRunnable;
+import app.evsato.EntryCollatorComparator;
+import app.evsato.EvsaToCallback;
+import app.evsato.EvsaToResponseHandler;
+
+import rb.FeedParser;
+import parser.ResponseParser;
+
+import fetch.Http;
+
+import connect.RequestBuilder;
+
+import document.Response;
+
+import connection.HttpCall;
+
+import remoteconfig.RemoteConfig;
+
+public class EvsaToWorker extends Worker {
+
+    public Context context;
+    public int refreshCount = 1;
+
+    public EvsaToWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public final Worker.Result doWork() {
+        try {
+            if (this.context == null) {
+                this.context = this.getApplicationContext();
+            }
+            MyApplication application = (MyApplication) this.context;
+            AppComponent component = application.getComponent();
+
+            int catId = this.getInputData().getInt("cat_id", -1);
+            int feedId = this.getInputData().getInt("feed_id", -1);
+            boolean isCategory = this.getInputData().getBoolean("is_category", false);
+            long connectionTimeout = 15L;
+            long readTimeout = 20L;
+
+            HttpConfig httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
+            httpConfig.settings.setRetries(3);
+
+            List<Feed> feedList;
+            if (isCategory) {
+                feedList = ((AppDatabase) component.db).feedDao().getFeedsByCategory(catId);
+            } else if (feedId > 0) {
+                feedList = ((AppDatabase) component.db).feedDao().getFeedsByFeedId(feedId);
+            } else {
+                feedList = ((AppDatabase) component.db).feedDao().getActiveFeeds();
+            }
+            if (feedList == null || feedList.isEmpty()) {
+                return new Result.Failure();
+            }
+
+            // the first feed is fetched synchronously, the rest are enqueued
+            boolean first = true;
+            for (Feed feed: feedList) {
+                String url;
+                try {
+                    if (TextUtils.isEmpty(feed.url)) {
+                        continue;
+                    }
+
+                    url = ActivityUtils.normalizeUrl(feed.url);
+                    feed.url = url;
+                } catch (Exception ignored) {
+                    continue;
+                }
+
+                if (first) {
+                    try {
+                        try {
+                            url = Uri.encode(url, "@=&*+-_.,:!?()/~'%");
+                            HttpRequest request = this.buildRequest(url);
+                            HttpCall call = new HttpCall(httpConfig, request, false);
+                            EntryOpenTask response = call.execute();
+                            this.handleResponse(response, component, feed);
+                        } catch (IOException ignored) {
+                            this.dispatchSync(component, feed, false);
+                        }
+                        if (feedId > 0) {
+                            Prefs.setFeedRefreshed(this.context, feedId, true);
+                        } else {
+                            Prefs.setCategoryRefreshed(this.context, catId,
+                                    true);
+                        }
+                    } catch (Exception ignored) {}
+                    first = false;
+                    continue;
+                }
+
+                try {
+                    url = Uri.encode(url, "@=&*+-_.,:!?()/~'%");
+                    HttpRequest request = this.buildRequest(url);
+                    HttpCall call = new HttpCall(httpConfig, request, false);
+                    call.enqueue(new EvsaToCallback(this, component, feed));
+                } catch (Exception ignored) {}
+            }
+
+        } catch (Exception ignored) {}
+
+        return new Result.Success();
+    }
+
+    public final HttpRequest buildRequest(String url) {
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        FeedRefreshObserver requestUrl = FeedRefreshObserver.parse(url);
+        requestBuilder.url = Objects.requireNonNull(requestUrl);
+        return requestBuilder.build();
+    }
+
+    public final void handleResponse(
+            @NonNull EntryOpenTask task,
+            @NonNull AppComponent component,
+            @NonNull Feed feed) {
+        SmallAdCardProvider body = task.body;
+        try {
+            if (!task.isSuccessful() && task.code == 403) {
+                this.dispatchSync(component, feed, true);
+            }
+            if (!task.isSuccessful()) {
+                return;
+            }
+            ArrayList<EntryRecord> entries;
+            boolean isWordpress = (feed.type == 1);
+            try {
+                if (isWordpress) {
+                    entries = FeedParser.parseWordpressPostsReversed(
+                            this.context, feed, Objects.requireNonNull(body).stream()
+                    );
+                } else {
+                    entries = new ResponseParser().parseStream(
+                            this.context, feed, Objects.requireNonNull(body).stream()
+                    );
+                }
+                Bundle bundle = ActivityUtils.getFeedBundle(feed.url);
+                if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
+                    this.fetchLimitedEntries(bundle, component, feed, entries);
+                    return;
+                }
+                this.saveEntries(component, entries);
+            } catch (Exception ignored) {} finally {
+                try {
+                    Objects.requireNonNull(body).stream().close();
+                } catch (Exception ignored) {}
+            }
+
+        } catch (Exception ignored) {} finally {
+            try {
+                Objects.requireNonNull(body).close();
+            } catch (Exception ignored) {}
+        }
+    }
+
+    public final void saveEntries(
+            @NonNull AppComponent component,
+            @NonNull ArrayList<EntryRecord> entries) {
+
+        if (entries.isEmpty()) {
+            return;
+        }
+
+        ArrayList<EntryRecord> newEntries = new ArrayList<>();
+        ArrayList<EntryRecord> bookmarkedEntries = new ArrayList<>();
+        for (EntryRecord entry : entries) {
+
+            boolean isHidden = false;
+
+            try {
+                String content = entry.content;
+                StreamData streamData = null;
+                try {
+                    String decodedContent = a6_2.k(content);
+                    if (!TextUtils.isEmpty(decodedContent)) {
+                        streamData = new Gson().fromJson(
+                                decodedContent, StreamData.class
+                        );
+                    }
+                } catch (Exception ignored) {}
+
+                isHidden = pa_2.i(this.context, streamData);
+            } catch (Exception ignored) {}
+
+            try {
+                String content = entry.content;
+                StreamData streamData = null;
+                try {
+                    String decodedContent = a6_2.k(content);
+                    if (!TextUtils.isEmpty(decodedContent)) {
+                        streamData = new Gson().fromJson(
+                                decodedContent, StreamData.class
+                        );
+                    }
+                } catch (Exception ignored) {}
+
+                String entryTitle = entry.title;
+                if (streamData != null && !TextUtils.isEmpty(streamData.title)) {
+                    entryTitle = streamData.title;
+                }
+                entry.title = entryTitle;
+
+                entry.contentHash = a6_2.k(entry.content);
+                entry.content = pa_2.b(streamData, entry.content);
+                entry.image = pa_2.g(streamData, entry.image);
+            } catch (Exception ignored) {}
+
+            boolean isEntry;
+            try {
+                isEntry = ((AppDatabase) component.db).entryDao()
+                        .countByIdAndGuid(entry.id, entry.guid) > 0;
+            } catch (Exception ignored) {
+                isEntry = false;
+            }
+            if (!isEntry) {
+                try {
+                    isEntry = ((AppDatabase) component.db).entryDao()
+                            .countByIdTitleLink(entry.id, entry.title, entry.link) > 0;
+                } catch (Exception ignored) {
+                    isEntry = false;
+                }
+                if (!isEntry) {
+                    if (!isHidden) {
+                        newEntries.add(entry);
+                    }
+                }
+                continue;
+            }
+            EntryRecord existingEntry = ((AppDatabase) component.db).entryDao()
+                    .findByIdAndGuid(entry.id, entry.guid);
+            EntryRecord updatedEntry = new EntryRecord();
+            updatedEntry.rowId = existingEntry.rowId;
+            updatedEntry.id = existingEntry.id;
+            updatedEntry.feedId = existingEntry.feedId;
+            updatedEntry.tags = entry.tags;
+            updatedEntry.category = entry.category;
+            updatedEntry.pubDate = entry.pubDate;
+            updatedEntry.updated = entry.updated;
+            updatedEntry.language = entry.language;
+            updatedEntry.title = entry.title;
+            updatedEntry.summary = entry.summary;
+            updatedEntry.link = existingEntry.link;
+            updatedEntry.author = existingEntry.author;
+            updatedEntry.contentHash = entry.contentHash;
+            updatedEntry.content = entry.content;
+            updatedEntry.guid = existingEntry.guid;
+            updatedEntry.flag = entry.flag;
+            updatedEntry.lastRead = existingEntry.lastRead;
+            updatedEntry.lastSeen = existingEntry.lastSeen;
+            updatedEntry.image = entry.image;
+
+            if (isHidden) {
+                ((AppDatabase) component.db).entryDao().deleteByGuid(existingEntry.guid);
+            } else {
+                bookmarkedEntries.add(updatedEntry);
+            }
+        }
+
+        if (!newEntries.isEmpty()) {
+            ((AppDatabase) component.db).entryDao().insertAll(newEntries);
+            int scrollUp = (int) RemoteConfig.getInstance()
+                    .getLong("num_count_to_scroll_to_top");
+            if (scrollUp < 1) {
+                scrollUp = 2;
+            }
+            if (this.refreshCount <= scrollUp) {
+                ++this.refreshCount;
+                Prefs.triggerScrollEntryListToTop(this.context);
+            }
+        }
+        if (!bookmarkedEntries.isEmpty()) {
+            ((AppDatabase) component.db).entryDao().updateAll(bookmarkedEntries);
+        }
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+        int itemsLimit = prefs.getInt("items_storage_limit", 1500);
+        try {
+            List<Integer> rowIds = ((AppDatabase) component.db).entryDao().getRowIds();
+            if (rowIds != null && !rowIds.isEmpty() && rowIds.size() > itemsLimit) {
+                ArrayList<Integer> idsToDelete = new ArrayList<>();
+                int size = rowIds.size();
+                for (int i = 0; i < size; i++) {
+                    if (i > itemsLimit - 1) {
+                        idsToDelete.add(rowIds.get(i));
+                    }
+                }
+                ((AppDatabase) component.db).entryDao().deleteByRowIds(idsToDelete);
+            }
+        } catch (Exception ignored) {}
+
+        try {
+            List<EntryRecord> pendingEntries = ((AppDatabase) component.db).entryDao().getPendingEntries();
+            if (pendingEntries != null && !pendingEntries.isEmpty()) {
+                component.notifyEntries(pendingEntries);
+            }
+            List<EntryRecord> entryList = ((AppDatabase) component.db).entryDao().getSyncedEntries();
+            if (entryList != null && !entryList.isEmpty()) {
+                ((AppDatabase) component.db).entryDao().updateStatus(entryList, 1);
+            }
+        } catch (Exception ignored) {}
+    }
+
+    public final void fetchLimitedEntries(
+            Bundle bundle,
+            @NonNull AppComponent component,
+            @NonNull Feed feed,
+            @NonNull ArrayList<EntryRecord> entries) {
+
+        try {
+            if (entries.isEmpty()) {
+                return;
+            }
+            List<EntryRecord> list;
+            int size = entries.size();
+            int numEntries = bundle.getInt("num_entries", 10);
+            if (size > numEntries) {
+                Collections.sort(entries, new EntryCollatorComparator());
+                list = entries.subList(0, numEntries);
+            } else {
+                list = entries;
+            }
+
+            ArrayList<String> guidList = new ArrayList<>();
+            for (EntryRecord entry : list) {
+                guidList.add(entry.guid);
+            }
+
+            ArrayList<String> toDelete = new ArrayList<>();
+            for (EntryRecord entry : entries) {
+                if (!guidList.contains(entry.guid)) {
+                    toDelete.add(entry.guid);
+                }
+            }
+
+            if (!toDelete.isEmpty()) {
+                ((AppDatabase) component.db).entryDao().deleteByGuids(toDelete);
+            }
+
+            for (EntryRecord entry: list) {
+                try {
+                    int numCount = bundle.getInt("num_fetch_at_once", 3);
+                    String entryLink = entry.guid;
+                    entryLink = Uri.encode(entryLink, "@=&*+-_.,:!?()/~'%");
+                    try {
+                        String protocol = bundle.getString("url_protocol");
+                        ArrayList<String> removeList = bundle.getStringArrayList("url_remove");
+                        URL anyUrl = new URL(entryLink);
+                        if (!TextUtils.isEmpty(protocol) && !Objects.equals(protocol, anyUrl.getProtocol())) {
+                            String newUrl = protocol + "://" + entryLink.substring(
+                                    (anyUrl.getProtocol() + "://").length());
+                            entryLink = newUrl;
+                        }
+                        if (removeList != null && !removeList.isEmpty()) {
+                            for (String oldUrl: removeList) {
+                                entryLink = entryLink.replace(oldUrl, "");
+                            }
+                        }
+                    } catch (Exception ignored) {}
+                    String userAgent = RemoteConfigLoader.getUserAgent(this.context);
+                    ArrayList<String> pref = new ArrayList<>();
+                    pref.add(String.format(Locale.US, "User-Agent: %s", userAgent));
+                    Bundle httpConfigBundle = new Bundle();
+                    httpConfigBundle.putStringArrayList("headers", pref);
+                    httpConfigBundle.putLong("connection_timeout", 15L);
+                    httpConfigBundle.putLong("read_timeout", 20L);
+                    HttpConfig httpConfig = NetworkUtils.createClientFromBundle(httpConfigBundle);
+                    httpConfig.settings.setRetries(numCount);
+                    HttpRequest request = this.buildRequest(entryLink);
+                    HttpCall call = new HttpCall(httpConfig, request, false);
+                    call.enqueue(new EvsaToResponseHandler(
+                            this, component, entry, feed, bundle));
+                } catch (Exception ignored) {}
+            }
+
+        } catch (Exception ignored) {}
+    }
+
+    public final void syncFeed(@NonNull AppComponent component, @NonNull Feed feed) {
+        try {
+            boolean isWordpress = (feed.type == 1);
+            RequestBuilder requestBuilder = Http.get(Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%"));
+            requestBuilder.request.followRedirects = true;
+            requestBuilder.userAgent(RemoteConfigLoader.getUserAgent(this.context));
+            requestBuilder.request.useCache = true;
+            requestBuilder.timeout((int) TimeUnit.SECONDS.toMillis(10));
+            Response response = requestBuilder.build();
+            ArrayList<EntryRecord> entries = isWordpress ? FeedParser.parseWordpressResponseReversed(
+                    this.context, feed, response
+            ) : new ResponseParser().parse(this.context, feed, response);
+
+            Bundle bundle = ActivityUtils.getFeedBundle(feed.url);
+            if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
+                this.fetchLimitedEntries(bundle, component, feed, entries);
+                return;
+            }
+            this.saveEntries(component, entries);
+
+        } catch (Exception ignored) {}
+    }
+
+    public final void dispatchSync(@NonNull AppComponent component, @NonNull Feed feed, boolean isError) {
+        if (isError) {
+            Executor executor =
+                    Executors.newSingleThreadExecutor();
+            executor = Executors.newFixedThreadPool(3);
+            Handler handler = new Handler(Looper.getMainLooper());
+            executor.execute(new DispatchRunnable(this, component, feed, 0));
+            return;
+        }
+        this.syncFeed(component, feed);
+    }
+}

@@ -1,0 +1,407 @@
+package feed.reader.app.service.modules.youtube;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.internal.measurement.a6_2;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.api.youtube.YoutubeRestClient;
+import feed.reader.app.api.youtube.model.playlistitems.Playlist;
+import feed.reader.app.api.youtube.model.playlistitems.PlaylistItem;
+import feed.reader.app.api.youtube.model.search.channel.Channel;
+import feed.reader.app.api.youtube.model.search.channel.ChannelItem;
+import feed.reader.app.api.youtube.model.videos.Item;
+import feed.reader.app.api.youtube.model.videos.Video;
+import feed.reader.app.db.AppDatabase;
+
+import di.AppComponent;
+
+import app.ads.ActivityUtils;
+import app.ads.TextUtilsKt;
+import app.ads.Prefs;
+import app.ads.RemoteConfigLoader;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import p9.e_2;
+
+import video.VideoItem;
+
+import rss.FeedParser;
+
+import td.d_2;
+
+import vd.h_2;
+
+import zd.b0_2;
+
+public class YoutubeKindVideoWorker extends Worker {
+
+    public Context context;
+
+    public YoutubeKindVideoWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public final Result doWork() {
+        Context context = getApplicationContext();
+        if (this.context == null) {
+            this.context = context;
+        }
+        int index = getInputData().c(0, "id");
+        try {
+            MyApplication mainApp = (MyApplication) context;
+            AppComponent appComponent = mainApp.getAppComponent();
+            String developerKey = RemoteConfigLoader.getDeveloperKey();
+            String region = ActivityUtils.getCountryCode(context);
+            if (TextUtils.isEmpty(region)) {
+                region = "US";
+            }
+            String uniqueId = getInputData().getString("unique_id");
+            boolean channel = getInputData().getBoolean("is_channel", true);
+            boolean loadMore = getInputData().getBoolean("is_load_more", false);
+            String nextPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
+
+            ArrayList<String> videosIds = null;
+            if (channel) {
+                b0_2 response = null;
+                if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
+                    response = YoutubeRestClient.getYoutubeInterface()
+                            .getChannelVideos(uniqueId, developerKey, region, nextPageToken, 20).c();
+                } else {
+                    response = YoutubeRestClient.getYoutubeInterface()
+                            .getChannelVideos(uniqueId, developerKey, region, 20).c();
+                }
+                if (response.a()) {
+                    Channel channelList = (Channel) response.b;
+                    if (channelList != null) {
+                        nextPageToken = channelList.nextPageToken;
+                        String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
+                        if (!TextUtils.isEmpty(nextPageToken)) {
+                            if (!oldPageToken.equalsIgnoreCase(nextPageToken)) {
+                                Prefs.setYoutubeNextPageTokenAt(context, nextPageToken, index);
+                            }
+                        } else {
+                            Prefs.setYoutubeNextPageTokenAt(context, "", index);
+                        }
+                        videosIds = new ArrayList<>();
+                        if (channelList.items != null && !channelList.items.isEmpty()) {
+                            for (ChannelItem item : channelList.items) {
+                                if (item.id != null) {
+                                    String videoId = item.id.videoId;
+                                    if (!TextUtils.isEmpty(videoId)) {
+                                        videosIds.add(videoId);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                b0_2 response = null;
+                if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
+                    response = YoutubeRestClient.getYoutubeInterface()
+                            .getPlaylistVideos(uniqueId, developerKey, region, nextPageToken, 20).c();
+                } else {
+                    response = YoutubeRestClient.getYoutubeInterface()
+                            .getPlaylistVideos(uniqueId, developerKey, region, 20).c();
+                }
+                if (response.a()) {
+                    Playlist channelList = (Playlist) response.b;
+                    if (channelList != null) {
+                        nextPageToken = channelList.nextPageToken;
+                        String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
+                        if (!TextUtils.isEmpty(nextPageToken)) {
+                            if (!oldPageToken.equalsIgnoreCase(nextPageToken)) {
+                                Prefs.setYoutubeNextPageTokenAt(context, nextPageToken, index);
+                            }
+                        } else {
+                            Prefs.setYoutubeNextPageTokenAt(context, "", index);
+                        }
+                        videosIds = new ArrayList<>();
+                        if (channelList.items != null && !channelList.items.isEmpty()) {
+                            for (PlaylistItem item : channelList.items) {
+                                if (item.contentDetails != null) {
+                                    String videoId = item.contentDetails.videoId;
+                                    if (!TextUtils.isEmpty(videoId)) {
+                                        videosIds.add(videoId);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (videosIds != null && !videosIds.isEmpty()) {
+                String ids = TextUtils.join(",", videosIds);
+                b0_2 response = YoutubeRestClient.getYoutubeInterface()
+                        .getVideoDetails(ids, developerKey).c();
+                if (response.a()) {
+                    Video video = (Video) response.b;
+                    if (video != null) {
+                        ArrayList<VideoItem> items = buildVideoEntries(index, video);
+                        if (!items.isEmpty()) {
+                            saveVideos(appComponent, items);
+                        } else {
+                            if (!loadMore) {
+                                loadRssFeed(appComponent, index, uniqueId, channel);
+                            }
+                        }
+                    } else {
+                        if (!loadMore) {
+                            loadRssFeed(appComponent, index, uniqueId, channel);
+                        }
+                    }
+                } else {
+                    if (!loadMore) {
+                        loadRssFeed(appComponent, index, uniqueId, channel);
+                    }
+                }
+            } else {
+                if (!loadMore) {
+                    loadRssFeed(appComponent, index, uniqueId, channel);
+                }
+            }
+        } catch (Exception e) {
+            Prefs.setYoutubeSearchingAt(context, index, false);
+            return Result.failure();
+        }
+
+        Prefs.setYoutubeSearchingAt(context, index, false);
+        return Result.success();
+    }
+
+    public static ArrayList<VideoItem> buildVideoEntries(int index, Video video) {
+        ArrayList<VideoItem> items = new ArrayList<>();
+        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###,###");
+        if (video.items != null && !video.items.isEmpty()) {
+            for (Item item : video.items) {
+                try {
+                    String publishedAt = item.snippet.publishedAt;
+                    String liveBroadcastContent = item.snippet.liveBroadcastContent;
+                    long createdAt = TextUtilsKt.parseDate(publishedAt, true);
+                    boolean isLive = !TextUtils.isEmpty(liveBroadcastContent)
+                            && liveBroadcastContent.equalsIgnoreCase("live");
+                    String channelTitle = "";
+                    String channelId = "";
+                    if (!TextUtils.isEmpty(item.snippet.channelId)) {
+                        channelTitle = item.snippet.channelTitle;
+                        channelId = item.snippet.channelId;
+                    }
+                    String duration = "";
+                    if (item.contentDetails != null) {
+                        duration = TextUtilsKt.formatDuration(item.contentDetails.duration);
+                        if (!TextUtils.isEmpty(duration)) {
+                            // Drop the leading zero of the first time component
+                            String[] split = TextUtils.split(duration, "\\:");
+                            if (split != null && split.length > 0 && split[0].startsWith("0")) {
+                                duration = duration.substring(1);
+                            }
+                        }
+                    }
+                    if (isLive) {
+                        duration = "LIVE";
+                    }
+                    String views = "";
+                    if (item.statistics != null) {
+                        views = item.statistics.viewCount;
+                        if (!TextUtils.isEmpty(views)) {
+                            try {
+                                views = ActivityUtils.formatNumber(decimalFormat, views);
+                            } catch (Exception e) {
+                                // ignore
+                            }
+                        }
+                    }
+                    String img = "";
+                    if (item.snippet.thumbnails != null) {
+                        if (item.snippet.thumbnails.maxres != null) {
+                            img = item.snippet.thumbnails.maxres.url;
+                        } else if (item.snippet.thumbnails.standard != null) {
+                            img = item.snippet.thumbnails.standard.url;
+                        } else if (item.snippet.thumbnails.high != null) {
+                            img = item.snippet.thumbnails.high.url;
+                        }
+                    }
+
+                    VideoItem videoItem = new VideoItem();
+                    videoItem.kindIndex = index;
+                    videoItem.videoId = item.id;
+                    videoItem.title = item.snippet.title;
+                    videoItem.channelTitle = channelTitle;
+                    videoItem.channelId = channelId;
+                    videoItem.publishedAt = publishedAt;
+                    videoItem.publishedTime = createdAt;
+                    videoItem.isLive = isLive ? 1 : 0;
+                    videoItem.duration = duration;
+                    videoItem.viewCount = views;
+                    videoItem.thumbnailUrl = img;
+                    items.add(videoItem);
+                } catch (Exception e) {
+                }
+            }
+        }
+        return items;
+    }
+
+    public final void loadRssFeed(AppComponent appComponent, int index, String id, boolean isChannel) throws IOException {
+        String channelUrl = e_2.d().f("youtube_channel_rss_url");
+        String playlistUrl = e_2.d().f("youtube_playlist_rss_url");
+        String url = String.format((isChannel ? channelUrl : playlistUrl), id);
+        d_2 feedConnection = sd.d_2.a(url);
+        feedConnection.a.k = true;
+        feedConnection.c(RemoteConfigLoader.getUserAgent(context));
+        feedConnection.a.h = true;
+        feedConnection.b((int) TimeUnit.SECONDS.toMillis(30));
+        h_2 feed = feedConnection.a();
+
+        ArrayList<VideoItem> videos = new ArrayList<>();
+
+        // Try RSS channel items, then Atom entries, then RDF items, then feed items
+        boolean isRdfFormat = false;
+        xd.c_2 elements = feed.g0("channel").i("item");
+        if (!elements.isEmpty()) {
+            isRdfFormat = true;
+        } else {
+            elements = feed.g0("feed").i("entry");
+            if (elements.isEmpty()) {
+                elements = feed.g0("rdf|rdf").i("item");
+                if (!elements.isEmpty()) {
+                    isRdfFormat = true;
+                } else {
+                    elements = feed.g0("feed").i("item");
+                    isRdfFormat = true;
+                }
+            }
+        }
+        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###,###");
+        for (int i = 0; i < elements.size(); i++) {
+            try {
+                h_2 feedEntry = elements.get(i);
+
+                String videoId = "";
+                String title = "";
+                String description = "";
+                String url1 = "";
+                long createdAt = 0;
+
+                h_2 videoEl = feedEntry.h0("yt|videoId");
+                if (videoEl != null) {
+                    videoId = videoEl.j0();
+                }
+                if (TextUtils.isEmpty(videoId)) {
+                    videoEl = feedEntry.h0("id");
+                    if (videoEl != null) {
+                        videoId = videoEl.j0();
+                        videoId = videoId.replace("yt:video:", "");
+                    }
+                }
+                if (TextUtils.isEmpty(videoId)) {
+                    String linkVideoId = a6_2.l(FeedParser.getLink(feedEntry, isRdfFormat));
+                    if (!TextUtils.isEmpty(linkVideoId)) {
+                        videoId = linkVideoId;
+                    }
+                }
+
+                title = FeedParser.getText("title", feedEntry);
+                description = FeedParser.getAuthor(feedEntry, isRdfFormat);
+
+                String pubDate = FeedParser.getPubDate(feedEntry);
+                if (!TextUtils.isEmpty(pubDate)) {
+                    createdAt = TextUtilsKt.parseDate(pubDate, false);
+                }
+                if (createdAt == 0) {
+                    createdAt = TextUtilsKt.getCurrentTimeMillis();
+                }
+
+                vd.l_2 mediaThumb = feedEntry.h0("media|thumbnail");
+                if (mediaThumb != null) {
+                    url1 = mediaThumb.e("url");
+                }
+                if (TextUtils.isEmpty(url1) && !TextUtils.isEmpty(videoId)) {
+                    url1 = String.format("http://img.youtube.com/vi/%s/0.jpg", videoId);
+                }
+
+                String viewCount = "";
+                vd.l_2 mediaStatistics = feedEntry.h0("media|statistics");
+                if (mediaStatistics != null) {
+                    viewCount = mediaStatistics.e("views");
+                    try {
+                        viewCount = ActivityUtils.formatNumber(decimalFormat, viewCount);
+                    } catch (Exception e) {
+                        // ignore
+                    }
+                }
+
+                VideoItem videoItem = new VideoItem();
+                videoItem.kindIndex = index;
+                videoItem.videoId = videoId;
+                videoItem.title = title;
+                videoItem.channelTitle = description;
+                videoItem.publishedAt = pubDate;
+                videoItem.publishedTime = createdAt;
+                videoItem.viewCount = viewCount;
+                videoItem.thumbnailUrl = url1;
+                videos.add(videoItem);
+            } catch (Exception e) {
+            }
+        }
+
+        if (!videos.isEmpty()) {
+            saveVideos(appComponent, videos);
+        }
+    }
+
+    public static void saveVideos(AppComponent appComponent, ArrayList<VideoItem> items) {
+        if (!items.isEmpty()) {
+            ArrayList<VideoItem> itemsNew = new ArrayList<>();
+            ArrayList<VideoItem> itemsExit = new ArrayList<>();
+
+            for (VideoItem item : items) {
+                boolean exists = false;
+                try {
+                    exists = ((AppDatabase) appComponent.database).youtubeVideoDao().count(item.kindIndex, item.videoId) > 0;
+                } catch (Exception e) {
+                }
+                if (!exists) {
+                    itemsNew.add(item);
+                } else {
+                    VideoItem item1 = ((AppDatabase) appComponent.database).youtubeVideoDao().get(item.kindIndex, item.videoId);
+                    VideoItem item2 = new VideoItem();
+                    item2.uid = item1.uid;
+                    item2.kindIndex = item1.kindIndex;
+                    item2.videoId = item1.videoId;
+
+                    item2.title = item.title;
+                    item2.channelTitle = item.channelTitle;
+                    item2.publishedAt = item.publishedAt;
+                    item2.publishedTime = item.publishedTime;
+                    item2.duration = item1.duration;
+                    item2.viewCount = item.viewCount;
+                    item2.thumbnailUrl = item.thumbnailUrl;
+                    itemsExit.add(item2);
+                }
+            }
+
+            if (!itemsNew.isEmpty()) {
+                ((AppDatabase) appComponent.database).youtubeVideoDao().insertAll(itemsNew);
+            }
+            if (!itemsExit.isEmpty()) {
+                ((AppDatabase) appComponent.database).youtubeVideoDao().updateAll(itemsExit);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package feed.reader.app.ui.activities.youtube;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import browser.BaseWebChromeClient;
+
+public final class VideoChromeClient extends BaseWebChromeClient {
+    public VideoChromeClient(View activityNonVideoView, ViewGroup activityVideoView) {
+        super(activityNonVideoView, activityVideoView);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+}

@@ -1,0 +1,161 @@
+package feed.reader.app.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class AutoFitGridRecyclerView extends RecyclerView {
+
+    public static final int DEFAULT_ID = 0;
+    public GridLayoutManager gridLayoutManager;
+    public View emptyView;
+    public View errorView;
+    public View loadMoreButtonView;
+    public View recommendedTitleView;
+    public int visibility;
+
+    public AutoFitGridRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        try {
+            if (attrs != null) {
+                int[] attrsArray = { android.R.attr.columnWidth };
+                TypedArray array = context.obtainStyledAttributes(attrs, attrsArray);
+                columnWidth = array.getDimensionPixelSize(DEFAULT_ID, -1);
+                array.recycle();
+            }
+            gridLayoutManager = new GridLayoutManager();
+            setLayoutManager(gridLayoutManager);
+        } catch (Exception ignore) {
+        }
+        visibility = getVisibility();
+    }
+
+    public final void updateEmptyView() {
+        if (emptyView != null && getAdapter() != null) {
+            final int itemCount = getAdapter().f();
+            final boolean isEmpty = itemCount == 0;
+            emptyView.setVisibility((isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+            super.setVisibility((!isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void updateLoadMoreView() {
+        if (loadMoreButtonView != null && getAdapter() != null) {
+            final int itemCount = getAdapter().f();
+            final boolean isEmpty = itemCount >= 10 && itemCount <= 30;
+            loadMoreButtonView.setVisibility((isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+            super.setVisibility((visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void updateRecommendedTitle() {
+        if (recommendedTitleView != null && getAdapter() != null) {
+            final int itemCount = getAdapter().f();
+            final boolean hasItems = itemCount > 0;
+            recommendedTitleView.setVisibility((hasItems && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+            super.setVisibility((visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public final void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        try {
+            if (columnWidth > 0) {
+                int spanCount = Math.max(1, (getMeasuredWidth() / columnWidth));
+                gridLayoutManager.q1(spanCount);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    public final RecyclerView.g_2 dataObserver = new RecyclerView.g_2() {
+        @Override
+        public void a() {
+            updateEmptyView();
+            updateRecommendedTitle();
+            updateLoadMoreView();
+        }
+
+        @Override
+        public void d(int positionStart, int itemCount) {
+            updateEmptyView();
+            updateRecommendedTitle();
+            updateLoadMoreView();
+        }
+
+        @Override
+        public void f(int positionStart, int itemCount) {
+            updateEmptyView();
+            updateRecommendedTitle();
+            updateLoadMoreView();
+        }
+    };
+
+    @Override
+    public void setAdapter(e_2 adapter) {
+        final e_2 oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.w(dataObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.u(dataObserver);
+        }
+        updateEmptyView();
+        updateRecommendedTitle();
+        updateLoadMoreView();
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        updateEmptyView();
+    }
+
+    public void setErrorView(View errorView) {
+        this.errorView = errorView;
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+        updateEmptyView();
+        updateRecommendedTitle();
+        updateLoadMoreView();
+    }
+
+    public void setLoadMoreButtonView(View loadMoreButtonView) {
+        this.loadMoreButtonView = loadMoreButtonView;
+        updateLoadMoreView();
+    }
+
+    public void setRecommendedTitleView(View recommendedTitleView) {
+        this.recommendedTitleView = recommendedTitleView;
+        updateRecommendedTitle();
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+
+        this.visibility = visibility;
+
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+
+        updateEmptyView();
+        updateRecommendedTitle();
+        updateLoadMoreView();
+    }
+
+    public int columnWidth = -1;
+}

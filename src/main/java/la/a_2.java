@@ -1,0 +1,26 @@
+package la;
+
+import com.ironsource.lifecycle.c_2;
+import com.ironsource.lifecycle.d_2;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class a_2 implements Runnable {
+    public final d_2 a;
+
+    public a_2(d_2 manager) {
+        this.a = manager;
+    }
+
+    @Override
+    public final void run() {
+        CopyOnWriteArrayList copyOnWriteArrayList;
+        Iterator it;
+        copyOnWriteArrayList = this.a.f;
+        it = copyOnWriteArrayList.iterator();
+        while (it.hasNext()) {
+            ((c_2) it.next()).b();
+        }
+    }
+}
