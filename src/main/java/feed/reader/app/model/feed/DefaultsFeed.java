@@ -2,7 +2,7 @@ package feed.reader.app.model.feed;
 
 import java.util.List;
 
-import s9.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class DefaultsFeed {
 

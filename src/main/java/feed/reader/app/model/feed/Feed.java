@@ -1,6 +1,6 @@
 package feed.reader.app.model.feed;
 
-import s9.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Feed {
 

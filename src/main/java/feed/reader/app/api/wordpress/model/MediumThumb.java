@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import s9.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class MediumThumb {
 
