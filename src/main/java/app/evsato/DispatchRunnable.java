@@ -9,8 +9,6 @@ import feed.reader.app.service.feed.EvsaToWorker;
 
 import app.ui.mav.YoutubeSearchFragment;
 
-import zd.i_2$a_2$a;
-
 public final class DispatchRunnable implements Runnable {
     public final int mode;
     public final Object receiver;
@@ -43,10 +41,6 @@ public final class DispatchRunnable implements Runnable {
                 if (!youtubeSearchFragment.e0().isDestroyed() && !youtubeSearchFragment.e0().isFinishing()) {
                     youtubeSearchFragment.e0().runOnUiThread(new androidx.activity.b_2(5, youtubeSearchFragment));
                 }
-            }
-            default -> {
-                i_2$a_2$a callback = (i_2$a_2$a) this.receiver;
-                ((zd.d_2) this.argument).a(callback.this$0, (Throwable) this.extra);
             }
         }
     }

@@ -3,6 +3,8 @@ package app.reflect;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Read-only iterator over an array in index order. remove always throws.
  */

@@ -3,13 +3,17 @@ package app.reflect;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KCallable;
+
 /**
  * Holds receiver, owner class, name and signature. The reflected form is transient, so it is
  * rebuilt after deserialization.
  */
-public abstract class CallableReference implements yc.a_2, Serializable {
+public abstract class CallableReference implements KCallable, Serializable {
 
-    public transient yc.a_2 reflected;
+    public transient KCallable reflected;
 
     public final Object receiver;
 
@@ -27,7 +31,7 @@ public abstract class CallableReference implements yc.a_2, Serializable {
      * Returns null when there is no owner class. isTopLevel picks ClassReferenceImpl, otherwise
      * ClassReference.
      */
-    public final ClassContainer getKotlinClass() {
+    public final ClassBasedDeclarationContainer getKotlinClass() {
         Class cls = this.ownerClass;
         if (cls == null) {
             return null;
@@ -40,7 +44,7 @@ public abstract class CallableReference implements yc.a_2, Serializable {
         return new ClassReference(cls);
     }
 
-    public abstract yc.a_2 computeReflected();
+    public abstract KCallable computeReflected();
 
     public final String name;
 

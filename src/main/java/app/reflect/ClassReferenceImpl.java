@@ -1,10 +1,17 @@
 package app.reflect;
 
-public final class ClassReferenceImpl implements ClassContainer {
+import java.util.Collection;
+
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+
+public final class ClassReferenceImpl implements ClassBasedDeclarationContainer {
 
     public final Class<?> jClass;
 
-    @Override // app.reflect.ClassContainer
+    @Override // kotlin.jvm.internal.ClassBasedDeclarationContainer
     public final Class<?> getJClass() {
         return this.jClass;
     }
@@ -12,6 +19,11 @@ public final class ClassReferenceImpl implements ClassContainer {
     /**
      * Equality and hash use only the wrapped class, so two wrappers of one class are equal.
      */
+    @Override // kotlin.reflect.KDeclarationContainer
+    public final Collection<KCallable<?>> getMembers() {
+        throw new KotlinReflectionNotSupportedError();
+    }
+
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
         return (obj instanceof ClassReferenceImpl) && Intrinsics.areEqual(this.jClass, ((ClassReferenceImpl) obj).jClass);

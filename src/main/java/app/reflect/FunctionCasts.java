@@ -1,10 +1,9 @@
 package app.reflect;
 
-import com.google.android.gms.internal.ads.u31;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionBase;
 
 public final class FunctionCasts {
     /**
@@ -13,8 +12,7 @@ public final class FunctionCasts {
      */
     public static void throwClassCast(Object obj, String str) {
         String name = obj == null ? "null" : obj.getClass().getName();
-        ClassCastException classCastException = new ClassCastException(u31.h(name, " cannot be cast to ", str));
-        Intrinsics.sanitizeStackTrace(FunctionCasts.class.getName(), classCastException);
+        ClassCastException classCastException = new ClassCastException(name + " cannot be cast to " + str);
         throw classCastException;
     }
 
@@ -24,7 +22,7 @@ public final class FunctionCasts {
         if (function != null) {
             // Arity comes from getArity when available. Otherwise Function0 gives 0, Function1
             // gives 1, and anything else is taken as 2.
-            int arity = function instanceof FunctionWithArity ? ((FunctionWithArity) function).getArity() : function instanceof Function0 ? 0 : function instanceof Function1 ? 1 : 2;
+            int arity = function instanceof FunctionBase ? ((FunctionBase) function).getArity() : function instanceof Function0 ? 0 : function instanceof Function1 ? 1 : 2;
             if (arity == 2) {
                 return;
             } else {

@@ -2,14 +2,17 @@ package app.reflect;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Arity is fixed at construction.
  */
-public abstract class Lambda<R> implements FunctionWithArity<R>, Serializable {
+public abstract class Lambda<R> implements FunctionBase<R>, Serializable {
 
     public final int arity;
 
-    @Override // app.reflect.FunctionWithArity
+    @Override // kotlin.jvm.internal.FunctionBase
     public int getArity() {
         return this.arity;
     }
@@ -18,7 +21,7 @@ public abstract class Lambda<R> implements FunctionWithArity<R>, Serializable {
     public String toString() {
         // Rendering is delegated. The not-null check throws if the renderer returns null.
         ReflectionHolder.factory.getClass();
-        String rendered = FeedRefreshObserver.renderLambdaToString(this);
+        String rendered = ReflectionHolder.factory.renderLambdaToString(this);
         Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
         return rendered;
     }

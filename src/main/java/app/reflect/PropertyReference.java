@@ -1,24 +1,26 @@
 package app.reflect;
 
-import bd.b0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
 
-public abstract class PropertyReference extends CallableReference implements yc.d_2 {
+public abstract class PropertyReference extends CallableReference implements KProperty {
 
     public final boolean reflectsSelf;
 
     /**
-     * The reflected form is computed on first use and cached. Both constructors set reflectsSelf
+     * The reflected form is computed on first use and cached. The constructor sets reflectsSelf
      * false.
      */
-    public final yc.a_2 getReflected() {
+    public final KCallable getReflected() {
         if (this.reflectsSelf) {
             return this;
         }
-        yc.a_2 cached = this.reflected;
+        KCallable cached = this.reflected;
         if (cached != null) {
             return cached;
         }
-        yc.a_2 computeReflected = computeReflected();
+        KCallable computeReflected = computeReflected();
         this.reflected = computeReflected;
         return computeReflected;
     }
@@ -33,8 +35,8 @@ public abstract class PropertyReference extends CallableReference implements yc.
             // Equal only when owner class, name, signature and receiver all match.
             return !getKotlinClass().equals(propertyReference.getKotlinClass()) || !this.name.equals(propertyReference.name) || !this.signature.equals(propertyReference.signature) || !Intrinsics.areEqual(this.receiver, propertyReference.receiver) ? false : true;
         }
-        // Any other yc.d_2 is compared against this reference's reflected form.
-        if (obj instanceof yc.d_2) {
+        // Any other KProperty is compared against this reference's reflected form.
+        if (obj instanceof KProperty) {
             return obj.equals(getReflected());
         }
         return false;
@@ -42,14 +44,14 @@ public abstract class PropertyReference extends CallableReference implements yc.
 
     @Override // java.lang.Object
     public final String toString() {
-        yc.a_2 reflected = getReflected();
+        KCallable reflected = getReflected();
         if (reflected != this) {
             return reflected.toString();
         }
         // Used when there is no separate reflected form. Example: property classSimpleName (Kotlin
         // reflection is not available).
         StringBuilder sb2 = new StringBuilder("property ");
-        return com.facebook.login.b_2.g(sb2, this.name, " (Kotlin reflection is not available)");
+        return sb2.append(this.name).append(" (Kotlin reflection is not available)").toString();
     }
 
     public PropertyReference() {
@@ -64,11 +66,5 @@ public abstract class PropertyReference extends CallableReference implements yc.
         int result = getKotlinClass().hashCode() * 31;
         result = (this.name.hashCode() + result) * 31;
         return this.signature.hashCode() + result;
-    }
-
-    public PropertyReference(Object obj) {
-        // Fixed to the top-level classSimpleName getter owned by b0_2.
-        super(obj, b0_2.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
-        this.reflectsSelf = false;
     }
 }

@@ -1,24 +1,27 @@
 package app.reflect;
 
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+
 public final class ReflectionHolder {
 
-    public static final yc.b_2[] emptyClassArray;
+    public static final KClass[] emptyClassArray;
 
-    public static final FeedRefreshObserver factory;
+    public static final ReflectionFactory factory;
 
     static {
-        FeedRefreshObserver feedRefreshObserver;
+        ReflectionFactory feedRefreshObserver;
         try {
             // Uses the full reflection factory when it loads. Any listed failure falls back to a
-            // plain FeedRefreshObserver, so factory is never null.
-            feedRefreshObserver = (FeedRefreshObserver) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            // plain ReflectionFactory, so factory is never null.
+            feedRefreshObserver = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException unused) {
             feedRefreshObserver = null;
         }
         if (feedRefreshObserver == null) {
-            feedRefreshObserver = new FeedRefreshObserver();
+            feedRefreshObserver = new ReflectionFactory();
         }
         factory = feedRefreshObserver;
-        emptyClassArray = new yc.b_2[0];
+        emptyClassArray = new KClass[0];
     }
 }

@@ -2,10 +2,12 @@ package app.sequences;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Lazy view of a sequence that skips its first count elements; count must be at least 0.
  */
-public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> {
+public final class DropSequence<T> implements Sequence<T> {
     public final Sequence<T> source;
     public final int count;
 
@@ -19,7 +21,6 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
         }
     }
 
-    @Override
     public final DropSequence drop(int i) {
         // Chained drops collapse into one: drop(2).drop(3) gives count 5 over the original source.
         // If the sum overflows to negative, this sequence is wrapped instead.
@@ -27,7 +28,7 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
         return i2 < 0 ? new DropSequence(this, i) : new DropSequence(this.source, i2);
     }
 
-    @Override // app.sequences.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<T> iterator() {
         return new DropIterator<>(this);
     }

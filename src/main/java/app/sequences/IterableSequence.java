@@ -2,7 +2,7 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import ad.SourceSequence;
+import kotlin.sequences.Sequence;
 
 /**
  * Lets a sequence be used where an Iterable is required. Each iterator() delegates, so one-shot
@@ -11,7 +11,7 @@ import ad.SourceSequence;
 public final class IterableSequence implements Iterable<Object> {
     public final Sequence source;
 
-    public IterableSequence(SourceSequence sourceSequence) {
+    public IterableSequence(Sequence sourceSequence) {
         this.source = sourceSequence;
     }
 

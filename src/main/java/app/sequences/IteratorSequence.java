@@ -2,6 +2,8 @@ package app.sequences;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Every iterator() call returns the same iterator, so the sequence can be walked only once. A
  * second pass sees only what is left.
@@ -13,7 +15,7 @@ public final class IteratorSequence implements Sequence<Object> {
         this.iterator = it;
     }
 
-    @Override // app.sequences.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<Object> iterator() {
         return this.iterator;
     }

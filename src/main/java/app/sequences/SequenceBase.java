@@ -1,9 +1,7 @@
 package app.sequences;
 
-import app.instant.SequenceFunctions;
-
 /**
- * Has no members; it only places SequenceFunctions above SequencesKt.
+ * Has no members.
  */
-public class SequenceBase extends SequenceFunctions {
+public class SequenceBase {
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Iterator;
 
-import ic.Unit;
-import nc.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both hooks take a Continuation; collectTo returns Object, leaving the result's meaning to

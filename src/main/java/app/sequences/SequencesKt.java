@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import a0.FeedParser;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 public final class SequencesKt extends SequenceBase {
     /**
      * Drains the whole sequence eagerly, so an endless sequence never returns. The filled list is
-     * passed to FeedParser.toReadOnlyList.
+     * passed to CollectionsKt.optimizeReadOnlyList.
      */
     public static final List toList(Sequence sequence) {
         ArrayList list = new ArrayList();
@@ -18,6 +19,6 @@ public final class SequencesKt extends SequenceBase {
             Object next = it.next();
             list.add(next);
         }
-        return FeedParser.toReadOnlyList(list);
+        return CollectionsKt.optimizeReadOnlyList(list);
     }
 }

@@ -2,10 +2,8 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import ad.Mapper;
-import ad.SourceSequence;
-
-import tc.Transformer;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazy mapping sequence. The constructor casts without checking, so a mismatched mapper fails only
@@ -13,14 +11,14 @@ import tc.Transformer;
  */
 public final class TransformingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> source;
-    public final Transformer<T, R> transform;
+    public final Function1<T, R> transform;
 
-    public TransformingSequence(SourceSequence sourceSequence, Mapper mapper) {
+    public TransformingSequence(Sequence sourceSequence, Function1 mapper) {
         this.source = (Sequence<T>) sourceSequence;
-        this.transform = (Transformer<T, R>) mapper;
+        this.transform = (Function1<T, R>) mapper;
     }
 
-    @Override // app.sequences.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<R> iterator() {
         return new Iterator<R>() {
             public final Iterator<T> iterator;

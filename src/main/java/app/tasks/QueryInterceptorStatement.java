@@ -6,4 +6,69 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Target type that MessageRunnable and ActivityRunnable cast to for kind 0.
  */
 public final class QueryInterceptorStatement implements SupportSQLiteStatement {
+    public final SupportSQLiteStatement delegate;
+
+    public QueryInterceptorStatement(SupportSQLiteStatement delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void execute() {
+        delegate.execute();
+    }
+
+    @Override
+    public int executeUpdateDelete() {
+        return delegate.executeUpdateDelete();
+    }
+
+    @Override
+    public long executeInsert() {
+        return delegate.executeInsert();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return delegate.simpleQueryForLong();
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return delegate.simpleQueryForString();
+    }
+
+    @Override
+    public void bindNull(int index) {
+        delegate.bindNull(index);
+    }
+
+    @Override
+    public void bindLong(int index, long value) {
+        delegate.bindLong(index, value);
+    }
+
+    @Override
+    public void bindDouble(int index, double value) {
+        delegate.bindDouble(index, value);
+    }
+
+    @Override
+    public void bindString(int index, String value) {
+        delegate.bindString(index, value);
+    }
+
+    @Override
+    public void bindBlob(int index, byte[] value) {
+        delegate.bindBlob(index, value);
+    }
+
+    @Override
+    public void clearBindings() {
+        delegate.clearBindings();
+    }
+
+    @Override
+    public void close() throws java.io.IOException {
+        delegate.close();
+    }
 }

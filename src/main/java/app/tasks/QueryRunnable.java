@@ -22,9 +22,8 @@ public final class QueryRunnable implements Runnable {
                     QueryInterceptorDatabase database = (QueryInterceptorDatabase) owner;
                     SupportSQLiteQuery supportQuery = (SupportSQLiteQuery) query;
                     QueryInterceptorProgram interceptorProgram = (QueryInterceptorProgram) program;
-                    supportQuery.getSql();
-                    // No query callback is present here, so this always fails.
-                    throw null;
+                    database.queryCallback.onQuery(supportQuery.getSql(), interceptorProgram.bindArgsCache);
+                    return;
                 }
             default:
                 {

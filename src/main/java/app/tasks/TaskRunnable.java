@@ -1,12 +1,6 @@
 package app.tasks;
 
-import android.content.Intent;
-import android.os.StrictMode;
-
-import com.google.firebase.concurrent.CustomThreadFactory;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAdListener;
-import com.ironsource.mediationsdk.logger.IronSourceError;
+import java.util.Collections;
 
 public final class TaskRunnable implements Runnable {
     public final Object target;
@@ -20,43 +14,7 @@ public final class TaskRunnable implements Runnable {
                 {
                     QueryInterceptorDatabase database = (QueryInterceptorDatabase) target;
                     String sql = (String) argument;
-                    // No query callback is present here, so this always fails.
-                    throw null;
-                }
-            case 1:
-                {
-                    // Wraps a task so it runs with the factory's thread settings.
-                    CustomThreadFactory myThreadFactory = (CustomThreadFactory) target;
-                    Runnable runnable = (Runnable) argument;
-
-                    // Priority and policy are set on the current thread before the task starts, so
-                    // the task runs under both.
-                    android.os.Process.setThreadPriority(myThreadFactory.priority);
-
-                    StrictMode.ThreadPolicy policy = myThreadFactory.policy;
-                    // With no policy, the thread keeps its existing StrictMode policy.
-                    if (policy != null) {
-                        StrictMode.setThreadPolicy(policy);
-                    }
-
-                    runnable.run();
-                    return;
-                }
-            case 2:
-                {
-                    Intent intent = (Intent) argument;
-                    m9.m_2.a(intent);
-                    return;
-                }
-            default:
-                {
-                    LevelPlayNativeAd nativeAd = (LevelPlayNativeAd) target;
-                    IronSourceError error = (IronSourceError) argument;
-                    LevelPlayNativeAdListener listener = nativeAd.c;
-                    // Without a listener, the load failure is dropped.
-                    if (listener != null) {
-                        listener.onAdLoadFailed(nativeAd, error);
-                    }
+                    database.queryCallback.onQuery(sql, Collections.emptyList());
                     return;
                 }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.view.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.app.brazilnoticias.R;
 
@@ -46,13 +46,13 @@ public final class ThemeUtils {
     // A context that already wraps the same overlay is not wrapped again, so repeated calls do not
     // stack overlays.
     boolean shouldBeWrapped =
-        !(context instanceof ThemeContextWrapper) ||
-        ((ThemeContextWrapper) context).themeId != themeId;
+        !(context instanceof ContextThemeWrapper) ||
+        ((ContextThemeWrapper) context).getThemeResId() != themeId;
 
     if (themeId == 0 || !shouldBeWrapped) {
       return context;
     }
-    ThemeContextWrapper wrappedContext = new ThemeContextWrapper(context, themeId);
+    ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, themeId);
 
     // A theme set with android:theme or theme is applied on top of the overlay.
     TypedArray themeArray = context.obtainStyledAttributes(attrs, themeAttrs);

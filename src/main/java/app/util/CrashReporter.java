@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.util.Log;
 
-import app.common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class CrashReporter {
   private static final String TAG = "CrashUtils";

@@ -2,13 +2,13 @@ package app.util;
 
 import android.os.StrictMode;
 
-import app.common.Preconditions;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-
-import javax.annotation.Nullable;
 
 public final class ProcessUtils {
   public static int pid;

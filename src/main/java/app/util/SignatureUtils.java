@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import app.instant.PackageInfoProvider;
+import app.instant.PackageChecker;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,8 +22,8 @@ public final class SignatureUtils {
   public static byte[] getSha1Signature(Context context, String pkg)
       throws PackageManager.NameNotFoundException {
     PackageInfo info =
-        PackageInfoProvider.forContext(context)
-            .getPackageInfo(PackageManager.GET_SIGNATURES, pkg);
+        new PackageChecker(context)
+            .getPackageInfo2(PackageManager.GET_SIGNATURES, pkg);
     Signature[] signatures = info.signatures;
     // A package with no certificates or with several returns null, never a digest of just one of
     // them.

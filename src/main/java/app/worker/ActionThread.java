@@ -1,13 +1,12 @@
 package app.worker;
 
-import ic.g_2;
-
-import tc.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionThread extends Thread {
-    public final a_2<g_2> action;
+    public final Function0<Unit> action;
 
-    public ActionThread(ActionRunnable action) {
+    public ActionThread(Function0<Unit> action) {
         this.action = action;
     }
 
