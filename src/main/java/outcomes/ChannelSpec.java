@@ -1,14 +1,15 @@
 package outcomes;
 
-import com.google.android.gms.internal.ads.u31;
-
 public final class ChannelSpec {
     public final String name;
 
     public final int channel;
 
     public ChannelSpec(String name, int channel) {
-        u31.i(channel, "channel");
+        // channel 0 stands for a missing value and is rejected.
+        if (channel == 0) {
+            throw new NullPointerException("channel");
+        }
         this.name = name;
         this.channel = channel;
     }

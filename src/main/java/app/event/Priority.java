@@ -1,0 +1,6 @@
+package app.event;
+
+/** Priority an {@link Event} is sent with. */
+public enum Priority {
+    DEFAULT
+}
