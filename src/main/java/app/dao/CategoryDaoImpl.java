@@ -2,7 +2,11 @@ package app.dao;
 
 import android.database.Cursor;
 
-import com.onesignal.z1_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -11,7 +15,7 @@ import java.util.ArrayList;
 import model.CategoryRecord;
 
 public final class CategoryDaoImpl implements CategoryDao {
-    public final y1.w_2 __db;
+    public final RoomDatabase __db;
     public final CategoryInsertAdapter __insertAdapterOfCategoryRecord;
     public final CategoryDeleteAllQuery __preparedStmtOfDeleteAllCategories;
 
@@ -23,48 +27,48 @@ public final class CategoryDaoImpl implements CategoryDao {
 
     @Override
     public long insertCategory(CategoryRecord categoryRecord) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             long rowId;
-            d2.f statement = this.__insertAdapterOfCategoryRecord.a();
+            SupportSQLiteStatement statement = this.__insertAdapterOfCategoryRecord.acquire();
             try {
-                this.__insertAdapterOfCategoryRecord.d(statement, categoryRecord);
-                rowId = statement.k0();
+                this.__insertAdapterOfCategoryRecord.bind(statement, categoryRecord);
+                rowId = statement.executeInsert();
             } finally {
-                this.__insertAdapterOfCategoryRecord.c(statement);
+                this.__insertAdapterOfCategoryRecord.release(statement);
             }
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.__db.m();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAllCategories() {
-        this.__db.b();
-        d2.f statement = this.__preparedStmtOfDeleteAllCategories.a();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAllCategories.acquire();
+        this.__db.beginTransaction();
         try {
-            statement.o();
-            this.__db.q();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.m();
-            this.__preparedStmtOfDeleteAllCategories.c(statement);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAllCategories.release(statement);
         }
     }
 
     @Override
     public ArrayList getAllCategories() {
-        y1.y_2 query = y1.y_2.c(0, "SELECT * FROM category");
-        this.__db.b();
-        Cursor cursor = w4.a_2.n(this.__db, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM category", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false);
         try {
-            int idIndex = z1_2.i(cursor, "id");
-            int titleIndex = z1_2.i(cursor, "title");
-            int isExpandedIndex = z1_2.i(cursor, "isExpanded");
-            int orderNumIndex = z1_2.i(cursor, "orderNum");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int isExpandedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isExpanded");
+            int orderNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 CategoryRecord categoryRecord = new CategoryRecord();
@@ -81,7 +85,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.n();
+            query.release();
         }
     }
 }

@@ -1,14 +1,16 @@
 package app.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
-public final class CategoryDeleteAllQuery extends y1.c0_2 {
+public final class CategoryDeleteAllQuery extends SharedSQLiteStatement {
     public CategoryDeleteAllQuery(AppDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM category";
     }
 }

@@ -1,30 +1,33 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
 import model.CategoryRecord;
 
-public final class CategoryInsertAdapter extends y1.f {
+public final class CategoryInsertAdapter extends EntityInsertionAdapter {
     public CategoryInsertAdapter(AppDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `category` (`id`,`title`,`isExpanded`,`orderNum`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     @Override
-    public final void d(d2.f statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         CategoryRecord categoryRecord = (CategoryRecord) obj;
-        statement.z(1, categoryRecord.id);
+        statement.bindLong(1, categoryRecord.id);
         String title = categoryRecord.title;
         if (title == null) {
-            statement.O(2);
+            statement.bindNull(2);
         } else {
-            statement.m(2, title);
+            statement.bindString(2, title);
         }
-        statement.z(3, categoryRecord.isExpanded);
-        statement.z(4, categoryRecord.orderNum);
+        statement.bindLong(3, categoryRecord.isExpanded);
+        statement.bindLong(4, categoryRecord.orderNum);
     }
 }

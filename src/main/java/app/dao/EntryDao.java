@@ -6,7 +6,7 @@ import java.util.List;
 import model.EntryRecord;
 
 public interface EntryDao {
-    EntryStreamFactory getEntriesPagingFactory(int feedId);
+    EntryListDataFactory getEntriesPagingFactory(int feedId);
 
     ArrayList getUnreadEntries();
 
@@ -22,21 +22,21 @@ public interface EntryDao {
 
     int updateEntryContent(int id, String content, String excerpt);
 
-    int deleteEntriesByIds(ArrayList ids);
+    int deleteEntriesByIds(ArrayList<EntryRecord> entries);
 
     EntryRecord getEntryByPostId(int feedId, String postId);
 
-    void updateEntries(List entries);
+    void updateEntries(List<String> urls);
 
-    String getEntryContent(int id);
+    String getEntryUrl(int id);
 
     ArrayList getEntriesBySearch(String query);
 
     int[] getUnreadEntryIds();
 
-    EntryPageDataFactory getUnreadEntriesFactory();
+    EntryListDataFactory getUnreadEntriesFactory();
 
-    ArrayList getEntriesByIds(ArrayList ids);
+    ArrayList getEntriesByIds(ArrayList<Long> ids);
 
     int[] getBookmarkedEntryIds(int limit);
 
@@ -46,25 +46,25 @@ public interface EntryDao {
 
     void deleteEntriesByFeedId(int feedId);
 
-    ArrayList getEntriesByDate(String date);
+    ArrayList getEntriesByUrls(String url);
 
     EntryRecord getLatestEntry(int feedId);
 
-    void setEntriesRead(List entryIds, int isRead);
+    void setEntriesRead(List<String> urls, int isBookmarked);
 
     EntryWithFeedDataFactory getEntriesWithFeedFactory(int feedId);
 
     int countEntriesByFeedUrl(String feedUrl);
 
-    kc.a_2 getEntryStreams(ArrayList ids);
+    List<Long> getEntryStreams(ArrayList<EntryRecord> entries);
 
-    ArrayList searchEntriesWithFeed(String query);
+    ArrayList getEntriesByQuery(String url);
 
-    void removeEntries(ArrayList entries);
+    void removeEntries(ArrayList<String> urls);
 
     EntryListDataFactory getEntriesFactory();
 
     long insertEntry(EntryRecord entryRecord);
 
-    void insertEntries(ArrayList entries);
+    void insertEntries(ArrayList<Integer> ids);
 }

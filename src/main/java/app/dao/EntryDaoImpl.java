@@ -2,9 +2,13 @@ package app.dao;
 
 import android.database.Cursor;
 
-import com.onesignal.z1_2;
+import androidx.room.util.CursorUtil;
 
-import data.EntryStreamsRecord;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -14,21 +18,21 @@ import java.util.List;
 import model.EntryRecord;
 
 public final class EntryDaoImpl implements EntryDao {
-  public final persistence.Database __db;
+  public final RoomDatabase __db;
 
   public final EntryInsertAdapter __insertAdapterOfEntryRecord;
 
-  public final EntryDeleteAdapter __deleteAdapterOfEntryRecord;
+  public final EntryUpdateAdapter __updateAdapterOfEntryRecord;
 
-  public final EntryDeleteByIdQuery __preparedStmtOfStreamDeleteById;
+  public final EntryDeleteByFeedQuery __preparedStmtOfDeleteEntriesByFeedId;
 
   public final EntryDeleteByUrlQuery __preparedStmtOfStreamDeleteByUrl;
 
   public EntryDaoImpl(AppDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfEntryRecord = new EntryInsertAdapter(__db);
-    this.__deleteAdapterOfEntryRecord = new EntryDeleteAdapter(__db);
-    this.__preparedStmtOfStreamDeleteById = new EntryDeleteByIdQuery(__db);
+    this.__updateAdapterOfEntryRecord = new EntryUpdateAdapter(__db);
+    this.__preparedStmtOfDeleteEntriesByFeedId = new EntryDeleteByFeedQuery(__db);
     this.__preparedStmtOfStreamDeleteByUrl = new EntryDeleteByUrlQuery(__db);
   }
 
@@ -37,7 +41,7 @@ public final class EntryDaoImpl implements EntryDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final sqlite.Statement _stmt = __insertAdapterOfEntryRecord.acquire();
+      final SupportSQLiteStatement _stmt = __insertAdapterOfEntryRecord.acquire();
       final long _result;
       try {
         __insertAdapterOfEntryRecord.bind(_stmt, entry);
@@ -59,10 +63,10 @@ public final class EntryDaoImpl implements EntryDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM entries WHERE id IN (");
     final int _inputSize = entryList.size();
-    sql.SqlPlaceholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final sqlite.Statement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : entryList) {
       if (_item == null) {
@@ -88,10 +92,10 @@ public final class EntryDaoImpl implements EntryDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM entries WHERE url IN (");
     final int _inputSize = postIds.size();
-    sql.SqlPlaceholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final sqlite.Statement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : postIds) {
       if (_item == null) {
@@ -113,7 +117,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public void deleteEntryByUrl(final String url) {
     __db.assertNotSuspendingTransaction();
-    final sqlite.Statement _stmt = __preparedStmtOfStreamDeleteByUrl.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfStreamDeleteByUrl.acquire();
     if (url == null) {
       _stmt.bindNull(1);
     } else {
@@ -132,14 +136,14 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public EntryListDataFactory getEntriesFactory() {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new EntryListDataFactory(EntryDaoImpl.this, _statement);
   }
 
   @Override
   public EntryWithFeedDataFactory getEntriesWithFeedFactory(final int catId) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, catId);
     return new EntryWithFeedDataFactory(EntryDaoImpl.this, _statement);
@@ -147,26 +151,26 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Bookmarked entries.
   @Override
-  public EntryPageDataFactory getUnreadEntriesFactory() {
+  public EntryListDataFactory getUnreadEntriesFactory() {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(0, _sql);
-    return new EntryPageDataFactory(EntryDaoImpl.this, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new EntryListDataFactory(EntryDaoImpl.this, _statement);
   }
 
   @Override
-  public EntryStreamFactory getEntriesPagingFactory(final int feedId) {
+  public EntryListDataFactory getEntriesPagingFactory(final int feedId) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
-    return new EntryStreamFactory(EntryDaoImpl.this, _statement);
+    return new EntryListDataFactory(EntryDaoImpl.this, _statement);
   }
 
   // Counts the entries of a feed that have the given url.
   @Override
   public int updateReadStatusByFeed(final int feedId, final String pubKey) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND url = ?";
-    final persistence.Query _statement = persistence.Query.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
@@ -176,7 +180,7 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, pubKey);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -195,7 +199,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int updateEntryContent(final int feedId, final String title, final String date) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?";
-    final persistence.Query _statement = persistence.Query.acquire(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
@@ -211,7 +215,7 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, date);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -229,31 +233,31 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public EntryRecord getEntryById(final int id) {
     final String _sql = "SELECT * FROM entries WHERE id = ? LIMIT 1";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-      final int _cursorIndexOfFeedId = z1_2.i(_cursor, "feedId");
-      final int _cursorIndexOfPostId = z1_2.i(_cursor, "postId");
-      final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-      final int _cursorIndexOfAuthor = z1_2.i(_cursor, "author");
-      final int _cursorIndexOfDate = z1_2.i(_cursor, "date");
-      final int _cursorIndexOfDateMillis = z1_2.i(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = z1_2.i(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = z1_2.i(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = z1_2.i(_cursor, "content");
-      final int _cursorIndexOfStreamData = z1_2.i(_cursor, "streamData");
-      final int _cursorIndexOfExcerpt = z1_2.i(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = z1_2.i(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = z1_2.i(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = z1_2.i(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-      final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-      final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
       final EntryRecord _result;
       if(_cursor.moveToFirst()) {
         _result = new EntryRecord();
@@ -347,31 +351,31 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public EntryRecord getLatestEntry(final int id) {
     final String _sql = "SELECT * FROM entries WHERE id = ?";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-      final int _cursorIndexOfFeedId = z1_2.i(_cursor, "feedId");
-      final int _cursorIndexOfPostId = z1_2.i(_cursor, "postId");
-      final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-      final int _cursorIndexOfAuthor = z1_2.i(_cursor, "author");
-      final int _cursorIndexOfDate = z1_2.i(_cursor, "date");
-      final int _cursorIndexOfDateMillis = z1_2.i(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = z1_2.i(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = z1_2.i(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = z1_2.i(_cursor, "content");
-      final int _cursorIndexOfStreamData = z1_2.i(_cursor, "streamData");
-      final int _cursorIndexOfExcerpt = z1_2.i(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = z1_2.i(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = z1_2.i(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = z1_2.i(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-      final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-      final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
       final EntryRecord _result;
       if(_cursor.moveToFirst()) {
         _result = new EntryRecord();
@@ -469,10 +473,10 @@ public final class EntryDaoImpl implements EntryDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET isUnread = ? WHERE url IN (");
     final int _inputSize = urls.size();
-    sql.SqlPlaceholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final sqlite.Statement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, 0);
     _argIndex = 2;
@@ -496,11 +500,11 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public String getEntryUrl(final int id) {
     final String _sql = "SELECT url FROM entries WHERE id = ?";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final String _result;
       if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -518,9 +522,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public ArrayList<Integer> getAllEntries() {
     final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final ArrayList<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -543,11 +547,11 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getEntryIdsByFeed(final int feedId) {
     final String _sql = "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -568,11 +572,11 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getBookmarkedEntryIds(final int feedId) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -593,9 +597,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getUnreadEntryIds() {
     final String _sql = "SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
-    final persistence.Query _statement = persistence.Query.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -614,12 +618,12 @@ public final class EntryDaoImpl implements EntryDao {
 
   @Override
   public ArrayList<EntryRecord> getEntriesByIds(final ArrayList<Long> entryIds) {
-    final StringBuilder _stringBuilder = com.google.android.gms.ads.identifier.a_2.d("SELECT * FROM entries WHERE id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM entries WHERE id IN (");
     final int _inputSize = entryIds.size();
-    sql.SqlPlaceholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") GROUP BY url ORDER BY dateMillis DESC, id");
     final String _sql = _stringBuilder.toString();
-    final persistence.Query _statement = persistence.Query.acquire(0 + _inputSize, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
     int _argIndex = 1;
     for (Long _item : entryIds) {
       if (_item == null) {
@@ -630,27 +634,27 @@ public final class EntryDaoImpl implements EntryDao {
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-      final int _cursorIndexOfFeedId = z1_2.i(_cursor, "feedId");
-      final int _cursorIndexOfPostId = z1_2.i(_cursor, "postId");
-      final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-      final int _cursorIndexOfAuthor = z1_2.i(_cursor, "author");
-      final int _cursorIndexOfDate = z1_2.i(_cursor, "date");
-      final int _cursorIndexOfDateMillis = z1_2.i(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = z1_2.i(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = z1_2.i(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = z1_2.i(_cursor, "content");
-      final int _cursorIndexOfStreamData = z1_2.i(_cursor, "streamData");
-      final int _cursorIndexOfExcerpt = z1_2.i(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = z1_2.i(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = z1_2.i(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = z1_2.i(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-      final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-      final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
       final ArrayList<EntryRecord> _result = new ArrayList<EntryRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EntryRecord _item_1;
@@ -744,7 +748,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public ArrayList<EntryRecord> getEntriesByQuery(final String query) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
-    final persistence.Query _statement = persistence.Query.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -754,7 +758,7 @@ public final class EntryDaoImpl implements EntryDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, 5);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _cursorIndexOfId = 0;
       final int _cursorIndexOfFeedId = 1;
@@ -844,7 +848,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public ArrayList<EntryRecord> getEntriesByUrls(final String query) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isUnread = 1 AND isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
-    final persistence.Query _statement = persistence.Query.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -854,7 +858,7 @@ public final class EntryDaoImpl implements EntryDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, 5);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _cursorIndexOfId = 0;
       final int _cursorIndexOfFeedId = 1;
@@ -944,7 +948,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public ArrayList<EntryRecord> getEntriesBySearch(final String searchQuery) {
     final String _sql = "SELECT * FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.id";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (searchQuery == null) {
       _statement.bindNull(_argIndex);
@@ -952,27 +956,27 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, searchQuery);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-      final int _cursorIndexOfFeedId = z1_2.i(_cursor, "feedId");
-      final int _cursorIndexOfPostId = z1_2.i(_cursor, "postId");
-      final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-      final int _cursorIndexOfAuthor = z1_2.i(_cursor, "author");
-      final int _cursorIndexOfDate = z1_2.i(_cursor, "date");
-      final int _cursorIndexOfDateMillis = z1_2.i(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = z1_2.i(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = z1_2.i(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = z1_2.i(_cursor, "content");
-      final int _cursorIndexOfStreamData = z1_2.i(_cursor, "streamData");
-      final int _cursorIndexOfExcerpt = z1_2.i(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = z1_2.i(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = z1_2.i(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = z1_2.i(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-      final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-      final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
       final ArrayList<EntryRecord> _result = new ArrayList<EntryRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EntryRecord _item;
@@ -1066,7 +1070,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public EntryRecord getEntryByUrl(final String url) {
     final String _sql = "SELECT * FROM entries WHERE url = ? LIMIT 1";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
       _statement.bindNull(_argIndex);
@@ -1074,27 +1078,27 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-      final int _cursorIndexOfFeedId = z1_2.i(_cursor, "feedId");
-      final int _cursorIndexOfPostId = z1_2.i(_cursor, "postId");
-      final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-      final int _cursorIndexOfAuthor = z1_2.i(_cursor, "author");
-      final int _cursorIndexOfDate = z1_2.i(_cursor, "date");
-      final int _cursorIndexOfDateMillis = z1_2.i(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = z1_2.i(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = z1_2.i(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = z1_2.i(_cursor, "content");
-      final int _cursorIndexOfStreamData = z1_2.i(_cursor, "streamData");
-      final int _cursorIndexOfExcerpt = z1_2.i(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = z1_2.i(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = z1_2.i(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = z1_2.i(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-      final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-      final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
       final EntryRecord _result;
       if(_cursor.moveToFirst()) {
         _result = new EntryRecord();
@@ -1188,7 +1192,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public EntryRecord getEntryByPostId(final int feedId, final String postId) {
     final String _sql = "SELECT * FROM entries WHERE feedId = ? AND url = ? LIMIT 1";
-    final persistence.Query _statement = persistence.Query.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
@@ -1198,27 +1202,27 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, postId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-      final int _cursorIndexOfFeedId = z1_2.i(_cursor, "feedId");
-      final int _cursorIndexOfPostId = z1_2.i(_cursor, "postId");
-      final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-      final int _cursorIndexOfAuthor = z1_2.i(_cursor, "author");
-      final int _cursorIndexOfDate = z1_2.i(_cursor, "date");
-      final int _cursorIndexOfDateMillis = z1_2.i(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = z1_2.i(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = z1_2.i(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = z1_2.i(_cursor, "content");
-      final int _cursorIndexOfStreamData = z1_2.i(_cursor, "streamData");
-      final int _cursorIndexOfExcerpt = z1_2.i(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = z1_2.i(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = z1_2.i(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = z1_2.i(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-      final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-      final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
       final EntryRecord _result;
       if(_cursor.moveToFirst()) {
         _result = new EntryRecord();
@@ -1313,9 +1317,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public ArrayList<String> getUnreadEntries() {
     final String _sql = "SELECT url FROM entries WHERE isUnread = 0";
-    final persistence.Query _statement = persistence.Query.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final ArrayList<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1337,9 +1341,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public ArrayList<String> getBookmarkedEntries() {
     final String _sql = "SELECT url FROM entries WHERE isBookmarked = 1";
-    final persistence.Query _statement = persistence.Query.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final ArrayList<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1359,11 +1363,11 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public EntryStreamsRecord getEntryStreams(final ArrayList<Integer> streamIds) {
+  public List<Long> getEntryStreams(final ArrayList<EntryRecord> streamIds) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final EntryStreamsRecord _result = __insertAdapterOfEntryRecord.insertAndReturnIds(streamIds);
+      final List<Long> _result = __insertAdapterOfEntryRecord.insertAndReturnIdsList(streamIds);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -1378,10 +1382,10 @@ public final class EntryDaoImpl implements EntryDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET isBookmarked = ? WHERE url IN (");
     final int _inputSize = ids.size();
-    sql.SqlPlaceholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final sqlite.Statement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, isRead);
     _argIndex = 2;
@@ -1403,9 +1407,9 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public void markAllRead(final int feedId) {
+  public void deleteEntriesByFeedId(final int feedId) {
     __db.assertNotSuspendingTransaction();
-    final sqlite.Statement _stmt = __preparedStmtOfStreamDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEntriesByFeedId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, feedId);
     __db.beginTransaction();
@@ -1414,7 +1418,7 @@ public final class EntryDaoImpl implements EntryDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfStreamDeleteById.release(_stmt);
+      __preparedStmtOfDeleteEntriesByFeedId.release(_stmt);
     }
   }
 
@@ -1422,7 +1426,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int countEntriesByFeedUrl(final String feedUrl) {
     final String _sql = "SELECT id FROM entries WHERE url = ? LIMIT 1";
-    final persistence.Query _statement = persistence.Query.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (feedUrl == null) {
       _statement.bindNull(_argIndex);
@@ -1430,7 +1434,7 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, feedUrl);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.QueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1450,7 +1454,7 @@ public final class EntryDaoImpl implements EntryDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final int _total = __deleteAdapterOfEntryRecord.deleteAll(api) + 0;
+      final int _total = __updateAdapterOfEntryRecord.handleMultiple(api) + 0;
       __db.setTransactionSuccessful();
       return _total;
     } finally {

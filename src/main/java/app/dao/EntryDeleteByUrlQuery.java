@@ -1,14 +1,16 @@
 package app.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
-public final class EntryDeleteByUrlQuery extends y1.c0_2 {
+public final class EntryDeleteByUrlQuery extends SharedSQLiteStatement {
     public EntryDeleteByUrlQuery(AppDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM entries WHERE url = ?";
     }
 }

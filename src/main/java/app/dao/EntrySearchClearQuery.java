@@ -1,10 +1,12 @@
 package app.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
-public final class EntrySearchClearQuery extends y1.c0_2 {
+public final class EntrySearchClearQuery extends SharedSQLiteStatement {
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		return "DELETE FROM entry_search";
 	}
 

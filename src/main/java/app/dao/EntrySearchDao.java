@@ -2,7 +2,13 @@ package app.dao;
 
 import android.database.Cursor;
 
-import com.onesignal.z1_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import feed.reader.app.db.AppDatabase;
 import model.EntrySearchEntry;
@@ -12,97 +18,97 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class EntrySearchDao implements FeedSubscriptionDao {
-	public final y1.w_2 database;
+	public final RoomDatabase database;
 	public final EntrySearchInsertAdapter insertAdapter;
 	public final EntrySearchUpdateAdapter updateAdapter;
-	public final EntryDeleteByUrlQuery2 deleteByUrlQuery;
+	public final EntryDeleteByUrlQuery deleteByUrlQuery;
 	public final EntrySearchClearQuery clearQuery;
 
 	@Override
 	public final void deleteFeedByUrl(String url) {
-		y1.w_2 database = this.database;
-		database.b();
-		y1.c0_2 query = deleteByUrlQuery;
-		d2.f statement = query.a();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
+		SharedSQLiteStatement query = deleteByUrlQuery;
+		SupportSQLiteStatement statement = query.acquire();
 		if (url == null) {
-			statement.O(1);
+			statement.bindNull(1);
 		} else {
-			statement.m(1, url);
+			statement.bindString(1, url);
 		}
 
-		database.c();
+		database.beginTransaction();
 		try {
-			(statement).o();
-			database.q();
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.m();
-			query.c(statement);
+			database.endTransaction();
+			query.release(statement);
 		}
 
 	}
 
 	@Override
-	public final kc.a_2 getFeedStats(ArrayList specificFeed) {
-		y1.w_2 database = this.database;
-		database.b();
-		database.c();
-		kc.a_2 stats;
+	public final List<Long> getFeedStats(ArrayList specificFeed) {
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
+		List<Long> stats;
 		try {
-			stats = insertAdapter.h(specificFeed);
-			database.q();
+			stats = insertAdapter.insertAndReturnIdsList(specificFeed);
+			database.setTransactionSuccessful();
 		} finally {
-			database.m();
+			database.endTransaction();
 		}
 		return stats;
 	}
 
 	@Override
 	public final void deleteAllFeedSubscriptions() {
-		y1.w_2 database = this.database;
-		database.b();
-		y1.c0_2 query = clearQuery;
-		d2.f statement = query.a();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
+		SharedSQLiteStatement query = clearQuery;
+		SupportSQLiteStatement statement = query.acquire();
 
-		database.c();
+		database.beginTransaction();
 		try {
-			(statement).o();
-			database.q();
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.m();
-			query.c(statement);
+			database.endTransaction();
+			query.release(statement);
 		}
 	}
 
 	@Override
-	public final EntrySearchDataSourceFactory getSubscriptionDao() {
-		return new EntrySearchDataSourceFactory(this, y1.y_2.c(0, "SELECT id, feedId, postId, title, feedTitle, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser, timeStamp FROM entry_search GROUP BY url ORDER BY dateMillis DESC"));
+	public final EntrySearchDataSourceFactory getSubscriptionsFactory() {
+		return new EntrySearchDataSourceFactory(this, RoomSQLiteQuery.acquire("SELECT id, feedId, postId, title, feedTitle, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser, timeStamp FROM entry_search GROUP BY url ORDER BY dateMillis DESC", 0));
 	}
 
 	@Override
 	public final int updateFeedTitle(int id , String url) {
-		y1.y_2 _statement = y1.y_2.c(2, "SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND url = ?");
-		y1.y_2 statement;
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND url = ?", 2);
+		RoomSQLiteQuery statement;
 		statement = _statement;
 
-		statement.z(1, id);
+		statement.bindLong(1, id);
 		if (url == null) {
-			statement.O(2);
+			statement.bindNull(2);
 		} else {
-			statement.m(2, url);
+			statement.bindString(2, url);
 		}
 
-		y1.w_2 database = this.database;
-		database.b();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
 
 		Cursor cursor;
-		cursor = w4.a_2.n(database, statement, false);
+		cursor = DBUtil.query(database, statement, false);
 		int result = 0;
 		try {
 			if (cursor.moveToFirst())
 				result = cursor.getInt(0);
 		} finally {
 			cursor.close();
-			statement.n();
+			statement.release();
 		}
 
 		return result;
@@ -111,33 +117,33 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 	@Override
 	public final int updateFeedUrls(int id , String f_title , String f_description) {
 
-		y1.y_2 _statement = y1.y_2.c(3, "SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?");
-		y1.y_2 statement = _statement;
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?", 3);
+		RoomSQLiteQuery statement = _statement;
 
-		statement.z(1, id);
+		statement.bindLong(1, id);
 		if (f_title == null) {
-			statement.O(2);
+			statement.bindNull(2);
 		} else {
-			statement.m(2, f_title);
+			statement.bindString(2, f_title);
 		}
 		if (f_description == null) {
-			statement.O(3);
+			statement.bindNull(3);
 		} else {
-			statement.m(3, f_description);
+			statement.bindString(3, f_description);
 		}
 
-		y1.w_2 database = this.database;
-		database.b();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
 
 		Cursor cursor;
-		cursor = w4.a_2.n(database, statement, false);
+		cursor = DBUtil.query(database, statement, false);
 		int result = 0;
 		try {
 			if (cursor.moveToFirst())
 				result = cursor.getInt(0);
 		} finally {
 			cursor.close();
-			statement.n();
+			statement.release();
 		}
 
 		return result;
@@ -149,14 +155,14 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 
 		int result = 0;
 
-		y1.w_2 database = this.database;
-		database.b();
-		database.c();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
 		try {
-			result += updateAdapter.e(feeds);
-			database.q();
+			result += updateAdapter.handleMultiple(feeds);
+			database.setTransactionSuccessful();
 		} finally {
-			database.m();
+			database.endTransaction();
 		}
 
 		return result;
@@ -166,43 +172,43 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 	@Override
 	public final EntrySearchEntry getFeedByTitle(int id , String URL) {
 
-		y1.y_2 _statement = y1.y_2.c(2, "SELECT * FROM entry_search WHERE feedId = ? AND url = ? LIMIT 1");
-		y1.y_2 statement = _statement;
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry_search WHERE feedId = ? AND url = ? LIMIT 1", 2);
+		RoomSQLiteQuery statement = _statement;
 
-		statement.z(1, id);
+		statement.bindLong(1, id);
 		if (URL == null) {
-			statement.O(2);
+			statement.bindNull(2);
 		} else {
-			statement.m(2, URL);
+			statement.bindString(2, URL);
 		}
 
-		y1.w_2 database = this.database;
-		database.b();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
 
 		Cursor cursor;
-		cursor = w4.a_2.n(database, statement, false);
+		cursor = DBUtil.query(database, statement, false);
 		EntrySearchEntry row;
 		try {
-			int i_id = z1_2.i(cursor, "id");
-			int i_timeStamp = z1_2.i(cursor, "timeStamp");
-			int i_feedId = z1_2.i(cursor, "feedId");
-			int i_postId = z1_2.i(cursor, "postId");
-			int i_title = z1_2.i(cursor, "title");
-			int i_author = z1_2.i(cursor, "author");
-			int i_date = z1_2.i(cursor, "date");
-			int i_dateMillis = z1_2.i(cursor, "dateMillis");
-			int i_url = z1_2.i(cursor, "url");
-			int i_thumbUrl = z1_2.i(cursor, "thumbUrl");
-			int i_content = z1_2.i(cursor, "content");
-			int i_streamData = z1_2.i(cursor, "streamData");
-			int i_excerpt = z1_2.i(cursor, "excerpt");
-			int i_isUnread = z1_2.i(cursor, "isUnread");
-			int i_isBookmarked = z1_2.i(cursor, "isBookmarked");
-			int i_feedTitle = z1_2.i(cursor, "feedTitle");
-			int i_isShowInHome = z1_2.i(cursor, "isShowInHome");
-			int i_isHidden = z1_2.i(cursor, "isHidden");
-			int i_isVisitWebsite = z1_2.i(cursor, "isVisitWebsite");
-			int i_isOpenInBrowser = z1_2.i(cursor, "isOpenInBrowser");
+			int i_id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			int i_timeStamp = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+			int i_feedId = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+			int i_postId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+			int i_title = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			int i_author = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+			int i_date = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+			int i_dateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+			int i_url = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			int i_thumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+			int i_content = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+			int i_streamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+			int i_excerpt = CursorUtil.getColumnIndexOrThrow(cursor, "excerpt");
+			int i_isUnread = CursorUtil.getColumnIndexOrThrow(cursor, "isUnread");
+			int i_isBookmarked = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+			int i_feedTitle = CursorUtil.getColumnIndexOrThrow(cursor, "feedTitle");
+			int i_isShowInHome = CursorUtil.getColumnIndexOrThrow(cursor, "isShowInHome");
+			int i_isHidden = CursorUtil.getColumnIndexOrThrow(cursor, "isHidden");
+			int i_isVisitWebsite = CursorUtil.getColumnIndexOrThrow(cursor, "isVisitWebsite");
+			int i_isOpenInBrowser = CursorUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
 			if (cursor.moveToFirst()) {
 				row = new EntrySearchEntry();
 				row.id = cursor.getInt(i_id);
@@ -270,7 +276,7 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 			}
 		} finally {
 			cursor.close();
-			statement.n();
+			statement.release();
 		}
 
 		return row;
@@ -279,43 +285,43 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 
 	@Override
 	public final EntrySearchEntry getFeedByUrlSubscription(String finalUrl) {
-		y1.y_2 _statement = y1.y_2.c(1, "SELECT * FROM entry_search WHERE url = ? LIMIT 1");
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry_search WHERE url = ? LIMIT 1", 1);
 
-		y1.y_2 statement = _statement;
+		RoomSQLiteQuery statement = _statement;
 
 		if (finalUrl == null) {
-			statement.O(1);
+			statement.bindNull(1);
 		} else {
-			statement.m(1, finalUrl);
+			statement.bindString(1, finalUrl);
 		}
 
-		y1.w_2 database = this.database;
-		database.b();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
 		EntrySearchEntry row;
 
 		Cursor cursor;
-		cursor = w4.a_2.n(database, statement, false);
+		cursor = DBUtil.query(database, statement, false);
 		try {
-			int i_id = z1_2.i(cursor, "id");
-			int i_timeStamp = z1_2.i(cursor, "timeStamp");
-			int i_feedId = z1_2.i(cursor, "feedId");
-			int i_postId = z1_2.i(cursor, "postId");
-			int i_title = z1_2.i(cursor, "title");
-			int i_author = z1_2.i(cursor, "author");
-			int i_date = z1_2.i(cursor, "date");
-			int i_dateMillis = z1_2.i(cursor, "dateMillis");
-			int i_url = z1_2.i(cursor, "url");
-			int i_thumbUrl = z1_2.i(cursor, "thumbUrl");
-			int i_content = z1_2.i(cursor, "content");
-			int i_streamData = z1_2.i(cursor, "streamData");
-			int i_excerpt = z1_2.i(cursor, "excerpt");
-			int i_isUnread = z1_2.i(cursor, "isUnread");
-			int i_isBookmarked = z1_2.i(cursor, "isBookmarked");
-			int i_feedTitle = z1_2.i(cursor, "feedTitle");
-			int i_isShowInHome = z1_2.i(cursor, "isShowInHome");
-			int i_isHidden = z1_2.i(cursor, "isHidden");
-			int i_isVisitWebsite = z1_2.i(cursor, "isVisitWebsite");
-			int i_isOpenInBrowser = z1_2.i(cursor, "isOpenInBrowser");
+			int i_id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			int i_timeStamp = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+			int i_feedId = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+			int i_postId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+			int i_title = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			int i_author = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+			int i_date = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+			int i_dateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+			int i_url = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			int i_thumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+			int i_content = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+			int i_streamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+			int i_excerpt = CursorUtil.getColumnIndexOrThrow(cursor, "excerpt");
+			int i_isUnread = CursorUtil.getColumnIndexOrThrow(cursor, "isUnread");
+			int i_isBookmarked = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+			int i_feedTitle = CursorUtil.getColumnIndexOrThrow(cursor, "feedTitle");
+			int i_isShowInHome = CursorUtil.getColumnIndexOrThrow(cursor, "isShowInHome");
+			int i_isHidden = CursorUtil.getColumnIndexOrThrow(cursor, "isHidden");
+			int i_isVisitWebsite = CursorUtil.getColumnIndexOrThrow(cursor, "isVisitWebsite");
+			int i_isOpenInBrowser = CursorUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
 			if (cursor.moveToFirst()) {
 				row = new EntrySearchEntry();
 				row.id = cursor.getInt(i_id);
@@ -383,7 +389,7 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 			}
 		} finally {
 			cursor.close();
-			statement.n();
+			statement.release();
 		}
 
 		return row;
@@ -392,36 +398,36 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 
 	@Override
 	public final void updateFeeds(final List feeds) {
-		y1.w_2 database = this.database;
-		database.b();
+		RoomDatabase database = this.database;
+		database.assertNotSuspendingTransaction();
 		StringBuilder builder = new StringBuilder();
 		builder.append("UPDATE entry_search SET isUnread = ? WHERE url IN (");
 		// one placeholder per url in the list
-		b2.b_2.b(feeds.size(), builder);
+		StringUtil.appendPlaceholders(builder, feeds.size());
 		builder.append(")");
 		String builderString = builder.toString();
-		d2.f statement = database.d(builderString);
+		SupportSQLiteStatement statement = database.compileStatement(builderString);
 
-		statement.z(1, 0);
+		statement.bindLong(1, 0);
 		int i = 2;
 
 		Iterator iterator = feeds.iterator();
 		while (iterator.hasNext()) {
 			String item = (String) iterator.next();
 			if (item == null) {
-				statement.O(i);
+				statement.bindNull(i);
 			} else {
-				statement.m(i, item);
+				statement.bindString(i, item);
 			}
 			i += 1;
 		}
 
-		database.c();
+		database.beginTransaction();
 		try {
-			(statement).o();
-			database.q();
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.m();
+			database.endTransaction();
 		}
 	}
 
@@ -429,7 +435,7 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 		this.database = database;
 		insertAdapter = new EntrySearchInsertAdapter(database);
 		updateAdapter = new EntrySearchUpdateAdapter(database);
-		this.deleteByUrlQuery = new EntryDeleteByUrlQuery2(database);
+		this.deleteByUrlQuery = new EntryDeleteByUrlQuery(database);
 		this.clearQuery = new EntrySearchClearQuery(database);
 	}
 

@@ -1,24 +1,28 @@
 package app.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
 import model.EntrySearchEntry;
 
-public final class EntrySearchDataSourceFactory extends u1.e_2.b_2<Integer, EntrySearchEntry> {
+public final class EntrySearchDataSourceFactory extends DataSource.Factory<Integer, EntrySearchEntry> {
 	public final EntrySearchDao dao;
-	public final y1.y_2 statement;
+	public final RoomSQLiteQuery statement;
 
 	@Override
-	public final u1.e_2 a() {
+	public final DataSource create() {
 		String[] strArr = {"entry_search"};
 
-		y1.w_2 database = dao.database;
+		RoomDatabase database = dao.database;
 		String str[] = strArr;
-		y1.y_2 query = statement;
+		RoomSQLiteQuery query = statement;
 		EntrySearchListMapper listMapper = new EntrySearchListMapper(database, query, str);
 
 		return listMapper;
 	}
 
-	public EntrySearchDataSourceFactory(EntrySearchDao dao , y1.y_2 statement) {
+	public EntrySearchDataSourceFactory(EntrySearchDao dao , RoomSQLiteQuery statement) {
 		this.dao = dao;
 		this.statement = statement;
 	}

@@ -1,13 +1,17 @@
 package app.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import model.EntrySearchEntry;
 
-public final class EntrySearchListMapper extends a2.b_2<EntrySearchEntry> {
+public final class EntrySearchListMapper extends LimitOffsetDataSource<EntrySearchEntry> {
 	@Override
-	public final ArrayList d(Cursor cursor) {
+	public final ArrayList convertRows(Cursor cursor) {
 		ArrayList item = new ArrayList(cursor.getCount());
 		while (cursor.moveToNext()) {
 			EntrySearchEntry _item;
@@ -51,7 +55,7 @@ public final class EntrySearchListMapper extends a2.b_2<EntrySearchEntry> {
 		return item;
 	}
 
-	public EntrySearchListMapper(y1.w_2 database , y1.y_2 statement , String... tableNames) {
-		super(database, statement, tableNames);
+	public EntrySearchListMapper(RoomDatabase database , RoomSQLiteQuery statement , String... tableNames) {
+		super(database, statement, false, tableNames);
 	}
 }

@@ -1,82 +1,85 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 import model.EntrySearchEntry;
 
-public final class EntrySearchUpdateAdapter extends y1.f {
+public final class EntrySearchUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		return "UPDATE OR ABORT `entry_search` SET `id` = ?,`timeStamp` = ?,`feedId` = ?,`postId` = ?,`title` = ?,`author` = ?,`date` = ?,`dateMillis` = ?,`url` = ?,`thumbUrl` = ?,`content` = ?,`streamData` = ?,`excerpt` = ?,`isUnread` = ?,`isBookmarked` = ?,`feedTitle` = ?,`isShowInHome` = ?,`isHidden` = ?,`isVisitWebsite` = ?,`isOpenInBrowser` = ? WHERE `id` = ?";
 	}
 
 	public EntrySearchUpdateAdapter(AppDatabase database) {
-		super(database, 0);
+		super(database);
 	}
 
 	@Override
-	public final void d( d2.f statement , Object entity) {
+	public final void bind(SupportSQLiteStatement statement, Object entity) {
 		// bind all the values
 		EntrySearchEntry value = (EntrySearchEntry) entity;
-		statement.z(1, value.id);
-		statement.z(2, value.timeStamp);
-		statement.z(3, value.feedId);
+		statement.bindLong(1, value.id);
+		statement.bindLong(2, value.timeStamp);
+		statement.bindLong(3, value.feedId);
 		if (value.postId == null) {
-			statement.O(4);
+			statement.bindNull(4);
 		} else {
-			statement.m(4, value.postId);
+			statement.bindString(4, value.postId);
 		}
 		if (value.title == null) {
-			statement.O(5);
+			statement.bindNull(5);
 		} else {
-			statement.m(5, value.title);
+			statement.bindString(5, value.title);
 		}
 		if (value.author == null) {
-			statement.O(6);
+			statement.bindNull(6);
 		} else {
-			statement.m(6, value.author);
+			statement.bindString(6, value.author);
 		}
 		if (value.date == null) {
-			statement.O(7);
+			statement.bindNull(7);
 		} else {
-			statement.m(7, value.date);
+			statement.bindString(7, value.date);
 		}
-		statement.z(8, value.dateMillis);
+		statement.bindLong(8, value.dateMillis);
 		if (value.url == null) {
-			statement.O(9);
+			statement.bindNull(9);
 		} else {
-			statement.m(9, value.url);
+			statement.bindString(9, value.url);
 		}
 		if (value.thumbUrl == null) {
-			statement.O(10);
+			statement.bindNull(10);
 		} else {
-			statement.m(10, value.thumbUrl);
+			statement.bindString(10, value.thumbUrl);
 		}
 		if (value.content == null) {
-			statement.O(11);
+			statement.bindNull(11);
 		} else {
-			statement.m(11, value.content);
+			statement.bindString(11, value.content);
 		}
 		if (value.streamData == null) {
-			statement.O(12);
+			statement.bindNull(12);
 		} else {
-			statement.m(12, value.streamData);
+			statement.bindString(12, value.streamData);
 		}
 		if (value.excerpt == null) {
-			statement.O(13);
+			statement.bindNull(13);
 		} else {
-			statement.m(13, value.excerpt);
+			statement.bindString(13, value.excerpt);
 		}
-		statement.z(14, value.isUnread);
-		statement.z(15, value.isBookmarked);
+		statement.bindLong(14, value.isUnread);
+		statement.bindLong(15, value.isBookmarked);
 		if (value.feedTitle == null) {
-			statement.O(16);
+			statement.bindNull(16);
 		} else {
-			statement.m(16, value.feedTitle);
+			statement.bindString(16, value.feedTitle);
 		}
-		statement.z(17, value.isShowInHome);
-		statement.z(18, value.isHidden);
-		statement.z(19, value.isVisitWebsite);
-		statement.z(20, value.isOpenInBrowser);
-		statement.z(21, value.id);
+		statement.bindLong(17, value.isShowInHome);
+		statement.bindLong(18, value.isHidden);
+		statement.bindLong(19, value.isVisitWebsite);
+		statement.bindLong(20, value.isOpenInBrowser);
+		statement.bindLong(21, value.id);
 	}
 }

@@ -1,92 +1,95 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
 import model.EntryRecord;
 
-public final class EntryUpdateAdapter extends y1.f {
+public final class EntryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public EntryUpdateAdapter(AppDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `entries` SET `id` = ?,`feedId` = ?,`postId` = ?,`title` = ?,`author` = ?,`date` = ?,`dateMillis` = ?,`url` = ?,`thumbUrl` = ?,`content` = ?,`streamData` = ?,`excerpt` = ?,`isUnread` = ?,`isBookmarked` = ?,`feedTitle` = ?,`isShowInHome` = ?,`isHidden` = ?,`isVisitWebsite` = ?,`isOpenInBrowser` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(d2.f statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         EntryRecord entryRecord = (EntryRecord) obj;
-        statement.z(1, entryRecord.id);
-        statement.z(2, entryRecord.feedId);
+        statement.bindLong(1, entryRecord.id);
+        statement.bindLong(2, entryRecord.feedId);
         String postId = entryRecord.postId;
         if (postId == null) {
-            statement.O(3);
+            statement.bindNull(3);
         } else {
-            statement.m(3, postId);
+            statement.bindString(3, postId);
         }
         String title = entryRecord.title;
         if (title == null) {
-            statement.O(4);
+            statement.bindNull(4);
         } else {
-            statement.m(4, title);
+            statement.bindString(4, title);
         }
         String author = entryRecord.author;
         if (author == null) {
-            statement.O(5);
+            statement.bindNull(5);
         } else {
-            statement.m(5, author);
+            statement.bindString(5, author);
         }
         String date = entryRecord.date;
         if (date == null) {
-            statement.O(6);
+            statement.bindNull(6);
         } else {
-            statement.m(6, date);
+            statement.bindString(6, date);
         }
-        statement.z(7, entryRecord.dateMillis);
+        statement.bindLong(7, entryRecord.dateMillis);
         String url = entryRecord.url;
         if (url == null) {
-            statement.O(8);
+            statement.bindNull(8);
         } else {
-            statement.m(8, url);
+            statement.bindString(8, url);
         }
         String thumbUrl = entryRecord.thumbUrl;
         if (thumbUrl == null) {
-            statement.O(9);
+            statement.bindNull(9);
         } else {
-            statement.m(9, thumbUrl);
+            statement.bindString(9, thumbUrl);
         }
         String content = entryRecord.content;
         if (content == null) {
-            statement.O(10);
+            statement.bindNull(10);
         } else {
-            statement.m(10, content);
+            statement.bindString(10, content);
         }
         String streamData = entryRecord.streamData;
         if (streamData == null) {
-            statement.O(11);
+            statement.bindNull(11);
         } else {
-            statement.m(11, streamData);
+            statement.bindString(11, streamData);
         }
         String excerpt = entryRecord.excerpt;
         if (excerpt == null) {
-            statement.O(12);
+            statement.bindNull(12);
         } else {
-            statement.m(12, excerpt);
+            statement.bindString(12, excerpt);
         }
-        statement.z(13, entryRecord.isUnread);
-        statement.z(14, entryRecord.isBookmarked);
+        statement.bindLong(13, entryRecord.isUnread);
+        statement.bindLong(14, entryRecord.isBookmarked);
         String feedTitle = entryRecord.feedTitle;
         if (feedTitle == null) {
-            statement.O(15);
+            statement.bindNull(15);
         } else {
-            statement.m(15, feedTitle);
+            statement.bindString(15, feedTitle);
         }
-        statement.z(16, entryRecord.isShowInHome);
-        statement.z(17, entryRecord.isHidden);
-        statement.z(18, entryRecord.isVisitWebsite);
-        statement.z(19, entryRecord.isOpenInBrowser);
+        statement.bindLong(16, entryRecord.isShowInHome);
+        statement.bindLong(17, entryRecord.isHidden);
+        statement.bindLong(18, entryRecord.isVisitWebsite);
+        statement.bindLong(19, entryRecord.isOpenInBrowser);
         // The id is bound again for the WHERE clause
-        statement.z(20, entryRecord.id);
+        statement.bindLong(20, entryRecord.id);
     }
 }

@@ -2,18 +2,18 @@ package app.dao;
 
 import android.database.Cursor;
 
-import com.onesignal.z1_2;
+import androidx.room.util.CursorUtil;
 
 import feed.reader.app.db.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import d2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import model.Feed;
-import w4.a_2;
-import y1.RoomDatabase;
-import y1.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class FeedDaoImpl implements FeedDao {
     public final RoomDatabase __db;
@@ -29,28 +29,28 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public ArrayList<Feed> getAllFeeds() {
         final String _sql = "SELECT * FROM feed WHERE isSearch = 1 ORDER BY id";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Feed _item;
@@ -136,28 +136,28 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public ArrayList<Feed> getEnabledFeeds() {
         final String _sql = "SELECT * FROM feed WHERE isFetch = 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Feed _item;
@@ -216,30 +216,30 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public ArrayList<Feed> getFeedsByCategory(final int categoryId) {
         final String _sql = "SELECT * FROM feed WHERE categoryId = ? AND isFetch = 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, categoryId);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Feed _item;
@@ -298,30 +298,30 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public Feed getFeedById(final int id) {
         final String _sql = "SELECT * FROM feed WHERE id = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final Feed _result;
             if (_cursor.moveToFirst()) {
                 _result = new Feed();
@@ -380,30 +380,30 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public ArrayList<Feed> getFeedIdsByCategory(final int id) {
         final String _sql = "SELECT * FROM feed WHERE id = ? AND isFetch = 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Feed _item;
@@ -462,31 +462,31 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public Feed getFirstFeed() {
         final String _sql = "SELECT * FROM feed WHERE feedUrl = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The feed is looked up by a fixed feed URL
         _statement.bindString(_argIndex, "https://deeplink.app.example");
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final Feed _result;
             if (_cursor.moveToFirst()) {
                 _result = new Feed();
@@ -545,28 +545,28 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public ArrayList<Feed> getHiddenFeeds() {
         final String _sql = "SELECT * FROM feed WHERE isNotify = 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final ArrayList<Feed> _result = new ArrayList<Feed>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Feed _item;
@@ -625,7 +625,7 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public Feed getFeedByUrl(final String url) {
         final String _sql = "SELECT * FROM feed WHERE siteUrl = ? AND isSearch = 1 LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (url == null) {
             _statement.bindNull(_argIndex);
@@ -633,26 +633,26 @@ public final class FeedDaoImpl implements FeedDao {
             _statement.bindString(_argIndex, url);
         }
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.n(this.__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfId = z1_2.i(_cursor, "id");
-            final int _cursorIndexOfCategoryId = z1_2.i(_cursor, "categoryId");
-            final int _cursorIndexOfTitle = z1_2.i(_cursor, "title");
-            final int _cursorIndexOfFeedUrl = z1_2.i(_cursor, "feedUrl");
-            final int _cursorIndexOfSiteUrl = z1_2.i(_cursor, "siteUrl");
-            final int _cursorIndexOfGoogleBlogId = z1_2.i(_cursor, "googleBlogId");
-            final int _cursorIndexOfOrderBy = z1_2.i(_cursor, "orderBy");
-            final int _cursorIndexOfIconUrl = z1_2.i(_cursor, "iconUrl");
-            final int _cursorIndexOfMaxResults = z1_2.i(_cursor, "maxResults");
-            final int _cursorIndexOfHasIcon = z1_2.i(_cursor, "hasIcon");
-            final int _cursorIndexOfIsJson = z1_2.i(_cursor, "isJson");
-            final int _cursorIndexOfIsFetch = z1_2.i(_cursor, "isFetch");
-            final int _cursorIndexOfIsNotify = z1_2.i(_cursor, "isNotify");
-            final int _cursorIndexOfIsSearch = z1_2.i(_cursor, "isSearch");
-            final int _cursorIndexOfIsShowInHome = z1_2.i(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsHidden = z1_2.i(_cursor, "isHidden");
-            final int _cursorIndexOfIsVisitWebsite = z1_2.i(_cursor, "isVisitWebsite");
-            final int _cursorIndexOfIsOpenInBrowser = z1_2.i(_cursor, "isOpenInBrowser");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            final int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            final int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            final int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfIsOpenInBrowser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpenInBrowser");
             final Feed _result;
             if (_cursor.moveToFirst()) {
                 _result = new Feed();

@@ -1,69 +1,72 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
 import model.Feed;
 
-public final class FeedInsertAdapter extends y1.f {
+public final class FeedInsertAdapter extends EntityInsertionAdapter {
     public FeedInsertAdapter(AppDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `feed` (`id`,`categoryId`,`title`,`feedUrl`,`siteUrl`,`googleBlogId`,`orderBy`,`iconUrl`,`maxResults`,`hasIcon`,`isJson`,`isFetch`,`isNotify`,`isSearch`,`isShowInHome`,`isHidden`,`isVisitWebsite`,`isOpenInBrowser`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(d2.f statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         Feed feed = (Feed) obj;
-        statement.z(1, feed.id);
-        statement.z(2, feed.categoryId);
+        statement.bindLong(1, feed.id);
+        statement.bindLong(2, feed.categoryId);
         String title = feed.title;
         if (title == null) {
-            statement.O(3);
+            statement.bindNull(3);
         } else {
-            statement.m(3, title);
+            statement.bindString(3, title);
         }
         String feedUrl = feed.feedUrl;
         if (feedUrl == null) {
-            statement.O(4);
+            statement.bindNull(4);
         } else {
-            statement.m(4, feedUrl);
+            statement.bindString(4, feedUrl);
         }
         String siteUrl = feed.siteUrl;
         if (siteUrl == null) {
-            statement.O(5);
+            statement.bindNull(5);
         } else {
-            statement.m(5, siteUrl);
+            statement.bindString(5, siteUrl);
         }
         String googleBlogId = feed.googleBlogId;
         if (googleBlogId == null) {
-            statement.O(6);
+            statement.bindNull(6);
         } else {
-            statement.m(6, googleBlogId);
+            statement.bindString(6, googleBlogId);
         }
         String orderBy = feed.orderBy;
         if (orderBy == null) {
-            statement.O(7);
+            statement.bindNull(7);
         } else {
-            statement.m(7, orderBy);
+            statement.bindString(7, orderBy);
         }
         String iconUrl = feed.iconUrl;
         if (iconUrl == null) {
-            statement.O(8);
+            statement.bindNull(8);
         } else {
-            statement.m(8, iconUrl);
+            statement.bindString(8, iconUrl);
         }
-        statement.z(9, feed.maxResults);
-        statement.z(10, feed.hasIcon);
-        statement.z(11, feed.isJson);
-        statement.z(12, feed.isFetch);
-        statement.z(13, feed.isNotify);
-        statement.z(14, feed.isSearch);
-        statement.z(15, feed.isShowInHome);
-        statement.z(16, feed.isHidden);
-        statement.z(17, feed.isVisitWebsite);
-        statement.z(18, feed.isOpenInBrowser);
+        statement.bindLong(9, feed.maxResults);
+        statement.bindLong(10, feed.hasIcon);
+        statement.bindLong(11, feed.isJson);
+        statement.bindLong(12, feed.isFetch);
+        statement.bindLong(13, feed.isNotify);
+        statement.bindLong(14, feed.isSearch);
+        statement.bindLong(15, feed.isShowInHome);
+        statement.bindLong(16, feed.isHidden);
+        statement.bindLong(17, feed.isVisitWebsite);
+        statement.bindLong(18, feed.isOpenInBrowser);
     }
 }

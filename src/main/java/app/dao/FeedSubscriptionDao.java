@@ -18,7 +18,7 @@ public interface FeedSubscriptionDao {
 
     void updateFeeds(List feeds);
 
-    kc.a_2 getFeedStats(ArrayList ids);
+    List<Long> getFeedStats(ArrayList ids);
 
     void deleteFeedByUrl(String url);
 

@@ -1,20 +1,21 @@
 package app.db;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.paging.LimitOffsetDataSource;
+
 import java.util.Set;
 
-import tracking.ChangeTracker;
+public final class DatabaseObserver extends InvalidationTracker.Observer {
+    public final LimitOffsetDataSource database;
 
-public final class DatabaseObserver extends ChangeTracker.Observer {
-    public final AppDatabase2 database;
-
-    public DatabaseObserver(AppDatabase2 db, String[] tables) {
+    public DatabaseObserver(LimitOffsetDataSource db, String[] tables) {
         super(tables);
         database = db;
     }
 
     @Override
-    public final void onTablesChanged(Set<String> tables) {
+    public final void onInvalidated(Set<String> tables) {
         // Any change to an observed table triggers invalidation, whichever tables changed.
-        database.callback.invalidate();
+        database.invalidate();
     }
 }

@@ -2,12 +2,12 @@ package app.module;
 
 import android.database.Cursor;
 
-import com.onesignal.z1_2;
+import androidx.room.util.CursorUtil;
 
-import app.sqlite.SqlStatement;
-import app.storage.QueryHelper;
-import app.tasks.SqlDatabase;
-import app.tasks.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * held.
  */
 public final class ModuleDaoImpl implements ModuleDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final ModuleUpdateAdapter updateAdapter;
     public final ModuleInsertAdapter insertAdapter;
     public final ModuleDeleteQuery deleteQuery;
@@ -38,21 +38,21 @@ public final class ModuleDaoImpl implements ModuleDao {
     public final ArrayList getAllOrdered() {
         // The first argument equals the number of ? placeholders: 0 here, and 1 in the lookups
         // below.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM mav_module ORDER BY orderNum");
-        SqlDatabase roomDatabase = this.database;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mav_module ORDER BY orderNum", 0);
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = QueryHelper.query(roomDatabase, query, false);
+        Cursor cursor = DBUtil.query(roomDatabase, query, false);
         try {
             // Column indexes are resolved once before the loop, not once per row.
-            int idColumn = z1_2.i(cursor, "id");
-            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
-            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
-            int titleColumn = z1_2.i(cursor, "title");
-            int urlColumn = z1_2.i(cursor, "url");
-            int layoutColumn = z1_2.i(cursor, "layout");
-            int orderByColumn = z1_2.i(cursor, "orderBy");
-            int orderNumColumn = z1_2.i(cursor, "orderNum");
-            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int layoutColumn = CursorUtil.getColumnIndexOrThrow(cursor, "layout");
+            int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+            int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+            int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             // The list is presized to the row count. An empty table gives an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -107,21 +107,21 @@ public final class ModuleDaoImpl implements ModuleDao {
     public final ArrayList getYoutubeModules() {
         // Only modules in the sub_module_youtube group are returned, ordered by orderNum. Rows
         // with equal orderNum have no defined order.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM mav_module WHERE subModuleId = ? ORDER BY orderNum");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mav_module WHERE subModuleId = ? ORDER BY orderNum", 1);
         query.bindString(1, "sub_module_youtube");
-        SqlDatabase roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = QueryHelper.query(roomDatabase, query, false);
+        Cursor cursor = DBUtil.query(roomDatabase, query, false);
         try {
-            int idColumn = z1_2.i(cursor, "id");
-            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
-            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
-            int titleColumn = z1_2.i(cursor, "title");
-            int urlColumn = z1_2.i(cursor, "url");
-            int layoutColumn = z1_2.i(cursor, "layout");
-            int orderByColumn = z1_2.i(cursor, "orderBy");
-            int orderNumColumn = z1_2.i(cursor, "orderNum");
-            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int layoutColumn = CursorUtil.getColumnIndexOrThrow(cursor, "layout");
+            int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+            int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+            int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 ModuleEntity moduleEntity = new ModuleEntity();
@@ -172,7 +172,7 @@ public final class ModuleDaoImpl implements ModuleDao {
         ModuleEntity moduleEntity;
         // The group is fixed in the SQL and only uniqueId is bound. If several rows match, the
         // first row the cursor yields is returned.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM mav_module WHERE subModuleId = 'sub_module_youtube' AND uniqueId = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mav_module WHERE subModuleId = 'sub_module_youtube' AND uniqueId = ?", 1);
         // A null argument binds NULL. In SQL, uniqueId = NULL never matches, so the method then
         // returns null.
         if (str == null) {
@@ -180,19 +180,19 @@ public final class ModuleDaoImpl implements ModuleDao {
         } else {
             query.bindString(1, str);
         }
-        SqlDatabase roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = QueryHelper.query(roomDatabase, query, false);
+        Cursor cursor = DBUtil.query(roomDatabase, query, false);
         try {
-            int idColumn = z1_2.i(cursor, "id");
-            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
-            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
-            int titleColumn = z1_2.i(cursor, "title");
-            int urlColumn = z1_2.i(cursor, "url");
-            int layoutColumn = z1_2.i(cursor, "layout");
-            int orderByColumn = z1_2.i(cursor, "orderBy");
-            int orderNumColumn = z1_2.i(cursor, "orderNum");
-            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int layoutColumn = CursorUtil.getColumnIndexOrThrow(cursor, "layout");
+            int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+            int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+            int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             // When no row matches, the method returns null instead of throwing.
             if (cursor.moveToFirst()) {
                 moduleEntity = new ModuleEntity();
@@ -241,7 +241,7 @@ public final class ModuleDaoImpl implements ModuleDao {
 
     @Override // app.module.ModuleDao
     public final long[] insertModules(List<ModuleEntity> list) {
-        SqlDatabase roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         // All inserts share one transaction. If any insert throws, setTransactionSuccessful is
         // skipped, endTransaction rolls back, and no rows from the list are kept.
@@ -257,7 +257,7 @@ public final class ModuleDaoImpl implements ModuleDao {
 
     @Override // app.module.ModuleDao
     public final int updateModules(ArrayList arrayList) {
-        SqlDatabase roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
@@ -273,12 +273,12 @@ public final class ModuleDaoImpl implements ModuleDao {
 
     @Override // app.module.ModuleDao
     public final void deleteYoutubeModules() {
-        SqlDatabase roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         ModuleDeleteQuery deleteQuery = this.deleteQuery;
         // The statement is bound before the transaction begins. It goes back to the query only
         // after endTransaction, even when the delete throws.
-        SqlStatement acquire = deleteQuery.acquire();
+        SupportSQLiteStatement acquire = deleteQuery.acquire();
         // Rows with any other subModuleId are left untouched.
         acquire.bindString(1, "sub_module_youtube");
         roomDatabase.beginTransaction();

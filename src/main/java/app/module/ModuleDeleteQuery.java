@@ -2,14 +2,14 @@ package app.module;
 
 import feed.reader.app.db.AppDatabase;
 
-import app.tasks.EntryOpenTask;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ModuleDeleteQuery extends EntryOpenTask {
+public final class ModuleDeleteQuery extends SharedSQLiteStatement {
     public ModuleDeleteQuery(AppDatabase appDatabase) {
         super(appDatabase);
     }
 
-    @Override // app.tasks.EntryOpenTask
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         // The caller binds the subModuleId. Every row in that group is removed.
         return "DELETE FROM mav_module WHERE subModuleId = ?";

@@ -1,15 +1,15 @@
 package app.module;
 
-import app.sqlite.SqlStatement;
-import app.tasks.EntityAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
 import feed.reader.app.db.AppDatabase;
 
 import app.model.ModuleEntity;
 
-public final class ModuleInsertAdapter extends EntityAdapter {
+public final class ModuleInsertAdapter extends EntityInsertionAdapter {
     public ModuleInsertAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 1);
+        super(appDatabase);
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class ModuleInsertAdapter extends EntityAdapter {
         return "INSERT OR REPLACE INTO `mav_module` (`id`,`subModuleId`,`uniqueId`,`title`,`url`,`layout`,`orderBy`,`orderNum`,`isChannel`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
-    @Override // app.tasks.EntityAdapter
-    public final void bind(SqlStatement statement, Object item) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         ModuleEntity moduleEntity = (ModuleEntity) item;
         // Bind indexes 1 to 9 must follow the column order in createQuery.
         statement.bindLong(1, moduleEntity.id);

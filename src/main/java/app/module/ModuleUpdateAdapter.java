@@ -1,15 +1,15 @@
 package app.module;
 
-import app.sqlite.SqlStatement;
-import app.tasks.EntityAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import feed.reader.app.db.AppDatabase;
 
 import app.model.ModuleEntity;
 
-public final class ModuleUpdateAdapter extends EntityAdapter {
+public final class ModuleUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public ModuleUpdateAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 0);
+        super(appDatabase);
     }
 
     @Override
@@ -19,8 +19,8 @@ public final class ModuleUpdateAdapter extends EntityAdapter {
         return "UPDATE OR ABORT `mav_module` SET `id` = ?,`subModuleId` = ?,`uniqueId` = ?,`title` = ?,`url` = ?,`layout` = ?,`orderBy` = ?,`orderNum` = ?,`isChannel` = ? WHERE `id` = ?";
     }
 
-    @Override // app.tasks.EntityAdapter
-    public final void bind(SqlStatement statement, Object item) {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         ModuleEntity moduleEntity = (ModuleEntity) item;
         // Indexes 1 to 9 follow the SET list in order. The WHERE id takes index 10, which is one
         // past the last SET column.
