@@ -27,7 +27,8 @@ public class CatalogueTest {
         Object[] rows = Executors.newSingleThreadExecutor().submit(() -> new Object[] {
                 app.getAppComponent().getCategories(),
                 db.feedDao().getAllFeeds(),
-                db.youtubeKindDao().getYoutubeModules()}).get();
+                db.youtubeKindDao().getYoutubeModules(),
+                db.feedDao().getFirstFeed()}).get();
         List<CategoryRecord> categories = (List<CategoryRecord>) rows[0];
         List<Feed> feeds = (List<Feed>) rows[1];
         List<ModuleEntity> modules = (List<ModuleEntity>) rows[2];
@@ -41,6 +42,8 @@ public class CatalogueTest {
         }
         assertEquals(List.of("Portal Exemplo@" + categories.get(0).id), wordpress);
         assertEquals(categories.get(1).id, feeds.get(2).categoryId);
+        // The hidden feed that deep-linked articles are stored under.
+        assertEquals(categories.get(0).id, ((Feed) rows[3]).categoryId);
         assertEquals(2, modules.size());
         assertEquals(1, modules.get(0).isChannel);
         assertEquals(0, modules.get(1).isChannel);
