@@ -1,13 +1,13 @@
 package app.youtube;
 
 import media.VideoItem;
-import u1.d0_2;
+import androidx.paging.PagedList;
 
 /**
- * Forwards both callbacks to the view model with is_channel true: b() refreshes this kind, a()
- * loads its next page; the VideoItem argument is unused.
+ * Forwards both callbacks to the view model with is_channel true: onZeroItemsLoaded() refreshes
+ * this kind, onItemAtEndLoaded() loads its next page; the VideoItem argument is unused.
  */
-public final class ChannelLoadCallback extends d0_2.a_2<VideoItem> {
+public final class ChannelLoadCallback extends PagedList.BoundaryCallback<VideoItem> {
     public final YoutubeViewModel viewModel;
     public final int id;
     public final String uniqueId;
@@ -19,12 +19,12 @@ public final class ChannelLoadCallback extends d0_2.a_2<VideoItem> {
     }
 
     @Override
-    public final void b() {
+    public final void onZeroItemsLoaded() {
         viewModel.refreshKindVideos(this.id, this.uniqueId, true);
     }
 
     @Override
-    public final void a(VideoItem videoItem) {
+    public final void onItemAtEndLoaded(VideoItem videoItem) {
         viewModel.loadMoreKindVideos(this.id, this.uniqueId, true);
     }
 }

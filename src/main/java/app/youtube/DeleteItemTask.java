@@ -16,7 +16,7 @@ public final class DeleteItemTask implements Runnable {
         // Any exception from the delete is swallowed, so a failed delete leaves the row in place
         // without any report.
         try {
-            ((AppDatabase) viewModel.dbContainer.database).youtubeVideoDao().deleteById(this.id);
+            ((AppDatabase) viewModel.dbContainer.database).youtubeVideoDao().deleteByKind(this.id);
         } catch (Exception ignored) {
         }
     }

@@ -1,9 +1,9 @@
 package app.youtube;
 
 import media.SearchResultItem;
-import u1.d0_2;
+import androidx.paging.PagedList;
 
-public final class SearchLoadCallback extends d0_2.a_2<SearchResultItem> {
+public final class SearchLoadCallback extends PagedList.BoundaryCallback<SearchResultItem> {
     public final YoutubeViewModel viewModel;
 
     public SearchLoadCallback(YoutubeViewModel viewModel) {
@@ -11,11 +11,11 @@ public final class SearchLoadCallback extends d0_2.a_2<SearchResultItem> {
     }
 
     @Override
-    public final void b() {
+    public final void onZeroItemsLoaded() {
     }
 
     @Override
-    public final void a(SearchResultItem searchResultItem) {
+    public final void onItemAtEndLoaded(SearchResultItem searchResultItem) {
         // Reads the view model's current searchQuery at call time, so a query set after
         // construction is used.
         viewModel.loadMoreSearchResults(viewModel.searchQuery);

@@ -12,27 +12,30 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.w_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
+import app.youtube.ChannelLoadCallback;
+import app.youtube.DeleteItemTask;
+import app.youtube.VideoLoadCallback;
+import app.youtube.YoutubeViewModel;
 import app.youtube.list.VideoListAdapter;
 
 import ads.AdConfig;
-import ads.AdDataObserver;
-import ads.AdPlacement;
 import ads.NativeAdManager;
 
-import bannerads.AdUnit;
-import bannerads.AdUnitList;
-import bannerads.BannerAdFetcher;
 import bannerads.BannerAdManager;
 
 import com.app.brazilnoticias.R;
@@ -40,59 +43,29 @@ import com.google.android.gms.ads.AdSize;
 
 import config.RemoteConfig;
 
-import coroutines.ExecutorDispatcher;
-import coroutines.GlobalScopeHolder;
-
 import dao.ChannelVideosSourceFactory;
 import dao.KindVideosSourceFactory;
 
-import data.VideoRepository;
-
-import dispatchers.DispatcherUtils;
-
-import drawables.DrawableLoader;
-
-import executors.IoThreadExecutor;
-import executors.MainThreadExecutor;
-import executors.TaskExecutors;
+import data.AppComponent;
 
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 
-import history.HistoryRecorder;
-
-import jobs.WorkController;
-
+import app.ui.ScrollToTopTask;
 import app.ui.listeners.WebPrefChangeListener;
-
-import livedata.SourceForwarder;
 
 import menu.MenuCallbacks;
 
-import models.VideoItem;
-
-import observers.VideoListObserver;
-
-import pagination.LivePagedItems;
-import pagination.PagedItems;
-import pagination.SourceFactoryAdapter;
-import pagination.SuspendingSourceFactory;
-
-import sync.RefreshWorkObserver;
+import media.VideoItem;
 
 import app.ads.ActivityUtils;
+import app.ads.AnalyticsLogger;
 import app.ads.AppExecutors;
 import app.ads.NetworkUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 
-import viewmodels.ChannelBoundaryCallback;
-import viewmodels.KindBoundaryCallback;
-import viewmodels.KindResetTask;
-import viewmodels.VideoListViewModel;
-
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -100,7 +73,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         VideoListAdapter.VideoClickListener , MenuCallbacks {
 
     public static final int ZERO_VALUE = 0;
-    public VideoListViewModel viewModel;
+    public YoutubeViewModel viewModel;
     public int kindId;
     public String uniqueId;
     public int isChannel;
@@ -128,10 +101,10 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             uniqueId = savedInstanceState.getString("unique_id", "");
             isChannel = savedInstanceState.getInt("is_channel", 1);
         }
-        else if(f_3 != null) {
-            kindId = f_3.getInt("kind_id", ZERO_VALUE);
-            uniqueId = f_3.getString("unique_id", "");
-            isChannel = f_3.getInt("is_channel", 1);
+        else if(getArguments() != null) {
+            kindId = getArguments().getInt("kind_id", ZERO_VALUE);
+            uniqueId = getArguments().getString("unique_id", "");
+            isChannel = getArguments().getInt("is_channel", 1);
         }
 
         swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout_mav);
@@ -141,73 +114,69 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         ImageView imageView = (ImageView)view.findViewById(R.id.empty_icon);
         if (imageView != null)
-            imageView.setImageDrawable(DrawableLoader.load(e0(), R.drawable.ic_tv_play_24dp));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_tv_play_24dp));
 
         if (swipeRefresh != null) {
             // Change the color of refresh icon
-            swipeRefresh.setColorSchemeResources(ActivityUtils.getThemeColorRes(g0(), true));
+            swipeRefresh.setColorSchemeResources(ActivityUtils.getThemeColorRes(requireContext(), true));
 
             // Change the color of all background of refresh icon
-            swipeRefresh.setProgressBackgroundColorSchemeResource(ActivityUtils.getThemeColorRes(g0(), false));
+            swipeRefresh.setProgressBackgroundColorSchemeResource(ActivityUtils.getThemeColorRes(requireContext(), false));
 
             swipeRefresh.setOnRefreshListener(this);
         }
 
-        adapter = new VideoListAdapter(g0(), this);
+        adapter = new VideoListAdapter(requireContext(), this);
 
         adapter.hideChannel = isChannel == 1;
 
-        adapter.c = 3;
-        adapter.a.g();
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
 
         return view;
     }
 
     @Override
-    public final void R() {
+    public final void onDestroy() {
 
         if(adManager != null) {
-            BannerAdFetcher fetcher = adManager.fetcher;
-            fetcher.release();
-            fetcher.loadedAds.clear();
-            fetcher.adUnits.clear();
+            adManager.destroyAds();
         }
 
         if(nativeAdLoader != null) {
-            nativeAdLoader.fetcher.destroyAds();
+            nativeAdLoader.destroyAds();
         }
 
-        Prefs.unregisterPrefsListener(g0(), refreshTask);
-        this.E = true;
+        Prefs.unregisterPrefsListener(requireContext(), refreshTask);
+        super.onDestroy();
     }
 
     @Override
-    public final void V() {
-
-        if(adManager != null) {
-            adManager.resume();
-        }
-
-        this.E = true;
-
-        if(swipeRefresh != null) {
-            swipeRefresh.postOnAnimationDelayed(new w_2(3, this), 250);
-        }
-    }
-
-    @Override
-    public final void X() {
-        this.E = true;
+    public final void onPause() {
 
         if(adManager != null) {
             adManager.pause();
         }
 
-        Prefs.registerPrefsListener(g0(), refreshTask);
+        super.onPause();
+
+        if(swipeRefresh != null) {
+            swipeRefresh.postOnAnimationDelayed(() -> swipeRefresh.setRefreshing(false), 250);
+        }
     }
 
     @Override
-    public final void showYoutubeTermsItem(Menu menu) {
+    public final void onResume() {
+        super.onResume();
+
+        if(adManager != null) {
+            adManager.resume();
+        }
+
+        Prefs.registerPrefsListener(requireContext(), refreshTask);
+    }
+
+    @Override
+    public final void onPrepareMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_youtube_terms);
         if(item != null) {
             item.setVisible(true);
@@ -224,7 +193,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public final boolean onOptionsItemSelected(MenuItem item) {return false;}
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
         outState.putInt("kind_id", kindId);
         outState.putString("unique_id", uniqueId);
@@ -233,21 +202,21 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // save the scroll state of the list
         if(listView != null && listView.getLayoutManager() != null) {
             outState.putParcelable("parcelable.recycler.layout",
-                    listView.getLayoutManager().i0());
+                    listView.getLayoutManager().onSaveInstanceState());
         }
     }
 
     @Override
     public final void onViewCreated(View view,
                                Bundle savedInstanceState) {
-        boolean shouldLoadAds = !Prefs.hasSubscription(g0());
+        boolean shouldLoadAds = !Prefs.hasSubscription(requireContext());
 
         boolean loadBanner = shouldLoadAds && "rectangle".equals(RemoteConfig.getInstance().getString(
                 "default_admob_ad_type_module_list"
         ));
 
         if(loadBanner) {
-            v_2 activity = this.e0();
+            FragmentActivity activity = this.requireActivity();
 
             try {
                 String[] deviceIds = {""};// Put here your google device id
@@ -263,9 +232,8 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
 
                 // init ad settings
-                BannerAdManager builder = new BannerAdManager();
-                AdPlacement placement = builder.placement;
-                builder.new ContextBinder(activity);
+                BannerAdManager builder = new BannerAdManager(activity);
+                ads.AdPlacement placement = builder.placement;
 
                 // set first ads index
                 int firstAdIndex = (int)RemoteConfig.getInstance().getLong(
@@ -293,39 +261,18 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 placement.adsLimit = adsLimit;
 
                 // set ad unit id
-                BannerAdFetcher fetcher = builder.fetcher;
-                AdUnit adUnit = new AdUnit();
-                AdUnitList adUnits = fetcher.adUnits;
-                if(adUnits.size() == 1) {
-                    adUnit = adUnits.first();
-                }
-                adUnit.id = bannerId;
-                builder.fetcher.setAdUnits((List) Collections.singletonList(adUnit));
+                builder.adUnitId = bannerId;
 
                 // set test devices
-                builder.fetcher.testDeviceIds.clear();
-                builder.fetcher.testDeviceIds.add(deviceIds[0]);
+                builder.testDeviceIds.clear();
+                builder.testDeviceIds.add(deviceIds[0]);
 
                 // set ad size
-                AdUnit sizedUnit = new AdUnit(null, null);
-                AdUnitList sizedUnits = builder.fetcher.adUnits;
-                if(sizedUnits.size() == 1) {
-                    sizedUnit = sizedUnits.first();
-                }
-                sizedUnit.size = AdSize.MEDIUM_RECTANGLE;
-                builder.fetcher.setAdUnits((List) Collections.singletonList(sizedUnit));
+                builder.adSize = AdSize.MEDIUM_RECTANGLE;
 
                 // set adapter
-                builder.adapter = this.adapter;
-                this.adapter.u(new AdDataObserver(builder, builder.placement, builder.fetcher));
-                builder.initialize();
                 builder.adLayout = new RectangleBannerAdapter();
-
-                if(builder.fetcher.adUnits.size() == 0) {
-                    builder.fetcher.setAdUnits(null);
-                }
-
-                builder.setLoadMode(2);
+                builder.setAdapter(this.adapter);
 
                 this.adManager = builder;
 
@@ -336,12 +283,12 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
         }
         else {
-            boolean loadNative = !Prefs.hasSubscription(g0()) && "native".equals(RemoteConfig.getInstance().getString(
+            boolean loadNative = !Prefs.hasSubscription(requireContext()) && "native".equals(RemoteConfig.getInstance().getString(
                     "default_admob_ad_type_module_list"
             ));
 
             if(loadNative) {
-                v_2 activity = this.e0();
+                FragmentActivity activity = this.requireActivity();
 
                 try {
                     String nativeId = RemoteConfig.getInstance().getString("admob_native_id_module_list");
@@ -412,26 +359,26 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
         }
 
-        listView.j(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(final int scrollState, final RecyclerView scrollingList) {
+            public final void onScrollStateChanged(final RecyclerView scrollingList, final int scrollState) {
 
                 final boolean canScrollMore = scrollingList.canScrollVertically(1);
                 final boolean endScrollReached = scrollState == 0;
-                boolean isSwipeRefreshing = swipeRefresh != null && swipeRefresh.c;
+                boolean isSwipeRefreshing = swipeRefresh != null && swipeRefresh.isRefreshing();
                 boolean isLoadingMore = loadMoreBar != null && loadMoreBar.getVisibility() == View.VISIBLE;
 
                 if(!canScrollMore && endScrollReached && viewModel != null && !isSwipeRefreshing
                         && !isLoadingMore) {
                     int itemCount = scrollingList.getAdapter() != null ?
-                            scrollingList.getAdapter().f() : 0;
+                            scrollingList.getAdapter().getItemCount() : 0;
 
                     if(itemCount >= 20) {
-                        if(NetworkUtils.hasValidatedInternet(g0())) {
-                            viewModel.loadMore(kindId, uniqueId, isChannel == 1);
+                        if(NetworkUtils.hasValidatedInternet(requireContext())) {
+                            viewModel.loadMoreKindVideos(kindId, uniqueId, isChannel == 1);
                         } else {
-                            String msg = B(R.string.error_msg_not_network_connection);
-                            Toast.makeText(g0(), msg, Toast.LENGTH_SHORT).show();
+                            String msg = getString(R.string.error_msg_not_network_connection);
+                            Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -439,81 +386,84 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         });
 
         viewModel = new ViewModelProvider(this)
-                .get(VideoListViewModel.class);
+                .get(YoutubeViewModel.class);
 
-        VideoListViewModel model = viewModel;
-        MainThreadExecutor mainExecutor = TaskExecutors.MAIN_THREAD;
-        IoThreadExecutor ioExecutor = TaskExecutors.IO_THREAD;
-        GlobalScopeHolder scope = GlobalScopeHolder.INSTANCE;
-        AppExecutors executors = model.executors;
-        VideoRepository repository = model.repository;
-        LivePagedItems pagedVideos;
+        YoutubeViewModel model = viewModel;
+        AppExecutors executors = model.executor;
+        AppComponent repository = model.dbContainer;
+        LiveData<PagedList<VideoItem>> pagedVideos;
 
         // build the paged list from the channel or the kind source
         if(isChannel == 1) {
-            PagedItems.Settings.Builder settingsBuilder = new PagedItems.Settings.Builder();
-            settingsBuilder.enablePlaceholders = true;
-            settingsBuilder.prefetchDistance = 5;
-            settingsBuilder.initialLoadSize = 20;
-            settingsBuilder.pageSize = 20;
+            PagedList.Config.Builder settingsBuilder = new PagedList.Config.Builder();
+            settingsBuilder.setEnablePlaceholders(true);
+            settingsBuilder.setPrefetchDistance(5);
+            settingsBuilder.setInitialLoadSizeHint(20);
+            settingsBuilder.setPageSize(20);
             ChannelVideosSourceFactory sourceFactory =
-                    ((AppDatabase) repository.database).videoDao().channelVideosByKind(this.kindId);
-            PagedItems.Settings settings = settingsBuilder.build();
-            DispatcherUtils.fromExecutor(ioExecutor);
-            Executor fetchExecutor = executors.diskIO;
-            ExecutorDispatcher fetchDispatcher = DispatcherUtils.fromExecutor(fetchExecutor);
-            ChannelBoundaryCallback boundaryCallback = new ChannelBoundaryCallback(model, this.kindId, this.uniqueId);
-            SourceFactoryAdapter factoryAdapter = new SourceFactoryAdapter(fetchDispatcher, sourceFactory);
-            SuspendingSourceFactory pagingSourceFactory = new SuspendingSourceFactory<>(fetchDispatcher, factoryAdapter);
-            ExecutorDispatcher notifyDispatcher = DispatcherUtils.fromExecutor(mainExecutor);
-            pagedVideos = new LivePagedItems<>(scope, settings, boundaryCallback, pagingSourceFactory,
-                    notifyDispatcher, fetchDispatcher);
+                    ((AppDatabase) repository.database).youtubeVideoDao().channelVideosByKind(this.kindId);
+            PagedList.Config settings = settingsBuilder.build();
+            Executor fetchExecutor = executors.backgroundExecutor;
+            ChannelLoadCallback boundaryCallback = new ChannelLoadCallback(model, this.kindId, this.uniqueId);
+            pagedVideos = new LivePagedListBuilder<>(sourceFactory, settings).setBoundaryCallback(boundaryCallback)
+                    .setFetchExecutor(fetchExecutor).build();
         }
         else {
-            PagedItems.Settings.Builder settingsBuilder = new PagedItems.Settings.Builder();
-            settingsBuilder.enablePlaceholders = true;
-            settingsBuilder.prefetchDistance = 5;
-            settingsBuilder.initialLoadSize = 20;
-            settingsBuilder.pageSize = 20;
+            PagedList.Config.Builder settingsBuilder = new PagedList.Config.Builder();
+            settingsBuilder.setEnablePlaceholders(true);
+            settingsBuilder.setPrefetchDistance(5);
+            settingsBuilder.setInitialLoadSizeHint(20);
+            settingsBuilder.setPageSize(20);
             KindVideosSourceFactory sourceFactory =
-                    ((AppDatabase) repository.database).videoDao().videosByKind(this.kindId);
-            PagedItems.Settings settings = settingsBuilder.build();
-            DispatcherUtils.fromExecutor(ioExecutor);
-            Executor fetchExecutor = executors.diskIO;
-            ExecutorDispatcher fetchDispatcher = DispatcherUtils.fromExecutor(fetchExecutor);
-            KindBoundaryCallback boundaryCallback = new KindBoundaryCallback(model, this.kindId, this.uniqueId);
-            SourceFactoryAdapter factoryAdapter = new SourceFactoryAdapter(fetchDispatcher, sourceFactory);
-            SuspendingSourceFactory pagingSourceFactory = new SuspendingSourceFactory<>(fetchDispatcher, factoryAdapter);
-            ExecutorDispatcher notifyDispatcher = DispatcherUtils.fromExecutor(mainExecutor);
-            pagedVideos = new LivePagedItems<>(scope, settings, boundaryCallback, pagingSourceFactory,
-                    notifyDispatcher, fetchDispatcher);
+                    ((AppDatabase) repository.database).youtubeVideoDao().videosByKind(this.kindId);
+            PagedList.Config settings = settingsBuilder.build();
+            Executor fetchExecutor = executors.backgroundExecutor;
+            VideoLoadCallback boundaryCallback = new VideoLoadCallback(model, this.kindId, this.uniqueId);
+            pagedVideos = new LivePagedListBuilder<>(sourceFactory, settings).setBoundaryCallback(boundaryCallback)
+                    .setFetchExecutor(fetchExecutor).build();
         }
 
-        r_2<PagedItems<VideoItem>> videoList = model.videos;
-        videoList.k(pagedVideos, new SourceForwarder(4, videoList));
+        MediatorLiveData<PagedList<VideoItem>> videoList = model.kindResults;
+        videoList.addSource(pagedVideos, videoList::setValue);
 
-        VideoListViewModel observedModel = viewModel;
-        observedModel.videos.d(this.D(), new VideoListObserver(this));
+        YoutubeViewModel observedModel = viewModel;
+        observedModel.kindResults.observe(getViewLifecycleOwner(), list -> adapter.differ.submitList(list));
 
-        WorkController workController = observedModel.workController;
+        WorkManager workController = observedModel.workManager;
 
-        workController.getWorkInfosByTag("tag_kind_video_refresh_work" + this.kindId)
-                .d(this.D(), new RefreshWorkObserver(this));
+        // the refresh work moves the spinner
+        workController.getWorkInfosByTagLiveData("tag_kind_video_refresh_work" + this.kindId)
+                .observe(getViewLifecycleOwner(), workInfos -> {
+                    if (swipeRefresh == null || workInfos == null || workInfos.isEmpty()) {
+                        return;
+                    }
+                    if (workInfos.get(0).getState().isFinished()) {
+                        swipeRefresh.postOnAnimationDelayed(() -> swipeRefresh.setRefreshing(false), 250);
+                    } else if (!swipeRefresh.isRefreshing()) {
+                        swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(0, this), 150);
+                    }
+                });
 
-        workController.getWorkInfosByTag("tag_kind_load_more_work" + this.kindId)
-                .d(this.D(), new b1_2(4, this));
+        // the load more work moves the load more bar
+        workController.getWorkInfosByTagLiveData("tag_kind_load_more_work" + this.kindId)
+                .observe(getViewLifecycleOwner(), workInfos -> {
+                    if (loadMoreBar == null || workInfos == null || workInfos.isEmpty()) {
+                        return;
+                    }
+                    loadMoreBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.GONE : View.VISIBLE);
+                });
 
-        e0().y(this, this.D());
+        requireActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 
     @Override
-    public final void c0(Bundle savedState) {
+    public final void onViewStateRestored(Bundle savedState) {
 
-        this.E = true;
+        super.onViewStateRestored(savedState);
 
         // restore scroll position.
         if(savedState != null && listView != null && listView.getLayoutManager() != null ) {
-            listView.getLayoutManager().h0(savedState.getParcelable("parcelable.recycler.layout"));
+            listView.getLayoutManager().onRestoreInstanceState(savedState.getParcelable("parcelable.recycler.layout"));
         }
     }
 
@@ -522,7 +472,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public final void setupList(RecyclerView.Adapter adapter) {
 
-        listView.setLayoutManager(new LinearLayoutManager(g0()));
+        listView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         listView.setItemAnimator(new DefaultItemAnimator());
 
@@ -535,13 +485,13 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public final void onRefresh() {
         if(viewModel != null) {
             // reset page token
-            Prefs.setYoutubeNextPageTokenAt(g0(), "", this.kindId);
+            Prefs.setYoutubeNextPageTokenAt(requireContext(), "", this.kindId);
 
-            VideoListViewModel model = viewModel;
-            model.executors.diskIO.execute(new KindResetTask(model, this.kindId));
+            YoutubeViewModel model = viewModel;
+            model.executor.backgroundExecutor.execute(new DeleteItemTask(model, this.kindId));
 
             // refresh entire list
-            viewModel.refresh(this.kindId, uniqueId, isChannel == 1);
+            viewModel.refreshKindVideos(this.kindId, uniqueId, isChannel == 1);
         }
     }
 
@@ -561,34 +511,34 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             );
         }
 
-        boolean isAdLoaded = ((MainActivity) e0()).isInterstitialLoaded();
+        boolean isAdLoaded = ((MainActivity) requireActivity()).isInterstitialLoaded();
 
         // open the video url
         Bundle youtubeBundle = new Bundle();
         youtubeBundle.putString("b_url", youtubeUrl);
         youtubeBundle.putBoolean("is_interstitial_loaded", isAdLoaded);
 
-        ActivityUtils.openUrl(e0(), youtubeBundle);
+        ActivityUtils.openUrl(requireActivity(), youtubeBundle);
 
         // clear the pending bundle
         pendingBundle = null;
 
-        HistoryRecorder.record(g0(), videoTitle, youtubeUrl, "a");
+        AnalyticsLogger.logOpen(requireContext(), videoTitle, youtubeUrl, "a");
     }
 
     public final int adjustedPosition(int position){
         try {
             if(adManager != null) {
-                position = this.adManager.placement.toOriginalPosition(
-                        position, this.adManager.fetcher.fetchedAdsCount(),
-                        this.adManager.adapter.f()
+                position = this.adManager.placement.toDataPosition(
+                        position, this.adManager.fetchedAdsCount(),
+                        this.adManager.adapter.getItemCount()
                 );
             }
             else if(this.nativeAdLoader != null) {
-                if(this.nativeAdLoader.fetcher.loadedCount() != 0) {
-                    position = this.nativeAdLoader.placement.toOriginalPosition(
+                if(this.nativeAdLoader.fetchedAdsCount() != 0) {
+                    position = this.nativeAdLoader.placement.toDataPosition(
                             position, this.nativeAdLoader.fetchedAdsCount(),
-                            this.nativeAdLoader.adapter.f()
+                            this.nativeAdLoader.adapter.getItemCount()
                     );
                 }
             }

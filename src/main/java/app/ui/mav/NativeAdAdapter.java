@@ -10,7 +10,7 @@ import app.ads.BannerAds;
 public final class NativeAdAdapter extends AdConfig {
 
     @Override
-    public final void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
         try {
             BannerAds.bindNativeAdmobAd(nativeAd, adView);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,20 +20,15 @@ import com.bumptech.glide.Glide;
 
 import config.RemoteConfig;
 
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 import feed.reader.app.ui.activities.MainActivity;
 
 import app.ui.mav.MavListFragment;
 
-import html.TextTranslator;
+import media.VideoItem;
 
-import imaging.CenterCropTransform;
-import imaging.ImageScaleType;
-
-import listdiff.PagedItemDiffer;
-
-import model.VideoItem;
+import org.jsoup.Jsoup;
 
 import app.ads.ActivityUtils;
 import app.ads.TextUtilsKt;
@@ -45,18 +41,18 @@ public final class VideoListAdapter
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             VideoItem oldItem2 = (VideoItem) oldItem;
             VideoItem newItem2 = (VideoItem) newItem;
-            return (oldItem2.id == newItem2.id) && (oldItem2.revision == newItem2.revision);
+            return (oldItem2.uid == newItem2.uid) && (oldItem2.publishedTime == newItem2.publishedTime);
         }
 
         @Override
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             VideoItem oldItem2 = (VideoItem) oldItem;
             VideoItem newItem2 = (VideoItem) newItem;
-            return oldItem2.id == newItem2.id;
+            return oldItem2.uid == newItem2.uid;
         }
     };
 
-    public final PagedItemDiffer<VideoItem> differ = new PagedItemDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<VideoItem> differ = new AsyncPagedListDiffer<VideoItem>(this, DIFF_CALLBACK);
 
     public final Context context;
     public final VideoClickListener listener;
@@ -71,7 +67,7 @@ public final class VideoListAdapter
     @Override
     public final long getItemId(int position) {
         VideoItem item = differ.getItem(position);
-        return item != null ? item.id : RecyclerView.NO_ID;
+        return item != null ? item.uid : RecyclerView.NO_ID;
     }
 
     @Override
@@ -96,7 +92,7 @@ public final class VideoListAdapter
                     titleView.setText(title);
                 }
                 else {
-                    titleView.setText(TextTranslator.getInstance().parse(title, "").text());
+                    titleView.setText(Jsoup.parse(title, "").text());
                 }
             }
             catch (Exception e) {
@@ -108,7 +104,7 @@ public final class VideoListAdapter
                 channelView.setText(item.channelTitle);
             }
             // extract published
-            String published = item.published;
+            String published = item.publishedAt;
             try {
                 if (item.publishedTime != 0) {
                     CharSequence timeSpan = DateUtils.getRelativeTimeSpanString(item.publishedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
@@ -127,16 +123,16 @@ public final class VideoListAdapter
             }
             
             // extract metadata (relative time span)
-            String metadata = item.metadata;
+            String metadata = item.viewCount;
             if (TextUtils.isEmpty(metadata)) {
                 metadata = published;
                 // format category/source name
-                if (!TextUtils.isEmpty(item.sourceName)) {
+                if (!TextUtils.isEmpty(item.channelTitle)) {
                     if (!TextUtils.isEmpty(metadata)) {
-                        metadata += String.format(" · %s", item.sourceName);
+                        metadata += String.format(" · %s", item.channelTitle);
                     }
                     else {
-                        metadata = item.sourceName;
+                        metadata = item.channelTitle;
                     }
                 }
             }
@@ -169,8 +165,8 @@ public final class VideoListAdapter
                 int width = ActivityUtils.getThumbnailWidth(context);
                 Glide.with(context)
                     .load(photo)
-                    .k(width).g(width)
-                    .u(ImageScaleType.CENTER_CROP, new CenterCropTransform())
+                    .override(width, width)
+                    .centerCrop()
                     .into(thumbnail);
             }
             catch (Exception e) {
@@ -218,12 +214,12 @@ public final class VideoListAdapter
         @Override
         public final void onClick(View view) {
             if (listener != null) {
-                int position = c();
+                int position = getAbsoluteAdapterPosition();
                 MavListFragment fragment = (MavListFragment) listener;
                 VideoItem item = null;
                 try {
                     VideoListAdapter adapter = fragment.adapter;
-                    int itemPosition = fragment.getItemPosition(position);
+                    int itemPosition = fragment.adjustedPosition(position);
                     item = adapter.differ.getItem(itemPosition);
                 }
                 catch (Exception e) {
@@ -234,13 +230,13 @@ public final class VideoListAdapter
                     bundle.putString("title", item.title);
                     bundle.putString("videoId", item.videoId);
                     bundle.putString("channelId", item.channelId);
-                    bundle.putBoolean("is_live", item.liveStatus == 1);
-                    fragment.videoArgs = bundle;
-                    if (((MainActivity) fragment.e0()).isInterstitialReady()) {
-                        ((MainActivity) fragment.e0()).showInterstitial(fragment.e0());
+                    bundle.putBoolean("is_live", item.isLive == 1);
+                    fragment.pendingBundle = bundle;
+                    if (((MainActivity) fragment.requireActivity()).isInterstitialReady()) {
+                        ((MainActivity) fragment.requireActivity()).showInterstitial(fragment.requireActivity());
                     }
                     else {
-                        fragment.openVideo(fragment.videoArgs);
+                        fragment.openVideo(fragment.pendingBundle);
                     }
                 }
             }
@@ -249,12 +245,12 @@ public final class VideoListAdapter
         @Override
         public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
-                int position = c();
+                int position = getAbsoluteAdapterPosition();
                 MavListFragment fragment = (MavListFragment) listener;
                 VideoItem item = null;
                 try {
                     VideoListAdapter adapter = fragment.adapter;
-                    int itemPosition = fragment.getItemPosition(position);
+                    int itemPosition = fragment.adjustedPosition(position);
                     item = adapter.differ.getItem(itemPosition);
                 }
                 catch (Exception e) {
@@ -262,11 +258,11 @@ public final class VideoListAdapter
                 }
                 if (item != null) {
                     String url = String.format("https://youtu.be/%s", item.videoId);
-                    Bundle bundle = ActivityUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.B(R.string.scheme_youtube));
+                    Bundle bundle = ActivityUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(R.string.scheme_youtube));
                     bundle.putString("videoId", item.videoId);
                     bundle.putBoolean("show_report_button", false);
                     ShareDialogFragment dialog = ShareDialogFragment.newInstance(bundle);
-                    dialog.s0(fragment.v(), dialog.x);
+                    dialog.show(fragment.getParentFragmentManager(), dialog.getTag());
                 }
             }
         }

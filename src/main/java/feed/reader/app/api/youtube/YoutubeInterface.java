@@ -1,7 +1,7 @@
 package feed.reader.app.api.youtube;
 
-import be.GET;
-import be.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import feed.reader.app.api.youtube.model.kind.YoutubeKind;
 import feed.reader.app.api.youtube.model.playlistitems.Playlist;
@@ -9,7 +9,7 @@ import feed.reader.app.api.youtube.model.search.YoutubeSearch;
 import feed.reader.app.api.youtube.model.search.channel.Channel;
 import feed.reader.app.api.youtube.model.videos.Video;
 
-import zd.Call;
+import retrofit2.Call;
 
 public interface YoutubeInterface {
 

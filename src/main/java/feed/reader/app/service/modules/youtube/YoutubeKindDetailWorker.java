@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -13,16 +14,16 @@ import feed.reader.app.api.youtube.model.kind.KindItem;
 import feed.reader.app.api.youtube.model.kind.YoutubeKind;
 import feed.reader.app.db.AppDatabase;
 
-import di.AppComponent;
+import data.AppComponent;
 
-import kind.KindEntity;
+import app.model.ModuleEntity;
 
 import app.ads.RemoteConfigLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zd.b0_2;
+import retrofit2.Response;
 
 public class YoutubeKindDetailWorker extends Worker {
 
@@ -39,43 +40,44 @@ public class YoutubeKindDetailWorker extends Worker {
             AppComponent appComponent = mainApp.getAppComponent();
             String developerKey = RemoteConfigLoader.getDeveloperKey();
 
-            List<KindEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getAll();
+            List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
             if (kinds == null || kinds.isEmpty()) {
                 return Result.failure();
             }
             ArrayList<String> channelIds = new ArrayList<>();
             ArrayList<String> playlistIds = new ArrayList<>();
-            for (KindEntity kind : kinds) {
-                boolean isChannel = (kind.type == 1);
+            for (ModuleEntity kind : kinds) {
+                boolean isChannel = (kind.isChannel == 1);
                 if (isChannel) {
-                    channelIds.add(kind.id);
+                    channelIds.add(kind.uniqueId);
                 } else {
-                    playlistIds.add(kind.id);
+                    playlistIds.add(kind.uniqueId);
                 }
             }
             if (!channelIds.isEmpty()) {
                 String ids = TextUtils.join(",", channelIds);
-                b0_2 response = YoutubeRestClient.getYoutubeInterface()
-                        .getChannelDetails(ids, developerKey).c();
+                Response response = YoutubeRestClient.getYoutubeInterface()
+                        .getChannelDetails(ids, developerKey).execute();
                 updateKindDetails(context, appComponent, response);
             }
             if (!playlistIds.isEmpty()) {
                 String ids = TextUtils.join(",", playlistIds);
-                b0_2 response = YoutubeRestClient.getYoutubeInterface()
-                        .getPlaylistDetails(ids, developerKey).c();
+                Response response = YoutubeRestClient.getYoutubeInterface()
+                        .getPlaylistDetails(ids, developerKey).execute();
                 updateKindDetails(context, appComponent, response);
             }
         } catch (Exception e) {
             return Result.failure();
         }
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("is_youtube_kinds_updated", true).apply();
         return Result.success();
     }
 
-    public static void updateKindDetails(Context context, AppComponent appComponent, b0_2 response) {
-        if (response.a() && response.b != null) {
-            YoutubeKind youtubeKind = (YoutubeKind) response.b;
+    public static void updateKindDetails(Context context, AppComponent appComponent, Response response) {
+        if (response.isSuccessful() && response.body() != null) {
+            YoutubeKind youtubeKind = (YoutubeKind) response.body();
             if (youtubeKind.items != null && !youtubeKind.items.isEmpty()) {
-                ArrayList<KindEntity> kinds = new ArrayList<>();
+                ArrayList<ModuleEntity> kinds = new ArrayList<>();
                 for (KindItem item : youtubeKind.items) {
                     try {
                         String title = item.snippet != null ? item.snippet.title : "";
@@ -97,21 +99,24 @@ public class YoutubeKindDetailWorker extends Worker {
                         }
                         String itemId = item.id;
 
-                        KindEntity kind2 = ((AppDatabase) appComponent.database).youtubeKindDao().getById(itemId);
-                        KindEntity kindNew = new KindEntity();
-                        kindNew.uid = kind2.uid;
-                        kindNew.position = kind2.position;
+                        ModuleEntity kind2 = ((AppDatabase) appComponent.database).youtubeKindDao().getByUniqueId(itemId);
+                        ModuleEntity kindNew = new ModuleEntity();
                         kindNew.id = kind2.id;
+                        kindNew.subModuleId = kind2.subModuleId;
+                        kindNew.orderNum = kind2.orderNum;
+                        kindNew.uniqueId = kind2.uniqueId;
                         kindNew.title = title;
-                        kindNew.imageUrl = kind2.imageUrl;
-                        kindNew.type = kindType;
+                        kindNew.url = kind2.url;
+                        kindNew.layout = kind2.layout;
+                        kindNew.orderBy = kind2.orderBy;
+                        kindNew.isChannel = kindType;
                         kinds.add(kindNew);
                     } catch (Exception e) {
                         // ignore
                     }
                 }
                 if (!kinds.isEmpty()) {
-                    ((AppDatabase) appComponent.database).youtubeKindDao().saveAll(kinds);
+                    ((AppDatabase) appComponent.database).youtubeKindDao().updateModules(kinds);
                 }
             }
         }

@@ -19,7 +19,7 @@ import feed.reader.app.api.youtube.model.videos.Item;
 import feed.reader.app.api.youtube.model.videos.Video;
 import feed.reader.app.db.AppDatabase;
 
-import di.AppComponent;
+import data.AppComponent;
 
 import app.ads.ActivityUtils;
 import app.ads.TextUtilsKt;
@@ -31,17 +31,18 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import p9.e_2;
+import config.RemoteConfig;
 
-import video.VideoItem;
+import media.VideoItem;
 
-import rss.FeedParser;
+import rb.RssParser;
 
-import td.d_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
-import vd.h_2;
-
-import zd.b0_2;
+import retrofit2.Response;
 
 public class YoutubeKindVideoWorker extends Worker {
 
@@ -59,7 +60,7 @@ public class YoutubeKindVideoWorker extends Worker {
         if (this.context == null) {
             this.context = context;
         }
-        int index = getInputData().c(0, "id");
+        int index = getInputData().getInt("id", 0);
         try {
             MyApplication mainApp = (MyApplication) context;
             AppComponent appComponent = mainApp.getAppComponent();
@@ -75,16 +76,16 @@ public class YoutubeKindVideoWorker extends Worker {
 
             ArrayList<String> videosIds = null;
             if (channel) {
-                b0_2 response = null;
+                Response response = null;
                 if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeRestClient.getYoutubeInterface()
-                            .getChannelVideos(uniqueId, developerKey, region, nextPageToken, 20).c();
+                            .getChannelVideos(uniqueId, developerKey, region, nextPageToken, 20).execute();
                 } else {
                     response = YoutubeRestClient.getYoutubeInterface()
-                            .getChannelVideos(uniqueId, developerKey, region, 20).c();
+                            .getChannelVideos(uniqueId, developerKey, region, 20).execute();
                 }
-                if (response.a()) {
-                    Channel channelList = (Channel) response.b;
+                if (response.isSuccessful()) {
+                    Channel channelList = (Channel) response.body();
                     if (channelList != null) {
                         nextPageToken = channelList.nextPageToken;
                         String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
@@ -109,16 +110,16 @@ public class YoutubeKindVideoWorker extends Worker {
                     }
                 }
             } else {
-                b0_2 response = null;
+                Response response = null;
                 if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeRestClient.getYoutubeInterface()
-                            .getPlaylistVideos(uniqueId, developerKey, region, nextPageToken, 20).c();
+                            .getPlaylistVideos(uniqueId, developerKey, region, nextPageToken, 20).execute();
                 } else {
                     response = YoutubeRestClient.getYoutubeInterface()
-                            .getPlaylistVideos(uniqueId, developerKey, region, 20).c();
+                            .getPlaylistVideos(uniqueId, developerKey, region, 20).execute();
                 }
-                if (response.a()) {
-                    Playlist channelList = (Playlist) response.b;
+                if (response.isSuccessful()) {
+                    Playlist channelList = (Playlist) response.body();
                     if (channelList != null) {
                         nextPageToken = channelList.nextPageToken;
                         String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
@@ -146,10 +147,10 @@ public class YoutubeKindVideoWorker extends Worker {
 
             if (videosIds != null && !videosIds.isEmpty()) {
                 String ids = TextUtils.join(",", videosIds);
-                b0_2 response = YoutubeRestClient.getYoutubeInterface()
-                        .getVideoDetails(ids, developerKey).c();
-                if (response.a()) {
-                    Video video = (Video) response.b;
+                Response response = YoutubeRestClient.getYoutubeInterface()
+                        .getVideoDetails(ids, developerKey).execute();
+                if (response.isSuccessful()) {
+                    Video video = (Video) response.body();
                     if (video != null) {
                         ArrayList<VideoItem> items = buildVideoEntries(index, video);
                         if (!items.isEmpty()) {
@@ -257,31 +258,31 @@ public class YoutubeKindVideoWorker extends Worker {
     }
 
     public final void loadRssFeed(AppComponent appComponent, int index, String id, boolean isChannel) throws IOException {
-        String channelUrl = e_2.d().f("youtube_channel_rss_url");
-        String playlistUrl = e_2.d().f("youtube_playlist_rss_url");
+        String channelUrl = RemoteConfig.getInstance().getString("youtube_channel_rss_url");
+        String playlistUrl = RemoteConfig.getInstance().getString("youtube_playlist_rss_url");
         String url = String.format((isChannel ? channelUrl : playlistUrl), id);
-        d_2 feedConnection = sd.d_2.a(url);
-        feedConnection.a.k = true;
-        feedConnection.c(RemoteConfigLoader.getUserAgent(context));
-        feedConnection.a.h = true;
-        feedConnection.b((int) TimeUnit.SECONDS.toMillis(30));
-        h_2 feed = feedConnection.a();
+        Connection feedConnection = Jsoup.connect(url);
+        feedConnection.ignoreContentType(true);
+        feedConnection.userAgent(RemoteConfigLoader.getUserAgent(context));
+        feedConnection.ignoreHttpErrors(true);
+        feedConnection.timeout((int) TimeUnit.SECONDS.toMillis(30));
+        Element feed = feedConnection.get();
 
         ArrayList<VideoItem> videos = new ArrayList<>();
 
         // Try RSS channel items, then Atom entries, then RDF items, then feed items
         boolean isRdfFormat = false;
-        xd.c_2 elements = feed.g0("channel").i("item");
+        Elements elements = feed.select("channel").select("item");
         if (!elements.isEmpty()) {
             isRdfFormat = true;
         } else {
-            elements = feed.g0("feed").i("entry");
+            elements = feed.select("feed").select("entry");
             if (elements.isEmpty()) {
-                elements = feed.g0("rdf|rdf").i("item");
+                elements = feed.select("rdf|rdf").select("item");
                 if (!elements.isEmpty()) {
                     isRdfFormat = true;
                 } else {
-                    elements = feed.g0("feed").i("item");
+                    elements = feed.select("feed").select("item");
                     isRdfFormat = true;
                 }
             }
@@ -289,7 +290,7 @@ public class YoutubeKindVideoWorker extends Worker {
         DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###,###");
         for (int i = 0; i < elements.size(); i++) {
             try {
-                h_2 feedEntry = elements.get(i);
+                Element feedEntry = elements.get(i);
 
                 String videoId = "";
                 String title = "";
@@ -297,28 +298,28 @@ public class YoutubeKindVideoWorker extends Worker {
                 String url1 = "";
                 long createdAt = 0;
 
-                h_2 videoEl = feedEntry.h0("yt|videoId");
+                Element videoEl = feedEntry.selectFirst("yt|videoId");
                 if (videoEl != null) {
-                    videoId = videoEl.j0();
+                    videoId = videoEl.text();
                 }
                 if (TextUtils.isEmpty(videoId)) {
-                    videoEl = feedEntry.h0("id");
+                    videoEl = feedEntry.selectFirst("id");
                     if (videoEl != null) {
-                        videoId = videoEl.j0();
+                        videoId = videoEl.text();
                         videoId = videoId.replace("yt:video:", "");
                     }
                 }
                 if (TextUtils.isEmpty(videoId)) {
-                    String linkVideoId = a6_2.l(FeedParser.getLink(feedEntry, isRdfFormat));
+                    String linkVideoId = a6_2.l(RssParser.getLink(feedEntry, isRdfFormat));
                     if (!TextUtils.isEmpty(linkVideoId)) {
                         videoId = linkVideoId;
                     }
                 }
 
-                title = FeedParser.getText("title", feedEntry);
-                description = FeedParser.getAuthor(feedEntry, isRdfFormat);
+                title = RssParser.getChildText("title", feedEntry);
+                description = RssParser.getAuthor(feedEntry, isRdfFormat);
 
-                String pubDate = FeedParser.getPubDate(feedEntry);
+                String pubDate = RssParser.getPubDate(feedEntry);
                 if (!TextUtils.isEmpty(pubDate)) {
                     createdAt = TextUtilsKt.parseDate(pubDate, false);
                 }
@@ -326,18 +327,18 @@ public class YoutubeKindVideoWorker extends Worker {
                     createdAt = TextUtilsKt.getCurrentTimeMillis();
                 }
 
-                vd.l_2 mediaThumb = feedEntry.h0("media|thumbnail");
+                Element mediaThumb = feedEntry.selectFirst("media|thumbnail");
                 if (mediaThumb != null) {
-                    url1 = mediaThumb.e("url");
+                    url1 = mediaThumb.attr("url");
                 }
                 if (TextUtils.isEmpty(url1) && !TextUtils.isEmpty(videoId)) {
                     url1 = String.format("http://img.youtube.com/vi/%s/0.jpg", videoId);
                 }
 
                 String viewCount = "";
-                vd.l_2 mediaStatistics = feedEntry.h0("media|statistics");
+                Element mediaStatistics = feedEntry.selectFirst("media|statistics");
                 if (mediaStatistics != null) {
-                    viewCount = mediaStatistics.e("views");
+                    viewCount = mediaStatistics.attr("views");
                     try {
                         viewCount = ActivityUtils.formatNumber(decimalFormat, viewCount);
                     } catch (Exception e) {
@@ -386,7 +387,9 @@ public class YoutubeKindVideoWorker extends Worker {
 
                     item2.title = item.title;
                     item2.channelTitle = item.channelTitle;
+                    item2.channelId = item.channelId;
                     item2.publishedAt = item.publishedAt;
+                    item2.isLive = item.isLive;
                     item2.publishedTime = item.publishedTime;
                     item2.duration = item1.duration;
                     item2.viewCount = item.viewCount;
