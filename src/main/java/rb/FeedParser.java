@@ -35,22 +35,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ob.Entry;
-import ob.EntryRecord;
-import ob.EntrySearchEntry;
-import ob.Feed;
-import v9.TypeToken;
-import vd.Document;
-import vd.Element;
-import wd.Parser;
-import xd.Elements;
+import model.EntryRecord;
+import model.EntrySearchEntry;
+import model.Feed;
+import com.google.gson.reflect.TypeToken;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 public final class FeedParser {
 
     public static ArrayList parseBloggerFeed(Context context, Feed feedInfo, InputStream is) throws IOException {
         String jsonStr = AssetReader.readText(is);
         Gson gson = new Gson();
-        BloggerPost bloggerPost = gson.b(BloggerPost.class, jsonStr);
+        BloggerPost bloggerPost = gson.fromJson(jsonStr, BloggerPost.class);
         List<Item> items = bloggerPost.items;
         return toBloggerItems(context, feedInfo, items);
     }
@@ -59,7 +58,7 @@ public final class FeedParser {
         String jsonString = AssetReader.readText(is);
         Gson gson = new Gson();
         final TypeToken<List<Post>> type = new TypeToken<List<Post>>() {};
-        List<Post> posts = gson.c(jsonString, new TypeToken<List<Post>>(type.type));
+        List<Post> posts = gson.fromJson(jsonString, type);
         return toWordpressItems(context, feedInfo, posts);
     }
 
@@ -206,23 +205,23 @@ public final class FeedParser {
                     EntrySearchEntry entry = new EntrySearchEntry();
                     entry.feedId = feedInfo.id;
                     entry.feedTitle = feedInfo.title;
-                    entry.feedIcon = feedInfo.icon;
-                    entry.feedColor = feedInfo.color;
-                    entry.feedCategory = feedInfo.category;
-                    entry.feedLanguage = feedInfo.language;
+                    entry.isShowInHome = feedInfo.isShowInHome;
+                    entry.isHidden = feedInfo.isHidden;
+                    entry.isVisitWebsite = feedInfo.isVisitWebsite;
+                    entry.isOpenInBrowser = feedInfo.isOpenInBrowser;
                     entry.postId = postId;
                     entry.title = titleStr;
                     entry.author = authorStr;
-                    entry.dateText = dateStr;
-                    entry.date = dt;
-                    entry.fetchedTime = System.currentTimeMillis();
-                    entry.link = linkUrl;
-                    entry.imageUrl = imgUrl;
+                    entry.date = dateStr;
+                    entry.dateMillis = dt;
+                    entry.timeStamp = System.currentTimeMillis();
+                    entry.url = linkUrl;
+                    entry.thumbUrl = imgUrl;
                     entry.content = descStr;
                     String descStr2 = makeSummary(entry.content);
-                    entry.summary = descStr2;
-                    entry.unread = 1;
-                    entry.starred = 0;
+                    entry.excerpt = descStr2;
+                    entry.isUnread = 1;
+                    entry.isBookmarked = 0;
                     if (Prefs.isFilterDisabled(context)) {
                         list.add(entry);
                     } else {
@@ -247,7 +246,7 @@ public final class FeedParser {
         Gson gson = new Gson();
         String jsonString = response.body().text();
         final TypeToken<List<Post>> type = new TypeToken<List<Post>>() {};
-        List<Post> posts = gson.c(jsonString, new TypeToken<List<Post>>(type.type));
+        List<Post> posts = gson.fromJson(jsonString, type);
         return toWordpressItems(context, feedInfo, posts);
     }
 
@@ -278,7 +277,7 @@ public final class FeedParser {
         String jsonString = AssetReader.readText(is);
         Gson gson = new Gson();
         final TypeToken<List<Post>> type = new TypeToken<List<Post>>() {};
-        List<Post> posts = gson.c(jsonString, new TypeToken<List<Post>>(type.type));
+        List<Post> posts = gson.fromJson(jsonString, type);
         return toWordpressItemsReversed(context, feedInfo, posts);
     }
 
@@ -422,25 +421,25 @@ public final class FeedParser {
                     }
                 }
                 if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descStr)) {
-                    Entry entry = new EntryRecord();
+                    EntryRecord entry = new EntryRecord();
                     entry.feedId = feedInfo.id;
                     entry.feedTitle = feedInfo.title;
-                    entry.feedIcon = feedInfo.icon;
-                    entry.feedColor = feedInfo.color;
-                    entry.feedCategory = feedInfo.category;
-                    entry.feedLanguage = feedInfo.language;
+                    entry.isShowInHome = feedInfo.isShowInHome;
+                    entry.isHidden = feedInfo.isHidden;
+                    entry.isVisitWebsite = feedInfo.isVisitWebsite;
+                    entry.isOpenInBrowser = feedInfo.isOpenInBrowser;
                     entry.postId = postId;
                     entry.title = titleStr;
                     entry.author = authorStr;
-                    entry.dateText = dateStr;
-                    entry.date = dt;
-                    entry.link = linkUrl;
-                    entry.imageUrl = imgUrl;
+                    entry.date = dateStr;
+                    entry.dateMillis = dt;
+                    entry.url = linkUrl;
+                    entry.thumbUrl = imgUrl;
                     entry.content = descStr;
                     String descStr2 = makeSummary(entry.content);
-                    entry.summary = descStr2;
-                    entry.unread = 1;
-                    entry.starred = 0;
+                    entry.excerpt = descStr2;
+                    entry.isUnread = 1;
+                    entry.isBookmarked = 0;
                     if (Prefs.isFilterDisabled(context)) {
                         list.add(entry);
                     } else {
@@ -465,7 +464,7 @@ public final class FeedParser {
         Gson gson = new Gson();
         String jsonString = response.body().text();
         final TypeToken<List<Post>> type = new TypeToken<List<Post>>() {};
-        List<Post> posts = gson.c(jsonString, new TypeToken<List<Post>>(type.type));
+        List<Post> posts = gson.fromJson(jsonString, type);
         return toWordpressItemsReversed(context, feedInfo, posts);
     }
 
@@ -474,7 +473,7 @@ public final class FeedParser {
         ArrayList list = new ArrayList();
         try {
             Gson gson = new Gson();
-            Item bloggerPost = gson.b(Item.class, jsonString);
+            Item bloggerPost = gson.fromJson(jsonString, Item.class);
             String titleStr = bloggerPost.title;
             String updated = bloggerPost.updated;
             if (TextUtils.isEmpty(updated)) {
@@ -498,24 +497,24 @@ public final class FeedParser {
             String descStr = descDoc.html();
             String imgUrl = a6_2.n(descDoc.select("img"), linkUrl);
             if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descStr)) {
-                Entry entry = new EntryRecord();
+                EntryRecord entry = new EntryRecord();
                 entry.feedId = feedInfo.id;
                 entry.feedTitle = feedInfo.title;
-                entry.feedIcon = feedInfo.icon;
-                entry.feedColor = feedInfo.color;
-                entry.feedCategory = feedInfo.category;
-                entry.feedLanguage = feedInfo.language;
+                entry.isShowInHome = feedInfo.isShowInHome;
+                entry.isHidden = feedInfo.isHidden;
+                entry.isVisitWebsite = feedInfo.isVisitWebsite;
+                entry.isOpenInBrowser = feedInfo.isOpenInBrowser;
                 entry.title = titleStr;
                 entry.author = authorStr;
-                entry.dateText = updated;
-                entry.date = dt;
-                entry.link = linkUrl;
-                entry.imageUrl = imgUrl;
+                entry.date = updated;
+                entry.dateMillis = dt;
+                entry.url = linkUrl;
+                entry.thumbUrl = imgUrl;
                 entry.content = descStr;
                 String descStr2 = makeSummary(entry.content);
-                entry.summary = descStr2;
-                entry.unread = 1;
-                entry.starred = 0;
+                entry.excerpt = descStr2;
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
                 if (Prefs.isFilterDisabled(context)) {
                     list.add(entry);
                 } else {
@@ -570,22 +569,22 @@ public final class FeedParser {
                     EntrySearchEntry entry = new EntrySearchEntry();
                     entry.feedId = feedInfo.id;
                     entry.feedTitle = feedInfo.title;
-                    entry.feedIcon = feedInfo.icon;
-                    entry.feedColor = feedInfo.color;
-                    entry.feedCategory = feedInfo.category;
-                    entry.feedLanguage = feedInfo.language;
+                    entry.isShowInHome = feedInfo.isShowInHome;
+                    entry.isHidden = feedInfo.isHidden;
+                    entry.isVisitWebsite = feedInfo.isVisitWebsite;
+                    entry.isOpenInBrowser = feedInfo.isOpenInBrowser;
                     entry.title = titleStr;
                     entry.author = authorStr;
-                    entry.dateText = updated;
-                    entry.date = dt;
-                    entry.fetchedTime = System.currentTimeMillis();
-                    entry.link = linkUrl;
-                    entry.imageUrl = imgUrl;
+                    entry.date = updated;
+                    entry.dateMillis = dt;
+                    entry.timeStamp = System.currentTimeMillis();
+                    entry.url = linkUrl;
+                    entry.thumbUrl = imgUrl;
                     entry.content = descStr;
                     String descStr2 = makeSummary(entry.content);
-                    entry.summary = descStr2;
-                    entry.unread = 1;
-                    entry.starred = 0;
+                    entry.excerpt = descStr2;
+                    entry.isUnread = 1;
+                    entry.isBookmarked = 0;
                     if (Prefs.isFilterDisabled(context)) {
                         list.add(entry);
                     } else {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.android.gms.internal.measurement.a6_2;
 
-import app.ads.ActivityUtils;
-import util.DateUtils;
+import app.ads.AssetReader;
+import app.ads.TextUtilsKt;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 
@@ -16,16 +16,15 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import nodes.Document;
-import nodes.Element;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import parser.Parser;
-import parser.XmlTreeBuilder;
+import org.jsoup.parser.Parser;
+import org.jsoup.parser.XmlTreeBuilder;
 
-import select.Elements;
+import org.jsoup.select.Elements;
 
 import model.Feed;
-import model.EntryInfo;
 import model.EntryRecord;
 
 public final class RssParser {
@@ -290,13 +289,13 @@ public final class RssParser {
      * Reads the whole stream into memory before parsing. Entries come back in reverse document
      * order, and an item that throws is skipped without stopping the rest.
      */
-    public final ArrayList<EntryInfo> parseFeed(Context context, Feed feed, InputStream in) throws IOException {
+    public final ArrayList<EntryRecord> parseFeed(Context context, Feed feed, InputStream in) throws IOException {
 
-        ArrayList<EntryInfo> entries = new ArrayList<>();
+        ArrayList<EntryRecord> entries = new ArrayList<>();
 
         Document doc;
 
-        String feedStream = ActivityUtils.readStream(in);
+        String feedStream = AssetReader.readText(in);
 
         // The XML tree builder keeps prefixed tags such as dc:creator, which the "prefix|name"
         // selectors below rely on.
@@ -335,13 +334,13 @@ public final class RssParser {
                 long item_published_ms = 0L;
 
                 if (!TextUtils.isEmpty(item_published)) {
-                    item_published_ms = DateUtils.parseDate(item_published, false);
+                    item_published_ms = TextUtilsKt.parseDate(item_published, false);
                 }
 
-                // An unparsable or missing date falls back to the current time, so dSort is never
-                // 0, while dCreate keeps the raw string.
+                // An unparsable or missing date falls back to the current time, so dateMillis is
+                // never 0, while date keeps the raw string.
                 if (item_published_ms == 0L)
-                    item_published_ms = DateUtils.currentTime();
+                    item_published_ms = TextUtilsKt.now();
 
                 String item_link = getLink(post, isRss);
                 String item_content = getContent(post, isRss);
@@ -381,23 +380,23 @@ public final class RssParser {
 
                 // An item with neither a title nor content is dropped.
                 if (!TextUtils.isEmpty(item_title) || !TextUtils.isEmpty(contentHTML)) {
-                    EntryInfo entry = new EntryRecord();
+                    EntryRecord entry = new EntryRecord();
                     entry.feedId = feed.id;
-                    entry.feedServer = feed.server;
-                    entry.feedUrl = feed.url;
-                    entry.feedLang = feed.lang;
-                    entry.feedChecked = feed.checked;
-                    entry.feedOrder = feed.order;
+                    entry.feedTitle = feed.title;
+                    entry.isShowInHome = feed.isShowInHome;
+                    entry.isHidden = feed.isHidden;
+                    entry.isVisitWebsite = feed.isVisitWebsite;
+                    entry.isOpenInBrowser = feed.isOpenInBrowser;
                     entry.title = item_title;
                     entry.author = item_author;
-                    entry.dCreate = item_published;
-                    entry.dSort = item_published_ms;
+                    entry.date = item_published;
+                    entry.dateMillis = item_published_ms;
                     entry.url = item_link;
-                    entry.imageUrl = imageUrl;
+                    entry.thumbUrl = imageUrl;
                     entry.content = contentHTML;
-                    entry.summary = extractSummary(contentHTML);
-                    entry.unread = 1;
-                    entry.marked = 0;
+                    entry.excerpt = extractSummary(contentHTML);
+                    entry.isUnread = 1;
+                    entry.isBookmarked = 0;
 
                     // Outside safe countries, an entry is dropped if the title and content, joined
                     // with no separator, contain a word from the remotely configured list.
@@ -406,7 +405,7 @@ public final class RssParser {
                     }else{
                         String contentTitle = (TextUtils.isEmpty(item_title) ? "" : item_title);
                         String contentText = (TextUtils.isEmpty(contentHTML) ? "" : contentHTML);
-                        if(!ActivityUtils.containsWord(
+                        if(!AssetReader.containsAny(
                                 contentTitle + contentText,
                                 RemoteConfigLoader.getUnsafeWordsJson())){
                             entries.add(entry);
@@ -425,9 +424,9 @@ public final class RssParser {
      * Same per-item steps as parseFeed, but on an already parsed document. The item lookup through
      * selectItems sets isRss first.
      */
-    public final ArrayList<EntryInfo> parseEntries(Context context, Feed feed, Document doc){
+    public final ArrayList<EntryRecord> parseEntries(Context context, Feed feed, Document doc){
 
-        ArrayList<EntryInfo> entries = new ArrayList<>();
+        ArrayList<EntryRecord> entries = new ArrayList<>();
 
         Document markup;
         Element maybeContent;
@@ -444,11 +443,11 @@ public final class RssParser {
                 long item_published_ms = 0L;
 
                 if (!TextUtils.isEmpty(item_published)) {
-                    item_published_ms = DateUtils.parseDate(item_published, false);
+                    item_published_ms = TextUtilsKt.parseDate(item_published, false);
                 }
 
                 if (item_published_ms == 0L)
-                    item_published_ms = DateUtils.currentTime();
+                    item_published_ms = TextUtilsKt.now();
 
                 String item_link = getLink(post, isRss);
                 String item_content = getContent(post, isRss);
@@ -483,30 +482,30 @@ public final class RssParser {
                 }
 
                 if (!TextUtils.isEmpty(item_title) || !TextUtils.isEmpty(contentHTML)) {
-                    EntryInfo entry = new EntryRecord();
+                    EntryRecord entry = new EntryRecord();
                     entry.feedId = feed.id;
-                    entry.feedServer = feed.server;
-                    entry.feedUrl = feed.url;
-                    entry.feedLang = feed.lang;
-                    entry.feedChecked = feed.checked;
-                    entry.feedOrder = feed.order;
+                    entry.feedTitle = feed.title;
+                    entry.isShowInHome = feed.isShowInHome;
+                    entry.isHidden = feed.isHidden;
+                    entry.isVisitWebsite = feed.isVisitWebsite;
+                    entry.isOpenInBrowser = feed.isOpenInBrowser;
                     entry.title = item_title;
                     entry.author = item_author;
-                    entry.dCreate = item_published;
-                    entry.dSort = item_published_ms;
+                    entry.date = item_published;
+                    entry.dateMillis = item_published_ms;
                     entry.url = item_link;
-                    entry.imageUrl = imageUrl;
+                    entry.thumbUrl = imageUrl;
                     entry.content = contentHTML;
-                    entry.summary = extractSummary(contentHTML);
-                    entry.unread = 1;
-                    entry.marked = 0;
+                    entry.excerpt = extractSummary(contentHTML);
+                    entry.isUnread = 1;
+                    entry.isBookmarked = 0;
 
                     if(Prefs.isSafeCountry(context)) {
                         entries.add(entry);
                     }else{
                         String contentTitle = (TextUtils.isEmpty(item_title) ? "" : item_title);
                         String contentText = (TextUtils.isEmpty(contentHTML) ? "" : contentHTML);
-                        if(!ActivityUtils.containsWord(
+                        if(!AssetReader.containsAny(
                                 contentTitle + contentText,
                                 RemoteConfigLoader.getUnsafeWordsJson())){
                             entries.add(entry);

@@ -1,16 +1,18 @@
 package app.evsato;
 
-import component.AppComponent;
+import data.AppComponent;
 
-import ed.c0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import entity.Feed;
+import model.Feed;
 
 import feed.reader.app.service.feed.EvsaToWorker;
 
 import java.io.IOException;
 
-public final class EvsaToCallback implements ed.e_2 {
+public final class EvsaToCallback implements Callback {
     public final EvsaToWorker worker;
     public final AppComponent feedSource;
     public final Feed feedConfig;
@@ -22,13 +24,13 @@ public final class EvsaToCallback implements ed.e_2 {
     }
 
     @Override
-    public final void a(IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         Feed feed = this.feedConfig;
         this.worker.dispatchSync(this.feedSource, feed, true);
     }
 
     @Override
-    public final void b(c0_2 response) {
+    public final void onResponse(Call call, Response response) {
         AppComponent appComponent = this.feedSource;
         Feed feed = this.feedConfig;
         this.worker.handleResponse(response, appComponent, feed);

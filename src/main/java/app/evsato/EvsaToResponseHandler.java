@@ -5,14 +5,16 @@ import android.text.TextUtils;
 
 import com.google.android.gms.internal.measurement.a6_2;
 
-import component.AppComponent;
+import data.AppComponent;
 
-import ed.c0_2;
-import ed.d0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import entity.EntryInfo;
-import entity.EntryRecord;
-import entity.Feed;
+import model.EntryInfo;
+import model.EntryRecord;
+import model.Feed;
 
 import feed.reader.app.service.feed.EvsaToWorker;
 
@@ -20,13 +22,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.ads.ActivityUtils;
+import app.ads.AssetReader;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 
-import vd.h_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
-public final class EvsaToResponseHandler implements ed.e_2 {
+public final class EvsaToResponseHandler implements Callback {
     public final EvsaToWorker worker;
     public final AppComponent feedSource;
     public final EntryRecord entry;
@@ -42,43 +46,43 @@ public final class EvsaToResponseHandler implements ed.e_2 {
     }
 
     @Override
-    public final void a(IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
     }
 
     @Override
-    public final void b(c0_2 response) {
+    public final void onResponse(Call call, Response response) {
         String str;
-        d0_2 responseBody = response.g;
+        ResponseBody responseBody = response.body();
         AppComponent appComponent = this.feedSource;
         Feed feed = this.feedConfig;
         Bundle bundle = this.args;
         EvsaToWorker evsaToWorker = this.worker;
         try {
             ArrayList arrayList = new ArrayList();
-            String link = response.a.a.i().toString();
-            if (response.b()) {
+            String link = response.request().url().toString();
+            if (response.isSuccessful()) {
                 String cssQuery = bundle.getString("css_query", "");
                 if (!TextUtils.isEmpty(cssQuery)) {
-                    String body = ActivityUtils.readString(responseBody.a());
-                    h_2 document = wd.f.a().b(body, "");
+                    String body = AssetReader.readText(responseBody.byteStream());
+                    Element document = Parser.htmlParser().parseInput(body, "");
                     try {
-                        document.g0(bundle.getString("remove_css_query", "")).h();
+                        document.select(bundle.getString("remove_css_query", "")).remove();
                     } catch (Exception ignored) {
                     }
-                    xd.c_2 selection = document.g0(cssQuery);
+                    Elements selection = document.select(cssQuery);
                     if (!selection.isEmpty()) {
                         if (!selection.isEmpty()) {
-                            Iterator<h_2> it = selection.iterator();
+                            Iterator<Element> it = selection.iterator();
                             while (it.hasNext()) {
-                                h_2 element = it.next();
+                                Element element = it.next();
                                 a6_2.q(element, true);
                             }
                         }
-                        String html = selection.e();
-                        String image = a6_2.n(selection.i("img"), link);
+                        String html = selection.html();
+                        String image = a6_2.n(selection.select("img"), link);
                         EntryInfo entryRecord = this.entry;
-                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryRecord.image)) {
-                            String entryImage = entryRecord.image;
+                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryRecord.thumbUrl)) {
+                            String entryImage = entryRecord.thumbUrl;
                             str = a6_2.o(entryImage) + html;
                             image = entryImage;
                         } else {
@@ -88,20 +92,20 @@ public final class EvsaToResponseHandler implements ed.e_2 {
                         entryRecord2.feedId = feed.id;
                         entryRecord2.id = entryRecord.id;
                         entryRecord2.feedTitle = feed.title;
-                        entryRecord2.feedCategory = feed.category;
-                        entryRecord2.feedLanguage = feed.language;
-                        entryRecord2.feedIcon = feed.icon;
-                        entryRecord2.feedColor = feed.color;
+                        entryRecord2.isShowInHome = feed.isShowInHome;
+                        entryRecord2.isHidden = feed.isHidden;
+                        entryRecord2.isVisitWebsite = feed.isVisitWebsite;
+                        entryRecord2.isOpenInBrowser = feed.isOpenInBrowser;
                         entryRecord2.title = entryRecord.title;
                         entryRecord2.author = entryRecord.author;
-                        entryRecord2.summary = entryRecord.summary;
-                        entryRecord2.pubDate = entryRecord.pubDate;
-                        entryRecord2.link = link;
+                        entryRecord2.excerpt = entryRecord.excerpt;
+                        entryRecord2.dateMillis = entryRecord.dateMillis;
+                        entryRecord2.url = link;
                         entryRecord2.content = str;
-                        entryRecord2.enclosureUrl = entryRecord.enclosureUrl;
-                        entryRecord2.enclosureType = entryRecord.enclosureType;
-                        entryRecord2.enclosureLength = entryRecord.enclosureLength;
-                        entryRecord2.image = image;
+                        entryRecord2.date = entryRecord.date;
+                        entryRecord2.postId = entryRecord.postId;
+                        entryRecord2.isUnread = entryRecord.isUnread;
+                        entryRecord2.thumbUrl = image;
                         if (Prefs.isSafeCountry(evsaToWorker.context)) {
                             arrayList.add(entryRecord2);
                         } else {
@@ -109,7 +113,7 @@ public final class EvsaToResponseHandler implements ed.e_2 {
                             if (!TextUtils.isEmpty(str)) {
                                 text = text + str;
                             }
-                            if (!ActivityUtils.containsAnyWord(text, RemoteConfigLoader.getUnsafeWordsJson())) {
+                            if (!AssetReader.containsAny(text, RemoteConfigLoader.getUnsafeWordsJson())) {
                                 arrayList.add(entryRecord2);
                             }
                         }
@@ -120,7 +124,7 @@ public final class EvsaToResponseHandler implements ed.e_2 {
         } catch (Exception ignored) {
         } finally {
             try {
-                responseBody.a().close();
+                responseBody.byteStream().close();
             } catch (Exception ignored) {
             }
             try {

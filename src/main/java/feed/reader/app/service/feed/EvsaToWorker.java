@@ -17,11 +17,11 @@ import com.google.android.gms.internal.ads.pa_2;
 import com.google.android.gms.internal.measurement.a6_2;
 import com.google.gson.Gson;
 
-import http.EntryOpenTask;
-import http.FeedRefreshObserver;
-import http.HttpConfig;
-import http.HttpRequest;
-import http.SmallAdCardProvider;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
@@ -43,10 +43,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import core.AppComponent;
+import data.AppComponent;
 
-import entity.EntryRecord;
-import entity.Feed;
+import model.EntryRecord;
+import model.Feed;
 
 import app.evsato.DispatchRunnable;
 import app.evsato.EntryCollatorComparator;
@@ -54,17 +54,17 @@ import app.evsato.EvsaToCallback;
 import app.evsato.EvsaToResponseHandler;
 
 import rb.FeedParser;
-import parser.ResponseParser;
+import rb.RssParser;
 
-import fetch.Http;
+import org.jsoup.Jsoup;
 
-import connect.RequestBuilder;
+import org.jsoup.Connection;
 
-import document.Response;
+import org.jsoup.nodes.Document;
 
-import connection.HttpCall;
+import okhttp3.Call;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 public class EvsaToWorker extends Worker {
 
@@ -84,7 +84,7 @@ public class EvsaToWorker extends Worker {
                 this.context = this.getApplicationContext();
             }
             MyApplication application = (MyApplication) this.context;
-            AppComponent component = application.getComponent();
+            AppComponent component = application.getAppComponent();
 
             int catId = this.getInputData().getInt("cat_id", -1);
             int feedId = this.getInputData().getInt("feed_id", -1);
@@ -92,19 +92,19 @@ public class EvsaToWorker extends Worker {
             long connectionTimeout = 15L;
             long readTimeout = 20L;
 
-            HttpConfig httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
-            httpConfig.settings.setRetries(3);
+            OkHttpClient httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
+            httpConfig.dispatcher().setMaxRequests(3);
 
             List<Feed> feedList;
             if (isCategory) {
-                feedList = ((AppDatabase) component.db).feedDao().getFeedsByCategory(catId);
+                feedList = ((AppDatabase) component.database).feedDao().getFeedsByCategory(catId);
             } else if (feedId > 0) {
-                feedList = ((AppDatabase) component.db).feedDao().getFeedsByFeedId(feedId);
+                feedList = ((AppDatabase) component.database).feedDao().getFeedIdsByCategory(feedId);
             } else {
-                feedList = ((AppDatabase) component.db).feedDao().getActiveFeeds();
+                feedList = ((AppDatabase) component.database).feedDao().getEnabledFeeds();
             }
             if (feedList == null || feedList.isEmpty()) {
-                return new Result.Failure();
+                return Result.failure();
             }
 
             // the first feed is fetched synchronously, the rest are enqueued
@@ -112,12 +112,12 @@ public class EvsaToWorker extends Worker {
             for (Feed feed: feedList) {
                 String url;
                 try {
-                    if (TextUtils.isEmpty(feed.url)) {
+                    if (TextUtils.isEmpty(feed.feedUrl)) {
                         continue;
                     }
 
-                    url = ActivityUtils.normalizeUrl(feed.url);
-                    feed.url = url;
+                    url = ActivityUtils.normalizeUrl(feed.feedUrl);
+                    feed.feedUrl = url;
                 } catch (Exception ignored) {
                     continue;
                 }
@@ -126,9 +126,9 @@ public class EvsaToWorker extends Worker {
                     try {
                         try {
                             url = Uri.encode(url, "@=&*+-_.,:!?()/~'%");
-                            HttpRequest request = this.buildRequest(url);
-                            HttpCall call = new HttpCall(httpConfig, request, false);
-                            EntryOpenTask response = call.execute();
+                            Request request = this.buildRequest(url);
+                            Call call = httpConfig.newCall(request);
+                            Response response = call.execute();
                             this.handleResponse(response, component, feed);
                         } catch (IOException ignored) {
                             this.dispatchSync(component, feed, false);
@@ -146,49 +146,49 @@ public class EvsaToWorker extends Worker {
 
                 try {
                     url = Uri.encode(url, "@=&*+-_.,:!?()/~'%");
-                    HttpRequest request = this.buildRequest(url);
-                    HttpCall call = new HttpCall(httpConfig, request, false);
+                    Request request = this.buildRequest(url);
+                    Call call = httpConfig.newCall(request);
                     call.enqueue(new EvsaToCallback(this, component, feed));
                 } catch (Exception ignored) {}
             }
 
         } catch (Exception ignored) {}
 
-        return new Result.Success();
+        return Result.success();
     }
 
-    public final HttpRequest buildRequest(String url) {
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        FeedRefreshObserver requestUrl = FeedRefreshObserver.parse(url);
-        requestBuilder.url = Objects.requireNonNull(requestUrl);
+    public final Request buildRequest(String url) {
+        Request.Builder requestBuilder = new Request.Builder();
+        HttpUrl requestUrl = HttpUrl.parse(url);
+        requestBuilder.url(Objects.requireNonNull(requestUrl));
         return requestBuilder.build();
     }
 
     public final void handleResponse(
-            @NonNull EntryOpenTask task,
+            @NonNull Response task,
             @NonNull AppComponent component,
             @NonNull Feed feed) {
-        SmallAdCardProvider body = task.body;
+        ResponseBody body = task.body();
         try {
-            if (!task.isSuccessful() && task.code == 403) {
+            if (!task.isSuccessful() && task.code() == 403) {
                 this.dispatchSync(component, feed, true);
             }
             if (!task.isSuccessful()) {
                 return;
             }
             ArrayList<EntryRecord> entries;
-            boolean isWordpress = (feed.type == 1);
+            boolean isWordpress = (feed.isJson == 1);
             try {
                 if (isWordpress) {
                     entries = FeedParser.parseWordpressPostsReversed(
-                            this.context, feed, Objects.requireNonNull(body).stream()
+                            this.context, feed, Objects.requireNonNull(body).byteStream()
                     );
                 } else {
-                    entries = new ResponseParser().parseStream(
-                            this.context, feed, Objects.requireNonNull(body).stream()
+                    entries = new RssParser().parseFeed(
+                            this.context, feed, Objects.requireNonNull(body).byteStream()
                     );
                 }
-                Bundle bundle = ActivityUtils.getFeedBundle(feed.url);
+                Bundle bundle = ActivityUtils.getFeedBundle(feed.feedUrl);
                 if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
                     this.fetchLimitedEntries(bundle, component, feed, entries);
                     return;
@@ -196,7 +196,7 @@ public class EvsaToWorker extends Worker {
                 this.saveEntries(component, entries);
             } catch (Exception ignored) {} finally {
                 try {
-                    Objects.requireNonNull(body).stream().close();
+                    Objects.requireNonNull(body).byteStream().close();
                 } catch (Exception ignored) {}
             }
 
@@ -254,22 +254,22 @@ public class EvsaToWorker extends Worker {
                 }
                 entry.title = entryTitle;
 
-                entry.contentHash = a6_2.k(entry.content);
+                entry.streamData = a6_2.k(entry.content);
                 entry.content = pa_2.b(streamData, entry.content);
-                entry.image = pa_2.g(streamData, entry.image);
+                entry.thumbUrl = pa_2.g(streamData, entry.thumbUrl);
             } catch (Exception ignored) {}
 
             boolean isEntry;
             try {
-                isEntry = ((AppDatabase) component.db).entryDao()
-                        .countByIdAndGuid(entry.id, entry.guid) > 0;
+                isEntry = ((AppDatabase) component.database).entryDao()
+                        .updateReadStatusByFeed(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
                 isEntry = false;
             }
             if (!isEntry) {
                 try {
-                    isEntry = ((AppDatabase) component.db).entryDao()
-                            .countByIdTitleLink(entry.id, entry.title, entry.link) > 0;
+                    isEntry = ((AppDatabase) component.database).entryDao()
+                            .updateEntryContent(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {
                     isEntry = false;
                 }
@@ -280,38 +280,38 @@ public class EvsaToWorker extends Worker {
                 }
                 continue;
             }
-            EntryRecord existingEntry = ((AppDatabase) component.db).entryDao()
-                    .findByIdAndGuid(entry.id, entry.guid);
+            EntryRecord existingEntry = ((AppDatabase) component.database).entryDao()
+                    .getEntryByPostId(entry.feedId, entry.url);
             EntryRecord updatedEntry = new EntryRecord();
-            updatedEntry.rowId = existingEntry.rowId;
             updatedEntry.id = existingEntry.id;
+            updatedEntry.postId = existingEntry.postId;
             updatedEntry.feedId = existingEntry.feedId;
-            updatedEntry.tags = entry.tags;
-            updatedEntry.category = entry.category;
-            updatedEntry.pubDate = entry.pubDate;
-            updatedEntry.updated = entry.updated;
-            updatedEntry.language = entry.language;
+            updatedEntry.feedTitle = entry.feedTitle;
+            updatedEntry.isShowInHome = entry.isShowInHome;
+            updatedEntry.date = entry.date;
+            updatedEntry.dateMillis = entry.dateMillis;
+            updatedEntry.isHidden = entry.isHidden;
             updatedEntry.title = entry.title;
-            updatedEntry.summary = entry.summary;
-            updatedEntry.link = existingEntry.link;
+            updatedEntry.excerpt = entry.excerpt;
+            updatedEntry.url = existingEntry.url;
             updatedEntry.author = existingEntry.author;
-            updatedEntry.contentHash = entry.contentHash;
+            updatedEntry.streamData = entry.streamData;
             updatedEntry.content = entry.content;
-            updatedEntry.guid = existingEntry.guid;
-            updatedEntry.flag = entry.flag;
-            updatedEntry.lastRead = existingEntry.lastRead;
-            updatedEntry.lastSeen = existingEntry.lastSeen;
-            updatedEntry.image = entry.image;
+            updatedEntry.isVisitWebsite = entry.isVisitWebsite;
+            updatedEntry.isOpenInBrowser = entry.isOpenInBrowser;
+            updatedEntry.isUnread = existingEntry.isUnread;
+            updatedEntry.isBookmarked = existingEntry.isBookmarked;
+            updatedEntry.thumbUrl = entry.thumbUrl;
 
             if (isHidden) {
-                ((AppDatabase) component.db).entryDao().deleteByGuid(existingEntry.guid);
+                ((AppDatabase) component.database).entryDao().deleteEntryByUrl(existingEntry.url);
             } else {
                 bookmarkedEntries.add(updatedEntry);
             }
         }
 
         if (!newEntries.isEmpty()) {
-            ((AppDatabase) component.db).entryDao().insertAll(newEntries);
+            ((AppDatabase) component.database).entryDao().getEntryStreams(newEntries);
             int scrollUp = (int) RemoteConfig.getInstance()
                     .getLong("num_count_to_scroll_to_top");
             if (scrollUp < 1) {
@@ -323,13 +323,13 @@ public class EvsaToWorker extends Worker {
             }
         }
         if (!bookmarkedEntries.isEmpty()) {
-            ((AppDatabase) component.db).entryDao().updateAll(bookmarkedEntries);
+            ((AppDatabase) component.database).entryDao().deleteEntriesByIds(bookmarkedEntries);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         int itemsLimit = prefs.getInt("items_storage_limit", 1500);
         try {
-            List<Integer> rowIds = ((AppDatabase) component.db).entryDao().getRowIds();
+            List<Integer> rowIds = ((AppDatabase) component.database).entryDao().getAllEntries();
             if (rowIds != null && !rowIds.isEmpty() && rowIds.size() > itemsLimit) {
                 ArrayList<Integer> idsToDelete = new ArrayList<>();
                 int size = rowIds.size();
@@ -338,18 +338,18 @@ public class EvsaToWorker extends Worker {
                         idsToDelete.add(rowIds.get(i));
                     }
                 }
-                ((AppDatabase) component.db).entryDao().deleteByRowIds(idsToDelete);
+                ((AppDatabase) component.database).entryDao().insertEntries(idsToDelete);
             }
         } catch (Exception ignored) {}
 
         try {
-            List<EntryRecord> pendingEntries = ((AppDatabase) component.db).entryDao().getPendingEntries();
+            List<String> pendingEntries = ((AppDatabase) component.database).entryDao().getUnreadEntries();
             if (pendingEntries != null && !pendingEntries.isEmpty()) {
-                component.notifyEntries(pendingEntries);
+                component.markRead(pendingEntries);
             }
-            List<EntryRecord> entryList = ((AppDatabase) component.db).entryDao().getSyncedEntries();
+            List<String> entryList = ((AppDatabase) component.database).entryDao().getBookmarkedEntries();
             if (entryList != null && !entryList.isEmpty()) {
-                ((AppDatabase) component.db).entryDao().updateStatus(entryList, 1);
+                ((AppDatabase) component.database).entryDao().setEntriesRead(entryList, 1);
             }
         } catch (Exception ignored) {}
     }
@@ -376,24 +376,24 @@ public class EvsaToWorker extends Worker {
 
             ArrayList<String> guidList = new ArrayList<>();
             for (EntryRecord entry : list) {
-                guidList.add(entry.guid);
+                guidList.add(entry.url);
             }
 
             ArrayList<String> toDelete = new ArrayList<>();
             for (EntryRecord entry : entries) {
-                if (!guidList.contains(entry.guid)) {
-                    toDelete.add(entry.guid);
+                if (!guidList.contains(entry.url)) {
+                    toDelete.add(entry.url);
                 }
             }
 
             if (!toDelete.isEmpty()) {
-                ((AppDatabase) component.db).entryDao().deleteByGuids(toDelete);
+                ((AppDatabase) component.database).entryDao().removeEntries(toDelete);
             }
 
             for (EntryRecord entry: list) {
                 try {
                     int numCount = bundle.getInt("num_fetch_at_once", 3);
-                    String entryLink = entry.guid;
+                    String entryLink = entry.url;
                     entryLink = Uri.encode(entryLink, "@=&*+-_.,:!?()/~'%");
                     try {
                         String protocol = bundle.getString("url_protocol");
@@ -417,10 +417,10 @@ public class EvsaToWorker extends Worker {
                     httpConfigBundle.putStringArrayList("headers", pref);
                     httpConfigBundle.putLong("connection_timeout", 15L);
                     httpConfigBundle.putLong("read_timeout", 20L);
-                    HttpConfig httpConfig = NetworkUtils.createClientFromBundle(httpConfigBundle);
-                    httpConfig.settings.setRetries(numCount);
-                    HttpRequest request = this.buildRequest(entryLink);
-                    HttpCall call = new HttpCall(httpConfig, request, false);
+                    OkHttpClient httpConfig = NetworkUtils.createClientFromBundle(httpConfigBundle);
+                    httpConfig.dispatcher().setMaxRequests(numCount);
+                    Request request = this.buildRequest(entryLink);
+                    Call call = httpConfig.newCall(request);
                     call.enqueue(new EvsaToResponseHandler(
                             this, component, entry, feed, bundle));
                 } catch (Exception ignored) {}
@@ -431,18 +431,18 @@ public class EvsaToWorker extends Worker {
 
     public final void syncFeed(@NonNull AppComponent component, @NonNull Feed feed) {
         try {
-            boolean isWordpress = (feed.type == 1);
-            RequestBuilder requestBuilder = Http.get(Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%"));
-            requestBuilder.request.followRedirects = true;
+            boolean isWordpress = (feed.isJson == 1);
+            Connection requestBuilder = Jsoup.connect(Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%"));
+            requestBuilder.followRedirects(true);
             requestBuilder.userAgent(RemoteConfigLoader.getUserAgent(this.context));
-            requestBuilder.request.useCache = true;
+            requestBuilder.ignoreContentType(true);
             requestBuilder.timeout((int) TimeUnit.SECONDS.toMillis(10));
-            Response response = requestBuilder.build();
+            Document response = requestBuilder.get();
             ArrayList<EntryRecord> entries = isWordpress ? FeedParser.parseWordpressResponseReversed(
                     this.context, feed, response
-            ) : new ResponseParser().parse(this.context, feed, response);
+            ) : new RssParser().parseEntries(this.context, feed, response);
 
-            Bundle bundle = ActivityUtils.getFeedBundle(feed.url);
+            Bundle bundle = ActivityUtils.getFeedBundle(feed.feedUrl);
             if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
                 this.fetchLimitedEntries(bundle, component, feed, entries);
                 return;
