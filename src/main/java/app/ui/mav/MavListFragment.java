@@ -24,7 +24,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.WorkInfo;
+import androidx.preference.PreferenceManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.youtube.ChannelLoadCallback;
@@ -49,6 +51,7 @@ import dao.KindVideosSourceFactory;
 import data.AppComponent;
 
 import feed.reader.app.db.AppDatabase;
+import feed.reader.app.service.modules.youtube.YoutubeKindDetailWorker;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 
@@ -388,6 +391,12 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         viewModel = new ViewModelProvider(this)
                 .get(YoutubeViewModel.class);
 
+        // the modules' titles and types come from the API once after each start
+        if (!PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("is_youtube_kinds_updated", false)) {
+            WorkManager.getInstance(requireContext()).enqueueUniqueWork("youtube_kind_detail_work",
+                    ExistingWorkPolicy.KEEP, new OneTimeWorkRequest.Builder(YoutubeKindDetailWorker.class).build());
+        }
+
         YoutubeViewModel model = viewModel;
         AppExecutors executors = model.executor;
         AppComponent repository = model.dbContainer;
@@ -511,7 +520,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             );
         }
 
-        boolean isAdLoaded = ((MainActivity) requireActivity()).isInterstitialLoaded();
+        boolean isAdLoaded = ((MainActivity) requireActivity()).isInterstitialReady();
 
         // open the video url
         Bundle youtubeBundle = new Bundle();

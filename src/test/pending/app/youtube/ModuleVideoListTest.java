@@ -1,0 +1,138 @@
+package app.youtube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.api.youtube.YoutubeRestClient;
+import media.VideoItem;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A YouTube module's list (catalogue module 1, a channel) filled by YoutubeKindVideoWorker. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleVideoListTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<RecordedRequest> searches = new ArrayList<>();
+    private boolean emptyApi;
+    private MyApplication app;
+    private PagedList<VideoItem> shown;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/youtube/v3/search")) {
+                    searches.add(request);
+                    boolean second = request.getRequestUrl().queryParameter("pageToken") != null;
+                    return json(emptyApi ? "{\"items\":[]}" : ids(second ? 20 : 0, second ? 5 : 20, !second));
+                }
+                if (path.startsWith("/youtube/v3/videos")) {
+                    StringBuilder items = new StringBuilder();
+                    for (String id : request.getRequestUrl().queryParameter("id").split(",")) {
+                        items.append(items.length() > 0 ? "," : "").append("{\"id\":\"").append(id)
+                                .append("\",\"snippet\":{\"publishedAt\":\"2026-12-01T10:00:00Z\",\"channelId\":\"UCx\",\"title\":\"Video ")
+                                .append(id).append("\",\"channelTitle\":\"Channel\",\"liveBroadcastContent\":\"none\"},")
+                                .append("\"contentDetails\":{\"duration\":\"PT3M5S\"},\"statistics\":{\"viewCount\":\"1200\"}}");
+                    }
+                    return json("{\"items\":[" + items + "]}");
+                }
+                if (path.startsWith("/feeds/videos.xml")) {
+                    return new MockResponse().setHeader("Content-Type", "application/atom+xml").setBody(
+                            "<feed xmlns:yt=\"http://www.youtube.com/xml/schemas/2015\" xmlns=\"http://www.w3.org/2005/Atom\">"
+                            + "<entry><id>yt:video:rss1</id><yt:videoId>rss1</yt:videoId><title>From the feed</title>"
+                            + "<author><name>Channel</name></author><published>2026-12-01T10:00:00+00:00</published></entry></feed>");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(
+                "api_youtube_base_url", server.url("/youtube/v3/").toString(),
+                "youtube_channel_rss_url", server.url("/feeds/videos.xml").toString() + "?channel_id=%s"));
+        YoutubeRestClient.reset();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        // As MavListFragment builds it for a channel module.
+        YoutubeViewModel model = new YoutubeViewModel(app);
+        LiveData<PagedList<VideoItem>> list = new LivePagedListBuilder<>(
+                app.getAppComponent().database.youtubeVideoDao().channelVideosByKind(1), 20)
+                .setBoundaryCallback(new ChannelLoadCallback(model, 1, "UCx")).build();
+        list.observeForever(pagedList -> shown = pagedList);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void listFillsFromTheApiAndLoadsTheNextPageAtTheEnd() {
+        await(() -> shown != null && shown.size() == 20);
+        assertEquals("Video v0", shown.get(0).title);
+        shown.loadAround(19);
+        await(() -> shown.size() == 25);
+        assertEquals("NEXT", searches.get(1).getRequestUrl().queryParameter("pageToken"));
+    }
+
+    @Test
+    public void emptyApiAnswerFallsBackToTheRss() {
+        emptyApi = true;
+        await(() -> shown != null && shown.size() == 1);
+        assertEquals("rss1", shown.get(0).videoId);
+        assertEquals("From the feed", shown.get(0).title);
+    }
+
+    private static String ids(int from, int count, boolean more) {
+        StringBuilder items = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            items.append(i > from ? "," : "").append("{\"id\":{\"videoId\":\"v").append(i).append("\"}}");
+        }
+        return "{" + (more ? "\"nextPageToken\":\"NEXT\"," : "") + "\"items\":[" + items + "]}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
