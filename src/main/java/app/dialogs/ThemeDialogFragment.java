@@ -23,7 +23,7 @@ import com.google.android.gms.internal.ads.u31;
 import app.ads.ActivityUtils;
 import app.ads.Prefs;
 
-import e0.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog showing a grid of theme swatches. The currently stored theme gets a visible icon, and a
@@ -34,22 +34,22 @@ public class ThemeDialogFragment extends DialogFragment {
     public static final int DEFAULT_FLAGS = 0;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final Dialog p0() {
-        GridView grid = new GridView(g0());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        GridView grid = new GridView(requireContext());
         grid.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
-        grid.setHorizontalSpacing(ActivityUtils.dpToPx(g0(), 16f));
-        grid.setVerticalSpacing(ActivityUtils.dpToPx(g0(), 16f));
+        grid.setHorizontalSpacing(ActivityUtils.dpToPx(requireContext(), 16f));
+        grid.setVerticalSpacing(ActivityUtils.dpToPx(requireContext(), 16f));
         // With AUTO_FIT, this 56dp column width and the 16dp spacing decide how many columns fit
         // the dialog width.
-        grid.setColumnWidth(ActivityUtils.dpToPx(g0(), 56f));
-        int padding = ActivityUtils.dpToPx(g0(), 22f);
+        grid.setColumnWidth(ActivityUtils.dpToPx(requireContext(), 56f));
+        int padding = ActivityUtils.dpToPx(requireContext(), 22f);
         grid.setPadding(padding, padding, padding, padding);
         // Lets cells draw into the 22dp padding while the grid scrolls instead of being cut at its
         // edge.
@@ -58,12 +58,12 @@ public class ThemeDialogFragment extends DialogFragment {
         grid.setGravity(Gravity.CENTER);
         grid.setNumColumns(GridView.AUTO_FIT);
         // Set the adapter
-        grid.setAdapter(new ThemeAdapter(g0()));
+        grid.setAdapter(new ThemeAdapter(requireContext()));
         grid.setOnItemClickListener(new ThemeItemClickListener(this));
         // Init the dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(g0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setView(grid);
-        builder.setTitle(B(R.string.title_theme));
+        builder.setTitle(getString(R.string.title_theme));
         return builder.create();
     }
 
@@ -126,10 +126,10 @@ public class ThemeDialogFragment extends DialogFragment {
                         u31.k(themeResId))) {
                     holder.iconView.setVisibility(View.VISIBLE);
                     if (ActivityUtils.isLightTheme(context)) {
-                        holder.iconView.setColorFilter(ColorCompat.Resolver.getColor(
+                        holder.iconView.setColorFilter(ContextCompat.getColor(
                                 context, R.color.grey_deepen));
                     } else {
-                        holder.iconView.setColorFilter(ColorCompat.Resolver.getColor(
+                        holder.iconView.setColorFilter(ContextCompat.getColor(
                                 context, android.R.color.white));
                     }
                 } else {
@@ -138,15 +138,15 @@ public class ThemeDialogFragment extends DialogFragment {
             }
 
             if (holder.themeView != null) {
-                int primaryColor = ColorCompat.Resolver.getColor(context,
+                int primaryColor = ContextCompat.getColor(context,
                         u31.d(themeResId));
                 // "LIGHT" and "BLACK" use fixed grey swatches instead of the color resolved from
                 // u31.d.
                 if ("LIGHT".equals(u31.k(themeResId))) {
-                    primaryColor = ColorCompat.Resolver.getColor(context, R.color.grey_100);
+                    primaryColor = ContextCompat.getColor(context, R.color.grey_100);
                 } else if ("BLACK".equals(u31
                         .k(themeResId))) {
-                    primaryColor = ColorCompat.Resolver.getColor(context, R.color.grey_850);
+                    primaryColor = ContextCompat.getColor(context, R.color.grey_850);
                 }
                 oval.getPaint().setColor(primaryColor);
                 holder.themeView.setBackground(oval);

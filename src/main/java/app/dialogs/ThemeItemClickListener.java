@@ -28,11 +28,11 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         final ThemeDialogFragment _themeDialog = this.themeDialog;
         final int themeResId = u31._values()[position];
 
-        final Dialog dialog = _themeDialog.A0;
+        final Dialog dialog = _themeDialog.getDialog();
         if (dialog != null)
             dialog.dismiss();
 
-        final Context context = _themeDialog.g0();
+        final Context context = _themeDialog.requireContext();
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putString("theme_app", u31.k(themeResId))

@@ -147,7 +147,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
                     bundle.putBoolean("is_open_in_browser", entry.openInBrowser == 1);
                     fragment.entryBundle = bundle;
                     FragmentActivity activity = fragment.e0();
-                    if (activity instanceof MainActivity && ((MainActivity) activity).isInterstitialLoaded()) {
+                    if (activity instanceof MainActivity && ((MainActivity) activity).isInterstitialReady()) {
                         FragmentActivity hostActivity = fragment.e0();
                         if (hostActivity instanceof MainActivity) {
                             ((MainActivity) hostActivity).showInterstitial(hostActivity);

@@ -25,13 +25,13 @@ import app.ads.ActivityUtils;
 import app.ads.NetworkUtils;
 import app.ads.NotificationHelper;
 import app.ads.RemoteConfigLoader;
-import compat.ColorCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import config.RemoteConfig;
 import feed.reader.app.StartActivity;
 import feed.reader.app.model.AppUpdate;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.NoneActivity;
-import permission.ActivityPermissions;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -41,7 +41,7 @@ import java.util.Objects;
  * dialog. It also configures the ad SDKs and sends the user to NoneActivity when
  * redirectIfBlocked's checks hit.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
   public UsbStateReceiver usbReceiver;
   public Dialog updateDialog;
   public Dialog adbDialog;
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
         if (isAdbEnabled) {
           // Outside the MainActivity home, the activity is replaced by MainActivity. The warning
           // dialog is shown only there.
-          if (!Objects.equals(activity.getHomeClass(), MainActivity.class)) {
+          if (!Objects.equals(activity.getActivityClass(), MainActivity.class)) {
             Intent intent2 = new Intent();
             intent2.addFlags(335577088);
             intent2.setClass(activity, MainActivity.class);
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
   /**
    * Subclasses report their home activity class. Only MainActivity gets the ADB dialog in place.
    */
-  public abstract Class<?> getHomeClass();
+  public abstract Class<?> getActivityClass();
 
   /**
    * Reads the update from the JSON in app_new_update_dialog_json, but only while the stored popup
@@ -130,11 +130,11 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
    */
   public final void showUpdateDialog() {
     String remoteConfig = RemoteConfig.getInstance().getString("app_new_update_dialog_json");
-    if (getSharedPreferences(androidx.preference.e_2.a(this), 0)
+    if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(this)
             .getBoolean("is_popup_app_new_update_dialog", true)
         && !TextUtils.isEmpty(remoteConfig)) {
 
-      AppUpdate update = (AppUpdate) new Gson().b(AppUpdate.class, remoteConfig);
+      AppUpdate update = (AppUpdate) new Gson().fromJson(remoteConfig, AppUpdate.class);
       int versionCode = update.versionCode;
       boolean cancelable = update.isCancelable;
 
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
       if (versionCode > 5) {
         // A cancelable update clears the flag so it appears only once. A required one keeps it
         // true, so it shows on every start.
-        getSharedPreferences(androidx.preference.e_2.a(this), 0)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(this)
             .edit()
             .putBoolean("is_popup_app_new_update_dialog", !cancelable)
             .apply();
@@ -281,8 +281,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
     // to the result callback.
     boolean isNotificationsPermissionRequired = Build.VERSION.SDK_INT >= 33;
     if (isNotificationsPermissionRequired
-        && ColorCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-      ActivityPermissions.requestPermissions(
+        && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+      ActivityCompat.requestPermissions(
           this, new String[] {"android.permission.POST_NOTIFICATIONS"}, 10101);
     }
   }
@@ -311,7 +311,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
     }
     try {
       // Clears all of this app's notifications whenever an activity resumes. Failures are ignored.
-      new NotificationHelper(this).getCompatManager().b_4.cancelAll();
+      new NotificationHelper(this).getCompatManager().cancelAll();
     } catch (Exception ignored) {
     }
     // Runs last, so the receiver is already registered and notifications are cleared before a
@@ -323,8 +323,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.g_2 {
     super.onStart();
     Context context = getApplicationContext();
     boolean isRemoteConfigFetchComplete =
-        context
-            .getSharedPreferences(androidx.preference.e_2.a(context), 0)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("is_remote_config_fetch_complete", true);
     // The fetch also runs when the flag has never been written, because the default is true.
     if (isRemoteConfigFetchComplete) {

@@ -7,7 +7,7 @@ import com.app.brazilnoticias.R;
 import app.ads.ActivityUtils;
 import feed.reader.app.ui.activities.SettingsActivity;
 
-public final class FeedbackPreferenceListener implements Preference.d_2 {
+public final class FeedbackPreferenceListener implements Preference.OnPreferenceClickListener {
   public final String email;
   public final SettingsActivity.SettingsFragment host;
 
@@ -20,14 +20,15 @@ public final class FeedbackPreferenceListener implements Preference.d_2 {
    * Opens an email to the stored address. The subject is "%s — %s (%s)", filled with the feedback
    * label, the app name and the package id.
    */
-  public final void b(Preference preference) {
+  public final boolean onPreferenceClick(Preference preference) {
     int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
     Object[] objArr = new Object[3];
-    androidx.fragment.app.q fragment = this.host;
-    objArr[0] = fragment.B(R.string.feedback);
-    objArr[1] = fragment.B(R.string.app_name);
+    androidx.fragment.app.Fragment fragment = this.host;
+    objArr[0] = fragment.getString(R.string.feedback);
+    objArr[1] = fragment.getString(R.string.app_name);
     objArr[2] = "com.app.brazilnoticias";
     ActivityUtils.sendEmail(
-        fragment.e0(), String.format("%s — %s (%s)", objArr), null, this.email);
+        fragment.requireActivity(), String.format("%s — %s (%s)", objArr), null, this.email);
+    return true;
   }
 }

@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 import app.ads.ActivityUtils;
 import feed.reader.app.ui.activities.SettingsActivity;
 
-public final class OpenWebsitePreferenceListener implements Preference.d_2 {
+public final class OpenWebsitePreferenceListener implements Preference.OnPreferenceClickListener {
   public final String url;
   public final SettingsActivity.SettingsFragment host;
 
@@ -17,8 +17,9 @@ public final class OpenWebsitePreferenceListener implements Preference.d_2 {
   /**
    * Opens the stored URL. The clicked preference itself is not read.
    */
-  public final void b(Preference preference) {
+  public final boolean onPreferenceClick(Preference preference) {
     int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
-    ActivityUtils.openUrl(this.host.e0(), this.url);
+    ActivityUtils.openUrl(this.host.requireActivity(), this.url);
+    return true;
   }
 }

@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 import app.ads.ActivityUtils;
 import feed.reader.app.ui.activities.SettingsActivity;
 
-public final class OpenYoutubeChannelListener implements Preference.d_2 {
+public final class OpenYoutubeChannelListener implements Preference.OnPreferenceClickListener {
   public final String channelId;
   public final SettingsActivity.SettingsFragment host;
 
@@ -17,9 +17,10 @@ public final class OpenYoutubeChannelListener implements Preference.d_2 {
   /**
    * The channel id is inserted unescaped after the channel path of the YouTube URL.
    */
-  public final void b(Preference preference) {
+  public final boolean onPreferenceClick(Preference preference) {
     int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
     ActivityUtils.openUrl(
-        this.host.e0(), String.format("https://www.youtube.com/channel/%s", this.channelId));
+        this.host.requireActivity(), String.format("https://www.youtube.com/channel/%s", this.channelId));
+    return true;
   }
 }

@@ -30,7 +30,7 @@ public final class RootExitListener implements View.OnClickListener {
           baseActivity.finishAffinity();
         } catch (Exception ignored) {
         }
-        ActivityUtils.exitApp(baseActivity);
+        ActivityUtils.onExit(baseActivity);
         return;
       case 1:
         NoneActivity noneActivity = (NoneActivity) target;

@@ -561,7 +561,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             );
         }
 
-        boolean isAdLoaded = ((MainActivity) e0()).isInterstitialLoaded();
+        boolean isAdLoaded = ((MainActivity) e0()).isInterstitialReady();
 
         // open the video url
         Bundle youtubeBundle = new Bundle();

@@ -1,23 +1,21 @@
 package feed.reader.app;
 
 import android.content.Context;
-import android.os.Build;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import p2.b_2;
-import p2.k_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import p9.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import q2.b0_2;
-import q2.v_2;
+import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
 
 import app.ads.RemoteConfigLoader;
 
@@ -33,15 +31,15 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void b(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void d(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
@@ -59,7 +57,7 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
     public final void onStop(LifecycleOwner owner) {
         isAppInForeground = false;
         // Values below 15, including zero or negative, become 60 minutes, not 15.
-        long intervalMinutes = e_2.d().e("app_sync_interval_in_minutes");
+        long intervalMinutes = FirebaseRemoteConfig.getInstance().getLong("app_sync_interval_in_minutes");
         if (intervalMinutes < 15) {
             intervalMinutes = 60;
         }
@@ -68,15 +66,13 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
             intervalMinutes = TimeUnit.MILLISECONDS.toMinutes(900000);
         }
         long repeatInterval = intervalMinutes;
-        LinkedHashSet contentUriTriggerSet = new LinkedHashSet<>();
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? jc.k_2.R(contentUriTriggerSet) : jc.o_2.a;
-        b_2 constraints = new b_2(2, false, false, false, false, -1L, -1L, contentUriTriggers);
-        k_2.a_2 builder = new k_2.a_2(repeatInterval, TimeUnit.MINUTES);
-        builder.b.j = constraints;
-        k_2 request = (k_2) ((k_2.a_2) builder.a("tag_periodic_refresh_work")).b();
-        b0_2 workManager = b0_2.g(context);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(FeedPeriodicSyncWorker.class, repeatInterval, TimeUnit.MINUTES);
+        builder.setConstraints(constraints);
+        PeriodicWorkRequest request = builder.addTag("tag_periodic_refresh_work").build();
+        WorkManager workManager = WorkManager.getInstance(context);
         // Runs on every stop. The fixed unique name and KEEP tie all calls to one periodic
         // request.
-        new v_2(workManager, "periodic_refresh_work_name", p2.c_2.KEEP, Collections.singletonList(request)).j();
+        workManager.enqueueUniquePeriodicWork("periodic_refresh_work_name", ExistingPeriodicWorkPolicy.KEEP, request);
     }
 }

@@ -1,12 +1,13 @@
 package feed.reader.app;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.w_2;
 import androidx.preference.PreferenceManager;
 
 import com.app.brazilnoticias.R;
@@ -16,6 +17,7 @@ import data.AppComponent;
 import entity.YoutubeKind;
 
 import feed.reader.app.db.AppDatabase;
+import feed.reader.app.ui.activities.MainActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -25,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import model.CategoryRecord;
 import model.Feed;
 
-import p9.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ads.Prefs;
 
@@ -53,11 +55,11 @@ public class StartActivity extends AppCompatActivity {
         try {
             appComponent = ((MyApplication) context).getAppComponent();
             Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
-            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("is_popup_app_rater", true).apply();
-            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("is_popup_app_new_update_dialog", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_popup_app_rater", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_popup_app_new_update_dialog", true).apply();
             Prefs.getEntryLayoutType(context);
             Prefs.setTemporaryHideAd(context, false);
-            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("is_youtube_kinds_updated", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_youtube_kinds_updated", false).apply();
             // Empty token means no further page: load-more for search returns early on an empty
             // token.
             Prefs.setYoutubeNextPageToken(context, "");
@@ -103,35 +105,47 @@ public class StartActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Opens the home screen and closes the splash. A restart from BaseActivity.restartToStart
+     * (extra is_go_home) opens it on the home item.
+     */
+    public static void launch(Context context) {
+        Activity activity = (Activity) context;
+        if (activity.getIntent().getBooleanExtra("is_go_home", false)) {
+            Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
+        }
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.layout_loading_appicon);
-        String prefsName = PreferenceManager.getDefaultSharedPreferencesName(this);
+        String prefsName = getPackageName() + "_preferences";
         // A separate preferences file records that defaults were applied, so later launches skip
         // this block.
         SharedPreferences sharedPreferences = getSharedPreferences("_has_set_default_values", 0);
         if (!sharedPreferences.getBoolean("_has_set_default_values", false)) {
-            PreferenceManager preferenceManager = new PreferenceManager(this);
-            // The manager is pointed at the default preferences name with mode 0 before defaults
-            // are applied.
-            preferenceManager.f = prefsName;
-            preferenceManager.g = 0;
-            preferenceManager.c = null;
-            preferenceManager.e(this);
+            // The defaults of the settings screen, in the default preferences name with mode 0.
+            PreferenceManager.setDefaultValues(this, prefsName, 0, R.xml.preferences, false);
             sharedPreferences.edit().putBoolean("_has_set_default_values", true).apply();
         }
         long delayMillis;
         // While is_splash_delay_first_run is true or absent, the delay is a fixed 5 s. Otherwise
         // the remote value is used with negatives clamped, e.g. -3 gives 0 ms and 2 gives 2000 ms.
-        if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("is_splash_delay_first_run", true)) {
+        if (getSharedPreferences(prefsName, 0).getBoolean("is_splash_delay_first_run", true)) {
             delayMillis = TimeUnit.SECONDS.toMillis(5L);
+            // Only the first launch waits the fixed delay.
+            getSharedPreferences(prefsName, 0).edit().putBoolean("is_splash_delay_first_run", false).apply();
         } else {
-            long delaySeconds = e_2.d().e("app_splash_delay_seconds");
+            long delaySeconds = FirebaseRemoteConfig.getInstance().getLong("app_splash_delay_seconds");
             delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds < 0L ? 0L : delaySeconds);
         }
         // Handler() binds to the current thread's looper, and the posted task runs once after
         // delayMillis.
-        new Handler().postDelayed(new w_2(2, this), delayMillis);
+        new Handler().postDelayed(() -> launch(this), delayMillis);
     }
 }

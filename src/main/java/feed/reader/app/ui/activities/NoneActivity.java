@@ -104,7 +104,7 @@ public class NoneActivity extends AppCompatActivity {
             return;
         }
 
-        AppUpdate appUpdate = (AppUpdate) new Gson().b(AppUpdate.class, json);
+        AppUpdate appUpdate = (AppUpdate) new Gson().fromJson(json, AppUpdate.class);
 
         if (g3_2.j(this)) {
             return;

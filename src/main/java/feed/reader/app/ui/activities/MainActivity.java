@@ -1,0 +1,266 @@
+package feed.reader.app.ui.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.app.brazilnoticias.R;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.ads.ActivityUtils;
+import app.ads.Prefs;
+import app.dialogs.ThemeDialogFragment;
+import app.ui.listeners.BaseActivity;
+import app.ui.listeners.EmailSendListener;
+import app.ui.listeners.PhoneDialListener;
+import data.AppComponent;
+import feed.reader.app.MyApplication;
+import model.CategoryRecord;
+import model.Feed;
+
+/**
+ * The home screen: the navigation drawer (home, bookmarks, each category and each feed), the
+ * chosen list, the toolbar menu (refresh, theme, settings, contact) and back twice to exit.
+ */
+public class MainActivity extends BaseActivity {
+    private static final int CATEGORY_ITEM_BASE = 1000;
+    private static final int FEED_ITEM_BASE = 100000;
+
+    public ActionBar actionBar;
+    public boolean backPressedOnce;
+    public boolean interstitialOpened;
+    /** The arguments of the list on screen, as the navigation item gives them. */
+    public Bundle currentArgs;
+
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    private final SparseArray<Bundle> navigationArgs = new SparseArray<>();
+
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefListener = (sp, key) -> {
+        if ("theme_app".equals(key)) {
+            recreate();
+        } else if ("menu_refresh".equals(key)) {
+            refresh();
+        } else if ("on_interstitial_ad_opened".equals(key)) {
+            interstitialOpened = true;
+        }
+    };
+
+    @Override
+    public final Class<?> getActivityClass() {
+        return MainActivity.class;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ActivityUtils.applyTheme(this, false);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        // A tap on the toolbar scrolls the list on screen to its top.
+        toolbar.setOnClickListener(view -> Prefs.triggerToolbarClicked(this));
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        navigationView = findViewById(R.id.navigation);
+        navigationView.setNavigationItemSelectedListener(item -> {
+            drawerLayout.closeDrawers();
+            showSection(item.getItemId());
+            return true;
+        });
+        Menu menu = navigationView.getMenu();
+        addNavigationItem(menu, R.id.navigation_home, getString(R.string.title_home), 0);
+        addNavigationItem(menu, R.id.navigation_bookmarks, getString(R.string.title_bookmarks), 2);
+        showSection(Prefs.getNavigationSelectedItem(this));
+        loadNavigation();
+
+        Prefs.registerPrefsListener(this, prefListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        Prefs.unregisterPrefsListener(this, prefListener);
+        super.onDestroy();
+    }
+
+    private Bundle addNavigationItem(Menu menu, int itemId, String title, int position) {
+        menu.add(Menu.NONE, itemId, Menu.NONE, title).setCheckable(true);
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        navigationArgs.put(itemId, args);
+        return args;
+    }
+
+    /**
+     * Adds a drawer item per category and per feed of the database, read off the main thread.
+     */
+    private void loadNavigation() {
+        AppComponent appComponent = ((MyApplication) getApplication()).getAppComponent();
+        Handler handler = new Handler(Looper.getMainLooper());
+        Executors.newSingleThreadExecutor().execute(() -> {
+            List<CategoryRecord> categories = appComponent.getCategories();
+            List<Feed> feeds = appComponent.database.feedDao().getEnabledFeeds();
+            handler.post(() -> {
+                if (isDestroyed()) {
+                    return;
+                }
+                Menu menu = navigationView.getMenu();
+                for (CategoryRecord category : categories) {
+                    Bundle args = addNavigationItem(menu, CATEGORY_ITEM_BASE + category.id, category.title, 1);
+                    args.putBoolean("is_category", true);
+                    args.putInt("cat_id", category.id);
+                    args.putString("cat_title", category.title);
+                }
+                for (Feed feed : feeds) {
+                    Bundle args = addNavigationItem(menu, FEED_ITEM_BASE + feed.id, feed.title, 1);
+                    args.putInt("feed_id", feed.id);
+                    args.putString("feed_title", feed.title);
+                }
+                // A category or feed chosen before is shown once its item exists; home when it is
+                // gone.
+                if (currentArgs == null) {
+                    int selected = Prefs.getNavigationSelectedItem(this);
+                    showSection(navigationArgs.get(selected) != null ? selected : R.id.navigation_home);
+                }
+            });
+        });
+    }
+
+    /**
+     * Shows the list of a navigation item and remembers it as the selected one; an unknown item
+     * (a category or feed not read yet) waits for loadNavigation.
+     */
+    public final void showSection(int itemId) {
+        Bundle args = navigationArgs.get(itemId);
+        if (args == null) {
+            return;
+        }
+        Prefs.setNavigationSelectedItem(this, itemId);
+        navigationView.setCheckedItem(itemId);
+        currentArgs = args;
+        MenuItem item = navigationView.getMenu().findItem(itemId);
+        if (actionBar != null) {
+            actionBar.setTitle(itemId == R.id.navigation_home ? getString(R.string.app_name) : item.getTitle());
+        }
+    }
+
+    /**
+     * Shows the list on screen again, which reloads it.
+     */
+    public final void refresh() {
+        showSection(Prefs.getNavigationSelectedItem(this));
+    }
+
+    public final void destroyTopAds() {
+        ViewGroup banner = findViewById(R.id.bannerLayoutTop);
+        if (banner != null) {
+            banner.removeAllViews();
+        }
+    }
+
+    public final void destroyBottomAds() {
+        ViewGroup banner = findViewById(R.id.bannerLayoutBottom);
+        if (banner != null) {
+            banner.removeAllViews();
+        }
+    }
+
+    /**
+     * Whether an interstitial ad is loaded; the home screen loads none yet.
+     */
+    public final boolean isInterstitialReady() {
+        return false;
+    }
+
+    /**
+     * Shows the loaded interstitial ad over the activity; without one nothing is shown.
+     */
+    public final void showInterstitial(Activity activity) {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_main_more, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_refresh) {
+            refresh();
+            return true;
+        } else if (id == R.id.menu_theme) {
+            new ThemeDialogFragment().show(getSupportFragmentManager(), "theme_dialog");
+            return true;
+        } else if (id == R.id.menu_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        } else if (id == R.id.menu_contact) {
+            showContactDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Offers e-mail or phone, then lists the app's addresses or numbers of that kind.
+     */
+    public final void showContactDialog() {
+        String[] emails = getResources().getStringArray(R.array.contact_emails);
+        String[] phones = getResources().getStringArray(R.array.contact_phones);
+        String[] kinds = {getString(R.string.contact_email), getString(R.string.contact_phone)};
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.title_contact)
+                .setItems(kinds, (dialog, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(kinds[which]);
+                    if (which == 0) {
+                        builder.setItems(emails, new EmailSendListener(this, emails));
+                    } else {
+                        builder.setItems(phones, new PhoneDialListener(this, phones));
+                    }
+                    builder.show();
+                })
+                .show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
+            return;
+        }
+        if (backPressedOnce) {
+            super.onBackPressed();
+            return;
+        }
+        backPressedOnce = true;
+        Toast.makeText(this, R.string.press_back_again_to_exit, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> backPressedOnce = false, 2000);
+    }
+}
