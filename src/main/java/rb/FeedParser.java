@@ -223,7 +223,7 @@ public final class FeedParser {
                     entry.summary = descStr2;
                     entry.unread = 1;
                     entry.starred = 0;
-                    if (Prefs.isFilterDisabled(context)) {
+                    if (Prefs.isSafeCountry(context)) {
                         list.add(entry);
                     } else {
                         if (TextUtils.isEmpty(titleStr)) {
@@ -232,7 +232,7 @@ public final class FeedParser {
                         if (!TextUtils.isEmpty(descStr)) {
                             titleStr = titleStr + descStr;
                         }
-                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getFilterKeywords())) {
+                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                             list.add(entry);
                         }
                     }
@@ -441,7 +441,7 @@ public final class FeedParser {
                     entry.summary = descStr2;
                     entry.unread = 1;
                     entry.starred = 0;
-                    if (Prefs.isFilterDisabled(context)) {
+                    if (Prefs.isSafeCountry(context)) {
                         list.add(entry);
                     } else {
                         if (TextUtils.isEmpty(titleStr)) {
@@ -450,7 +450,7 @@ public final class FeedParser {
                         if (!TextUtils.isEmpty(descStr)) {
                             titleStr = titleStr + descStr;
                         }
-                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getFilterKeywords())) {
+                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                             list.add(entry);
                         }
                     }
@@ -516,7 +516,7 @@ public final class FeedParser {
                 entry.summary = descStr2;
                 entry.unread = 1;
                 entry.starred = 0;
-                if (Prefs.isFilterDisabled(context)) {
+                if (Prefs.isSafeCountry(context)) {
                     list.add(entry);
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -529,7 +529,7 @@ public final class FeedParser {
                     } else {
                         descStr = sb.toString();
                     }
-                    if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getFilterKeywords())) {
+                    if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                         list.add(entry);
                     }
                 }
@@ -586,7 +586,7 @@ public final class FeedParser {
                     entry.summary = descStr2;
                     entry.unread = 1;
                     entry.starred = 0;
-                    if (Prefs.isFilterDisabled(context)) {
+                    if (Prefs.isSafeCountry(context)) {
                         list.add(entry);
                     } else {
                         StringBuilder sb = new StringBuilder();
@@ -599,7 +599,7 @@ public final class FeedParser {
                         } else {
                             descStr = sb.toString();
                         }
-                        if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getFilterKeywords())) {
+                        if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                             list.add(entry);
                         }
                     }

@@ -325,7 +325,7 @@ public final class BannerAds {
         int bannerBackgroundColor = typedValue.data;
 
         if (!isBottomBanner) {
-            int currentTheme = Prefs.getAppTheme(activity);
+            String currentTheme = Prefs.getAppTheme(activity);
             int currentSystemTheme = u31.m(currentTheme);
             int currentResolvedTheme = u31.d(currentSystemTheme);
             bannerBackgroundColor = ColorCompat.Impl.getColor(activity, currentResolvedTheme);

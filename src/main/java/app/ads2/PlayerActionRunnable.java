@@ -11,10 +11,10 @@ import com.ironsource.mediationsdk.IronSource;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 
 import app.ads.ActivityUtils;
-import app.ads.DefaultAdIds;
-import app.ads.InterstitialLoader;
+import app.ads.RemoteConfigLoader;
+import app.ads.BannerAds;
 import app.ads.Prefs;
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import java.util.Objects;
 
@@ -63,7 +63,7 @@ public final class PlayerActionRunnable implements Runnable {
                     boolean adsAllowed = !Objects.equals(intent.getStringExtra("activity_name"), "DeepLinkActivity")
                             && !activity.skipInterstitial;
                     boolean needsLoad = false;
-                    if (!Prefs.isAdFree(activity) && adsAllowed) {
+                    if (!Prefs.hasSubscription(activity) && adsAllowed) {
                         String network = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_player");
                         boolean interstitialReady;
                         // An unknown network name counts as not ready; the second switch then
@@ -94,7 +94,7 @@ public final class PlayerActionRunnable implements Runnable {
                                 // An empty configured id falls back to the default id, and the
                                 // callback stores the loaded ad on the activity.
                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,
-                                        TextUtils.isEmpty(adUnitId) ? DefaultAdIds.admobInterstitialId() : adUnitId,
+                                        TextUtils.isEmpty(adUnitId) ? RemoteConfigLoader.getAdmobInterstitialId() : adUnitId,
                                         new AdRequest.Builder().build(),
                                         new FsAdLoadCallback(activity, activity));
                                 break;
@@ -109,12 +109,12 @@ public final class PlayerActionRunnable implements Runnable {
                                 }
                                 String placementId = RemoteConfig.getInstance().getString("facebook_interstitial_id_youtube");
                                 activity.facebookInterstitial = new InterstitialAd(activity,
-                                        TextUtils.isEmpty(placementId.trim()) ? DefaultAdIds.facebookInterstitialId() : placementId);
-                                InterstitialLoader.loadFacebook(activity, activity.facebookInterstitial);
+                                        TextUtils.isEmpty(placementId.trim()) ? RemoteConfigLoader.getFacebookInterstitialId() : placementId);
+                                BannerAds.loadFacebookInterstitial(activity, activity.facebookInterstitial);
                                 break;
                             }
                             case "ironSource":
-                                InterstitialLoader.loadIronSource(activity);
+                                BannerAds.loadIronSourceInterstitial(activity);
                                 break;
                             default:
                                 break;

@@ -25,7 +25,7 @@ import app.ui.listeners.RootExitListener;
 
 import yb.ShareTarget;
 
-import p9.RemoteConfig;
+import config.RemoteConfig;
 
 import wd.TextTranslator;
 

@@ -122,7 +122,7 @@ public class ThemeDialogFragment extends DialogFragment {
             if (holder.iconView != null) {
                 // Marks only the entry whose name matches the stored theme string. Its tint
                 // follows the current light or dark theme.
-                if (Prefs.getTheme(context).equals(
+                if (Prefs.getAppTheme(context).equals(
                         u31.k(themeResId))) {
                     holder.iconView.setVisibility(View.VISIBLE);
                     if (ActivityUtils.isLightTheme(context)) {

@@ -15,7 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 
-import app.ads.AdUnitIds;
+import app.ads.RemoteConfigLoader;
 import app.ads.BannerAds;
 import app.ads.Prefs;
 import app.config.ConfigManager;
@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
                         MyWebViewActivity activity = (MyWebViewActivity) target;
                         // This runs later than it was posted, so the activity may already be gone.
                         // Ad-free users get no banner.
-                        if (!activity.isDestroyed() && !activity.isFinishing() && !Prefs.isAdFree(activity)) {
+                        if (!activity.isDestroyed() && !activity.isFinishing() && !Prefs.hasSubscription(activity)) {
                             String network = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_webview");
                             switch (network) {
                                 case "ironSource":
@@ -107,7 +107,7 @@ public final class ActionRunnable implements Runnable {
                                         // whitespace-only value falls back to the built-in ID
                                         // here, but the AdMob and Facebook IDs below are checked
                                         // untrimmed.
-                                        String bannerId = TextUtils.isEmpty(configuredId.trim()) ? AdUnitIds.ironSourceBannerId() : configuredId;
+                                        String bannerId = TextUtils.isEmpty(configuredId.trim()) ? RemoteConfigLoader.getIronSourceBannerId() : configuredId;
                                         // The layout is stored on the activity in the same
                                         // expression that passes it to the loader, so the activity
                                         // keeps a reference to it.
@@ -120,14 +120,14 @@ public final class ActionRunnable implements Runnable {
                                         // the activity keeps a reference to it.
                                         activity.adMobBannerView = new AdView(activity);
                                         String configuredId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
-                                        String bannerId = TextUtils.isEmpty(configuredId) ? AdUnitIds.adMobBannerId() : configuredId;
+                                        String bannerId = TextUtils.isEmpty(configuredId) ? RemoteConfigLoader.getAdmobBannerId() : configuredId;
                                         BannerAds.loadAdMobBanner(activity, activity.adMobBannerView, bannerId);
                                         break;
                                     }
                                 case 2:
                                     {
                                         String configuredId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
-                                        String bannerId = TextUtils.isEmpty(configuredId) ? AdUnitIds.facebookBannerId() : configuredId;
+                                        String bannerId = TextUtils.isEmpty(configuredId) ? RemoteConfigLoader.getFacebookBannerId() : configuredId;
                                         AdSize size = AdSize.BANNER_HEIGHT_50;
                                         BannerAds.loadFacebookBanner(activity, activity.facebookBannerView = new com.facebook.ads.AdView(activity, bannerId, size));
                                         break;

@@ -37,7 +37,7 @@ public final class MessageRunnable implements Runnable {
                     MyWebViewActivity activity = (MyWebViewActivity) target;
                     // This uses isPremium, unlike the isAdFree check before banners. Premium users
                     // keep full-screen mode.
-                    if (!activity.isDestroyed() && !activity.isFinishing() && !Prefs.isPremium(activity)) {
+                    if (!activity.isDestroyed() && !activity.isFinishing() && !Prefs.hasSubscription(activity)) {
                         activity.setFullScreen(false);
                     }
                     return;

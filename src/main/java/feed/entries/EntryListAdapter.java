@@ -218,7 +218,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     TextTranslator translator = TextTranslator.getInstance();
                     feedTitle = translator.translate(feedTitle, "").getText();
 
-                    String entryListViewType = Prefs.getEntryListViewType(context);
+                    String entryListViewType = Prefs.getEntryLayoutType(context);
                     if ("layout_type_large".equals(entryListViewType)) {
                         boolean isRTL = false;
                         try {
@@ -236,7 +236,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     feedTitleView.setText(feedTitle);
                 } catch (Exception e) {
-                    String entryListViewType = Prefs.getEntryListViewType(context);
+                    String entryListViewType = Prefs.getEntryLayoutType(context);
                     if ("layout_type_large".equals(entryListViewType)) {
                         feedTitle = String.format("%s - ", feedTitle);
                     }

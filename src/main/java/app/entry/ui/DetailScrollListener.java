@@ -54,7 +54,7 @@ public final class DetailScrollListener
             final boolean shouldLoadAds =
                 detailFragment.G()
                     && !detailFragment.l
-                    && !Prefs.isAdFree(detailFragment.g0());
+                    && !Prefs.hasSubscription(detailFragment.g0());
 
             if (shouldLoadAds) {
               FragmentActivity activity =

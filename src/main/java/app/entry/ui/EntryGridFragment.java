@@ -67,7 +67,7 @@ public class EntryGridFragment extends Fragment
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (Objects.equals(requestCode, 101)) {
       int position = f0().getInt("position");
-      if (RemoteConfigLoader.isSingleLayout()
+      if (RemoteConfigLoader.isSingleEntryDetailLayout()
           || Objects.equals(position, 2)) {
         // Nothing to restore
       } else {
@@ -76,7 +76,7 @@ public class EntryGridFragment extends Fragment
         int catId = f0().getInt("cat_id", -1);
 
         if (feedId > 0) {
-          int lastPos = Prefs.getFeedLastPosition(g0(), feedId);
+          int lastPos = Prefs.getFeedListPosition(g0(), feedId);
 
           try {
             if (adManager != null) {
@@ -88,9 +88,9 @@ public class EntryGridFragment extends Fragment
           if (gridView != null) {
             gridView.f0(lastPos);
           }
-          Prefs.setFeedLastPosition(g0(), feedId, 0);
+          Prefs.setFeedListPosition(g0(), feedId, 0);
         } else if (catId > 0) {
-          int lastPos = Prefs.getCategoryLastPosition(g0(), catId);
+          int lastPos = Prefs.getCategoryListPosition(g0(), catId);
 
           try {
             if (adManager != null) {
@@ -102,7 +102,7 @@ public class EntryGridFragment extends Fragment
           if (gridView != null) {
             gridView.f0(lastPos);
           }
-          Prefs.setCategoryLastPosition(g0(), catId, 0);
+          Prefs.setCategoryListPosition(g0(), catId, 0);
         }
       }
     }
@@ -152,7 +152,7 @@ public class EntryGridFragment extends Fragment
     if (adManager != null) {
       adManager.fetcher.destroyAllAds();
     }
-    Prefs.unregisterListener(g0(), refreshObserver);
+    Prefs.unregisterPrefsListener(g0(), refreshObserver);
     super.R();
   }
 
@@ -169,7 +169,7 @@ public class EntryGridFragment extends Fragment
   @Override
   public void X() {
     super.X();
-    Prefs.registerListener(g0(), refreshObserver);
+    Prefs.registerPrefsListener(g0(), refreshObserver);
   }
 
   @Override
@@ -245,14 +245,14 @@ public class EntryGridFragment extends Fragment
         || feedId > 0
         || isRefreshCategory) {
 
-      if (RemoteConfigLoader.isAdsEnabled(g0())) {
+      if (RemoteConfigLoader.shouldShowNativeEntryGrid(g0())) {
         initAdapter();
       } else {
         setAdapterWithEmptyView(adapter);
       }
     } else {
       // Categories show native ads only when enabled remotely
-      if (RemoteConfigLoader.isAdsEnabled(g0())
+      if (RemoteConfigLoader.shouldShowNativeEntryGrid(g0())
           && RemoteConfig.getInstance()
           .getBoolean("show_ads_entry_list_categories")) {
         initAdapter();
@@ -349,7 +349,7 @@ public class EntryGridFragment extends Fragment
 
     boolean isInterstitialLoaded;
 
-    if ((RemoteConfigLoader.isInterstitialEnabled() && interstitialShown)
+    if ((RemoteConfigLoader.isCheckInterstitialJustShown() && interstitialShown)
         || f0().getBoolean(
             "is_interstitial_loaded")) {
       isInterstitialLoaded = true;
@@ -360,7 +360,7 @@ public class EntryGridFragment extends Fragment
     interstitialShown = false;
 
     if (isOpenInBrowser) {
-      if (RemoteConfigLoader.isInAppBrowserEnabled()) {
+      if (RemoteConfigLoader.isUseCustomWebview()) {
         Bundle extrasBundle = new Bundle();
         extrasBundle.putInt("entry_id", entryId);
         extrasBundle.putString("b_url", postUrl);
@@ -381,7 +381,7 @@ public class EntryGridFragment extends Fragment
           new SaveItemTask(EntryGridFragment.this, entryId)
       );
     } else {
-      if (RemoteConfigLoader.isSingleLayout()
+      if (RemoteConfigLoader.isSingleEntryDetailLayout()
           || Objects.equals(position, 2)) {
         intent.setClass(
             g0(),
@@ -441,7 +441,7 @@ public class EntryGridFragment extends Fragment
       // Refresh a feed only if its entries were not fetched yet
       if (feedId > 0) {
         boolean areFeedEntriesFetched =
-            Prefs.isFeedFetched(g0(), feedId);
+            Prefs.isFeedRefreshed(g0(), feedId);
 
         if (!areFeedEntriesFetched) {
           viewModel.refreshFeed(feedId);
@@ -449,7 +449,7 @@ public class EntryGridFragment extends Fragment
         // Refresh a category only when requested and not fetched yet
       } else if (isRefreshCategory) {
         boolean areCatEntriesFetched =
-            Prefs.isCategoryFetched(g0(), catId);
+            Prefs.isCategoryRefreshed(g0(), catId);
 
         if (!areCatEntriesFetched) {
           viewModel.refreshCategory(catId, isCategory);

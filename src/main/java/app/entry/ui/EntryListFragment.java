@@ -204,13 +204,13 @@ public class EntryListFragment extends Fragment implements
 
                 adsAdapter = new NativeAdManager(context, nativeAdId);
 
-                int firstPos = (int) RemoteConfig.getInstance().getNumber("first_ad_index_entry_grid");
+                int firstPos = (int) RemoteConfig.getInstance().getLong("first_ad_index_entry_grid");
                 adsAdapter.positioning.firstAdIndex = (firstPos > 0) ? firstPos : 3;
 
-                int interval = (int) RemoteConfig.getInstance().getNumber("num_of_data_between_ads_entry_grid");
+                int interval = (int) RemoteConfig.getInstance().getLong("num_of_data_between_ads_entry_grid");
                 adsAdapter.positioning.interval = (interval > 0) ? interval : 10;
 
-                int limit = (int) RemoteConfig.getInstance().getNumber("ads_limit_entry_grid");
+                int limit = (int) RemoteConfig.getInstance().getLong("ads_limit_entry_grid");
                 adsAdapter.positioning.maxAds = (limit > 0) ? limit : 3;
 
                 NativeAdRenderer renderer = new NativeAdRenderer();

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 import observers.IndexedObserver;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import scrolling.ScrollToTopTask;
 
@@ -173,13 +173,13 @@ public class EntryListFragment2 extends Fragment
             if (Objects.equals(position, 2)
                 || fId > 0 || refreshFeeds) {
                 showBannerAd = "rectangle".equals(
-                    RemoteConfig.get()
+                    RemoteConfig.getInstance()
                         .getString("default_admob_ad_type_entry_list"));
             } else {
                 showBannerAd = ("rectangle".equals(
-                    RemoteConfig.get()
+                    RemoteConfig.getInstance()
                         .getString("default_admob_ad_type_entry_list"))) &&
-                    (RemoteConfig.get()
+                    (RemoteConfig.getInstance()
                         .getBoolean("show_ads_entry_list_categories"));
             }
         }
@@ -190,7 +190,7 @@ public class EntryListFragment2 extends Fragment
 
             try {
                 String[] bannerAdTestDevices = new String[]{""};
-                String bannerUnitId = RemoteConfig.get()
+                String bannerUnitId = RemoteConfig.getInstance()
                     .getString("admob_banner_id_rectangle_entry_list");
                 if (TextUtils.isEmpty(bannerUnitId.trim())) {
                     bannerUnitId = RemoteConfigLoader.getAdmobBannerRectangleId();
@@ -202,13 +202,13 @@ public class EntryListFragment2 extends Fragment
                 BannerAdManager adManager = new BannerAdManager();
                 AdSpacing spacing = adManager.spacing;
                 adManager.new AdListener(vActivity);
-                int firstAdIndex = (int) RemoteConfig.get()
+                int firstAdIndex = (int) RemoteConfig.getInstance()
                     .getLong("first_ad_index_entry_list");
                 spacing.first = firstAdIndex > 0 ? firstAdIndex : 2;
-                int numOfDataBetweenAds = (int) RemoteConfig.get()
+                int numOfDataBetweenAds = (int) RemoteConfig.getInstance()
                     .getLong("num_of_data_between_ads_entry_list");
                 spacing.between = numOfDataBetweenAds > 0 ? numOfDataBetweenAds : 10;
-                int adLimit = (int) RemoteConfig.get()
+                int adLimit = (int) RemoteConfig.getInstance()
                     .getLong("ads_limit_entry_list");
                 spacing.limit = adLimit > 0 ? adLimit : 3;
 
@@ -259,13 +259,13 @@ public class EntryListFragment2 extends Fragment
                 if (Objects.equals(position, 2)
                     || fId > 0 || refreshFeeds) {
                     showNativeAd = "native".equals(
-                        RemoteConfig.get()
+                        RemoteConfig.getInstance()
                             .getString("default_admob_ad_type_entry_list"));
                 } else {
                     showNativeAd = ("native".equals(
-                        RemoteConfig.get()
+                        RemoteConfig.getInstance()
                             .getString("default_admob_ad_type_entry_list"))) &&
-                        (RemoteConfig.get()
+                        (RemoteConfig.getInstance()
                             .getBoolean("show_ads_entry_list_categories"));
                 }
             }
@@ -275,7 +275,7 @@ public class EntryListFragment2 extends Fragment
                 CompactEntryListAdapter adapter = entryAdapter;
                 try {
                     B(R.string.device_id);
-                    String adUnitId = RemoteConfig.get()
+                    String adUnitId = RemoteConfig.getInstance()
                         .getString("admob_native_id_entry_list");
                     if (TextUtils.isEmpty(adUnitId)) {
                         adUnitId = RemoteConfigLoader.getAdmobNativeId();
@@ -284,17 +284,17 @@ public class EntryListFragment2 extends Fragment
                     nativeAdAdapter = new NativeAdManager(
                         vActivity, adUnitId);
 
-                    int firstAdIndex = (int) RemoteConfig.get()
+                    int firstAdIndex = (int) RemoteConfig.getInstance()
                         .getLong("first_ad_index_entry_list");
                     int first = firstAdIndex > 0 ? firstAdIndex : 2;
                     nativeAdAdapter.spacing.first = first;
 
-                    int numOfDataBetweenAds = (int) RemoteConfig.get()
+                    int numOfDataBetweenAds = (int) RemoteConfig.getInstance()
                         .getLong("num_of_data_between_ads_entry_list");
                     int between = numOfDataBetweenAds > 0 ? numOfDataBetweenAds : 10;
                     nativeAdAdapter.spacing.between = between;
 
-                    int adLimit = (int) RemoteConfig.get()
+                    int adLimit = (int) RemoteConfig.getInstance()
                         .getLong("ads_limit_entry_list");
                     int limit = adLimit > 0 ? adLimit : 3;
                     nativeAdAdapter.spacing.limit = limit;

@@ -68,7 +68,7 @@ public class EntryTabsFragment extends Fragment
                             Bundle savedInstanceState) {
 
     boolean isLightTheme =
-        Prefs.getThemeName(g0())
+        Prefs.getAppTheme(g0())
             .equals("LIGHT");
 
     // Show toolbar shadow on light theme
@@ -87,7 +87,7 @@ public class EntryTabsFragment extends Fragment
     }
 
     String layoutType =
-        Prefs.getLayoutType(g0());
+        Prefs.getEntryLayoutType(g0());
 
     if ("layout_type_large".equals(layoutType)
         || "layout_type_grid".equals(layoutType)) {

@@ -196,7 +196,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
             handler = null;
         }
 
-        Prefs.unregisterChangeListener(g0(), refreshTask);
+        Prefs.unregisterPrefsListener(g0(), refreshTask);
         super.Q();
     }
 
@@ -233,7 +233,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
     @Override
     public final void X() {
         super.X();
-        Prefs.registerChangeListener(g0(), refreshTask);
+        Prefs.registerPrefsListener(g0(), refreshTask);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
         fragment.searchQuery = query;
 
-        Prefs.setYoutubeSearchState(fragment.g0(), "");
+        Prefs.setYoutubeNextPageToken(fragment.g0(), "");
 
         fragment.viewModel.cancelWork();
 
@@ -335,7 +335,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         YoutubeSearchViewModel viewModel = fragment.viewModel;
         viewModel.searchQuery = query;
         Context applicationContext = viewModel.c().getApplicationContext();
-        String searchState = Prefs.getYoutubeSearchState(applicationContext);
+        String searchState = Prefs.getYoutubeNextPageToken(applicationContext);
 
         // Only one search at a time
         if (!applicationContext.getSharedPreferences(androidx.preference.e_2.a(applicationContext), 0)
@@ -619,7 +619,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
             url = String.format("https://www.youtube-nocookie.com/embed/live_stream?channel=%s&modestbranding=1&autoplay=1&rel=0", channel);
         }
 
-        boolean isInterstitialLoaded = RemoteConfigLoader.isInterstitialEnabled() && interstitialRequested;
+        boolean isInterstitialLoaded = RemoteConfigLoader.isCheckInterstitialJustShown() && interstitialRequested;
         isInterstitialLoaded |= this.isInterstitialLoaded;
 
         interstitialRequested = false;
@@ -635,7 +635,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
     public final void loadSearchResults(String source) {
 
-        String searchConfig = p9.e_2.d().f("youtube_search_json");
+        String searchConfig = config.RemoteConfig.getInstance().getString("youtube_search_json");
 
         Gson gson = new Gson();
         YoutubeWebSearch webSearch = gson.b(YoutubeWebSearch.class, searchConfig);
@@ -813,7 +813,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
             final String urlString = request.getUrl().toString();
 
-            final String blockJson = p9.e_2.d().f("webview_disallow_urls_json");
+            final String blockJson = config.RemoteConfig.getInstance().getString("webview_disallow_urls_json");
 
             if (!TextUtils.isEmpty(blockJson) && ActivityUtils.matchesAnyUrl(urlString, blockJson)) {
                 return new WebResourceResponse("text/plain", "UTF-8", emptyResponse);

@@ -117,7 +117,7 @@ public final class VideoListAdapter
                     }
                 }
                 else {
-                    String relativeTime = TextUtilsKt.toRelativeTime(published);
+                    String relativeTime = TextUtilsKt.formatDateText(published);
                     if (!TextUtils.isEmpty(relativeTime)) {
                         published = relativeTime;
                     }

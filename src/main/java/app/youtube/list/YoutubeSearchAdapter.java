@@ -113,7 +113,7 @@ public final class YoutubeSearchAdapter
                     }
                 }
                 else {
-                    String relativeTime = TextUtilsKt.toRelativeTime(published);
+                    String relativeTime = TextUtilsKt.formatDateText(published);
                     if (!TextUtils.isEmpty(relativeTime)) {
                         published = relativeTime;
                     }

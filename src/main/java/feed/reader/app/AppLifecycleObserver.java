@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import p2.b_2;
 import p2.k_2;
 
-import p9.e_2;
+import config.RemoteConfig;
 
 import q2.b0_2;
 import q2.v_2;
@@ -59,7 +59,7 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
     public final void onStop(LifecycleOwner owner) {
         isAppInForeground = false;
         // Values below 15, including zero or negative, become 60 minutes, not 15.
-        long intervalMinutes = e_2.d().e("app_sync_interval_in_minutes");
+        long intervalMinutes = RemoteConfig.getInstance().getLong("app_sync_interval_in_minutes");
         if (intervalMinutes < 15) {
             intervalMinutes = 60;
         }

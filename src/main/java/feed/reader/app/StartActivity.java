@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import model.CategoryRecord;
 import model.Feed;
 
-import p9.e_2;
+import config.RemoteConfig;
 
 import app.ads.Prefs;
 
@@ -127,7 +127,7 @@ public class StartActivity extends AppCompatActivity {
         if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("is_splash_delay_first_run", true)) {
             delayMillis = TimeUnit.SECONDS.toMillis(5L);
         } else {
-            long delaySeconds = e_2.d().e("app_splash_delay_seconds");
+            long delaySeconds = RemoteConfig.getInstance().getLong("app_splash_delay_seconds");
             delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds < 0L ? 0L : delaySeconds);
         }
         // Handler() binds to the current thread's looper, and the posted task runs once after

@@ -20,7 +20,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import p9.RemoteConfig;
+import config.RemoteConfig;
 
 import zd.BuiltInConverters;
 import zd.CallAdapter;

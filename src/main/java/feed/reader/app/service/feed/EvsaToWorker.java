@@ -64,7 +64,7 @@ import document.Response;
 
 import connection.HttpCall;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 public class EvsaToWorker extends Worker {
 

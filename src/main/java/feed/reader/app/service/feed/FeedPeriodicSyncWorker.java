@@ -165,7 +165,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                 }
             }
  
-            RemoteConfigLoader.onSyncFinished(context);
+            RemoteConfigLoader.fetchRemoteConfig(context);
  
         } catch (Exception e) {
  

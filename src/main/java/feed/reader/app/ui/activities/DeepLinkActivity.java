@@ -179,7 +179,7 @@ public class DeepLinkActivity extends BaseActivity {
 
           String path = uri_.getPath();
           String apiKey = RemoteConfigLoader.getBloggerApiKey();
-          String apiVersion = p9.e_2.d().f("blogger_json_api_version");
+          String apiVersion = config.RemoteConfig.getInstance().getString("blogger_json_api_version");
 
           String bloggerApiUrl;
           bloggerApiUrl =
@@ -306,7 +306,7 @@ public class DeepLinkActivity extends BaseActivity {
         f html = sd.d_2.a(fetchBundle).a();
 
         String query =
-            p9.e_2.d().f("stream_data_css_query");
+            config.RemoteConfig.getInstance().getString("stream_data_css_query");
         query =
             TextUtils.isEmpty(query.trim())
                 ? "script[id=__STR34M_X_D4T4__],script[src*=x_stream_data]"

@@ -56,7 +56,7 @@ import app.ui.listeners.OpenLinkMenuListener;
 import app.ui.listeners.ShareDialogMenuListener;
 import app.ui.listeners.WebPrefChangeListener;
 
-import settings.RemoteConfig;
+import config.RemoteConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

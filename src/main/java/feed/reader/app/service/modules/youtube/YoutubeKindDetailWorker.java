@@ -37,7 +37,7 @@ public class YoutubeKindDetailWorker extends Worker {
             Context context = getApplicationContext();
             MyApplication mainApp = (MyApplication) context;
             AppComponent appComponent = mainApp.getAppComponent();
-            String developerKey = RemoteConfigLoader.getDeveloperKey();
+            String developerKey = RemoteConfigLoader.getYoutubeApiKey();
 
             List<KindEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getAll();
             if (kinds == null || kinds.isEmpty()) {

@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import p9.e_2;
+import config.RemoteConfig;
 
 import video.VideoItem;
 
@@ -63,7 +63,7 @@ public class YoutubeKindVideoWorker extends Worker {
         try {
             MyApplication mainApp = (MyApplication) context;
             AppComponent appComponent = mainApp.getAppComponent();
-            String developerKey = RemoteConfigLoader.getDeveloperKey();
+            String developerKey = RemoteConfigLoader.getYoutubeApiKey();
             String region = ActivityUtils.getCountryCode(context);
             if (TextUtils.isEmpty(region)) {
                 region = "US";
@@ -257,8 +257,8 @@ public class YoutubeKindVideoWorker extends Worker {
     }
 
     public final void loadRssFeed(AppComponent appComponent, int index, String id, boolean isChannel) throws IOException {
-        String channelUrl = e_2.d().f("youtube_channel_rss_url");
-        String playlistUrl = e_2.d().f("youtube_playlist_rss_url");
+        String channelUrl = RemoteConfig.getInstance().getString("youtube_channel_rss_url");
+        String playlistUrl = RemoteConfig.getInstance().getString("youtube_playlist_rss_url");
         String url = String.format((isChannel ? channelUrl : playlistUrl), id);
         d_2 feedConnection = sd.d_2.a(url);
         feedConnection.a.k = true;
@@ -323,7 +323,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     createdAt = TextUtilsKt.parseDate(pubDate, false);
                 }
                 if (createdAt == 0) {
-                    createdAt = TextUtilsKt.getCurrentTimeMillis();
+                    createdAt = TextUtilsKt.now();
                 }
 
                 vd.l_2 mediaThumb = feedEntry.h0("media|thumbnail");

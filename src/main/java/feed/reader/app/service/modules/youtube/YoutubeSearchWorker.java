@@ -61,7 +61,7 @@ public class YoutubeSearchWorker extends Worker {
       boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
 
       // Get values
-      String nextToken = Prefs.getNextPageToken(ctx);
+      String nextToken = Prefs.getYoutubeNextPageToken(ctx);
       String apiKey = RemoteConfigLoader.getYoutubeApiKey();
       String isoCountryCode = ActivityUtils.getCountryCode(ctx);
       if (TextUtils.isEmpty(isoCountryCode)) isoCountryCode = "US";
@@ -86,13 +86,13 @@ public class YoutubeSearchWorker extends Worker {
       if (apiResponse.a() && (response = (YoutubeSearch) apiResponse.b) != null) {
         // Save next load more token in prefs
         String nextPageToken = response.nextPageToken;
-        String localNextToken = Prefs.getNextPageToken(ctx);
+        String localNextToken = Prefs.getYoutubeNextPageToken(ctx);
         if (!TextUtils.isEmpty(nextPageToken)) {
           if (!localNextToken.equalsIgnoreCase(nextPageToken)) {
-            Prefs.setNextPageToken(ctx, nextPageToken);
+            Prefs.setYoutubeNextPageToken(ctx, nextPageToken);
           }
         } else {
-          Prefs.setNextPageToken(ctx, "");
+          Prefs.setYoutubeNextPageToken(ctx, "");
         }
 
         // Create new list of video ids
@@ -116,7 +116,7 @@ public class YoutubeSearchWorker extends Worker {
       // Parse searched videos from search result...
       if (videoIds == null || videoIds.isEmpty()) {
         if (isLoadMore) {
-          Prefs.setSearchInProgress(ctx, false);
+          Prefs.setYoutubeSearching(ctx, false);
           return new Result.Success();
         }
 
@@ -131,7 +131,7 @@ public class YoutubeSearchWorker extends Worker {
         Video response_ = (Video) apiResponse.b;
         if (response_ == null) {
           if (isLoadMore) {
-            Prefs.setSearchInProgress(ctx, false);
+            Prefs.setYoutubeSearching(ctx, false);
             return new Result.Success();
           }
 
@@ -144,7 +144,7 @@ public class YoutubeSearchWorker extends Worker {
           ((AppDatabase) appComponent.database).searchVideoDao().insertAll(resultItems);
         } else {
           if (isLoadMore) {
-            Prefs.setSearchInProgress(ctx, false);
+            Prefs.setYoutubeSearching(ctx, false);
             return new Result.Success();
           }
 
@@ -153,7 +153,7 @@ public class YoutubeSearchWorker extends Worker {
         }
       } else {
         if (isLoadMore) {
-          Prefs.setSearchInProgress(ctx, false);
+          Prefs.setYoutubeSearching(ctx, false);
           return new Result.Success();
         }
 
@@ -161,11 +161,11 @@ public class YoutubeSearchWorker extends Worker {
         return new Result.Failure(data);
       }
     } catch (Exception e) {
-      Prefs.setSearchInProgress(getApplicationContext(), false);
+      Prefs.setYoutubeSearching(getApplicationContext(), false);
       return new Result.Failure();
     }
 
-    Prefs.setSearchInProgress(getApplicationContext(), false);
+    Prefs.setYoutubeSearching(getApplicationContext(), false);
     return new Result.Success();
   }
 

@@ -87,7 +87,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
 
         backPressed = true;
 
-        boolean adShown = RemoteConfigLoader.isBackInterstitialEnabled() && showInterstitial(this);
+        boolean adShown = RemoteConfigLoader.isShowInterstitialOnBackPressed() && showInterstitial(this);
 
         if (!adShown) {
             super.onBackPressed();
@@ -267,8 +267,8 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         try {
             ByteArrayInputStream emptyStream = new ByteArrayInputStream("".getBytes());
             String url = request.getUrl().toString();
-            p9.e_2 rc = p9.e_2.d();
-            String json = rc.f("webview_disallow_urls_json");
+            config.RemoteConfig rc = config.RemoteConfig.getInstance();
+            String json = rc.getString("webview_disallow_urls_json");
             if (!TextUtils.isEmpty(json) && ActivityUtils.isUrlDisallowed(url, json)) {
                 return new WebResourceResponse(
                         "text/plain",
@@ -445,12 +445,12 @@ public class YoutubePlayerFsActivity extends BaseActivity {
 
     public final boolean showInterstitial(Activity activity) {
 
-        p9.e_2 rc = p9.e_2.d();
-        String isControlOn = rc.f("default_interstitial_ads_youtube_player");
+        config.RemoteConfig rc = config.RemoteConfig.getInstance();
+        String isControlOn = rc.getString("default_interstitial_ads_youtube_player");
         switch (isControlOn) {
             case "ironSource" -> {
                 if (IronSource.isInterstitialReady()) {
-                    String inId = rc.f("ironSource_interstitial_id_youtube");
+                    String inId = rc.getString("ironSource_interstitial_id_youtube");
                     if (TextUtils.isEmpty(inId.trim())) inId = RemoteConfigLoader.getIronSourceInterstitialId();
                     if (!TextUtils.isEmpty(inId)) {
                         IronSource.showInterstitial(inId);
@@ -465,18 +465,18 @@ public class YoutubePlayerFsActivity extends BaseActivity {
                     admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            Prefs.onInterstitialClosed(activity);
+                            Prefs.triggerInterstitialAdClosed(activity);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                            Prefs.onInterstitialClosed(activity);
+                            Prefs.triggerInterstitialAdClosed(activity);
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
                             admobInterstitial = null;
-                            Prefs.onInterstitialShown(activity);
+                            Prefs.triggerInterstitialAdOpened(activity);
                         }
                     });
                     admobInterstitial.show(activity);
@@ -504,7 +504,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerListener(this, adLifecycleHook);
+        Prefs.registerPrefsListener(this, adLifecycleHook);
         try {
             NotificationHelper utils = new NotificationHelper(this);
             utils.getCompatManager().b_4.cancelAll();
@@ -532,7 +532,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        Prefs.unregisterListener(this, adLifecycleHook);
+        Prefs.unregisterPrefsListener(this, adLifecycleHook);
 
         if (facebookInterstitial != null) {
 
