@@ -222,7 +222,7 @@ public final class FeedParser {
                     entry.excerpt = descStr2;
                     entry.isUnread = 1;
                     entry.isBookmarked = 0;
-                    if (Prefs.isFilterDisabled(context)) {
+                    if (Prefs.isSafeCountry(context)) {
                         list.add(entry);
                     } else {
                         if (TextUtils.isEmpty(titleStr)) {
@@ -231,7 +231,7 @@ public final class FeedParser {
                         if (!TextUtils.isEmpty(descStr)) {
                             titleStr = titleStr + descStr;
                         }
-                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getFilterKeywords())) {
+                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                             list.add(entry);
                         }
                     }
@@ -440,7 +440,7 @@ public final class FeedParser {
                     entry.excerpt = descStr2;
                     entry.isUnread = 1;
                     entry.isBookmarked = 0;
-                    if (Prefs.isFilterDisabled(context)) {
+                    if (Prefs.isSafeCountry(context)) {
                         list.add(entry);
                     } else {
                         if (TextUtils.isEmpty(titleStr)) {
@@ -449,7 +449,7 @@ public final class FeedParser {
                         if (!TextUtils.isEmpty(descStr)) {
                             titleStr = titleStr + descStr;
                         }
-                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getFilterKeywords())) {
+                        if (!AssetReader.containsAny(titleStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                             list.add(entry);
                         }
                     }
@@ -515,7 +515,7 @@ public final class FeedParser {
                 entry.excerpt = descStr2;
                 entry.isUnread = 1;
                 entry.isBookmarked = 0;
-                if (Prefs.isFilterDisabled(context)) {
+                if (Prefs.isSafeCountry(context)) {
                     list.add(entry);
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -528,7 +528,7 @@ public final class FeedParser {
                     } else {
                         descStr = sb.toString();
                     }
-                    if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getFilterKeywords())) {
+                    if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                         list.add(entry);
                     }
                 }
@@ -585,7 +585,7 @@ public final class FeedParser {
                     entry.excerpt = descStr2;
                     entry.isUnread = 1;
                     entry.isBookmarked = 0;
-                    if (Prefs.isFilterDisabled(context)) {
+                    if (Prefs.isSafeCountry(context)) {
                         list.add(entry);
                     } else {
                         StringBuilder sb = new StringBuilder();
@@ -598,7 +598,7 @@ public final class FeedParser {
                         } else {
                             descStr = sb.toString();
                         }
-                        if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getFilterKeywords())) {
+                        if (!AssetReader.containsAny(descStr, RemoteConfigLoader.getUnsafeWordsJson())) {
                             list.add(entry);
                         }
                     }

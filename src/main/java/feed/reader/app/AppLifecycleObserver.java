@@ -13,7 +13,7 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import config.RemoteConfig;
 
 import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
 
@@ -57,7 +57,7 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
     public final void onStop(LifecycleOwner owner) {
         isAppInForeground = false;
         // Values below 15, including zero or negative, become 60 minutes, not 15.
-        long intervalMinutes = FirebaseRemoteConfig.getInstance().getLong("app_sync_interval_in_minutes");
+        long intervalMinutes = RemoteConfig.getInstance().getLong("app_sync_interval_in_minutes");
         if (intervalMinutes < 15) {
             intervalMinutes = 60;
         }

@@ -38,7 +38,7 @@ public class YoutubeKindDetailWorker extends Worker {
             Context context = getApplicationContext();
             MyApplication mainApp = (MyApplication) context;
             AppComponent appComponent = mainApp.getAppComponent();
-            String developerKey = RemoteConfigLoader.getDeveloperKey();
+            String developerKey = RemoteConfigLoader.getYoutubeApiKey();
 
             List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
             if (kinds == null || kinds.isEmpty()) {

@@ -64,7 +64,7 @@ public class YoutubeKindVideoWorker extends Worker {
         try {
             MyApplication mainApp = (MyApplication) context;
             AppComponent appComponent = mainApp.getAppComponent();
-            String developerKey = RemoteConfigLoader.getDeveloperKey();
+            String developerKey = RemoteConfigLoader.getYoutubeApiKey();
             String region = ActivityUtils.getCountryCode(context);
             if (TextUtils.isEmpty(region)) {
                 region = "US";
@@ -324,7 +324,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     createdAt = TextUtilsKt.parseDate(pubDate, false);
                 }
                 if (createdAt == 0) {
-                    createdAt = TextUtilsKt.getCurrentTimeMillis();
+                    createdAt = TextUtilsKt.now();
                 }
 
                 Element mediaThumb = feedEntry.selectFirst("media|thumbnail");
