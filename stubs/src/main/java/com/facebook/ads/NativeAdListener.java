@@ -1,0 +1,7 @@
+// Stand-in for Meta Audience Network (com.facebook.android:audience-network-sdk), not served by any
+// registry here: a plain ad that always loads blank.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

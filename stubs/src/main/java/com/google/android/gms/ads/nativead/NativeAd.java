@@ -1,0 +1,72 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob, com.google.android.gms:play-services-ads), not
+// served by any registry here: a plain ad that always loads blank.
+// A loaded native ad has empty texts and no images.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class NativeAd {
+    public String getHeadline() {
+        return "";
+    }
+
+    public String getBody() {
+        return "";
+    }
+
+    public String getCallToAction() {
+        return "";
+    }
+
+    public String getAdvertiser() {
+        return "";
+    }
+
+    public String getStore() {
+        return "";
+    }
+
+    public String getPrice() {
+        return "";
+    }
+
+    public Double getStarRating() {
+        return null;
+    }
+
+    public Image getIcon() {
+        return null;
+    }
+
+    public List<Image> getImages() {
+        return Collections.emptyList();
+    }
+
+    public MediaContent getMediaContent() {
+        return null;
+    }
+
+    public Bundle getExtras() {
+        return new Bundle();
+    }
+
+    public void destroy() {
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
+
+        public abstract double getScale();
+    }
+}
