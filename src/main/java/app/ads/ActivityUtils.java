@@ -20,14 +20,14 @@ public final class ActivityUtils {
      * Sets the stored theme's style on the activity; called before super.onCreate.
      */
     public static void applyTheme(Activity activity, boolean isDetail) {
-        activity.setTheme(u31.l(u31.m(Prefs.getTheme(activity))));
+        activity.setTheme(u31.l(u31.m(Prefs.getAppTheme(activity))));
     }
 
     /**
      * True for every theme but BLACK.
      */
     public static boolean isLightTheme(Context context) {
-        return !"BLACK".equals(Prefs.getTheme(context));
+        return !"BLACK".equals(Prefs.getAppTheme(context));
     }
 
     public static int dpToPx(Context context, float dp) {

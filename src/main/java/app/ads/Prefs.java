@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.app.brazilnoticias.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -53,6 +55,10 @@ public class Prefs {
 
     public static String getEntryLayoutType(Context context) {
         return get(context).getString("entry_layout_type", "layout_type_large");
+    }
+
+    public static int getNavigationSelectedItem(Context context) {
+        return get(context).getInt("navigation_selected_item", R.id.navigation_home);
     }
 
     public static void setNavigationSelectedItem(Context context, int itemId) {
