@@ -5,30 +5,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-
-import executor.CallbackExecutors;
 
 import com.app.brazilnoticias.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.facebook.FacebookSdk;
-import com.facebook.LoggingBehavior;
-import com.facebook.internal.Validate;
-
-import compat.NotificationBuilder;
-import compat.ParentActivities;
-import compat.PendingIntents;
-
-import content.ColorCompat;
-
 import feed.reader.app.ui.activities.RadioPlayerActivity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import player.NotificationImageTarget;
 import player.PlayerService;
@@ -47,16 +38,16 @@ public final class RadioPlayClickListener implements View.OnClickListener {
         // starts this station, switching away from any other.
         if (fragment.isPlaying && fragment.stationId == fragment.playingStationId) {
             fragment.isPlaying = false;
-            fragment.updatePlayButton(fragment.t());
-            Context context = fragment.t();
+            fragment.updatePlayButton(fragment.getActivity());
+            Context context = fragment.getActivity();
             Intent intent = new Intent(context, PlayerService.class);
             intent.setAction("org.example.transistor.action.STOP");
             context.startService(intent);
         } else {
             fragment.isPlaying = true;
-            fragment.updatePlayButton(fragment.t());
+            fragment.updatePlayButton(fragment.getActivity());
             PlayerService playerService = fragment.playerService;
-            FragmentActivity activity = fragment.t();
+            FragmentActivity activity = fragment.getActivity();
             int stationId = fragment.stationId;
             Station station = fragment.station;
             // The stream URI is stored on the service object and also sent as the STREAM_URI extra
@@ -73,8 +64,7 @@ public final class RadioPlayClickListener implements View.OnClickListener {
             stationNotification.stationImageUrl = station.imageUrl;
             String string = activity.getString(R.string.notification_swipe_to_stop);
             String title = stationNotification.stationName;
-            Object lock = ColorCompat.lock;
-            int accentColor = ColorCompat.ColorResolver.getColor(activity, R.color.app_primary_material_red);
+            int accentColor = ContextCompat.getColor(activity, R.color.app_primary_material_red);
             Intent showPlayerIntent = new Intent(activity, RadioPlayerActivity.class);
             showPlayerIntent.setAction("org.example.transistor.action.SHOW_PLAYER");
             showPlayerIntent.putExtra("STATION_ID", stationNotification.stationId);
@@ -90,7 +80,7 @@ public final class RadioPlayClickListener implements View.OnClickListener {
             int size = intentStack.size();
             try {
                 // Follows the declared parent activities until one has no parent.
-                for (Intent parent = ParentActivities.getParentIntent(activity, playerComponent); parent != null; parent = ParentActivities.getParentIntent(activity, parent.getComponent())) {
+                for (Intent parent = NavUtils.getParentActivityIntent(activity, playerComponent); parent != null; parent = NavUtils.getParentActivityIntent(activity, parent.getComponent())) {
                     intentStack.add(size, parent);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -106,31 +96,29 @@ public final class RadioPlayClickListener implements View.OnClickListener {
             // New task, clearing any existing one
             intents[0] = new Intent(intents[0]).addFlags(268484608);
             // Update current, immutable
-            PendingIntent contentIntent = PendingIntents.getActivities(activity, 0, intents, 201326592, null);
+            PendingIntent contentIntent = PendingIntent.getActivities(activity, 0, intents, 201326592, null);
             // Immutable
             PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, 67108864);
 
-            // Uses the "new_posts_channel" channel; no channel for the radio is created here.
-            NotificationBuilder notificationBuilder = new NotificationBuilder(activity, "new_posts_channel");
-            notificationBuilder.priority = 0;
-            notificationBuilder.notification.icon = R.drawable.ic_radio_24dp;
+            // Uses the "new_posts_channel" channel, which StationNotification creates.
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, "new_posts_channel");
+            notificationBuilder.setPriority(0);
+            notificationBuilder.setSmallIcon(R.drawable.ic_radio_24dp);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(string);
-            notificationBuilder.color = accentColor;
-            notificationBuilder.showWhen = true;
-            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.setColor(accentColor);
+            notificationBuilder.setShowWhen(true);
+            notificationBuilder.setContentIntent(contentIntent);
             // Swiping the notification away sends STOP to PlayerService, as the content text tells
             // the user.
-            notificationBuilder.notification.deleteIntent = deleteIntent;
+            notificationBuilder.setDeleteIntent(deleteIntent);
 
             // The station image is loaded first; the target then shows the notification
-            HashSet<LoggingBehavior> loggingBehaviors = FacebookSdk.a;
-            Validate.h();
-            RequestBuilder glideRequest = ((RequestBuilder) Glide.with(FacebookSdk.i).a().k(R.drawable.ic_radio_tower)).load(stationNotification.stationImageUrl);
-            glideRequest.into(new NotificationImageTarget(stationNotification, notificationBuilder), null, glideRequest, CallbackExecutors.CALLBACK_EXECUTOR);
+            RequestBuilder<Bitmap> glideRequest = Glide.with(activity.getApplicationContext()).asBitmap().placeholder(R.drawable.ic_radio_tower).load(stationNotification.stationImageUrl);
+            glideRequest.into(new NotificationImageTarget(stationNotification, notificationBuilder));
         }
         // Runs after both branches, so the playback state is refreshed on every tap.
-        fragment.updatePlaybackState(fragment.t());
+        fragment.updatePlaybackState(fragment.getActivity());
     }
 
     /**

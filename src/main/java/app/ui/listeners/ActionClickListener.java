@@ -8,7 +8,7 @@ import com.app.brazilnoticias.R;
 import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.ui.fragments.RadioFragment;
-import app.ui.fragments.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import feed.reader.app.ui.activities.MainActivity;
 
 public final class ActionClickListener implements View.OnClickListener
@@ -33,10 +33,10 @@ public final class ActionClickListener implements View.OnClickListener
                     String radioUrl = fragment.radio.url;
                     String logoUrl = fragment.radio.logoUrl;
                     String radioName = fragment.radio.name;
-                    String title = fragment.A().getString(R.string.radio_listen_to, radioName);
-                    final Bundle iBundle = ActivityUtils.buildShareBundle(null, title, radioUrl, fragment.radio.imageUrl, logoUrl, fragment.B(R.string.scheme_radio));
+                    String title = fragment.requireContext().getString(R.string.radio_listen_to, radioName);
+                    final Bundle iBundle = ActivityUtils.buildShareBundle(null, title, radioUrl, fragment.radio.imageUrl, logoUrl, fragment.getString(R.string.scheme_radio));
                     final ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(iBundle);
-                    shareDialog.s0(fragment.v(), shareDialog.x);
+                    shareDialog.show(fragment.getParentFragmentManager(), shareDialog.getTag());
                 }
                 catch (Exception ignored)
                 {
