@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import model.CategoryRecord;
 import model.Feed;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import config.RemoteConfig;
 
 import app.ads.Prefs;
 
@@ -141,7 +141,7 @@ public class StartActivity extends AppCompatActivity {
             // Only the first launch waits the fixed delay.
             getSharedPreferences(prefsName, 0).edit().putBoolean("is_splash_delay_first_run", false).apply();
         } else {
-            long delaySeconds = FirebaseRemoteConfig.getInstance().getLong("app_splash_delay_seconds");
+            long delaySeconds = RemoteConfig.getInstance().getLong("app_splash_delay_seconds");
             delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds < 0L ? 0L : delaySeconds);
         }
         // Handler() binds to the current thread's looper, and the posted task runs once after
