@@ -31,6 +31,11 @@ public class AppComponent {
         database.entryDao().updateEntries(urls);
     }
 
+    /** Clears the feed search results (table entry_search) for a new search. */
+    public void refreshAllFeeds() {
+        database.searchDao().deleteAllFeedSubscriptions();
+    }
+
     /** Marks every feed search result with one of these urls as read. */
     public void saveEntries(List<String> urls) {
         database.searchDao().updateFeeds(urls);

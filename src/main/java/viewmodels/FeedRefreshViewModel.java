@@ -3,7 +3,11 @@ package viewmodels;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.work.WorkManager;
 
 import data.AppComponent;
 
@@ -11,32 +15,34 @@ import feed.reader.app.MyApplication;
 
 import model.EntrySearchEntry;
 
-import q2.b0_2;
-
-import u1.d0_2;
-
 import app.ads.AppExecutors;
 import app.ads.Prefs;
 
 public final class FeedRefreshViewModel extends AndroidViewModel {
-    public final b0_2 workManager;
+    public final WorkManager workManager;
     public final AppComponent repository;
-    public final MediatorLiveData<d0_2<EntrySearchEntry>> results;
+    public final MediatorLiveData<PagedList<EntrySearchEntry>> results;
     public final AppExecutors dispatchers = new AppExecutors();
 
     public FeedRefreshViewModel(Application application) {
         super(application);
 
-        workManager = b0_2.g(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         repository = ((MyApplication) application).getAppComponent();
 
         results = new MediatorLiveData<>();
-        results.j(null);
+        results.setValue(null);
+        // Paged list of search results read from the database
+        PagedList.Config pagedListConfig = new PagedList.Config.Builder().setPageSize(20).build();
+        LiveData<PagedList<EntrySearchEntry>> pagedList = new LivePagedListBuilder<>(
+                repository.database.searchDao().getSubscriptionsFactory(), pagedListConfig)
+                .setFetchExecutor(dispatchers.backgroundExecutor).build();
+        results.addSource(pagedList, results::setValue);
     }
 
     public void refreshFeeds() {
         Prefs.triggerCancelWorker(getApplication().getApplicationContext());
 
-        dispatchers.ioExecutor.execute(repository::refreshAllFeeds);
+        dispatchers.backgroundExecutor.execute(repository::refreshAllFeeds);
     }
 }

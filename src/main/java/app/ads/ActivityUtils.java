@@ -4,9 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.MenuItem;
+import android.webkit.URLUtil;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import config.RemoteConfig;
+import model.Feed;
 
 import com.app.brazilnoticias.R;
 import com.google.android.gms.internal.ads.u31;
@@ -58,6 +66,64 @@ public final class ActivityUtils {
             }
             context.startActivity(intent);
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * True when the text is not an http(s) URL.
+     */
+    public static boolean isInvalidUrl(String url) {
+        return !(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url));
+    }
+
+    /**
+     * True on a tablet-sized screen (smallest width 600dp or more).
+     */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * The Blogger API's posts search of the feed's blog (the URL shape DeepLinkActivity uses).
+     */
+    public static String buildBloggerUrl(String query, Feed feed) {
+        String apiVersion = RemoteConfig.getInstance().getString("blogger_json_api_version");
+        return new Uri.Builder()
+                .scheme("https")
+                .authority("www.googleapis.com")
+                .appendPath("blogger")
+                .appendPath(TextUtils.isEmpty(apiVersion.trim()) ? "v3" : apiVersion)
+                .appendPath("blogs")
+                .appendPath(feed.googleBlogId)
+                .appendPath("posts")
+                .appendPath("search")
+                .appendQueryParameter("q", query)
+                .appendQueryParameter("fetchBodies", "true")
+                .appendQueryParameter("key", RemoteConfigLoader.getBloggerApiKey())
+                .build()
+                .toString();
+    }
+
+    /**
+     * The WordPress REST posts search of the feed's site (the URL shape DeepLinkActivity uses).
+     */
+    public static String buildWordpressUrl(String query, Feed feed) {
+        Uri site = Uri.parse(TextUtils.isEmpty(feed.siteUrl) ? feed.feedUrl : feed.siteUrl);
+        return site.getScheme() + "://" + site.getEncodedAuthority() + "/wp-json/wp/v2/posts?_embed&search="
+                + Uri.encode(query);
+    }
+
+    /**
+     * Tints a toolbar menu item's icon with the theme's primary text colour.
+     */
+    public static void setupMenuItem(Activity activity, MenuItem item) {
+        Drawable icon = item.getIcon();
+        if (icon != null) {
+            TypedValue typedValue = new TypedValue();
+            activity.getTheme().resolveAttribute(R.attr.appTextColorPrimary, typedValue, true);
+            icon = DrawableCompat.wrap(icon.mutate());
+            DrawableCompat.setTint(icon, typedValue.data);
+            item.setIcon(icon);
         }
     }
 

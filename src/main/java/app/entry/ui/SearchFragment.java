@@ -1,6 +1,7 @@
 package app.entry.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,36 +13,42 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.l0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
-import adapters.EntryAdapter;
-
-import bd.s0_2;
-import bd.t0_2;
+import feed.entries.CompactEntryListAdapter;
 
 import com.app.brazilnoticias.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.dao.EntrySearchDataSourceFactory;
-import feed.reader.app.db.AppDatabase;
 import feed.reader.app.service.feed.FeedSearchWorker;
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
+import app.dao.EntryDao;
+import com.google.gson.Gson;
+import model.EntryRecord;
 import model.EntrySearchEntry;
 import app.ads.Prefs;
-import viewmodel.SearchViewModel;
+import viewmodels.FeedRefreshViewModel;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
-import u1.r0_2;
+import org.jsoup.parser.Parser;
 
-public class SearchFragment extends androidx.fragment.app.q implements EntryAdapter.ItemListener, p0.l_2 {
+public class SearchFragment extends Fragment implements CompactEntryListAdapter.CompactEntryActionListener {
 
-    public EntryAdapter adapter;
+    public CompactEntryListAdapter adapter;
     public String searchQuery;
     public SearchView searchView;
-    public SearchViewModel viewModel;
+    public FeedRefreshViewModel viewModel;
     public Bundle arguments;
     public RecyclerEmptyErrorView emptyErrorView;
     public ProgressBar progressBar;
@@ -55,30 +62,30 @@ public class SearchFragment extends androidx.fragment.app.q implements EntryAdap
     public static void performSearch(SearchFragment fragment, String searchQuery) {
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.length() > 1) {
             fragment.searchQuery = searchQuery;
-            fragment.viewModel.cancelSearchWork();
-            SearchViewModel app = fragment.viewModel;
+            fragment.viewModel.refreshFeeds();
+            FeedRefreshViewModel app = fragment.viewModel;
             Bundle arguments = fragment.arguments;
-            Context context = app.c().getApplicationContext();
-            HashMap map = com.google.android.gms.ads.identifier.a_2.e("search_query", searchQuery);
+            Context context = app.getApplication().getApplicationContext();
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("search_query", searchQuery);
             if (arguments != null) {
                 if (!arguments.isEmpty()) {
                     int firstArg_feedId = arguments.getInt("feed_id");
                     map.put("feed_id", firstArg_feedId);
                 }
             }
-            androidx.work.b_2 inputData = new androidx.work.b_2(map);
-            androidx.work.b_2.e(inputData);
-            p2.o_2.a_2 builder = new p2.i_2.a_2(FeedSearchWorker.class);
-            builder.b.e = inputData;
-            p2.i_2.a_2 build = (p2.i_2.a_2) builder.a("tag_x_feed_search_work");
-            p2.i_2 feedWorker = (p2.i_2) build.b();
-            q2.b0_2.g(context).a("feed_x_search_work_name", p2.c_2.REPLACE, feedWorker).j();
-            Context context_x_search = fragment.g0();
+            Data inputData = new Data.Builder().putAll(map).build();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FeedSearchWorker.class);
+            builder.setInputData(inputData);
+            OneTimeWorkRequest.Builder build = builder.addTag("tag_x_feed_search_work");
+            OneTimeWorkRequest feedWorker = build.build();
+            WorkManager.getInstance(context).enqueueUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE, feedWorker);
+            Context context_x_search = fragment.requireContext();
             try {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context_x_search);
                 Bundle params = new Bundle();
                 params.putString("search_term", searchQuery);
-                firebaseAnalytics.a(params, "search");
+                firebaseAnalytics.logEvent("search", params);
             } catch (Exception e) {
             }
         }
@@ -93,7 +100,7 @@ public class SearchFragment extends androidx.fragment.app.q implements EntryAdap
                 if(str.length() > maxIn) {
                     in = str.substring(0, maxIn);
                 }
-                text = wd.f.a().b(in, "").j0();
+                text = Parser.htmlParser().parseInput(in, "").text();
                 int maxIndex = (10 * 16) - 4;
                 text = text.length() > maxIndex ? (text.substring(0, maxIndex) + "…") : text;
             } catch (Exception ignored) {
@@ -103,105 +110,107 @@ public class SearchFragment extends androidx.fragment.app.q implements EntryAdap
     }
 
     @Override
-    public final void N(Bundle args) {
-        super.N(args);
-        if (this.f_3 != null) {
-            if (!this.f_3.isEmpty()) {
-                arguments = this.f_3;
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
+        if (getArguments() != null) {
+            if (!getArguments().isEmpty()) {
+                arguments = getArguments();
             }
         }
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View rootView = inflater.inflate(R.layout.fragment_entry_search, container, false);
         if (state != null) {
             searchQuery = state.getString("search_query", "");
         }
         emptyErrorView = rootView.findViewById(R.id.recycler_view_list);
         progressBar = rootView.findViewById(R.id.progressBar);
-        Context context = g0();
-        adapter = new EntryAdapter(context, this);
-        adapter.displayMode = 3;
-        adapter.a.g();
-        EntryAdapter entryAdapter = adapter;
-        g0();
-        emptyErrorView.setLayoutManager(new LinearLayoutManager(1));
-        emptyErrorView.setItemAnimator(new androidx.recyclerview.widget.o_2());
+        adapter = new CompactEntryListAdapter(requireActivity(), this);
+        adapter.viewType = 3;
+        adapter.setHasStableIds(true);
+        CompactEntryListAdapter entryAdapter = adapter;
+        emptyErrorView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        emptyErrorView.setItemAnimator(new DefaultItemAnimator());
         emptyErrorView.setAdapter(entryAdapter);
         return rootView;
     }
 
     @Override
-    public final void Q() {
-        viewModel.cancelSearchWork();
-        E = true;
+    public final void onDestroy() {
+        viewModel.refreshFeeds();
+        super.onDestroy();
     }
 
     @Override
-    public final void R() {
-        Context context = g0();
+    public final void onDestroyView() {
+        Context context = requireContext();
         Prefs.unregisterPrefsListener(context, observer);
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void X() {
-        E = true;
-        Context context = g0();
+    public final void onResume() {
+        super.onResume();
+        Context context = requireContext();
         Prefs.registerPrefsListener(context, observer);
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("search_query", searchQuery);
     }
 
     @Override
-    public final void b0(View view, Bundle state) {
-        SearchViewModel model = new l0_2(this).a(SearchViewModel.class);
+    public final void onViewCreated(View view, Bundle state) {
+        FeedRefreshViewModel model = new ViewModelProvider(this).get(FeedRefreshViewModel.class);
         viewModel = model;
-        // Paged list of search results read from the database
-        EntrySearchDataSourceFactory entryDataSourceFactory = ((AppDatabase) model.repository.database).entryDao().searchEntries();
-        u1.d0_2.c_2.a_2 configBuilder = new u1.d0_2.c_2.a_2();
-        configBuilder.a = 20;
-        u1.d0_2.c_2 pagedListConfig = configBuilder.a();
-        t0_2 scope = t0_2.a;
-        z7.b_2.g(n.c_2.d);
-        Executor fetchExecutor = model.appExecutors.diskIO;
-        s0_2 fetchDispatcher = z7.b_2.g(fetchExecutor);
-        r0_2 pagingSourceFactory = new r0_2<>(fetchDispatcher, new u1.f(fetchDispatcher, entryDataSourceFactory));
-        u1.s_2 pagedList = new u1.s_2<>(scope, pagedListConfig, null, pagingSourceFactory, z7.b_2.g(n.c_2.c), fetchDispatcher);
-        androidx.lifecycle.r_2<u1.d0_2<EntrySearchEntry>> results = model.searchResults;
-        results.k(pagedList, new h5.m_2(3, results));
-        SearchViewModel searchViewModel = viewModel;
-        searchViewModel.searchResults.d(D(), new t7.l_2(2, this));
-        searchViewModel.workManager.h("tag_x_feed_search_work").d(D(), new h5.m_2(2, this));
-        e0().y(this, D());
+        FeedRefreshViewModel searchViewModel = viewModel;
+        searchViewModel.results.observe(getViewLifecycleOwner(), list -> adapter.differ.submitList((PagedList) list));
+        searchViewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(getViewLifecycleOwner(), workInfos -> {
+            boolean running = workInfos != null && !workInfos.isEmpty() && !workInfos.get(0).getState().isFinished();
+            progressBar.setVisibility(running ? View.VISIBLE : View.GONE);
+        });
+        setHasOptionsMenu(true);
+    }
+
+    // A tap opens the article as a single entry, stored among the entries (as a deep link's is) if new.
+    public final void onEntryClick(int position) {
+        EntrySearchEntry entry = (EntrySearchEntry) adapter.differ.getItem(position);
+        if (entry != null) {
+            viewModel.dispatchers.backgroundExecutor.execute(() -> {
+                EntryDao entryDao = viewModel.repository.database.entryDao();
+                EntryRecord record = entryDao.getEntryByUrl(entry.url);
+                if (record == null) {
+                    record = new Gson().fromJson(new Gson().toJson(entry), EntryRecord.class);
+                    record.id = 0;
+                    record = entryDao.getEntryById((int) entryDao.insertEntry(record));
+                }
+                Bundle bundle = new Bundle();
+                bundle.putInt("feed_id", record.feedId);
+                bundle.putInt("entry_id", record.id);
+                bundle.putString("post_id", record.postId);
+                bundle.putString("title", record.title);
+                bundle.putString("thumb_url", record.thumbUrl);
+                bundle.putString("b_url", record.url);
+                Intent intent = new Intent(requireContext(), EntryDetailActivity.class);
+                intent.putExtra("is_single_layout", true);
+                intent.putExtra("i_bundle", bundle);
+                requireActivity().runOnUiThread(() -> startActivity(intent));
+            });
+        }
     }
 
     @Override
-    public final void k(Menu menu) {
-    }
-
-    @Override
-    public final void l(Menu menu, MenuInflater inflater) {
-    }
-
-    @Override
-    public final boolean f(MenuItem item) {
-        return false;
-    }
-
-    @Override
-    public final void m(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_search_view);
         if (menuItem != null) {
             menuItem.expandActionView();
             menuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 @Override
                 public final boolean onMenuItemActionCollapse(MenuItem item) {
-                    SearchFragment.this.e0().onBackPressed();
+                    SearchFragment.this.requireActivity().onBackPressed();
                     return false;
                 }
 
@@ -212,9 +221,9 @@ public class SearchFragment extends androidx.fragment.app.q implements EntryAdap
             });
             searchView = (SearchView) menuItem.getActionView();
             if (searchView != null) {
-                searchView.setOnQueryTextListener(new SearchView.m_2() {
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public final void b(String query) {
+                    public final boolean onQueryTextSubmit(String query) {
                         SearchFragment menuFragment = SearchFragment.this;
                         try {
                             performSearch(menuFragment, query.trim());
@@ -223,11 +232,12 @@ public class SearchFragment extends androidx.fragment.app.q implements EntryAdap
                         if (menuFragment.searchView != null) {
                             menuFragment.searchView.clearFocus();
                         }
+                        return true;
                     }
 
                     @Override
-                    public final void a(String query) {
-
+                    public final boolean onQueryTextChange(String query) {
+                        return false;
                     }
                 });
                 searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
@@ -235,7 +245,7 @@ public class SearchFragment extends androidx.fragment.app.q implements EntryAdap
                     SearchView search = SearchFragment.this.searchView;
                     boolean submit = false;
                     if (search != null) {
-                        search.r(searchQuery, submit);
+                        search.setQuery(searchQuery, submit);
                     }
                 }
             }

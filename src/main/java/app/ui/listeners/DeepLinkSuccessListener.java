@@ -7,8 +7,7 @@ import com.app.brazilnoticias.R;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import feed.reader.app.ui.activities.DeepLinkActivity;
-import linkdata.LinkData;
-import links.PendingLink;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 public final class DeepLinkSuccessListener implements OnSuccessListener
 {
@@ -17,17 +16,16 @@ public final class DeepLinkSuccessListener implements OnSuccessListener
     @Override
     public void onSuccess(final Object obj)
     {
-        PendingLink pendingDynamicLink = (PendingLink) obj;
+        PendingDynamicLinkData pendingDynamicLink = (PendingDynamicLinkData) obj;
 
         final DeepLinkActivity activity = this.activity;
 
         try
         {
             Uri deepLink = null;
-            LinkData pendingDynamicLinkData = pendingDynamicLink.linkData;
-            if (pendingDynamicLinkData != null && pendingDynamicLinkData.deepLink != null)
+            if (pendingDynamicLink != null && pendingDynamicLink.getLink() != null)
             {
-                deepLink = Uri.parse(pendingDynamicLinkData.deepLink);
+                deepLink = pendingDynamicLink.getLink();
             }
             if (deepLink != null && !TextUtils.isEmpty(deepLink.toString()))
             {

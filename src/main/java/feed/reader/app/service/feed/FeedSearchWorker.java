@@ -14,11 +14,11 @@ import com.google.android.gms.internal.ads.pa_2;
 import com.google.android.gms.internal.measurement.a6_2;
 import com.google.gson.Gson;
 
-import http.EntryOpenTask;
-import http.FeedRefreshObserver;
-import http.HttpConfig;
-import http.HttpRequest;
-import http.SmallAdCardProvider;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.blogger.model.BloggerPost;
@@ -39,20 +39,16 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import core.AppComponent;
+import data.AppComponent;
 
-import entity.EntrySearchEntry;
-import entity.Feed;
+import model.EntrySearchEntry;
+import model.Feed;
 
 import rb.FeedParser;
 
-import fetch.Http;
-
-import connect.RequestBuilder;
-
-import document.Response;
-
-import connection.HttpCall;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import tasks.FetchFeedTask;
 
@@ -73,31 +69,31 @@ public class FeedSearchWorker extends Worker {
                 this.context = this.getApplicationContext();
             }
             MyApplication application = (MyApplication) this.context;
-            AppComponent component = application.getComponent();
+            AppComponent component = application.getAppComponent();
 
             String query = this.getInputData().getString("search_query");
             int feedId = this.getInputData().getInt("feed_id", -1);
             long connectionTimeout = 15L;
             long readTimeout = 20L;
 
-            HttpConfig httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
-            httpConfig.settings.setRetries(3);
+            OkHttpClient httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
+            httpConfig.dispatcher().setMaxRequests(3);
 
-            List<Feed> feedList = ((AppDatabase) component.db).feedDao().getAllFeeds();
+            List<Feed> feedList = ((AppDatabase) component.database).feedDao().getAllFeeds();
             if (feedList == null || feedList.isEmpty()) {
-                return new Result.Success();
+                return Result.success();
             }
 
             // move the requested feed to the front of the list
             if (feedId > 0) {
                 try {
-                    Feed existingFeed = ((AppDatabase) component.db).feedDao().findFeedById(feedId);
-                    Feed updatedFeed = ((AppDatabase) component.db).feedDao().findFeedByKey(existingFeed.key);
+                    Feed existingFeed = ((AppDatabase) component.database).feedDao().getFeedById(feedId);
+                    Feed updatedFeed = ((AppDatabase) component.database).feedDao().getFeedByUrl(existingFeed.siteUrl);
                     if (updatedFeed != null) {
                         Iterator<Feed> iterator = feedList.iterator();
                         while (iterator.hasNext()) {
                             Feed feedObject = iterator.next();
-                            if (feedObject.key.equals(updatedFeed.key)) {
+                            if (feedObject.siteUrl.equals(updatedFeed.siteUrl)) {
                                 iterator.remove();
                             }
                         }
@@ -115,7 +111,7 @@ public class FeedSearchWorker extends Worker {
                     String newTriggerId = PreferenceManager.getDefaultSharedPreferences(this.context)
                             .getString("cancel_worker_trigger", "");
                     if (!Objects.equals(triggerId, newTriggerId)) {
-                        ((AppDatabase) component.db).searchDao().clearPending();
+                        ((AppDatabase) component.database).searchDao().deleteAllFeedSubscriptions();
                         break;
                     }
 
@@ -131,23 +127,23 @@ public class FeedSearchWorker extends Worker {
             }
 
         } catch (Exception ignored) {}
-        return new Result.Success();
+        return Result.success();
     }
 
-    public final void fetchFeed(AppComponent component, HttpConfig httpConfig, Feed feed, String query) {
+    public final void fetchFeed(AppComponent component, OkHttpClient httpConfig, Feed feed, String query) {
 
         try {
 
             String url;
-            if (!TextUtils.isEmpty(feed.blogId)) {
+            if (!TextUtils.isEmpty(feed.googleBlogId)) {
                 url = ActivityUtils.buildBloggerUrl(query, feed);
             } else {
                 url = ActivityUtils.buildWordpressUrl(query, feed);
             }
 
-            HttpRequest request = this.buildRequest(url);
-            EntryOpenTask task = new HttpCall(httpConfig, request, false).execute();
-            if (!task.isSuccessful() && task.code == 403) {
+            Request request = this.buildRequest(url);
+            Response task = httpConfig.newCall(request).execute();
+            if (!task.isSuccessful() && task.code() == 403) {
                 Executor executor =
                         Executors.newSingleThreadExecutor();
                 executor = Executors.newFixedThreadPool(3);
@@ -169,20 +165,21 @@ public class FeedSearchWorker extends Worker {
     public final void fetchEntries(AppComponent component, Feed feed, String query) {
         try {
             String url;
-            boolean isBlogger = !TextUtils.isEmpty(feed.blogId);
+            boolean isBlogger = !TextUtils.isEmpty(feed.googleBlogId);
             if (isBlogger) {
                 url = ActivityUtils.buildBloggerUrl(query, feed);
             } else {
                 url = ActivityUtils.buildWordpressUrl(query, feed);
             }
-            RequestBuilder requestBuilder = Http.get(url);
-            requestBuilder.request.followRedirects = true;
+            Connection requestBuilder = Jsoup.connect(url);
+            requestBuilder.followRedirects(true);
             requestBuilder.userAgent(RemoteConfigLoader.getUserAgent(this.context));
+            requestBuilder.ignoreContentType(true);
             requestBuilder.timeout((int) TimeUnit.SECONDS.toMillis(10));
-            Response response = requestBuilder.build();
+            Document response = requestBuilder.get();
             ArrayList<EntrySearchEntry> entries;
             if (isBlogger) {
-                BloggerPost post = new Gson().fromJson(response.body().string(), BloggerPost.class);
+                BloggerPost post = new Gson().fromJson(response.body().text(), BloggerPost.class);
                 entries = FeedParser.toBloggerItems(this.context, feed, post.items);
             } else {
                 entries = FeedParser.parseWordpressResponse(this.context, feed, response);
@@ -191,38 +188,38 @@ public class FeedSearchWorker extends Worker {
         } catch (Exception ignored) {}
     }
 
-    private HttpRequest buildRequest(String url) {
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        FeedRefreshObserver requestUrl = FeedRefreshObserver.parse(url);
-        requestBuilder.url = Objects.requireNonNull(requestUrl);
+    private Request buildRequest(String url) {
+        Request.Builder requestBuilder = new Request.Builder();
+        HttpUrl requestUrl = HttpUrl.parse(url);
+        requestBuilder.url(Objects.requireNonNull(requestUrl));
         return requestBuilder.build();
     }
 
     public final void handleResponse(
-            @NonNull EntryOpenTask task,
+            @NonNull Response task,
             @NonNull AppComponent component,
             @NonNull Feed feed) {
-        SmallAdCardProvider body = task.body;
+        ResponseBody body = task.body();
         try {
             if (!task.isSuccessful()) {
                 return;
             }
             ArrayList<EntrySearchEntry> entries;
-            boolean isBlogger = !TextUtils.isEmpty(feed.blogId);
+            boolean isBlogger = !TextUtils.isEmpty(feed.googleBlogId);
             try {
                 if (isBlogger) {
                     entries = FeedParser.parseBloggerFeed(
-                            this.context, feed, Objects.requireNonNull(body).stream()
+                            this.context, feed, Objects.requireNonNull(body).byteStream()
                     );
                 } else {
                     entries = FeedParser.parseWordpressPosts(
-                            this.context, feed, Objects.requireNonNull(body).stream()
+                            this.context, feed, Objects.requireNonNull(body).byteStream()
                     );
                 }
                 this.saveEntries(component, entries);
             } catch (Exception ignored) {} finally {
                 try {
-                    Objects.requireNonNull(body).stream().close();
+                    Objects.requireNonNull(body).byteStream().close();
                 } catch (Exception ignored) {}
             }
 
@@ -280,22 +277,22 @@ public class FeedSearchWorker extends Worker {
                 }
                 entry.title = entryTitle;
 
-                entry.contentHash = a6_2.k(entry.content);
+                entry.streamData = a6_2.k(entry.content);
                 entry.content = pa_2.b(streamData, entry.content);
-                entry.image = pa_2.g(streamData, entry.image);
+                entry.thumbUrl = pa_2.g(streamData, entry.thumbUrl);
             } catch (Exception ignored) {}
 
             boolean isEntry;
             try {
-                isEntry = ((AppDatabase) component.db).searchDao()
-                        .countByIdAndGuid(entry.id, entry.guid) > 0;
+                isEntry = ((AppDatabase) component.database).searchDao()
+                        .updateFeedTitle(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
                 isEntry = false;
             }
             if (!isEntry) {
                 try {
-                    isEntry = ((AppDatabase) component.db).searchDao()
-                            .countByIdTitleLink(entry.id, entry.title, entry.link) > 0;
+                    isEntry = ((AppDatabase) component.database).searchDao()
+                            .updateFeedUrls(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {}
                 if (!isEntry) {
                     if (!isHidden) {
@@ -304,43 +301,42 @@ public class FeedSearchWorker extends Worker {
                 }
                 continue;
             }
-            EntrySearchEntry existingEntry = ((AppDatabase) component.db).searchDao()
-                    .findByIdAndGuid(entry.id, entry.guid);
+            EntrySearchEntry existingEntry = ((AppDatabase) component.database).searchDao()
+                    .getFeedByTitle(entry.feedId, entry.url);
             EntrySearchEntry updatedEntry = new EntrySearchEntry();
-            updatedEntry.rowId = existingEntry.rowId;
             updatedEntry.id = existingEntry.id;
-            updatedEntry.tags = entry.tags;
-            updatedEntry.category = entry.category;
-            updatedEntry.pubDate = entry.pubDate;
-            updatedEntry.updated = entry.updated;
-            updatedEntry.language = entry.language;
+            updatedEntry.feedId = existingEntry.feedId;
+            updatedEntry.postId = existingEntry.postId;
+            updatedEntry.feedTitle = entry.feedTitle;
+            updatedEntry.isShowInHome = entry.isShowInHome;
+            updatedEntry.date = entry.date;
+            updatedEntry.dateMillis = entry.dateMillis;
+            updatedEntry.timeStamp = entry.timeStamp;
             updatedEntry.title = entry.title;
-            updatedEntry.summary = entry.summary;
-            updatedEntry.link = existingEntry.link;
+            updatedEntry.excerpt = entry.excerpt;
+            updatedEntry.url = existingEntry.url;
             updatedEntry.author = existingEntry.author;
-            updatedEntry.contentHash = entry.contentHash;
+            updatedEntry.streamData = entry.streamData;
             updatedEntry.content = entry.content;
-            updatedEntry.guid = existingEntry.guid;
-            updatedEntry.image = entry.image;
-            updatedEntry.flag = entry.flag;
-            updatedEntry.lastRead = existingEntry.lastRead;
-            updatedEntry.lastSeen = existingEntry.lastSeen;
-            updatedEntry.sortOrder = existingEntry.sortOrder;
-
-            bookmarkedEntries.add(updatedEntry);
+            updatedEntry.isHidden = entry.isHidden;
+            updatedEntry.isVisitWebsite = entry.isVisitWebsite;
+            updatedEntry.isOpenInBrowser = entry.isOpenInBrowser;
+            updatedEntry.isUnread = existingEntry.isUnread;
+            updatedEntry.isBookmarked = existingEntry.isBookmarked;
+            updatedEntry.thumbUrl = entry.thumbUrl;
 
             if (isHidden) {
-                ((AppDatabase) component.db).searchDao().deleteByGuid(existingEntry.guid);
+                ((AppDatabase) component.database).searchDao().deleteFeedByUrl(existingEntry.url);
             } else {
                 bookmarkedEntries.add(updatedEntry);
             }
         }
 
         if (!newEntries.isEmpty()) {
-            ((AppDatabase) component.db).searchDao().insertAll(newEntries);
+            ((AppDatabase) component.database).searchDao().getFeedStats(newEntries);
         }
         if (!bookmarkedEntries.isEmpty()) {
-            ((AppDatabase) component.db).searchDao().updateAll(bookmarkedEntries);
+            ((AppDatabase) component.database).searchDao().deleteFeeds(bookmarkedEntries);
         }
     }
 }

@@ -12,25 +12,25 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import base.BaseActivity;
+import app.ui.listeners.BaseActivity;
 import app.ui.listeners.DeepLinkSuccessListener;
 
 import com.app.brazilnoticias.R;
 
-import di.AppComponent;
+import data.AppComponent;
 
-import ed.c0_2;
-import ed.r_2;
-import ed.w_2;
-import ed.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import entity.EntryRecord;
-import entity.Feed;
+import model.EntryRecord;
+import model.Feed;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
-import g8.i_2;
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -48,8 +48,11 @@ import app.ads.ActivityUtils;
 import app.ads.NetworkUtils;
 import app.ads.RemoteConfigLoader;
 
-import vd.f;
-import vd.l_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class DeepLinkActivity extends BaseActivity {
 
@@ -79,9 +82,9 @@ public class DeepLinkActivity extends BaseActivity {
 
         DeepLinkTask deepLinkTask = new DeepLinkTask(DeepLinkActivity.this, uri_);
         deepLinkTask.execute();
-      } else openHome(DeepLinkActivity.this);
+      } else restartToStart(DeepLinkActivity.this);
     } catch (Exception e) {
-      openHome(DeepLinkActivity.this);
+      restartToStart(DeepLinkActivity.this);
     }
   }
 
@@ -90,22 +93,18 @@ public class DeepLinkActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_loading_center);
     progressBar = findViewById(R.id.progress);
-    // Obtain the dynamic link handler under its class lock
-    w8.a_2 dynamicLinks;
-    synchronized (w8.a_2.class) {
-      dynamicLinks = w8.a_2.c(z7.e_2.c());
-    }
-    dynamicLinks.b(getIntent())
+    FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
+    dynamicLinks.getDynamicLink(getIntent())
         .addOnSuccessListener(DeepLinkActivity.this, new DeepLinkSuccessListener(this))
         .addOnFailureListener(
             DeepLinkActivity.this,
-            new g8.a_2(this));
+            e -> handleDeepLink());
   }
 
   @Override
   public final void onRestart() {
     super.onRestart();
-    openHome(DeepLinkActivity.this);
+    restartToStart(DeepLinkActivity.this);
   }
 
   @Override
@@ -133,12 +132,27 @@ public class DeepLinkActivity extends BaseActivity {
         new Handler(Looper.getMainLooper());
 
         executor.execute(
-            new i_2(
-                DeepLinkTask.this,
-                2,
-                activity));
+            () -> {
+              Bundle bundle = resolveBundle();
+              activity.runOnUiThread(() -> openEntry(activity, bundle));
+            });
       } catch (Exception e) {
       }
+    }
+
+    // Opens the resolved article as a single entry; without one, goes home.
+    public static void openEntry(DeepLinkActivity activity, Bundle bundle) {
+      if (activity.isDestroyed() || activity.isFinishing()) return;
+      if (activity.progressBar != null) activity.progressBar.setVisibility(View.GONE);
+      if (bundle == null || bundle.isEmpty()) {
+        activity.restartToStart(activity);
+        return;
+      }
+      Intent intent = new Intent(activity, EntryDetailActivity.class);
+      intent.putExtra("is_single_layout", true);
+      intent.putExtra("i_bundle", bundle);
+      activity.startActivity(intent);
+      activity.finish();
     }
 
     public final Bundle resolveBundle() {
@@ -162,7 +176,7 @@ public class DeepLinkActivity extends BaseActivity {
         AppComponent component = ((MyApplication) ctx).getAppComponent();
 
         // Get connection
-        w_2 client = NetworkUtils.createClient(10L, 10L);
+        OkHttpClient client = NetworkUtils.createClient(10L, 10L);
 
         // Get other blogger info
         Bundle bundle = extractPostInfo();
@@ -201,7 +215,7 @@ public class DeepLinkActivity extends BaseActivity {
                   .build()
                   .toString();
 
-          c0_2 response = fetchDocument(client, bloggerApiUrl);
+          Response response = fetchDocument(client, bloggerApiUrl);
           bundle_ = loadBundleFromDb(ctx, response, component, true);
           return bundle_;
         } else if (!TextUtils.isEmpty(postId)) {
@@ -212,7 +226,7 @@ public class DeepLinkActivity extends BaseActivity {
               String.format(
                   "%s://%s/wp-json/wp/v2/posts?_embed&include=%s",
                   uri_.getProtocol(), host, postId);
-          c0_2 response = fetchDocument(client, apiUrl);
+          Response response = fetchDocument(client, apiUrl);
           bundle_ = loadBundleFromDb(ctx, response, component, false);
           return bundle_;
         }
@@ -223,57 +237,57 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     public static Bundle loadBundleFromDb(
-        Context ctx, c0_2 response, AppComponent appComp, boolean isBlogger) {
+        Context ctx, Response response, AppComponent appComp, boolean isBlogger) {
       Bundle bundle = null;
       Feed feed = null;
 
       try {
-        if (response.b()) {
+        if (response.isSuccessful()) {
           try {
-            feed = ((AppDatabase) appComp.database).feedDao().getFirst();
+            feed = ((AppDatabase) appComp.database).feedDao().getFirstFeed();
             List<EntryRecord> records;
             if (isBlogger)
               records =
                   FeedParser.parseBloggerItem(
-                      ctx, feed, response.g.a());
+                      ctx, feed, response.body().byteStream());
             else {
               records =
                   FeedParser.parseWordpressPostsReversed(
-                      ctx, feed, response.g.a());
+                      ctx, feed, response.body().byteStream());
             }
 
             // Save...
             if (!records.isEmpty()) {
               EntryRecord first = records.get(0);
-              String artcileLink = first.link;
+              String artcileLink = first.url;
 
               // Get the newly parsed entry if not saved in db...
               EntryRecord entry =
-                  ((AppDatabase) appComp.database).entryDao().getByLink(artcileLink);
+                  ((AppDatabase) appComp.database).entryDao().getEntryByUrl(artcileLink);
               if (entry == null) {
                 entry =
                     records.get(0);
                 int id =
                     (int)
-                        ((AppDatabase) appComp.database).entryDao().insert(entry);
+                        ((AppDatabase) appComp.database).entryDao().insertEntry(entry);
                 entry =
-                    ((AppDatabase) appComp.database).entryDao().getById(id);
+                    ((AppDatabase) appComp.database).entryDao().getEntryById(id);
               }
 
               if (entry != null) {
                 bundle = new Bundle();
-                bundle.putInt("cat_id", feed.id);
+                bundle.putInt("feed_id", feed.id);
                 bundle.putInt("entry_id", entry.id);
                 bundle.putString("post_id", entry.postId);
                 bundle.putString("title", entry.title);
                 bundle.putString("thumb_url", entry.thumbUrl);
-                bundle.putString("b_url", entry.link);
+                bundle.putString("b_url", entry.url);
               }
             }
           } catch (Exception e) {
           } finally {
             try {
-              response.g.a().close();
+              response.body().byteStream().close();
             } catch (Exception ignored) {
             }
           }
@@ -281,7 +295,7 @@ public class DeepLinkActivity extends BaseActivity {
       } catch (Exception e) {
       } finally {
         try {
-          response.g.close();
+          response.body().close();
         } catch (Exception ignored) {
         }
       }
@@ -290,20 +304,20 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     // Executes a blocking request for the given url
-    public static c0_2 fetchDocument(w_2 client, String url) throws IOException {
-      y_2.a_2 bldr =
-          new y_2.a_2();
-      bldr.a = r_2.f(url);
-      y_2 request = bldr.a();
+    public static Response fetchDocument(OkHttpClient client, String url) throws IOException {
+      Request.Builder bldr =
+          new Request.Builder();
+      bldr.url(HttpUrl.get(url));
+      Request request = bldr.build();
 
-      return new id.e_2(client, request, false).g();
+      return client.newCall(request).execute();
     }
 
     public final Bundle extractPostInfo() {
       Bundle info = new Bundle();
 
       try {
-        f html = sd.d_2.a(fetchBundle).a();
+        Document html = Jsoup.connect(fetchBundle).get();
 
         String query =
             config.RemoteConfig.getInstance().getString("stream_data_css_query");
@@ -312,16 +326,16 @@ public class DeepLinkActivity extends BaseActivity {
                 ? "script[id=__STR34M_X_D4T4__],script[src*=x_stream_data]"
                 : query;
 
-        boolean isXStreamModule = !html.g0(query).isEmpty();
+        boolean isXStreamModule = !html.select(query).isEmpty();
         info.putBoolean("is_module", isXStreamModule);
 
         // Get the shortlink from header...
         String blogId = null;
         String postId = null;
         String shortLink = null;
-        l_2 shortLinkMeta = html.h0("link[rel=shortlink]");
-        if (shortLinkMeta != null && shortLinkMeta.r("href")) {
-          shortLink = shortLinkMeta.e("href");
+        Element shortLinkMeta = html.selectFirst("link[rel=shortlink]");
+        if (shortLinkMeta != null && shortLinkMeta.hasAttr("href")) {
+          shortLink = shortLinkMeta.attr("href");
 
           if (!TextUtils.isEmpty(shortLink)) {
             // e.g. .../?p=123456
@@ -337,8 +351,8 @@ public class DeepLinkActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(postId)) {
           // Try body classes...
-          String corpusClass = html.m0().e("class").trim();
-          String[] segs = vd.h_2.i.split(corpusClass);
+          String corpusClass = html.body().attr("class").trim();
+          String[] segs = corpusClass.split("\\s+");
           Set<String> keepers = new LinkedHashSet<>(Arrays.asList(segs));
           keepers.remove(""); // remove possible empty string
 
@@ -358,9 +372,9 @@ public class DeepLinkActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(postId)) {
           // Try blogger link.service.post
-          l_2 postMeta = html.h0("link[rel=service.post]");
-          if (postMeta != null && postMeta.r("href")) {
-            String href = postMeta.e("href");
+          Element postMeta = html.selectFirst("link[rel=service.post]");
+          if (postMeta != null && postMeta.hasAttr("href")) {
+            String href = postMeta.attr("href");
             if (!TextUtils.isEmpty(href) && href.contains("feeds/") && href.contains("/posts")) {
               int start = href.indexOf("feeds/") + "feeds/".length();
               blogId = href.substring(start, href.indexOf("/posts", start));

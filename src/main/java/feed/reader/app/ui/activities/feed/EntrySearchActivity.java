@@ -1,6 +1,6 @@
 package feed.reader.app.ui.activities.feed;
 
-import base.ToolbarActivity;
+import app.ui.listeners.BaseActivity;
 import config.RemoteConfig;
 import app.entry.ui.SearchFragment;
 import app.ads.ActivityUtils;
@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.brazilnoticias.R;
 import com.facebook.ads.AdSize;
@@ -31,7 +31,7 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import java.util.concurrent.TimeUnit;
 
-public class EntrySearchActivity extends ToolbarActivity {
+public class EntrySearchActivity extends BaseActivity {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -129,21 +129,21 @@ public class EntrySearchActivity extends ToolbarActivity {
 		//setup toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
-			F(toolbar);
+			setSupportActionBar(toolbar);
 		}
 
-		ActionBar actionBar = E();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
-			actionBar.p(true);
-			actionBar.n();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 		if (savedInstanceState == null) {
 
 			Fragment fragment = null;
-			FragmentManager fragmentManager = B();
-			BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 			Intent intent = getIntent();
 			if (intent != null) {
@@ -151,7 +151,7 @@ public class EntrySearchActivity extends ToolbarActivity {
 					Bundle bundle = intent.getBundleExtra("i_bundle");
 					if (bundle != null && !bundle.isEmpty()) {
 						fragment = new SearchFragment();
-						fragment.k0(bundle);
+						fragment.setArguments(bundle);
 					}
 				}
 			}
@@ -160,12 +160,9 @@ public class EntrySearchActivity extends ToolbarActivity {
 				fragment = new SearchFragment();
 			}
 
-			fragmentTransaction.b = R.anim.fade_in_fragment;
-			fragmentTransaction.c = R.anim.fade_out_fragment;
-			fragmentTransaction.d = 0;
-			fragmentTransaction.e = 0;
-			fragmentTransaction.d(R.id.content_frame, fragment, null);
-			fragmentTransaction.f();
+			fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment, 0, 0);
+			fragmentTransaction.replace(R.id.content_frame, fragment, null);
+			fragmentTransaction.commit();
 		}
 		loadBannerAds();
 	}
@@ -209,7 +206,7 @@ public class EntrySearchActivity extends ToolbarActivity {
 	@Override
 	public final void onBackPressed() {
 		super.onBackPressed();
-		ActivityUtils.onBackNavigation(this);
+		ActivityUtils.onExit(this);
 	}
 
 	@Override
@@ -222,7 +219,7 @@ public class EntrySearchActivity extends ToolbarActivity {
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem menuItem = menu.findItem(R.id.action_search_view);
 		if (menuItem != null) {
-			ActivityUtils.setupSearchMenuItem(this, menuItem);
+			ActivityUtils.setupMenuItem(this, menuItem);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
