@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OSNotification {
-    private final JSONObject rawPayload;
     private final String notificationId;
     private final String title;
     private final String body;
@@ -21,7 +20,6 @@ public class OSNotification {
     private final List<ActionButton> actionButtons = new ArrayList<>();
 
     OSNotification(JSONObject payload) {
-        rawPayload = payload;
         JSONObject custom = payload.optJSONObject("custom");
         if (custom == null) {
             try {
@@ -73,16 +71,8 @@ public class OSNotification {
         return launchURL;
     }
 
-    public JSONObject getAdditionalData() {
-        return additionalData;
-    }
-
     public List<ActionButton> getActionButtons() {
         return actionButtons;
-    }
-
-    public String getRawPayload() {
-        return rawPayload.toString();
     }
 
     public static class ActionButton {

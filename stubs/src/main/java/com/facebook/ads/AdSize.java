@@ -16,11 +16,11 @@ public class AdSize {
     }
 
     /** Width in dp; -1 fills the parent's width. */
-    public int getWidth() {
+    int getWidth() {
         return width;
     }
 
-    public int getHeight() {
+    int getHeight() {
         return height;
     }
 }

@@ -18,11 +18,6 @@ public abstract class NativeAdBase implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
     public boolean isAdInvalidated() {
         return destroyed;
     }

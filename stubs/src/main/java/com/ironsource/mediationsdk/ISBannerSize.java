@@ -10,6 +10,7 @@ public class ISBannerSize {
     private final String description;
     private final int width;
     private final int height;
+    private boolean adaptive;
 
     public ISBannerSize(int width, int height) {
         this("CUSTOM", width, height);
@@ -21,15 +22,15 @@ public class ISBannerSize {
         this.height = height;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public int getWidth() {
         return width;
     }
 
     public int getHeight() {
         return height;
+    }
+
+    public void setAdaptive(boolean adaptive) {
+        this.adaptive = adaptive;
     }
 }

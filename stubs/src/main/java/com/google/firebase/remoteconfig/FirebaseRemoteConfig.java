@@ -105,16 +105,6 @@ public class FirebaseRemoteConfig {
         return DEFAULT_VALUE_FOR_DOUBLE;
     }
 
-    public synchronized Map<String, String> getAll() {
-        Map<String, String> all = new HashMap<>(defaults);
-        all.putAll(active);
-        return all;
-    }
-
-    public synchronized FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
-    }
-
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);

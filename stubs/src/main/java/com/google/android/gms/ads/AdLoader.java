@@ -23,21 +23,15 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        loadAds(request, 1);
-    }
-
-    public void loadAds(AdRequest request, int count) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
-            for (int i = 0; i < count; i++) {
-                if (builder.nativeAdListener != null) {
-                    builder.nativeAdListener.onNativeAdLoaded(new NativeAd() {
-                    });
-                }
-                if (builder.adListener != null) {
-                    builder.adListener.onAdLoaded();
-                }
+            if (builder.nativeAdListener != null) {
+                builder.nativeAdListener.onNativeAdLoaded(new NativeAd() {
+                });
+            }
+            if (builder.adListener != null) {
+                builder.adListener.onAdLoaded();
             }
         });
     }

@@ -6,17 +6,11 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public final class AdSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
+    private static final int FULL_WIDTH = -1;
+    private static final int AUTO_HEIGHT = -2;
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize FULL_BANNER = new AdSize(468, 60);
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600);
     public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
-    public static final AdSize FLUID = new AdSize(-3, -4);
-    public static final AdSize INVALID = new AdSize(0, 0);
 
     private final int width;
     private final int height;
@@ -29,18 +23,6 @@ public final class AdSize {
     /** An anchored adaptive banner: the given width, a height between 50 and 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
-    }
-
-    public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public int getWidthInPixels(Context context) {
@@ -58,12 +40,8 @@ public final class AdSize {
         return Math.round(Math.max(dp, 0) * metrics.density);
     }
 
-    public boolean isFullWidth() {
+    boolean isFullWidth() {
         return width == FULL_WIDTH;
-    }
-
-    public boolean isAutoHeight() {
-        return height == AUTO_HEIGHT;
     }
 
     @Override

@@ -2,19 +2,10 @@
 // served by any registry here: a plain ad that always loads blank.
 package com.google.android.gms.ads;
 
-import android.content.Context;
-
 public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() {
-    }
-
-    public static void initialize(Context context) {
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {

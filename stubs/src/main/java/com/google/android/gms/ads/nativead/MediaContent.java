@@ -3,7 +3,4 @@
 package com.google.android.gms.ads.nativead;
 
 public interface MediaContent {
-    float getAspectRatio();
-
-    boolean hasVideoContent();
 }

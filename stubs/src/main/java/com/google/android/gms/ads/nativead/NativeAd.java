@@ -4,11 +4,6 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Bundle;
-
-import java.util.Collections;
-import java.util.List;
 
 public abstract class NativeAd {
     public String getHeadline() {
@@ -43,16 +38,8 @@ public abstract class NativeAd {
         return null;
     }
 
-    public List<Image> getImages() {
-        return Collections.emptyList();
-    }
-
     public MediaContent getMediaContent() {
         return null;
-    }
-
-    public Bundle getExtras() {
-        return new Bundle();
     }
 
     public void destroy() {
@@ -64,9 +51,5 @@ public abstract class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
-
-        public abstract Uri getUri();
-
-        public abstract double getScale();
     }
 }
