@@ -78,6 +78,11 @@ public final class NotificationHelper extends ContextWrapper {
             oneSignalChannel.setSound(null, null);
             oneSignalChannel.enableVibration(false);
             getNotificationManager().createNotificationChannel(oneSignalChannel);
+
+            // The channel the radio's notification is posted to.
+            NotificationChannel newPostsChannel = new NotificationChannel("new_posts_channel",
+                    getString(R.string.notification_channel_new_posts), NotificationManager.IMPORTANCE_DEFAULT);
+            getNotificationManager().createNotificationChannel(newPostsChannel);
         }
     }
 

@@ -90,7 +90,7 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
         bundle.putString("post_id", entry.postId);
         bundle.putString("title", entry.title);
         bundle.putString("thumb_url", entry.thumbUrl);
-        bundle.putString("b_url", entry.bUrl);
+        bundle.putString("b_url", entry.url);
 
         Context context = helper.appContext;
         Intent intent = new Intent(context, EntryDetailActivity.class);
@@ -107,10 +107,10 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
     public final void onLoadFailed(@Nullable Drawable errorDrawable) {
         NotificationCompat.Builder notificationBuilder = builder;
         notificationBuilder.setContentTitle(fallbackTitle);
-        d0.t_2 simpleTextStyle = new d0.t_2();
+        NotificationCompat.InboxStyle simpleTextStyle = new NotificationCompat.InboxStyle();
         String str = title;
         if (!TextUtils.isEmpty(str)) {
-            simpleTextStyle.d(str);
+            simpleTextStyle.addLine(str);
             notificationBuilder.setContentText(str);
         }
         notificationBuilder.setStyle(simpleTextStyle);

@@ -111,7 +111,7 @@ public final class FeedEntryProcessor implements Runnable {
                         clientArgs.putStringArrayList("headers", headers);
                         clientArgs.putLong("connection_timeout", 15L);
                         clientArgs.putLong("read_timeout", 20L);
-                        response = evsaToWorker.fetchEntry(NetworkUtils.createClientFromBundle(clientArgs), link);
+                        response = evsaToWorker.requestFeed(NetworkUtils.createClientFromBundle(clientArgs), link);
                         if (response.b()) {
                             d0_2 responseBody = response.g;
                             String cssQuery = bundle.getString("css_query", "");
@@ -186,11 +186,11 @@ public final class FeedEntryProcessor implements Runnable {
                         }
                     }
                 }
-                ArrayList<String> newEntryIds = evsaToWorker.collectNewEntries(this.storage, newEntries);
+                ArrayList<Long> newEntryIds = evsaToWorker.storeEntries(this.storage, newEntries);
                 if (!newEntryIds.isEmpty()) {
                     List<EntryRecord> storedEntries = ((AppDatabase) this.storage.database).entryDao().findByIds(newEntryIds);
                     if (storedEntries != null && !storedEntries.isEmpty()) {
-                        evsaToWorker.handleEntries(storedEntries, false);
+                        evsaToWorker.notifyNewEntries(storedEntries, false);
                     }
                 }
             } catch (Exception ignored) {

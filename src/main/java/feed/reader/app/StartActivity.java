@@ -14,7 +14,7 @@ import com.app.brazilnoticias.R;
 
 import data.AppComponent;
 
-import entity.YoutubeKind;
+import app.model.ModuleEntity;
 
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.MainActivity;
@@ -64,7 +64,7 @@ public class StartActivity extends AppCompatActivity {
             // token.
             Prefs.setYoutubeNextPageToken(context, "");
             Prefs.setYoutubeSearching(context, false);
-            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getAll();
+            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getAllFeeds();
             if (feeds != null && !feeds.isEmpty()) {
                 Iterator<Feed> it = feeds.iterator();
                 while (it.hasNext()) {
@@ -81,15 +81,15 @@ public class StartActivity extends AppCompatActivity {
                     Prefs.setCategoryListPosition(context, categoryId, 0);
                 }
             }
-            Feed feed = ((AppDatabase) appComponent.database).feedDao().getFirst();
+            Feed feed = ((AppDatabase) appComponent.database).feedDao().getFirstFeed();
             if (feed != null) {
-                ((AppDatabase) appComponent.database).entryDao().deleteByFeedId(feed.id);
+                ((AppDatabase) appComponent.database).entryDao().deleteEntriesByFeedId(feed.id);
             }
-            ((AppDatabase) appComponent.database).searchDao().clear();
-            List<YoutubeKind> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getAll();
+            ((AppDatabase) appComponent.database).searchDao().deleteAllFeedSubscriptions();
+            List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
             if (kinds != null && !kinds.isEmpty()) {
-                for (YoutubeKind kind : kinds) {
-                    int kindId = kind.kindId;
+                for (ModuleEntity kind : kinds) {
+                    int kindId = kind.id;
                     // Clearing the token and the flag lets refreshKindVideos run again for this
                     // kind, since it requires both to be empty or false.
                     Prefs.setYoutubeNextPageTokenAt(context, "", kindId);

@@ -23,8 +23,8 @@ public class ActionReceiver extends BroadcastReceiver {
                     actionIntent.setSelector(null);
                     actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(actionIntent);
-                    new NotificationHelper(context).getCompatManager().notificationManager.cancel(null, notificationId);
-                    new NotificationHelper(context).getCompatManager().notificationManager.cancel(notificationTag, notificationId);
+                    new NotificationHelper(context).getCompatManager().cancel(null, notificationId);
+                    new NotificationHelper(context).getCompatManager().cancel(notificationTag, notificationId);
                 }
 
             }

@@ -52,17 +52,16 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
             if (!TextUtils.isEmpty(launchURL)) {
                 if (!TextUtils.isEmpty(cta)) {
                     WorkRequest.Builder<?, ?> workRequestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
-                    Data data = new Data(notificationPayloadMap);
-                    Data.toByteArrayInternal(data);
+                    Data data = new Data.Builder().putAll(notificationPayloadMap).build();
                     workRequestBuilder.setInputData(data);
                     OneTimeWorkRequest request = (OneTimeWorkRequest) workRequestBuilder.build();
                     WorkManager workManager = WorkManager.getInstance(context);
                     workManager.enqueue(Collections.singletonList(request)).getResult();
                 } else {
-                    FeedPeriodicSyncWorker.schedule(context);
+                    FeedPeriodicSyncWorker.enqueue(context);
                 }
             } else {
-                FeedPeriodicSyncWorker.schedule(context);
+                FeedPeriodicSyncWorker.enqueue(context);
             }
         } catch (Exception e) {
         }

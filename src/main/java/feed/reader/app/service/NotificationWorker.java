@@ -35,7 +35,7 @@ public class NotificationWorker extends Worker {
         }
         NotificationHelper notificationHelper = new NotificationHelper(context);
         String channelId = notificationHelper.getString(R.string.notification_channel_fcm_default);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(notificationHelper.context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(notificationHelper.appContext, channelId);
         notificationHelper.applyDefaults(notificationBuilder);
         String title = data.getString("title");
         String content = data.getString("content");

@@ -24,33 +24,25 @@ import com.google.android.gms.internal.ads.pa_2;
 import com.google.android.gms.internal.measurement.a6_2;
 import com.google.gson.Gson;
 
-import collection.IdList;
+import data.AppComponent;
 
-import connection.PageConnection;
-
-import di.AppComponent;
-
-import dom.HtmlDocument;
-
-import entity.EntryRecord;
-import entity.Feed;
-
-import executor.CallbackExecutors;
+import model.EntryRecord;
+import model.Feed;
 
 import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.model.streaming.StreamData;
 
-import fetch.Fetcher;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import http.EntryOpenTask;
-import http.FeedRefreshObserver;
-import http.HttpClient;
-import http.HttpRequest;
-import http.SmallAdCardProvider;
-
-import httpcall.HttpCall;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,26 +52,23 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import notification.NotificationBuilder;
-import notification.RefreshObserver;
+import androidx.core.app.NotificationCompat;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import parser.BloggerFeedParser;
 import rb.FeedParser;
+import rb.RssParser;
 
 import app.evsato.FeedEntryProcessor;
 
-import text.TextTranslator;
-
 import app.ads.ActivityUtils;
+import app.ads.AssetReader;
 import app.ads.NetworkUtils;
 import app.ads.NotificationHelper;
 import app.ads.NotificationImageTarget;
 import app.ads.RemoteConfigLoader;
 
-import work.ExistingPolicy;
-import work.OneOffRequest;
-
-import workmanager.CategoryRefreshObserver;
 
 public class FeedPeriodicSyncWorker extends Worker {
  
@@ -102,14 +91,14 @@ public class FeedPeriodicSyncWorker extends Worker {
  
             boolean fromOneSignal = getInputData().getBoolean("is_from_onesignal", false);
  
-            HttpClient httpClient = NetworkUtils.createClient(15, 20);
+            OkHttpClient httpClient = NetworkUtils.createClient(15, 20);
  
             AppComponent appComponent = ((MyApplication) context).getAppComponent();
             AppDatabase appDatabase = (AppDatabase) appComponent.database;
  
-            List<Feed> feedlist = appDatabase.feedDao().getAll();
+            List<Feed> feedlist = appDatabase.feedDao().getEnabledFeeds();
             if (feedlist == null || feedlist.isEmpty())
-                return new ListenableWorker.Result.Failure();
+                return ListenableWorker.Result.failure();
  
             ArrayList<Long> itemlist = new ArrayList<>();
  
@@ -117,11 +106,11 @@ public class FeedPeriodicSyncWorker extends Worker {
  
                 try {
  
-                    String safeUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+                    String safeUrl = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%");
  
                     if (!TextUtils.isEmpty(safeUrl)) {
  
-                        feed.url = ActivityUtils.normalizeUrl(feed.url);
+                        feed.feedUrl = ActivityUtils.normalizeUrl(feed.feedUrl);
  
                         List<Long> entries = fetchFeed(appComponent, httpClient, feed);
  
@@ -143,7 +132,7 @@ public class FeedPeriodicSyncWorker extends Worker {
  
                 } catch (Exception e) {
  
-                    if (!TextUtils.isEmpty(feed.url)) {
+                    if (!TextUtils.isEmpty(feed.feedUrl)) {
  
                         List<Long> entries = fetchFeedFallback(appComponent, feed);
  
@@ -157,7 +146,7 @@ public class FeedPeriodicSyncWorker extends Worker {
  
             if (!itemlist.isEmpty()) {
  
-                List<EntryRecord> newItems = appDatabase.entryDao().getByIds(itemlist);
+                List<EntryRecord> newItems = appDatabase.entryDao().getEntriesByIds(itemlist);
  
                 if (newItems != null && !newItems.isEmpty()) {
  
@@ -172,21 +161,21 @@ public class FeedPeriodicSyncWorker extends Worker {
             //ignore
         }
  
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
-    public final ArrayList<Long> fetchFeed(AppComponent appComponent, HttpClient httpClient, Feed f) throws IOException {
+    public final ArrayList<Long> fetchFeed(AppComponent appComponent, OkHttpClient httpClient, Feed f) throws IOException {
 
         ArrayList<Long> result = new ArrayList<Long>();
 
-        boolean isWordpress = f.type == 1;
+        boolean isWordpress = f.isJson == 1;
 
-        EntryOpenTask response = requestFeed(httpClient, Uri.encode(f.url, "@=&*+-_.,:!?()/~'%"));
+        Response response = requestFeed(httpClient, Uri.encode(f.feedUrl, "@=&*+-_.,:!?()/~'%"));
 
         if (!response.isSuccessful())
             return null;
 
-        SmallAdCardProvider responseBody = response.body;
+        ResponseBody responseBody = response.body();
 
         try {
 
@@ -194,15 +183,15 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             if (isWordpress) {
 
-                entries = FeedParser.parseWordpressPostsReversed(context, f, responseBody.stream());
+                entries = FeedParser.parseWordpressPostsReversed(context, f, responseBody.byteStream());
 
             } else {
 
-                BloggerFeedParser p = new BloggerFeedParser();
-                entries = p.parseBloggerFeed(context, f, responseBody.stream());
+                RssParser p = new RssParser();
+                entries = p.parseFeed(context, f, responseBody.byteStream());
             }
 
-            Bundle bundle = ActivityUtils.getFeedOptions(f.url);
+            Bundle bundle = ActivityUtils.getFeedOptions(f.feedUrl);
 
             if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
 
@@ -220,7 +209,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             try {
 
-                responseBody.stream().close();
+                responseBody.byteStream().close();
                 responseBody.close();
 
             } catch (Exception e) {
@@ -264,7 +253,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                     if (!TextUtils.isEmpty(jsonString)) {
 
-                        sd = new Gson().b(StreamData.class, jsonString);
+                        sd = new Gson().fromJson(jsonString, StreamData.class);
                     }
 
                 } catch (Exception e) {
@@ -288,7 +277,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                     if (!TextUtils.isEmpty(jsonString)) {
 
-                        sd = new Gson().b(StreamData.class, jsonString);
+                        sd = new Gson().fromJson(jsonString, StreamData.class);
                     }
 
                 } catch (Exception e) {
@@ -304,9 +293,9 @@ public class FeedPeriodicSyncWorker extends Worker {
                 }
 
                 entry.title = title;
-                entry.streamJson = a6_2.k(entry.content);
+                entry.streamData = a6_2.k(entry.content);
                 entry.content = pa_2.b(sd, entry.content);
-                entry.imageUrl = pa_2.g(sd, entry.imageUrl);
+                entry.thumbUrl = pa_2.g(sd, entry.thumbUrl);
 
             } catch (Exception e) {
 
@@ -317,7 +306,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             try {
 
-                isDuplicate = ((AppDatabase) appComponent.database).entryDao().countByLink(entry.feedId, entry.link) > 0;
+                isDuplicate = ((AppDatabase) appComponent.database).entryDao().updateReadStatusByFeed(entry.feedId, entry.url) > 0;
 
             } catch (Exception e) {
 
@@ -326,32 +315,32 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             if (isDuplicate) {
 
-                EntryRecord existingRow = ((AppDatabase) appComponent.database).entryDao().getByLink(entry.feedId, entry.link);
+                EntryRecord existingRow = ((AppDatabase) appComponent.database).entryDao().getEntryByPostId(entry.feedId, entry.url);
 
                 EntryRecord toInsert = new EntryRecord();
                 toInsert.id = existingRow.id;
                 toInsert.feedId = existingRow.feedId;
-                toInsert.feedName = existingRow.feedName;
-                toInsert.mediaUrl = entry.mediaUrl;
-                toInsert.mediaType = entry.mediaType;
-                toInsert.mediaLength = entry.mediaLength;
-                toInsert.commentsUrl = entry.commentsUrl;
-                toInsert.category = entry.category;
+                toInsert.postId = existingRow.postId;
+                toInsert.feedTitle = entry.feedTitle;
+                toInsert.isShowInHome = entry.isShowInHome;
+                toInsert.isHidden = entry.isHidden;
+                toInsert.isVisitWebsite = entry.isVisitWebsite;
+                toInsert.isOpenInBrowser = entry.isOpenInBrowser;
                 toInsert.title = entry.title;
                 toInsert.author = entry.author;
-                toInsert.pubDate = existingRow.pubDate;
-                toInsert.addedDate = existingRow.addedDate;
-                toInsert.streamJson = entry.streamJson;
+                toInsert.date = existingRow.date;
+                toInsert.dateMillis = existingRow.dateMillis;
+                toInsert.streamData = entry.streamData;
                 toInsert.content = entry.content;
-                toInsert.link = existingRow.link;
-                toInsert.imageUrl = entry.imageUrl;
-                toInsert.description = entry.description;
-                toInsert.isRead = existingRow.isRead;
+                toInsert.url = existingRow.url;
+                toInsert.thumbUrl = entry.thumbUrl;
+                toInsert.excerpt = entry.excerpt;
+                toInsert.isUnread = existingRow.isUnread;
                 toInsert.isBookmarked = existingRow.isBookmarked;
 
                 if (isBlocked) {
 
-                    ((AppDatabase) appComponent.database).entryDao().deleteByLink(existingRow.link);
+                    ((AppDatabase) appComponent.database).entryDao().deleteEntryByUrl(existingRow.url);
                 } else {
 
                     updateList.add(toInsert);
@@ -363,7 +352,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 try {
 
-                    long count = ((AppDatabase) appComponent.database).entryDao().countByTitle(entry.feedId, entry.title, entry.pubDate);
+                    long count = ((AppDatabase) appComponent.database).entryDao().updateEntryContent(entry.feedId, entry.title, entry.date);
                     isSimiDuplicate = count > 0;
 
                 } catch (Exception e) {
@@ -380,13 +369,13 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         if (!insertList.isEmpty()) {
 
-            IdList result = ((AppDatabase) appComponent.database).entryDao().insertAll(insertList);
+            List<Long> result = ((AppDatabase) appComponent.database).entryDao().getEntryStreams(insertList);
 
             if (result == null || result.isEmpty()) {
 
                 for (EntryRecord entry : insertList) {
                     try {
-                        newIds.add(((AppDatabase) appComponent.database).entryDao().getIdByLink(entry.link));
+                        newIds.add((long) ((AppDatabase) appComponent.database).entryDao().countEntriesByFeedUrl(entry.url));
                     } catch (Exception e) { /* ignore */ }
                 }
 
@@ -398,15 +387,15 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         if (!updateList.isEmpty()) {
 
-            ((AppDatabase) appComponent.database).entryDao().updateAll(updateList);
+            ((AppDatabase) appComponent.database).entryDao().deleteEntriesByIds(updateList);
         }
 
         // Handle excess entries based on user preference.
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int maxLimit = prefs.getInt("items_storage_limit", 1500);
 
         try {
-            List<Integer> limitedEntries = ((AppDatabase) appComponent.database).entryDao().getOrderedIds();
+            List<Integer> limitedEntries = ((AppDatabase) appComponent.database).entryDao().getAllEntries();
             if (limitedEntries != null && !limitedEntries.isEmpty()) {
                 if (limitedEntries.size() > maxLimit) {
                     int thresholdIndex = maxLimit - 1;
@@ -415,19 +404,19 @@ public class FeedPeriodicSyncWorker extends Worker {
                         if (i > thresholdIndex)
                             excessIds.add(limitedEntries.get(i));
                     }
-                    ((AppDatabase) appComponent.database).entryDao().deleteByIds(excessIds);
+                    ((AppDatabase) appComponent.database).entryDao().insertEntries(excessIds);
                 }
             }
         } catch (Exception e) { /* ignore */ }
 
         try {
-            List<Integer> emptyURLEntryIds = ((AppDatabase) appComponent.database).entryDao().getPendingIds();
+            List<String> emptyURLEntryIds = ((AppDatabase) appComponent.database).entryDao().getUnreadEntries();
             if (emptyURLEntryIds != null && !emptyURLEntryIds.isEmpty())
-                appComponent.handlePendingIds(emptyURLEntryIds);
+                appComponent.markRead(emptyURLEntryIds);
 
-            List<Integer> lastSeenIds = ((AppDatabase) appComponent.database).entryDao().getUnmarkedIds();
+            List<String> lastSeenIds = ((AppDatabase) appComponent.database).entryDao().getBookmarkedEntries();
             if (lastSeenIds != null && !lastSeenIds.isEmpty())
-                ((AppDatabase) appComponent.database).entryDao().markIds(lastSeenIds, 1);
+                ((AppDatabase) appComponent.database).entryDao().setEntriesRead(lastSeenIds, 1);
 
         } catch (Exception e) { /* ignore */ }
 
@@ -440,15 +429,15 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         try {
 
-            boolean isWordpress = f.type == 1;
+            boolean isWordpress = f.isJson == 1;
 
-            PageConnection builder = Fetcher.connect(Uri.encode(f.url, "@=&*+-_.,:!?()/~'%"));
-            builder.request.ignoreContentType = true;
+            Connection builder = Jsoup.connect(Uri.encode(f.feedUrl, "@=&*+-_.,:!?()/~'%"));
+            builder.ignoreContentType(true);
 
             builder.userAgent(RemoteConfigLoader.getUserAgent(context));
             builder.timeout((int) TimeUnit.SECONDS.toMillis(10));
 
-            HtmlDocument response = builder.get();
+            Document response = builder.get();
 
             ArrayList<EntryRecord> entries;
 
@@ -458,11 +447,11 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             } else {
 
-                BloggerFeedParser p = new BloggerFeedParser();
-                entries = p.parseBloggerResponse(context, f, response);
+                RssParser p = new RssParser();
+                entries = p.parseEntries(context, f, response);
             }
 
-            Bundle bundle = ActivityUtils.getFeedOptions(f.url);
+            Bundle bundle = ActivityUtils.getFeedOptions(f.feedUrl);
 
             if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
 
@@ -483,17 +472,17 @@ public class FeedPeriodicSyncWorker extends Worker {
 
     public final void notifyNewEntries(List<EntryRecord> newEntries, boolean fromOneSignal) {
 
-        if (!AppLifecycleObserver.isForeground || fromOneSignal) {
+        if (!AppLifecycleObserver.isAppInForeground || fromOneSignal) {
 
             boolean enableNotification = true;
 
-            if (context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            if (PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean("app_notifications", true) == false) {
 
                 enableNotification = false;
             }
 
-            if (context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            if (PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean("new_feed_entry_notifications", true) == false) {
 
                 enableNotification = false;
@@ -507,30 +496,30 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                     int newItemsCount = newEntries.size();
 
-                    NotificationBuilder n = null;
+                    NotificationCompat.Builder n = null;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         if (newItemsCount == 1) {
 
-                            n = new NotificationBuilder(helper.context, "new_feeds_channel_high");
+                            n = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_high");
 
                         } else {
 
-                            n = new NotificationBuilder(helper.context, "new_feeds_channel_high");
+                            n = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_high");
                         }
 
                     } else {
 
-                        n = new NotificationBuilder(helper.context, "new_feeds_channel_default");
+                        n = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_default");
 
                         if (newItemsCount == 1) {
 
-                            n.priority = 1;
+                            n.setPriority(1);
 
                         } else {
 
-                            n.priority = 1;
+                            n.setPriority(1);
                         }
                     }
 
@@ -543,10 +532,10 @@ public class FeedPeriodicSyncWorker extends Worker {
                         String txt = helper.getResources().getQuantityString(R.plurals.notification_new_posts,
                                 newItemsCount, newItemsCount);
 
-                        String title = TextTranslator.getInstance().parse(item.title, "").text();
-                        String description = TextTranslator.getInstance().parse(item.description, "").text();
-                        String img = item.imageUrl;
-                        String subtitle = ActivityUtils.useHtmlCompat()
+                        String title = Jsoup.parse(item.title, "").text();
+                        String description = Jsoup.parse(item.excerpt, "").text();
+                        String img = item.thumbUrl;
+                        String subtitle = AssetReader.isNougat()
                                 ? String.valueOf(com.bumptech.glide.manager.r_2.c(description))
                                 : String.valueOf(Html.fromHtml(description));
 
@@ -556,12 +545,12 @@ public class FeedPeriodicSyncWorker extends Worker {
                                     .asBitmap().load(img);
 
                             NotificationImageTarget target = new NotificationImageTarget(helper, n, title, subtitle, item, txt);
-                            bitmapFuture.into(target, null, bitmapFuture, CallbackExecutors.defaultExecutor);
+                            bitmapFuture.into(target);
 
                         } else {
 
                             n.setContentTitle(txt);
-                            RefreshObserver s = new RefreshObserver();
+                            NotificationCompat.InboxStyle s = new NotificationCompat.InboxStyle();
 
                             if (!TextUtils.isEmpty(title)) {
 
@@ -578,7 +567,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                         n.setContentTitle(helper.getResources().getQuantityString(R.plurals.notification_new_posts,
                                 newItemsCount, newItemsCount));
 
-                        RefreshObserver s = new RefreshObserver();
+                        NotificationCompat.InboxStyle s = new NotificationCompat.InboxStyle();
 
                         ArrayList<String> titles = new ArrayList<>();
 
@@ -588,7 +577,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                             if (!TextUtils.isEmpty(item.title)) {
 
-                                String title = TextTranslator.getInstance().parse(item.title, "").text();
+                                String title = Jsoup.parse(item.title, "").text();
                                 s.addLine(title);
                                 titles.add(title);
                             }
@@ -596,9 +585,8 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                         if (newItemsCount > 7) {
 
-                            s.summaryText = NotificationBuilder.limitLength(helper.getString(R.string.more_plus,
+                            s.setSummaryText(helper.getString(R.string.more_plus,
                                     newItemsCount - 7));
-                            s.hasSummary = true;
                         }
 
                         if (!titles.isEmpty()) n.setContentText(TextUtils.join(", ", titles));
@@ -611,28 +599,26 @@ public class FeedPeriodicSyncWorker extends Worker {
         }
     }
 
-    public final EntryOpenTask requestFeed(HttpClient httpClient, String url) throws IOException {
+    public final Response requestFeed(OkHttpClient httpClient, String url) throws IOException {
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url = FeedRefreshObserver.parse(url);
-        HttpRequest request = builder.build();
-        HttpCall call = new HttpCall(httpClient, request, false);
-        return call.execute();
+        Request.Builder builder = new Request.Builder();
+        builder.url(HttpUrl.parse(url));
+        Request request = builder.build();
+        return httpClient.newCall(request).execute();
     }
 
     public static void enqueue(Context context) {
  
-        HashMap<String, Boolean> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("is_from_onesignal", true);
  
-        Data workData = new Data(map);
-        Data.toByteArrayInternal(workData);
+        Data workData = new Data.Builder().putAll(map).build();
  
-        OneOffRequest.Builder workBuilder = new OneOffRequest.Builder(FeedPeriodicSyncWorker.class);
-        workBuilder.spec.input = workData;
+        OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(FeedPeriodicSyncWorker.class);
+        workBuilder.setInputData(workData);
  
-        OneOffRequest workInstance = (OneOffRequest) workBuilder.build();
+        OneTimeWorkRequest workInstance = workBuilder.build();
  
-        CategoryRefreshObserver.getInstance(context).beginUniqueWork("one_time", ExistingPolicy.REPLACE, workInstance).enqueue();
+        WorkManager.getInstance(context).beginUniqueWork("one_time", ExistingWorkPolicy.REPLACE, workInstance).enqueue();
     }
 }

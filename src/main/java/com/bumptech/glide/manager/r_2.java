@@ -1,0 +1,15 @@
+package com.bumptech.glide.manager;
+
+import android.text.Html;
+import android.text.Spanned;
+
+/**
+ * App code the shrinker placed here: HTML to styled text.
+ */
+public final class r_2 {
+
+    /** The styled text of the HTML, in the legacy mode (block elements separated by blank lines). */
+    public static Spanned c(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+}
