@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.brazilnoticias.R;
@@ -35,9 +36,8 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
-import compat.ColorCompat;
 import config.RemoteConfig;
-import ui.FullscreenActivity;
+import feed.reader.app.ui.activities.MyWebViewActivity;
 
 import java.util.EnumSet;
 
@@ -58,7 +58,7 @@ public final class BannerAds {
     }
 
     public static void showFullscreenAdmobBanner(
-        FullscreenActivity fullscreenActivity,
+        MyWebViewActivity fullscreenActivity,
         AdView adView,
         String adUnitId
     ) {
@@ -211,7 +211,7 @@ public final class BannerAds {
     }
 
     public static void showFullscreenFacebookBanner(
-        FullscreenActivity fullscreenActivity,
+        MyWebViewActivity fullscreenActivity,
         com.facebook.ads.AdView adView
     ) {
         RelativeLayout container = fullscreenActivity.findViewById(R.id.bannerLayoutFullscreen);
@@ -328,7 +328,7 @@ public final class BannerAds {
             String currentTheme = Prefs.getAppTheme(activity);
             int currentSystemTheme = u31.m(currentTheme);
             int currentResolvedTheme = u31.d(currentSystemTheme);
-            bannerBackgroundColor = ColorCompat.Impl.getColor(activity, currentResolvedTheme);
+            bannerBackgroundColor = ContextCompat.getColor(activity, currentResolvedTheme);
         }
 
         boolean shouldShowAdaptiveBanner = isBottomBanner
@@ -350,7 +350,7 @@ public final class BannerAds {
     }
 
     public static void showFullscreenIronSourceBanner(
-        FullscreenActivity fullscreenActivity,
+        MyWebViewActivity fullscreenActivity,
         IronSourceBannerLayout adView,
         String placementName
     ) {

@@ -111,7 +111,7 @@ public final class ActionRunnable implements Runnable {
                                         // The layout is stored on the activity in the same
                                         // expression that passes it to the loader, so the activity
                                         // keeps a reference to it.
-                                        BannerAds.loadIronSourceBanner(activity, activity.ironSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER), bannerId);
+                                        BannerAds.showFullscreenIronSourceBanner(activity, activity.ironSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER), bannerId);
                                         break;
                                     }
                                 case 1:
@@ -121,7 +121,7 @@ public final class ActionRunnable implements Runnable {
                                         activity.adMobBannerView = new AdView(activity);
                                         String configuredId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
                                         String bannerId = TextUtils.isEmpty(configuredId) ? RemoteConfigLoader.getAdmobBannerId() : configuredId;
-                                        BannerAds.loadAdMobBanner(activity, activity.adMobBannerView, bannerId);
+                                        BannerAds.showFullscreenAdmobBanner(activity, activity.adMobBannerView, bannerId);
                                         break;
                                     }
                                 case 2:
@@ -129,7 +129,7 @@ public final class ActionRunnable implements Runnable {
                                         String configuredId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
                                         String bannerId = TextUtils.isEmpty(configuredId) ? RemoteConfigLoader.getFacebookBannerId() : configuredId;
                                         AdSize size = AdSize.BANNER_HEIGHT_50;
-                                        BannerAds.loadFacebookBanner(activity, activity.facebookBannerView = new com.facebook.ads.AdView(activity, bannerId, size));
+                                        BannerAds.showFullscreenFacebookBanner(activity, activity.facebookBannerView = new com.facebook.ads.AdView(activity, bannerId, size));
                                         break;
                                     }
                                 default:

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.analytics.Event;
+import app.event.Event;
 
 /**
  * T and U appear in no method, so implementations may bind them freely.

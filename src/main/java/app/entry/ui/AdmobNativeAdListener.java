@@ -51,7 +51,7 @@ public final class AdmobNativeAdListener
           (NativeAdView) activity.getLayoutInflater()
               .inflate(R.layout.native_ad_admob, null);
 
-      BannerAds.populateNativeAdView(nativeAd, adView);
+      BannerAds.bindNativeAdmobAd(nativeAd, adView);
       adContainer.removeAllViews();
       adContainer.addView(adView);
     } else {

@@ -10,6 +10,7 @@ public class ISBannerSize {
     private final String description;
     private final int width;
     private final int height;
+    private boolean adaptive;
 
     public ISBannerSize(int width, int height) {
         this("CUSTOM", width, height);
@@ -31,5 +32,9 @@ public class ISBannerSize {
 
     public int getHeight() {
         return height;
+    }
+
+    public void setAdaptive(boolean adaptive) {
+        this.adaptive = adaptive;
     }
 }

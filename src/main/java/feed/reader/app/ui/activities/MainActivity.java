@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,17 +20,27 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.brazilnoticias.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.ads.ActivityUtils;
+import app.ads.BannerAds;
 import app.ads.Prefs;
+import app.ads.RemoteConfigLoader;
 import app.dialogs.ThemeDialogFragment;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EmailSendListener;
 import app.ui.listeners.PhoneDialListener;
+import config.RemoteConfig;
 import data.AppComponent;
 import feed.reader.app.MyApplication;
 import model.CategoryRecord;
@@ -46,6 +57,8 @@ public class MainActivity extends BaseActivity {
     public ActionBar actionBar;
     public boolean backPressedOnce;
     public boolean interstitialOpened;
+    public InterstitialAd admobInterstitial;
+    public com.facebook.ads.InterstitialAd facebookInterstitial;
     /** The arguments of the list on screen, as the navigation item gives them. */
     public Bundle currentArgs;
 
@@ -99,11 +112,18 @@ public class MainActivity extends BaseActivity {
         loadNavigation();
 
         Prefs.registerPrefsListener(this, prefListener);
+        if (!Prefs.hasSubscription(this)) {
+            loadInterstitial();
+        }
     }
 
     @Override
     public void onDestroy() {
         Prefs.unregisterPrefsListener(this, prefListener);
+        if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+            facebookInterstitial = null;
+        }
         super.onDestroy();
     }
 
@@ -190,16 +210,106 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Whether an interstitial ad is loaded; the home screen loads none yet.
+     * Loads the interstitial that the lists show before they open an article, from the network
+     * default_interstitial_ads_entry_detail names; the load sends on_interstitial_ad_loaded or
+     * on_interstitial_ad_failed.
      */
-    public final boolean isInterstitialReady() {
-        return false;
+    public final void loadInterstitial() {
+        switch (RemoteConfigLoader.getDefaultInterstitialAdsEntryDetail()) {
+            case "admob": {
+                String configuredId = RemoteConfig.getInstance().getString("admob_interstitial_id_entry_detail");
+                String interstitialId = TextUtils.isEmpty(configuredId.trim()) ? RemoteConfigLoader.getAdmobInterstitialId() : configuredId;
+                InterstitialAd.load(this, interstitialId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        admobInterstitial = interstitialAd;
+                        Prefs.triggerInterstitialAdLoaded(MainActivity.this);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        admobInterstitial = null;
+                        Prefs.triggerInterstitialAdFailed(MainActivity.this);
+                    }
+                });
+                break;
+            }
+            case "facebook": {
+                String configuredId = RemoteConfig.getInstance().getString("facebook_interstitial_id_entry_detail");
+                String interstitialId = TextUtils.isEmpty(configuredId.trim()) ? RemoteConfigLoader.getFacebookInterstitialId() : configuredId;
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(this, interstitialId);
+                BannerAds.loadFacebookInterstitial(this, facebookInterstitial);
+                break;
+            }
+            case "ironSource":
+                BannerAds.loadIronSourceInterstitial(this);
+                break;
+        }
     }
 
     /**
-     * Shows the loaded interstitial ad over the activity; without one nothing is shown.
+     * Whether the interstitial of the configured network is loaded and not shown yet.
+     */
+    public final boolean isInterstitialReady() {
+        switch (RemoteConfigLoader.getDefaultInterstitialAdsEntryDetail()) {
+            case "admob":
+                return admobInterstitial != null;
+            case "facebook":
+                return facebookInterstitial != null && facebookInterstitial.isAdLoaded();
+            case "ironSource":
+                return IronSource.isInterstitialReady();
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Shows the loaded interstitial over the activity. It sends on_interstitial_ad_opened, then
+     * on_interstitial_ad_closed when dismissed (on_interstitial_ad_failed when it can't show), which
+     * the lists wait for to open their pending article.
      */
     public final void showInterstitial(Activity activity) {
+        switch (RemoteConfigLoader.getDefaultInterstitialAdsEntryDetail()) {
+            case "admob":
+                if (admobInterstitial != null) {
+                    InterstitialAd interstitialAd = admobInterstitial;
+                    admobInterstitial = null;
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdShowedFullScreenContent() {
+                            Prefs.triggerInterstitialAdOpened(MainActivity.this);
+                        }
+
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            Prefs.triggerInterstitialAdClosed(MainActivity.this);
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            Prefs.triggerInterstitialAdFailed(MainActivity.this);
+                        }
+                    });
+                    interstitialAd.show(activity);
+                }
+                break;
+            case "facebook":
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                    facebookInterstitial.show();
+                }
+                break;
+            case "ironSource":
+                if (IronSource.isInterstitialReady()) {
+                    String configuredId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_entry_detail");
+                    String placement = TextUtils.isEmpty(configuredId.trim()) ? RemoteConfigLoader.getIronSourceInterstitialId() : configuredId;
+                    if (!TextUtils.isEmpty(placement)) {
+                        IronSource.showInterstitial(placement);
+                    } else {
+                        IronSource.showInterstitial();
+                    }
+                }
+                break;
+        }
     }
 
     @Override

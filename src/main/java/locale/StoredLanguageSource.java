@@ -1,0 +1,22 @@
+package locale;
+
+import com.onesignal.b4_2;
+
+import app.language.LanguageSource;
+import storage.PreferencesStore;
+
+/**
+ * The language the app stored under PREFS_OS_LANGUAGE.
+ */
+public final class StoredLanguageSource implements LanguageSource {
+    private final PreferencesStore store;
+
+    public StoredLanguageSource(PreferencesStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public String getLanguageCode() {
+        return store.getString(b4_2.a, "PREFS_OS_LANGUAGE", null);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ironSource / LevelPlay mediation SDK (com.ironsource.sdk:mediationsdk), not
+// served by any registry here: the members AdUnitEventReporter uses.
+package com.ironsource.mediationsdk.adunit.events;
+
+public class BannerAdUnitHandler {
+    protected final AdUnitEventReporter reporter;
+
+    public BannerAdUnitHandler(AdUnitEventReporter reporter) {
+        this.reporter = reporter;
+    }
+}
