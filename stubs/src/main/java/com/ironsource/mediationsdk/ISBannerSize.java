@@ -22,10 +22,6 @@ public class ISBannerSize {
         this.height = height;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public int getWidth() {
         return width;
     }
