@@ -7,10 +7,14 @@ import android.os.Bundle;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.work.Data;
-
-import bd.s0_2;
-import bd.t0_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import data.AppComponent;
 
@@ -25,104 +29,83 @@ import java.util.concurrent.Executor;
 
 import model.EntryRecord;
 
-import p2.i_2;
-import p2.m_2;
-import p2.o_2;
-
-import q2.b0_2;
-
-import u1.d0_2;
-import u1.e_2;
-import u1.f;
-import u1.r0_2;
-import u1.s_2;
-
-import app.reflect.j_2;
-
 import app.ads.AppExecutors;
 
 public final class EntryViewModel extends AndroidViewModel {
-    public final b0_2 workManager;
+    public final WorkManager workManager;
     public final AppComponent repository;
-    public final MediatorLiveData<d0_2<EntryRecord>> feedPages;
+    public final MediatorLiveData<PagedList<EntryRecord>> entries;
     public final AppExecutors dispatchers = new AppExecutors();
 
     public EntryViewModel(Application application) {
         super(application);
 
-        workManager = b0_2.g(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         repository = ((MyApplication) application).getAppComponent();
 
-        feedPages = new MediatorLiveData<>();
-        feedPages.j(null);
+        entries = new MediatorLiveData<>();
+        entries.setValue(null);
     }
 
-    public void loadFeedPages(Bundle args) {
+    public void init(Bundle args) {
         int position = args.getInt("position");
         int feedId = args.getInt("feed_id", -1);
         boolean isCategory = args.getBoolean("is_category");
 
-        e_2.b_2 dataSourceFactory;
+        DataSource.Factory<Integer, EntryRecord> dataSourceFactory;
         if (Objects.equals(position, 2))
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesForSecondTab();
+            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getUnreadEntriesFactory();
         else if (isCategory) {
-            int id = args.getInt("");
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesByCategory(id);
+            int id = args.getInt("cat_id");
+            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesWithFeedFactory(id);
         } else if (feedId > 0)
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesByFeed(feedId);
-        else dataSourceFactory = ((AppDatabase) repository.database).entryDao().getAllEntries();
+            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesPagingFactory(feedId);
+        else dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesFactory();
 
         // paged list with a page size of 20, fetched on the io executor
-        j_2.f(dataSourceFactory, "dataSourceFactory");
-        d0_2.c_2.a_2 configBuilder = new d0_2.c_2.a_2();
-        configBuilder.a = 20;
-        d0_2.c_2 config = configBuilder.a();
-        t0_2 scope = t0_2.a;
-        z7.b_2.g(n.c_2.d);
-        Executor fetchExecutor = dispatchers.ioExecutor;
-        j_2.f(fetchExecutor, "fetchExecutor");
-        s0_2 fetchDispatcher = z7.b_2.g(fetchExecutor);
-        r0_2 pagingSourceFactory = new r0_2<>(fetchDispatcher, new f(fetchDispatcher, dataSourceFactory));
-        s_2 livePages = new s_2<>(scope, config, null, pagingSourceFactory, z7.b_2.g(n.c_2.c), fetchDispatcher);
+        Objects.requireNonNull(dataSourceFactory, "dataSourceFactory");
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).build();
+        Executor fetchExecutor = dispatchers.backgroundExecutor;
+        Objects.requireNonNull(fetchExecutor, "fetchExecutor");
+        LiveData<PagedList<EntryRecord>> livePages = new LivePagedListBuilder<>(dataSourceFactory, config)
+                .setFetchExecutor(fetchExecutor).build();
 
-        MediatorLiveData<d0_2<EntryRecord>> c2 = this.feedPages;
-        c2.addSource(livePages, c2::j);
+        MediatorLiveData<PagedList<EntryRecord>> c2 = this.entries;
+        c2.addSource(livePages, c2::setValue);
     }
 
-    public void enqueueCategoryRefresh(int id, boolean isCategory) {
+    public void refreshCategory(int id, boolean isCategory) {
         Context applicationContext = getApplication().getApplicationContext();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("", id);
+        map.put("cat_id", id);
         map.put("is_category", isCategory);
-        Data inputData = new Data(map);
-        Data.e(inputData);
-        o_2.a_2 builder = new i_2.a_2(EvsaToWorker.class);
-        builder.b.e = inputData;
-        i_2 request = (i_2) ((i_2.a_2) builder.a("tag_cat_feeds_refresh_work" + id)).b();
-        b0_2.g(applicationContext)
-                .a(
-                        com.google.android.gms.ads.identifier.a_2.c("cat_feeds_refresh_work_name", id),
-                        p2.c_2.REPLACE,
+        Data inputData = new Data.Builder().putAll(map).build();
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(EvsaToWorker.class);
+        builder.setInputData(inputData);
+        OneTimeWorkRequest request = builder.addTag("tag_cat_feeds_refresh_work" + id).build();
+        WorkManager.getInstance(applicationContext)
+                .beginUniqueWork(
+                        "cat_feeds_refresh_work_name" + id,
+                        ExistingWorkPolicy.REPLACE,
                         request)
-                .j();
+                .enqueue();
     }
 
-    public void enqueueFeedRefresh(int feedId) {
+    public void refreshFeed(int feedId) {
         Context applicationContext = getApplication().getApplicationContext();
         HashMap<String, Object> map = new HashMap<>();
         map.put("feed_id", feedId);
-        Data inputData = new Data(map);
-        Data.e(inputData);
-        o_2.a_2 builder = new i_2.a_2(EvsaToWorker.class);
-        builder.b.e = inputData;
-        i_2 request = (i_2) ((i_2.a_2) builder.a("tag_feed_refresh_work" + feedId)).b();
-        b0_2.g(applicationContext)
-                .a(com.google.android.gms.ads.identifier.a_2.c("feed_refresh_work_name", feedId), p2.c_2.REPLACE,
+        Data inputData = new Data.Builder().putAll(map).build();
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(EvsaToWorker.class);
+        builder.setInputData(inputData);
+        OneTimeWorkRequest request = builder.addTag("tag_feed_refresh_work" + feedId).build();
+        WorkManager.getInstance(applicationContext)
+                .beginUniqueWork("feed_refresh_work_name" + feedId, ExistingWorkPolicy.REPLACE,
                         request)
-                .j();
+                .enqueue();
     }
 
-    public LiveData<List<m_2>> observeWorkInfo(String tag) {
-        return workManager.h(tag);
+    public LiveData<List<WorkInfo>> getWorkInfo(String tag) {
+        return workManager.getWorkInfosByTagLiveData(tag);
     }
 }

@@ -5,8 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 
 import com.app.brazilnoticias.R;
 import com.google.android.gms.internal.ads.u31;
@@ -81,5 +87,91 @@ public final class ActivityUtils {
      */
     public static void onExit(Activity activity) {
         activity.overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+    }
+
+    /**
+     * The user's country (ISO code): the SIM's or network's, else the locale's.
+     */
+    public static String getCountryCode(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            if (!TextUtils.isEmpty(tm.getSimCountryIso())) {
+                return tm.getSimCountryIso();
+            }
+            if (!TextUtils.isEmpty(tm.getNetworkCountryIso())) {
+                return tm.getNetworkCountryIso();
+            }
+        }
+        return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * The swipe-refresh colours: the theme's accent (spinner) or the background of the spinner.
+     */
+    public static int getThemeColorRes(Context context, boolean isSpinner) {
+        if (isSpinner) {
+            return u31.b(u31.m(Prefs.getAppTheme(context)));
+        }
+        return isLightTheme(context) ? R.color.grey_100 : R.color.grey_850;
+    }
+
+    /**
+     * The side of a list thumbnail in pixels.
+     */
+    public static int getThumbnailSize(Context context) {
+        return dpToPx(context, 100);
+    }
+
+    /**
+     * A feed URL trimmed and given a scheme when it has none.
+     */
+    public static String normalizeUrl(String url) {
+        url = url.trim();
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = "http://" + url;
+        }
+        return url;
+    }
+
+    /**
+     * A feed's scraping options, carried in its URL's fragment as query parameters
+     * (is_enabled, num_entries, num_fetch_at_once, css_query, remove_css_query, url_protocol,
+     * url_remove comma-separated); null when it has none.
+     */
+    public static Bundle getFeedOptions(String url) {
+        Uri uri = Uri.parse(url);
+        if (TextUtils.isEmpty(uri.getFragment())) {
+            return null;
+        }
+        Uri options = Uri.parse("?" + uri.getFragment());
+        Bundle bundle = new Bundle();
+        for (String name : options.getQueryParameterNames()) {
+            String value = options.getQueryParameter(name);
+            if (name.startsWith("is_")) {
+                bundle.putBoolean(name, Boolean.parseBoolean(value));
+            } else if (name.startsWith("num_")) {
+                bundle.putInt(name, Integer.parseInt(value));
+            } else if (name.equals("url_remove")) {
+                bundle.putStringArrayList(name, new ArrayList<>(Arrays.asList(value.split(","))));
+            } else {
+                bundle.putString(name, value);
+            }
+        }
+        return bundle;
+    }
+
+    /**
+     * The arguments of the share sheet (ShareDialogFragment).
+     */
+    public static Bundle buildShareBundle(String postId, String title, String url, String imageUrl,
+                                          String customUri, String customScheme) {
+        Bundle bundle = new Bundle();
+        bundle.putString("post_id", postId);
+        bundle.putString("shareSubject", title);
+        bundle.putString("shareBody", url);
+        bundle.putString("shareImage", imageUrl);
+        bundle.putString("shareCustomUri", customUri);
+        bundle.putString("shareCustomScheme", customScheme);
+        return bundle;
     }
 }

@@ -1,13 +1,10 @@
 package app.evsato;
 
-import component.AppComponent;
+import data.AppComponent;
 
-import entity.Feed;
+import model.Feed;
 
-import feed.reader.app.model.youtube.YoutubeWebSearch;
 import feed.reader.app.service.feed.EvsaToWorker;
-
-import app.ui.mav.YoutubeSearchFragment;
 
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -28,19 +25,6 @@ public final class DispatchRunnable implements Runnable {
             case 0 -> {
                 EvsaToWorker evsaToWorker = (EvsaToWorker) this.receiver;
                 evsaToWorker.syncFeed((AppComponent) this.argument, (Feed) this.extra);
-            }
-            case 1 -> {
-                YoutubeSearchFragment youtubeSearchFragment = (YoutubeSearchFragment) this.receiver;
-                YoutubeWebSearch youtubeWebSearch = (YoutubeWebSearch) this.argument;
-                xd.c_2 elements = (xd.c_2) this.extra;
-                int i = YoutubeSearchFragment.DEFAULT_INDEX;
-                try {
-                    YoutubeSearchFragment.saveVideoResults(youtubeSearchFragment.g0(), youtubeWebSearch, elements);
-                } catch (Exception ignored) {
-                }
-                if (!youtubeSearchFragment.e0().isDestroyed() && !youtubeSearchFragment.e0().isFinishing()) {
-                    youtubeSearchFragment.e0().runOnUiThread(new androidx.activity.b_2(5, youtubeSearchFragment));
-                }
             }
         }
     }

@@ -64,7 +64,7 @@ public final class FeedEntryProcessor implements Runnable {
                 int maxEntries = bundle.getInt("num_entries");
                 // Sort newest first and keep at most num_entries entries
                 if (size > maxEntries) {
-                    Collections.sort(entries, new EntryOrderComparator());
+                    Collections.sort(entries, new EntryCollatorComparator());
                     entries = entries.subList(0, maxEntries);
                 }
                 ArrayList selectedLinks = new ArrayList();

@@ -175,7 +175,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
                     String postId = entry.postId;
                     String title = entry.title;
                     String link = entry.bUrl;
-                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareContent(postId, title, link, entry.thumbUrl, link, fragment.B(R.string.scheme_my_app)));
+                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(postId, title, link, entry.thumbUrl, link, fragment.B(R.string.scheme_my_app)));
                     dialog.s0(fragment.v(), dialog.x);
                 }
             }

@@ -107,9 +107,9 @@ public class EntryListFragment2 extends Fragment
         emptyView = view.findViewById(R.id.empty_view);
 
         swipeRefresh.setColorSchemeResources(
-            ActivityUtils.getRefreshColors(e0(), true));
+            ActivityUtils.getThemeColorRes(e0(), true));
         swipeRefresh.setProgressBackgroundColorSchemeResource(
-            ActivityUtils.getRefreshColors(e0(), false));
+            ActivityUtils.getThemeColorRes(e0(), false));
         swipeRefresh.setOnRefreshListener(this);
 
         // Adapter

@@ -55,7 +55,6 @@ import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.ActivityUtils;
 import app.analytics.AnalyticsLogger;
-import app.evsato.DispatchRunnable;
 import app.model.YoutubeVideo;
 import app.viewmodel.SearchBoundaryCallback;
 import app.viewmodel.YoutubeSearchViewModel;
@@ -651,7 +650,19 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         Executor executor2 = Executors.newFixedThreadPool(3);
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        executor.execute(new DispatchRunnable(this, webSearch, items, 1));
+        executor.execute(() -> {
+            YoutubeSearchFragment youtubeSearchFragment = this;
+            YoutubeWebSearch youtubeWebSearch = webSearch;
+            xd.c_2 elements = items;
+            int i = YoutubeSearchFragment.DEFAULT_INDEX;
+            try {
+                YoutubeSearchFragment.saveVideoResults(youtubeSearchFragment.g0(), youtubeWebSearch, elements);
+            } catch (Exception ignored) {
+            }
+            if (!youtubeSearchFragment.e0().isDestroyed() && !youtubeSearchFragment.e0().isFinishing()) {
+                youtubeSearchFragment.e0().runOnUiThread(new androidx.activity.b_2(5, youtubeSearchFragment));
+            }
+        });
     }
 
     /* {@code WebViewClient} that holds the parent fragment through a WeakReference. */

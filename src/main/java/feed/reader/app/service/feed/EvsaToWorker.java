@@ -188,7 +188,7 @@ public class EvsaToWorker extends Worker {
                             this.context, feed, Objects.requireNonNull(body).byteStream()
                     );
                 }
-                Bundle bundle = ActivityUtils.getFeedBundle(feed.feedUrl);
+                Bundle bundle = ActivityUtils.getFeedOptions(feed.feedUrl);
                 if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
                     this.fetchLimitedEntries(bundle, component, feed, entries);
                     return;
@@ -442,7 +442,7 @@ public class EvsaToWorker extends Worker {
                     this.context, feed, response
             ) : new RssParser().parseEntries(this.context, feed, response);
 
-            Bundle bundle = ActivityUtils.getFeedBundle(feed.feedUrl);
+            Bundle bundle = ActivityUtils.getFeedOptions(feed.feedUrl);
             if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
                 this.fetchLimitedEntries(bundle, component, feed, entries);
                 return;

@@ -27,7 +27,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
                 columnWidth = array.getDimensionPixelSize(DEFAULT_ID, -1);
                 array.recycle();
             }
-            staggeredLayoutManager = new StaggeredGridLayoutManager();
+            staggeredLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             setLayoutManager(staggeredLayoutManager);
         } catch (Exception ignore) {
         }
@@ -36,7 +36,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
 
     public final void updateEmptyView() {
         if (emptyView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().f();
+            final int itemCount = getAdapter().getItemCount();
             final boolean isEmpty = itemCount == 0;
             emptyView.setVisibility((isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
             super.setVisibility((!isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
@@ -45,7 +45,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
 
     public final void updateRecommendedTitle() {
         if (recommendedTitleView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().f();
+            final int itemCount = getAdapter().getItemCount();
             final boolean hasItems = itemCount > 0;
             recommendedTitleView.setVisibility((hasItems && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
             super.setVisibility((visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
@@ -63,41 +63,41 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
         try {
             if (columnWidth > 0) {
                 int spanCount = Math.max(1, (getMeasuredWidth() / columnWidth));
-                staggeredLayoutManager.g1(spanCount);
+                staggeredLayoutManager.setSpanCount(spanCount);
             }
         } catch (Exception ignore) {
         }
     }
 
-    public final RecyclerView.g_2 dataObserver = new RecyclerView.g_2() {
+    public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyView();
             updateRecommendedTitle();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyView();
             updateRecommendedTitle();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
             updateRecommendedTitle();
         }
     };
 
     @Override
-    public void setAdapter(e_2 adapter) {
-        final e_2 oldAdapter = getAdapter();
+    public void setAdapter(Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.w(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.u(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         updateEmptyView();
         updateRecommendedTitle();

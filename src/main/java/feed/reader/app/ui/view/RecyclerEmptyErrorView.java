@@ -22,7 +22,7 @@ public class RecyclerEmptyErrorView extends RecyclerView {
 
     public final void updateEmptyView() {
         if (emptyView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().f();
+            final int itemCount = getAdapter().getItemCount();
             final boolean isEmpty = itemCount == 0;
             emptyView.setVisibility((isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
             super.setVisibility((!isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
@@ -31,7 +31,7 @@ public class RecyclerEmptyErrorView extends RecyclerView {
 
     public final void updateLoadMoreView() {
         if (loadMoreButtonView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().f();
+            final int itemCount = getAdapter().getItemCount();
             final boolean isEmpty = itemCount >= 10 && itemCount <= 30;
             loadMoreButtonView.setVisibility((isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
             super.setVisibility((visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
@@ -40,30 +40,30 @@ public class RecyclerEmptyErrorView extends RecyclerView {
 
     public final void updateRecommendedTitle() {
         if (recommendedTitleView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().f();
+            final int itemCount = getAdapter().getItemCount();
             final boolean hasItems = itemCount > 0;
             recommendedTitleView.setVisibility((hasItems && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
             super.setVisibility((visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
         }
     }
 
-    public final RecyclerView.g_2 dataObserver = new RecyclerView.g_2() {
+    public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyView();
             updateRecommendedTitle();
             updateLoadMoreView();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyView();
             updateRecommendedTitle();
             updateLoadMoreView();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
             updateRecommendedTitle();
             updateLoadMoreView();
@@ -71,14 +71,14 @@ public class RecyclerEmptyErrorView extends RecyclerView {
     };
 
     @Override
-    public void setAdapter(e_2 adapter) {
-        final e_2 oldAdapter = getAdapter();
+    public void setAdapter(Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.w(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.u(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         updateEmptyView();
         updateRecommendedTitle();
