@@ -17,6 +17,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,11 +30,11 @@ import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
 import app.ads.TextUtilsKt;
 import app.entry.ui.EntryListFragment2;
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 import model.EntryInfo;
 import model.EntryRecord;
-import text.TextTranslator;
+import org.jsoup.Jsoup;
 
 /**
  * The CompactEntryListAdapter is a RecyclerView adapter which displays
@@ -53,25 +54,25 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
          *
          */
         @Override
-        public boolean a(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
+        public boolean areContentsTheSame(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
             try {
                 return oldItem.id == newItem.id &&
                         oldItem.title.equals(newItem.title) &&
-                        oldItem.status == newItem.status &&
-                        oldItem.type == newItem.type &&
-                        oldItem.date == newItem.date &&
+                        oldItem.isUnread == newItem.isUnread &&
+                        oldItem.isBookmarked == newItem.isBookmarked &&
+                        oldItem.dateMillis == newItem.dateMillis &&
                         oldItem.thumbUrl.equals(newItem.thumbUrl) &&
-                        oldItem.bUrl.equals(newItem.bUrl) &&
+                        oldItem.url.equals(newItem.url) &&
                         oldItem.feedTitle.equals(newItem.feedTitle) &&
-                        oldItem.openInBrowser == newItem.openInBrowser;
+                        oldItem.isOpenInBrowser == newItem.isOpenInBrowser;
             } catch (Exception ignored) {
                 // a null string field ends up here: only the primitive fields are compared
             }
 
             return oldItem.id == newItem.id &&
-                    oldItem.status == newItem.status &&
-                    oldItem.type == newItem.type &&
-                    oldItem.date == newItem.date;
+                    oldItem.isUnread == newItem.isUnread &&
+                    oldItem.isBookmarked == newItem.isBookmarked &&
+                    oldItem.dateMillis == newItem.dateMillis;
 
         }
 
@@ -79,9 +80,9 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
          *  checks if both entries have the same link, or the same id when a link is missing
          */
         @Override
-        public boolean b(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
-            if(!TextUtils.isEmpty(oldItem.bUrl) && !TextUtils.isEmpty(newItem.bUrl))
-                return oldItem.bUrl.equals(newItem.bUrl);
+        public boolean areItemsTheSame(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
+            if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url))
+                return oldItem.url.equals(newItem.url);
             else
                 return oldItem.id == newItem.id;
         }
@@ -122,38 +123,38 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                int position = c();
+                int position = getAbsoluteAdapterPosition();
                 EntryListFragment2 fragment = (EntryListFragment2) listener;
                 EntryRecord entry = null;
                 try {
-                    CompactEntryListAdapter adapter = fragment.compactAdapter;
-                    int itemPosition = fragment.toItemPosition(position);
-                    entry = adapter.differ.a(itemPosition);
+                    CompactEntryListAdapter adapter = fragment.entryAdapter;
+                    int itemPosition = fragment.toDataPosition(position);
+                    entry = adapter.differ.getItem(itemPosition);
                 } catch (Exception ignored) {
                 }
                 if (entry != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", fragment.f0().getInt("position"));
-                    bundle.putBoolean("is_category", fragment.f0().getBoolean("is_category"));
-                    bundle.putInt("cat_id", fragment.f0().getInt("cat_id"));
-                    bundle.putString("cat_title", fragment.f0().getString("cat_title", ""));
-                    bundle.putInt("feed_id", fragment.f0().getInt("feed_id"));
-                    bundle.putString("feed_title", fragment.f0().getString("feed_title", ""));
+                    bundle.putInt("position", fragment.requireArguments().getInt("position"));
+                    bundle.putBoolean("is_category", fragment.requireArguments().getBoolean("is_category"));
+                    bundle.putInt("cat_id", fragment.requireArguments().getInt("cat_id"));
+                    bundle.putString("cat_title", fragment.requireArguments().getString("cat_title", ""));
+                    bundle.putInt("feed_id", fragment.requireArguments().getInt("feed_id"));
+                    bundle.putString("feed_title", fragment.requireArguments().getString("feed_title", ""));
                     bundle.putInt("entry_id", entry.id);
                     bundle.putString("post_id", entry.postId);
                     bundle.putString("title", entry.title);
                     bundle.putString("thumb_url", entry.thumbUrl);
-                    bundle.putString("b_url", entry.bUrl);
-                    bundle.putBoolean("is_open_in_browser", entry.openInBrowser == 1);
-                    fragment.entryBundle = bundle;
-                    FragmentActivity activity = fragment.e0();
+                    bundle.putString("b_url", entry.url);
+                    bundle.putBoolean("is_open_in_browser", entry.isOpenInBrowser == 1);
+                    fragment.pendingBundle = bundle;
+                    FragmentActivity activity = fragment.requireActivity();
                     if (activity instanceof MainActivity && ((MainActivity) activity).isInterstitialReady()) {
-                        FragmentActivity hostActivity = fragment.e0();
+                        FragmentActivity hostActivity = fragment.requireActivity();
                         if (hostActivity instanceof MainActivity) {
                             ((MainActivity) hostActivity).showInterstitial(hostActivity);
                         }
                     } else {
-                        fragment.openEntry(fragment.entryBundle);
+                        fragment.openEntry(fragment.pendingBundle);
                     }
                 }
             }
@@ -162,21 +163,21 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                int position = c();
+                int position = getAbsoluteAdapterPosition();
                 EntryListFragment2 fragment = (EntryListFragment2) listener;
                 EntryInfo entry = null;
                 try {
-                    CompactEntryListAdapter adapter = fragment.compactAdapter;
-                    int itemPosition = fragment.toItemPosition(position);
-                    entry = adapter.differ.a(itemPosition);
+                    CompactEntryListAdapter adapter = fragment.entryAdapter;
+                    int itemPosition = fragment.toDataPosition(position);
+                    entry = adapter.differ.getItem(itemPosition);
                 } catch (Exception ignored) {
                 }
                 if (entry != null) {
                     String postId = entry.postId;
                     String title = entry.title;
-                    String link = entry.bUrl;
-                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(postId, title, link, entry.thumbUrl, link, fragment.B(R.string.scheme_my_app)));
-                    dialog.s0(fragment.v(), dialog.x);
+                    String link = entry.url;
+                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(postId, title, link, entry.thumbUrl, link, fragment.getString(R.string.scheme_my_app)));
+                    dialog.show(fragment.getParentFragmentManager(), dialog.getTag());
                 }
             }
         }
@@ -192,7 +193,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
     public final int textColorSecondary;
 
 
-    public final u1.a_2<EntryRecord> differ = new u1.a_2<EntryRecord>(this, ITEM_CALLBACK);
+    public final AsyncPagedListDiffer<EntryRecord> differ = new AsyncPagedListDiffer<EntryRecord>(this, ITEM_CALLBACK);
 
     public CompactEntryListAdapter(FragmentActivity context, CompactEntryActionListener listener) {
         this.context = context;
@@ -212,7 +213,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
     // stable id of the entry at the given position, -1 when there is none
     @Override
     public long getItemId(int which) {
-        EntryRecord item = differ.a(which);
+        EntryRecord item = differ.getItem(which);
         if (item != null) {
             return item.id;
         } else {
@@ -223,7 +224,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int which) {
-        EntryRecord entry = differ.a(which);
+        EntryRecord entry = differ.getItem(which);
         CompactEntryHolder holder = ((CompactEntryHolder) holder0);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;
@@ -242,8 +243,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    TextTranslator translator = TextTranslator.getInstance();
-                    titleView.setText(translator.translate(title, "").getText());
+                    titleView.setText(Jsoup.parse(title, "").text());
                 }
             } catch (Exception e) {
                 titleView.setText(title);
@@ -252,13 +252,12 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
             titleView.setMinLines(4);
 
             holder.descriptionView.setTextColor(textColorSecondary);
-            if (RemoteConfigLoader.isShowFeedTitle() && !TextUtils.isEmpty(entry.feedTitle) && entry.sourceType == 0) {
+            if (RemoteConfigLoader.isShowFeedTitle() && !TextUtils.isEmpty(entry.feedTitle) && entry.isVisitWebsite == 0) {
                 String feedTitle = entry.feedTitle;
                 feedTitleView.setVisibility(View.VISIBLE);
                 // translate feed title
                 try {
-                    TextTranslator translator = TextTranslator.getInstance();
-                    feedTitle = translator.translate(feedTitle, "").getText();
+                    feedTitle = Jsoup.parse(feedTitle, "").text();
 
                     boolean isRTL = false;
                     try {
@@ -283,11 +282,11 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
             }
 
             // format date
-            String date = entry.dateText;
+            String date = entry.date;
             try {
-                if(entry.date != 0) {
+                if(entry.dateMillis != 0) {
                     long now = System.currentTimeMillis();
-                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.date, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.dateMillis, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                     if(!TextUtils.isEmpty(relativeDate)) date = relativeDate.toString();
                 } else {
                     String formattedDate = TextUtilsKt.formatDateText(date);
@@ -298,7 +297,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
             dateView.setText(date);
 
-            if (entry.status == 1) {
+            if (entry.isUnread == 1) {
                 titleView.setTextColor(textColorPrimary);
             } else {
                 titleView.setTextColor(textColorSecondary);
@@ -308,11 +307,10 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
             try {
                 thumbSize = ActivityUtils.getThumbnailSize(context);
                 String thumbUrl = entry.thumbUrl;
-                Glide.b(context).b(context)
-                        .d(!TextUtils.isEmpty(thumbUrl) ? thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
-                        .k(thumbSize)
-                        .g(thumbSize)
-                        .A(image);
+                Glide.with(context)
+                        .load(!TextUtils.isEmpty(thumbUrl) ? thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                        .override(thumbSize, thumbSize)
+                        .into(image);
                 if (TextUtils.isEmpty(thumbUrl)) thumbCover.setVisibility(View.GONE);
                 else thumbCover.setVisibility(View.VISIBLE);
             } catch(Exception e) {
@@ -321,7 +319,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
             View divider = holder.divider;
             if (divider != null) {
-                if (ActivityUtils.isTabletLayout(context)) {
+                if (ActivityUtils.isTablet(context)) {
                     divider.setVisibility(View.INVISIBLE);
                 } else {
                     divider.setVisibility(View.VISIBLE);
@@ -349,7 +347,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        return differ.b();
+        return differ.getItemCount();
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import app.ads.RemoteConfigLoader;
 import app.ads.TextUtilsKt;
 
 import model.EntryRecord;
-import text.TextTranslator;
+import org.jsoup.Jsoup;
 
 /**
  * The EntryListAdapter is a RecyclerView adapter which displays
@@ -52,25 +53,25 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          *
          */
         @Override
-        public boolean a(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
+        public boolean areContentsTheSame(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
             try {
                 return oldItem.id == newItem.id &&
                         oldItem.title.equals(newItem.title) &&
-                        oldItem.status == newItem.status &&
-                        oldItem.type == newItem.type &&
-                        oldItem.date == newItem.date &&
+                        oldItem.isUnread == newItem.isUnread &&
+                        oldItem.isBookmarked == newItem.isBookmarked &&
+                        oldItem.dateMillis == newItem.dateMillis &&
                         oldItem.thumbUrl.equals(newItem.thumbUrl) &&
-                        oldItem.bUrl.equals(newItem.bUrl) &&
+                        oldItem.url.equals(newItem.url) &&
                         oldItem.feedTitle.equals(newItem.feedTitle) &&
-                        oldItem.openInBrowser == newItem.openInBrowser;
+                        oldItem.isOpenInBrowser == newItem.isOpenInBrowser;
 
             } catch (Exception ignored) {}
             // a null string field ends up here: only the primitive fields are compared
 
             return oldItem.id == newItem.id &&
-                    oldItem.status == newItem.status &&
-                    oldItem.type == newItem.type &&
-                    oldItem.date == newItem.date;
+                    oldItem.isUnread == newItem.isUnread &&
+                    oldItem.isBookmarked == newItem.isBookmarked &&
+                    oldItem.dateMillis == newItem.dateMillis;
 
         }
 
@@ -78,9 +79,9 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          *  checks if both entries have the same link, or the same id when a link is missing
          */
         @Override
-        public boolean b(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
-            if(!TextUtils.isEmpty(oldItem.bUrl) && !TextUtils.isEmpty(newItem.bUrl))
-                return oldItem.bUrl.equals(newItem.bUrl);
+        public boolean areItemsTheSame(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
+            if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url))
+                return oldItem.url.equals(newItem.url);
             else
                 return oldItem.id == newItem.id;
         }
@@ -117,14 +118,14 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onEntryClick(c());
+                listener.onEntryClick(getAbsoluteAdapterPosition());
             }
         }
 
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                listener.onEntryLongClick(c());
+                listener.onEntryLongClick(getAbsoluteAdapterPosition());
             }
         }
     }
@@ -139,7 +140,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final int textColorSecondary;
 
 
-    public final u1.a_2<EntryRecord> differ = new u1.a_2<EntryRecord>(this, ITEM_CALLBACK);
+    public final AsyncPagedListDiffer<EntryRecord> differ = new AsyncPagedListDiffer<EntryRecord>(this, ITEM_CALLBACK);
 
     public EntryListAdapter(FragmentActivity context, int layout, EntryActionListener listener) {
         this.context = context;
@@ -158,7 +159,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // stable id of the entry at the given position, -1 when there is none
     @Override
     public long getItemId(int which) {
-        EntryRecord item = differ.a(which);
+        EntryRecord item = differ.getItem(which);
         if (item != null) {
             return item.id;
         } else {
@@ -169,7 +170,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int which) {
-        EntryRecord entry = differ.a(which);
+        EntryRecord entry = differ.getItem(which);
         EntryHolder holder = ((EntryHolder) holder0);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;
@@ -187,20 +188,18 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    TextTranslator translator = TextTranslator.getInstance();
-                    titleView.setText(translator.translate(title, "").getText());
+                    titleView.setText(Jsoup.parse(title, "").text());
                 }
             } catch (Exception e) {
                 titleView.setText(title);
             }
 
-            if (RemoteConfigLoader.isShowFeedTitle() && !TextUtils.isEmpty(entry.feedTitle) && entry.sourceType == 0) {
+            if (RemoteConfigLoader.isShowFeedTitle() && !TextUtils.isEmpty(entry.feedTitle) && entry.isVisitWebsite == 0) {
                 String feedTitle = entry.feedTitle;
                 feedTitleView.setVisibility(View.VISIBLE);
                 // translate feed title
                 try {
-                    TextTranslator translator = TextTranslator.getInstance();
-                    feedTitle = translator.translate(feedTitle, "").getText();
+                    feedTitle = Jsoup.parse(feedTitle, "").text();
                     feedTitleView.setText(feedTitle);
                 } catch (Exception e) {
                     feedTitleView.setText(feedTitle);
@@ -215,8 +214,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // translate feed title
                 try {
-                    TextTranslator translator = TextTranslator.getInstance();
-                    feedTitle = translator.translate(feedTitle, "").getText();
+                    feedTitle = Jsoup.parse(feedTitle, "").text();
 
                     String entryListViewType = Prefs.getEntryLayoutType(context);
                     if ("layout_type_large".equals(entryListViewType)) {
@@ -247,11 +245,11 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // format date
-            String date = entry.dateText;
+            String date = entry.date;
             try {
-                if(entry.date != 0) {
+                if(entry.dateMillis != 0) {
                     long now = System.currentTimeMillis();
-                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.date, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.dateMillis, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                     if(!TextUtils.isEmpty(relativeDate)) date = relativeDate.toString();
                 } else {
                     String formattedDate = TextUtilsKt.formatDateText(date);
@@ -262,7 +260,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             dateView.setText(date);
 
-            if (entry.status == 1) {
+            if (entry.isUnread == 1) {
                 titleView.setTextColor(textColorPrimary);
             } else {
                 titleView.setTextColor(textColorSecondary);
@@ -271,11 +269,10 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int thumbSize;
             try {
                 thumbSize = ActivityUtils.getThumbnailSize(context);
-                Glide.e(context)
-                        .d(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
-                        .k(thumbSize)
-                        .g(thumbSize)
-                        .A(image);
+                Glide.with(context)
+                        .load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                        .override(thumbSize, thumbSize)
+                        .into(image);
                 if (TextUtils.isEmpty(entry.thumbUrl)) thumbCover.setVisibility(View.GONE);
                 else thumbCover.setVisibility(View.VISIBLE);
             } catch(Exception e) {
@@ -303,7 +300,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return differ.b();
+        return differ.getItemCount();
     }
 
 }

@@ -4,14 +4,14 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.AdConfig;
-import util.AdRendererHelper;
+import app.ads.BannerAds;
 
 public final class AdRenderer extends AdConfig {
 
     @Override
     public final void populateNativeAdView(NativeAd ad, NativeAdView adView) {
         try {
-            AdRendererHelper.bind(ad, adView);
+            BannerAds.bindNativeAdmobAd(ad, adView);
         } catch (Exception e) {
         }
     }

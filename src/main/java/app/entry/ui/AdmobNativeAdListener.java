@@ -34,8 +34,8 @@ public final class AdmobNativeAdListener
   public void onNativeAdLoaded(NativeAd nativeAd) {
     if (!activity.isDestroyed()
         && !activity.isFinishing()
-        && !detailFragment.z
-        && !detailFragment.l) {
+        && !detailFragment.isDetached()
+        && !detailFragment.isRemoving()) {
 
       if (detailFragment.nativeAd != null) {
         detailFragment.nativeAd.destroy();
@@ -51,7 +51,7 @@ public final class AdmobNativeAdListener
           (NativeAdView) activity.getLayoutInflater()
               .inflate(R.layout.native_ad_admob, null);
 
-      BannerAds.populateNativeAdView(nativeAd, adView);
+      BannerAds.bindNativeAdmobAd(nativeAd, adView);
       adContainer.removeAllViews();
       adContainer.addView(adView);
     } else {

@@ -8,20 +8,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.brazilnoticias.R;
 import com.google.android.gms.ads.AdView;
 
-public final class BannerAdFactory extends androidx.fragment.app.x_2 {
+import bannerads.BannerAdLayout;
+
+public final class BannerAdFactory extends BannerAdLayout {
     @Override
-    public final void i(ViewGroup view, AdView adView) {
+    public final void addAdView(ViewGroup view, AdView adView) {
         ((ViewGroup) view.findViewById(R.id.ad_container)).addView(adView);
     }
 
     @Override
-    public final ViewGroup o(RecyclerView parent) {
+    public final ViewGroup createWrapper(RecyclerView parent) {
         return (ViewGroup) LayoutInflater.from(parent.getContext())
             .inflate(R.layout.layout_rectangle_banner_list, parent, false);
     }
 
     @Override
-    public final void z(ViewGroup view) {
+    public final void removeAdView(ViewGroup view) {
         ViewGroup viewGroup = view.findViewById(R.id.ad_container);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             if (viewGroup.getChildAt(i) instanceof AdView) {

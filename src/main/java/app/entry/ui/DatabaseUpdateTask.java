@@ -3,7 +3,7 @@ package app.entry.ui;
 import android.content.Context;
 
 import feed.reader.app.MyApplication;
-import database.AppComponent;
+import data.AppComponent;
 
 import java.util.Collections;
 
@@ -26,9 +26,9 @@ public final class DatabaseUpdateTask implements Runnable {
       AppComponent component =
           ((MyApplication) context).getAppComponent();
 
-      component.updateAll(
+      component.markRead(
           Collections.singletonList(
-              component.findById(feedId)
+              component.getEntry(feedId)
           )
       );
     } catch (Exception e) {

@@ -22,20 +22,19 @@ import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import com.app.brazilnoticias.R;
-import nativeads.AdConfig;
-import nativeads.NativeAdManager;
-import viewmodel.EntryViewModel;
+import ads.AdConfig;
+import ads.NativeAdManager;
+import viewmodels.EntryViewModel;
 import feed.entries.EntryListAdapter;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import feed.reader.app.ui.view.AutoFitStagGridRecyclerView;
-import observers.ObserverAdapter;
 import model.EntryInfo;
 import model.EntryRecord;
 import config.RemoteConfig;
-import tasks.ScrollToTopTask;
-import dialogs.ShareDialogFragment;
+import app.ui.ScrollToTopTask;
+import app.dialogs.ShareDialogFragment;
 import analytics.AnalyticsLogger;
 
 import java.util.Objects;
@@ -44,7 +43,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class EntryGridFragment extends Fragment
-    implements SwipeRefreshLayout.OnRefreshListener, EntryListAdapter.EntryClickListener {
+    implements SwipeRefreshLayout.OnRefreshListener, EntryListAdapter.EntryActionListener {
 
   public static final int INITIAL_INDEX = 0;
 
@@ -66,43 +65,43 @@ public class EntryGridFragment extends Fragment
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (Objects.equals(requestCode, 101)) {
-      int position = f0().getInt("position");
+      int position = requireArguments().getInt("position");
       if (RemoteConfigLoader.isSingleEntryDetailLayout()
           || Objects.equals(position, 2)) {
         // Nothing to restore
       } else {
         // scroll to last open position
-        int feedId = f0().getInt("feed_id", -1);
-        int catId = f0().getInt("cat_id", -1);
+        int feedId = requireArguments().getInt("feed_id", -1);
+        int catId = requireArguments().getInt("cat_id", -1);
 
         if (feedId > 0) {
-          int lastPos = Prefs.getFeedListPosition(g0(), feedId);
+          int lastPos = Prefs.getFeedListPosition(requireContext(), feedId);
 
           try {
             if (adManager != null) {
-              lastPos = adManager.calculator.toWrapperPosition(
-                  lastPos, adManager.getFetchedAdCount());
+              lastPos = adManager.placement.toAdapterPosition(
+                  lastPos, adManager.fetchedAdsCount());
             }
           } catch (Exception e) { }
 
           if (gridView != null) {
-            gridView.f0(lastPos);
+            gridView.scrollToPosition(lastPos);
           }
-          Prefs.setFeedListPosition(g0(), feedId, 0);
+          Prefs.setFeedListPosition(requireContext(), feedId, 0);
         } else if (catId > 0) {
-          int lastPos = Prefs.getCategoryListPosition(g0(), catId);
+          int lastPos = Prefs.getCategoryListPosition(requireContext(), catId);
 
           try {
             if (adManager != null) {
-              lastPos = adManager.calculator.toWrapperPosition(
-                  lastPos, adManager.getFetchedAdCount());
+              lastPos = adManager.placement.toAdapterPosition(
+                  lastPos, adManager.fetchedAdsCount());
             }
           } catch (Exception e) { }
 
           if (gridView != null) {
-            gridView.f0(lastPos);
+            gridView.scrollToPosition(lastPos);
           }
-          Prefs.setCategoryListPosition(g0(), catId, 0);
+          Prefs.setCategoryListPosition(requireContext(), catId, 0);
         }
       }
     }
@@ -126,19 +125,19 @@ public class EntryGridFragment extends Fragment
 
     // Styling SwipeRefreshLayout
     int swipeColors =
-        ActivityUtils.getThemeColorRes(e0(), true);
+        ActivityUtils.getThemeColorRes(requireActivity(), true);
 
     swipeRefresh.setColorSchemeResources(swipeColors);
     swipeRefresh.setProgressBackgroundColorSchemeResource(
-        ActivityUtils.getThemeColorRes(e0(), false));
+        ActivityUtils.getThemeColorRes(requireActivity(), false));
     swipeRefresh.setOnRefreshListener(this);
 
     adapter =
-        new EntryListAdapter(e0(),
+        new EntryListAdapter(requireActivity(),
             R.layout.list_item_entry_grid, this);
 
     int position =
-        f0().getInt("position");
+        requireArguments().getInt("position");
 
     swipeRefresh.setEnabled(
         !Objects.equals(position, 2)
@@ -148,17 +147,17 @@ public class EntryGridFragment extends Fragment
   }
 
   @Override
-  public void R() {
+  public void onDestroyView() {
     if (adManager != null) {
-      adManager.fetcher.destroyAllAds();
+      adManager.destroyAds();
     }
-    Prefs.unregisterPrefsListener(g0(), refreshObserver);
-    super.R();
+    Prefs.unregisterPrefsListener(requireContext(), refreshObserver);
+    super.onDestroyView();
   }
 
   @Override
-  public void V() {
-    super.V();
+  public void onPause() {
+    super.onPause();
     if (swipeRefresh != null) {
       swipeRefresh.postOnAnimationDelayed(
           new ScrollToTopTask(4, this),
@@ -167,17 +166,17 @@ public class EntryGridFragment extends Fragment
   }
 
   @Override
-  public void X() {
-    super.X();
-    Prefs.registerPrefsListener(g0(), refreshObserver);
+  public void onResume() {
+    super.onResume();
+    Prefs.registerPrefsListener(requireContext(), refreshObserver);
   }
 
   @Override
-  public void Y(@NonNull Bundle outState) {
+  public void onSaveInstanceState(@NonNull Bundle outState) {
     if (gridView != null && gridView.getLayoutManager() != null) {
       outState.putParcelable(
           "parcelable.recycler.layout",
-          gridView.getLayoutManager().i0()
+          gridView.getLayoutManager().onSaveInstanceState()
       );
     }
   }
@@ -191,37 +190,37 @@ public class EntryGridFragment extends Fragment
 
     Bundle args = new Bundle();
     args.putInt("position",
-        f0().getInt("position"));
+        requireArguments().getInt("position"));
 
     args.putBoolean("is_category",
-        f0().getBoolean("is_category"));
+        requireArguments().getBoolean("is_category"));
     args.putInt("cat_id",
-        f0().getInt("cat_id"));
+        requireArguments().getInt("cat_id"));
     args.putString("cat_title",
-        f0().getString("cat_title", ""));
+        requireArguments().getString("cat_title", ""));
 
     args.putInt("feed_id",
-        f0().getInt("feed_id"));
+        requireArguments().getInt("feed_id"));
     args.putString("feed_title",
-        f0().getString("feed_title", ""));
+        requireArguments().getString("feed_title", ""));
 
     args.putInt("entry_id", entryRecord.id);
     args.putString("post_id", entryRecord.postId);
     args.putString("title", entryRecord.title);
     args.putString("thumb_url", entryRecord.thumbUrl);
-    args.putString("b_url", entryRecord.link);
+    args.putString("b_url", entryRecord.url);
     args.putBoolean("is_open_in_browser",
-            entryRecord.openInBrowser == 1);
+            entryRecord.isOpenInBrowser == 1);
 
     pendingArgs = args;
 
     boolean isLocked =
-        (e0() instanceof MainActivity)
-            && ((MainActivity) e0()).isInterstitialReady();
+        (requireActivity() instanceof MainActivity)
+            && ((MainActivity) requireActivity()).isInterstitialReady();
 
     if (isLocked) {
       MainActivity mainActivity =
-          (MainActivity) e0();
+          (MainActivity) requireActivity();
       mainActivity.showInterstitial(mainActivity);
     } else {
       openEntry(pendingArgs);
@@ -233,26 +232,26 @@ public class EntryGridFragment extends Fragment
                             Bundle savedInstanceState) {
 
     int position =
-        f0().getInt("position");
+        requireArguments().getInt("position");
 
     int feedId =
-        f0().getInt("feed_id", -1);
+        requireArguments().getInt("feed_id", -1);
 
     boolean isRefreshCategory =
-        f0().getBoolean("is_refresh_category");
+        requireArguments().getBoolean("is_refresh_category");
 
     if (Objects.equals(position, 2)
         || feedId > 0
         || isRefreshCategory) {
 
-      if (RemoteConfigLoader.shouldShowNativeEntryGrid(g0())) {
+      if (RemoteConfigLoader.shouldShowNativeEntryGrid(requireContext())) {
         initAdapter();
       } else {
         setAdapterWithEmptyView(adapter);
       }
     } else {
       // Categories show native ads only when enabled remotely
-      if (RemoteConfigLoader.shouldShowNativeEntryGrid(g0())
+      if (RemoteConfigLoader.shouldShowNativeEntryGrid(requireContext())
           && RemoteConfig.getInstance()
           .getBoolean("show_ads_entry_list_categories")) {
         initAdapter();
@@ -263,24 +262,24 @@ public class EntryGridFragment extends Fragment
 
     // Observe Results/Warnings
     viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
-    viewModel.init(f0());
-    viewModel.refreshStatus.d(D(), new ObserverAdapter(3, this));
+    viewModel.init(requireArguments());
+    viewModel.entries.observe(getViewLifecycleOwner(), adapter.differ::submitList);
 
-    int catId = f0().getInt("cat_id");
+    int catId = requireArguments().getInt("cat_id");
     viewModel.getWorkInfo("tag_cat_feeds_refresh_work" + catId)
-        .d(D(), new ListObserver(EntryGridFragment.this, catId));
+        .observe(getViewLifecycleOwner(), new ListObserver(EntryGridFragment.this, catId));
 
-    int refFeedId = f0().getInt("feed_id");
+    int refFeedId = requireArguments().getInt("feed_id");
     viewModel.getWorkInfo("tag_feed_refresh_work" + refFeedId)
-        .d(D(), new RefreshObserver(EntryGridFragment.this,
+        .observe(getViewLifecycleOwner(), new RefreshObserver(EntryGridFragment.this,
                 refFeedId, 1));
 
     refreshEntries(/* isInitial= */ true);
   }
 
   @Override
-  public void c0(Bundle savedInstanceState) {
-    super.c0(savedInstanceState);
+  public void onViewStateRestored(Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
 
     if (savedInstanceState != null
         && gridView != null
@@ -290,7 +289,7 @@ public class EntryGridFragment extends Fragment
               "parcelable.recycler.layout");
 
       gridView.getLayoutManager()
-          .h0(savedRecyclerLayoutState);
+          .onRestoreInstanceState(savedRecyclerLayoutState);
     }
   }
 
@@ -303,17 +302,17 @@ public class EntryGridFragment extends Fragment
 
     String pUrl = entryInfo.postId;
     String pTitle = entryInfo.title;
-    String sUrl = B(R.string.scheme_my_app);
+    String sUrl = getString(R.string.scheme_my_app);
 
-    String postBody =
-        ActivityUtils.buildShareText(pUrl,
-            pTitle, entryInfo.link,
-            entryInfo.thumbUrl, entryInfo.link, sUrl);
+    Bundle postBody =
+        ActivityUtils.buildShareBundle(pUrl,
+            pTitle, entryInfo.url,
+            entryInfo.thumbUrl, entryInfo.url, sUrl);
 
     ShareDialogFragment sharingDialogFragment =
         ShareDialogFragment.newInstance(postBody);
-    sharingDialogFragment.s0(v(),
-        sharingDialogFragment.x);
+    sharingDialogFragment.show(getParentFragmentManager(),
+        sharingDialogFragment.getTag());
   }
 
   public EntryRecord getEntryAt(int position) {
@@ -324,9 +323,9 @@ public class EntryGridFragment extends Fragment
       }
 
       try {
-        if (adManager != null && adManager.fetcher.getAdCount() != 0) {
-          position = adManager.calculator.toSourcePosition(position,
-              adManager.getFetchedAdCount(),
+        if (adManager != null && adManager.fetchedAdsCount() != 0) {
+          position = adManager.placement.toDataPosition(position,
+              adManager.fetchedAdsCount(),
               adManager.adapter.getItemCount());
         }
       } catch (Exception e) { }
@@ -350,7 +349,7 @@ public class EntryGridFragment extends Fragment
     boolean isInterstitialLoaded;
 
     if ((RemoteConfigLoader.isCheckInterstitialJustShown() && interstitialShown)
-        || f0().getBoolean(
+        || requireArguments().getBoolean(
             "is_interstitial_loaded")) {
       isInterstitialLoaded = true;
     } else {
@@ -369,9 +368,9 @@ public class EntryGridFragment extends Fragment
             isInterstitialLoaded
         );
 
-        ActivityUtils.openInAppBrowser(e0(), extrasBundle);
+        ActivityUtils.openInAppBrowser(requireActivity(), extrasBundle);
       } else {
-        ActivityUtils.openInBrowser(e0(), postUrl);
+        ActivityUtils.openUrl(requireActivity(), postUrl);
       }
 
       Executor executor = Executors.newSingleThreadExecutor();
@@ -384,12 +383,12 @@ public class EntryGridFragment extends Fragment
       if (RemoteConfigLoader.isSingleEntryDetailLayout()
           || Objects.equals(position, 2)) {
         intent.setClass(
-            g0(),
+            requireContext(),
             EntryDetailActivity.class);
         intent.putExtra("is_single_layout", true);
       } else {
         intent.setClass(
-            g0(),
+            requireContext(),
             EntryDetailsActivity.class);
       }
 
@@ -402,7 +401,7 @@ public class EntryGridFragment extends Fragment
     }
 
     pendingArgs = null;
-    AnalyticsLogger.logEntryOpened(g0(), pTitle, postUrl, "e0");
+    AnalyticsLogger.logOpen(requireContext(), pTitle, postUrl, "e0");
   }
 
   public void setAdapterWithEmptyView(RecyclerView.Adapter adapter) {
@@ -417,19 +416,19 @@ public class EntryGridFragment extends Fragment
     }
 
     final int position =
-        f0().getInt("position");
+        requireArguments().getInt("position");
 
     final int feedId =
-        f0().getInt("feed_id", -1);
+        requireArguments().getInt("feed_id", -1);
 
     final int catId =
-        f0().getInt("cat_id", -1);
+        requireArguments().getInt("cat_id", -1);
 
     final boolean isCategory =
-        f0().getBoolean("is_category");
+        requireArguments().getBoolean("is_category");
 
     final boolean isRefreshCategory =
-        f0().getBoolean("is_refresh_category");
+        requireArguments().getBoolean("is_refresh_category");
 
     if (isInitial) {
       // SavedEntries needn't to be refreshed
@@ -441,7 +440,7 @@ public class EntryGridFragment extends Fragment
       // Refresh a feed only if its entries were not fetched yet
       if (feedId > 0) {
         boolean areFeedEntriesFetched =
-            Prefs.isFeedRefreshed(g0(), feedId);
+            Prefs.isFeedRefreshed(requireContext(), feedId);
 
         if (!areFeedEntriesFetched) {
           viewModel.refreshFeed(feedId);
@@ -449,7 +448,7 @@ public class EntryGridFragment extends Fragment
         // Refresh a category only when requested and not fetched yet
       } else if (isRefreshCategory) {
         boolean areCatEntriesFetched =
-            Prefs.isCategoryRefreshed(g0(), catId);
+            Prefs.isCategoryRefreshed(requireContext(), catId);
 
         if (!areCatEntriesFetched) {
           viewModel.refreshCategory(catId, isCategory);
@@ -472,7 +471,7 @@ public class EntryGridFragment extends Fragment
   }
 
   private void initAdapter() {
-    FragmentActivity activity = e0();
+    FragmentActivity activity = requireActivity();
     EntryListAdapter nativeAdsAdapter = adapter;
     try {
       String adUnitId =
@@ -495,7 +494,7 @@ public class EntryGridFragment extends Fragment
 
       firstAdIndex =
           firstAdIndex > 0 ? firstAdIndex : 3;
-      adManager.calculator.firstAdIndex = firstAdIndex;
+      adManager.placement.firstAdIndex = firstAdIndex;
 
       int numOfItemsBetweenAds =
           (int) RemoteConfig.getInstance()
@@ -503,7 +502,7 @@ public class EntryGridFragment extends Fragment
 
       numOfItemsBetweenAds =
           numOfItemsBetweenAds > 0 ? numOfItemsBetweenAds : 10;
-      adManager.calculator.adInterval = numOfItemsBetweenAds;
+      adManager.placement.dataBetweenAds = numOfItemsBetweenAds;
 
       int numberOfNativeAds =
           (int) RemoteConfig.getInstance()
@@ -511,7 +510,7 @@ public class EntryGridFragment extends Fragment
 
       numberOfNativeAds =
           numberOfNativeAds > 0 ? numberOfNativeAds : 3;
-      adManager.calculator.adLimit = numberOfNativeAds;
+      adManager.placement.adsLimit = numberOfNativeAds;
 
       AdConfig config = new AdRenderer();
       config.layoutId =
@@ -529,7 +528,7 @@ public class EntryGridFragment extends Fragment
   @Override
   public void onRefresh() {
     if (adManager != null) {
-      adManager.fetcher.destroyAllAds();
+      adManager.destroyAds();
     }
     refreshEntries(/* isInitial= */ false);
   }

@@ -33,19 +33,17 @@ import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ui.listeners.MainPrefChangeListener;
-import callbacks.TaskCallback;
 import config.RemoteConfig;
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import feed.entries.EntryListAdapter;
 import model.EntryInfo;
 import model.EntryRecord;
-import nativeads.NativeAdManager;
-import swipe.SwipeRefreshTask;
-import viewmodel.EntryViewModel;
+import ads.NativeAdManager;
+import viewmodels.EntryViewModel;
 
 public class EntryListFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener,
-        EntryListAdapter.EntryClickListener {
+        EntryListAdapter.EntryActionListener {
 
     public static final int NO_ENTRY_ID = 0;
 
@@ -65,7 +63,7 @@ public class EntryListFragment extends Fragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final int layoutId, itemLayoutId;
-        String theme = Prefs.getEntryLayoutType(g0());
+        String theme = Prefs.getEntryLayoutType(requireContext());
         if ("layout_type_large".equals(theme)) {
             layoutId = R.layout.fragment_entry_large;
             itemLayoutId = R.layout.list_item_entry_large;
@@ -79,61 +77,61 @@ public class EntryListFragment extends Fragment implements
         recyclerView = rootView.findViewById(R.id.entry_grid);
         emptyView = rootView.findViewById(R.id.empty_view);
 
-        swipeRefresh.setColorSchemeResources(ActivityUtils.getThemeColorRes(e0(), true));
-        swipeRefresh.setProgressBackgroundColorSchemeResource(ActivityUtils.getThemeColorRes(e0(), false));
+        swipeRefresh.setColorSchemeResources(ActivityUtils.getThemeColorRes(requireActivity(), true));
+        swipeRefresh.setProgressBackgroundColorSchemeResource(ActivityUtils.getThemeColorRes(requireActivity(), false));
         swipeRefresh.setOnRefreshListener(this);
 
         // Inicializando o adapter padrão
-        adapter = new EntryListAdapter(e0(), itemLayoutId, this);
+        adapter = new EntryListAdapter(requireActivity(), itemLayoutId, this);
 
-        Bundle args = f0();
+        Bundle args = requireArguments();
         int position = args.getInt("position");
         swipeRefresh.setEnabled(!Objects.equals(position, 2));
         return rootView;
     }
 
     @Override
-    public final void R() {
+    public final void onDestroyView() {
         if (adsAdapter != null) {
-            adsAdapter.adCache.clear();
+            adsAdapter.destroyAds();
         }
-        Prefs.unregisterPrefsListener(g0(), prefsListener);
-        E = true;
+        Prefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
     @Override
     public final void onRefresh() {
         if (adsAdapter != null) {
-            adsAdapter.adCache.clear();
+            adsAdapter.destroyAds();
         }
         loadEntries(false);
     }
 
     @Override
-    public final void V() {
-        E = true;
-        if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(new SwipeRefreshTask(4, this), 250);
+    public final void onPause() {
+        super.onPause();
+        if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(() -> swipeRefresh.setRefreshing(false), 250);
     }
 
     @Override
-    public final void X() {
-        E = true;
-        Prefs.registerPrefsListener(g0(), prefsListener);
+    public final void onResume() {
+        super.onResume();
+        Prefs.registerPrefsListener(requireContext(), prefsListener);
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            outState.putParcelable("parcelable.recycler.layout", recyclerView.getLayoutManager().i0());
+            outState.putParcelable("parcelable.recycler.layout", recyclerView.getLayoutManager().onSaveInstanceState());
         }
     }
 
     @Override
-    public final void c0(Bundle savedInstanceState) {
-        E = true;
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null && recyclerView != null && recyclerView.getLayoutManager() != null) {
             Parcelable listState = savedInstanceState.getParcelable("parcelable.recycler.layout");
-            recyclerView.getLayoutManager().h0(listState);
+            recyclerView.getLayoutManager().onRestoreInstanceState(listState);
         }
     }
 
@@ -144,29 +142,29 @@ public class EntryListFragment extends Fragment implements
             return;
         }
         Bundle args = new Bundle();
-        args.putInt("position", f0().getInt("position"));
-        args.putBoolean("is_category", f0().getBoolean("is_category"));
-        args.putInt("cat_id", f0().getInt("cat_id"));
-        args.putString("cat_title", f0().getString("cat_title", ""));
-        args.putInt("feed_id", f0().getInt("feed_id"));
-        args.putString("feed_title", f0().getString("feed_title", ""));
+        args.putInt("position", requireArguments().getInt("position"));
+        args.putBoolean("is_category", requireArguments().getBoolean("is_category"));
+        args.putInt("cat_id", requireArguments().getInt("cat_id"));
+        args.putString("cat_title", requireArguments().getString("cat_title", ""));
+        args.putInt("feed_id", requireArguments().getInt("feed_id"));
+        args.putString("feed_title", requireArguments().getString("feed_title", ""));
         args.putInt("entry_id", entry.id);
         args.putString("post_id", entry.postId);
         args.putString("title", entry.title);
         args.putString("thumb_url", entry.thumbUrl);
         args.putString("b_url", entry.url);
-        args.putBoolean("is_open_in_browser", entry.openInBrowser == 1);
+        args.putBoolean("is_open_in_browser", entry.isOpenInBrowser == 1);
 
         pendingArgs = args;
 
-        FragmentActivity activity = e0();
+        FragmentActivity activity = requireActivity();
         boolean interstitial = false;
         if (activity instanceof MainActivity) {
             interstitial = ((MainActivity) activity).isInterstitialReady();
         }
 
         if (interstitial) {
-            FragmentActivity context = e0();
+            FragmentActivity context = requireActivity();
             if (context instanceof MainActivity) {
                 ((MainActivity) context).showInterstitial(context);
             }
@@ -177,7 +175,7 @@ public class EntryListFragment extends Fragment implements
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle args = f0();
+        Bundle args = requireArguments();
 
         final int position = args.getInt("position");
         final int feedId = args.getInt("feed_id", -1);
@@ -189,14 +187,14 @@ public class EntryListFragment extends Fragment implements
         boolean showAds;
         if (!isDepositos && !isExplorer) {
             // Em listas de categoria, só mostra se o RemoteConfig permitir
-            showAds = RemoteConfigLoader.shouldShowNativeEntryGrid(g0())
+            showAds = RemoteConfigLoader.shouldShowNativeEntryGrid(requireContext())
                     && RemoteConfig.getInstance().getBoolean("show_ads_entry_list_categories");
         } else {
-            showAds = RemoteConfigLoader.shouldShowNativeEntryGrid(g0());
+            showAds = RemoteConfigLoader.shouldShowNativeEntryGrid(requireContext());
         }
 
         if (showAds) {
-            final FragmentActivity context = e0();
+            final FragmentActivity context = requireActivity();
             try {
                 String nativeAdId = RemoteConfig.getInstance().getString("admob_native_id_entry_grid");
                 if (TextUtils.isEmpty(nativeAdId)) nativeAdId = RemoteConfigLoader.getAdmobNativeId();
@@ -205,20 +203,20 @@ public class EntryListFragment extends Fragment implements
                 adsAdapter = new NativeAdManager(context, nativeAdId);
 
                 int firstPos = (int) RemoteConfig.getInstance().getLong("first_ad_index_entry_grid");
-                adsAdapter.positioning.firstAdIndex = (firstPos > 0) ? firstPos : 3;
+                adsAdapter.placement.firstAdIndex = (firstPos > 0) ? firstPos : 3;
 
                 int interval = (int) RemoteConfig.getInstance().getLong("num_of_data_between_ads_entry_grid");
-                adsAdapter.positioning.interval = (interval > 0) ? interval : 10;
+                adsAdapter.placement.dataBetweenAds = (interval > 0) ? interval : 10;
 
                 int limit = (int) RemoteConfig.getInstance().getLong("ads_limit_entry_grid");
-                adsAdapter.positioning.maxAds = (limit > 0) ? limit : 3;
+                adsAdapter.placement.adsLimit = (limit > 0) ? limit : 3;
 
                 NativeAdRenderer renderer = new NativeAdRenderer();
-                renderer.layoutRes = "layout_type_large".equals(Prefs.getEntryLayoutType(g0())) ?
+                renderer.layoutId = "layout_type_large".equals(Prefs.getEntryLayoutType(requireContext())) ?
                         R.layout.native_ad_admob_card_large : R.layout.native_ad_admob_card_small;
 
-                adsAdapter.adRenderer = renderer;
-                adsAdapter.setSourceAdapter(adapter);
+                adsAdapter.adConfig = renderer;
+                adsAdapter.setAdapter(adapter);
 
                 bindAdapter(adsAdapter);
             } catch (Exception ignored) {
@@ -229,13 +227,13 @@ public class EntryListFragment extends Fragment implements
         }
 
         viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
-        viewModel.init(f0());
-        viewModel.entries.observe(D(), new TaskCallback(1, this));
+        viewModel.init(requireArguments());
+        viewModel.entries.observe(getViewLifecycleOwner(), adapter.differ::submitList);
 
-        int cid = f0().getInt("cat_id");
-        viewModel.getWorkInfos("tag_cat_feeds_refresh_work" + cid).observe(D(), new CategoryRefreshObserver(this, cid));
-        int fid = f0().getInt("feed_id");
-        viewModel.getWorkInfos("tag_feed_refresh_work" + fid).observe(D(), new FeedRefreshObserver(this, fid));
+        int cid = requireArguments().getInt("cat_id");
+        viewModel.getWorkInfo("tag_cat_feeds_refresh_work" + cid).observe(getViewLifecycleOwner(), new CategoryRefreshObserver(this, cid));
+        int fid = requireArguments().getInt("feed_id");
+        viewModel.getWorkInfo("tag_feed_refresh_work" + fid).observe(getViewLifecycleOwner(), new FeedRefreshObserver(this, fid));
 
         loadEntries(true);
     }
@@ -243,28 +241,28 @@ public class EntryListFragment extends Fragment implements
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Objects.equals(requestCode, 101)) {
-            final int position = f0().getInt("position");
+            final int position = requireArguments().getInt("position");
             final boolean isSingleLayout = RemoteConfigLoader.isSingleEntryDetailLayout();
             if (!isSingleLayout && !Objects.equals(position, 2)) {
-                Bundle args = f0();
+                Bundle args = requireArguments();
                 int feedId = args.getInt("feed_id", -1);
                 final int catId = args.getInt("cat_id", -1);
                 if (feedId > 0) {
-                    int pos = Prefs.getFeedListPosition(g0(), feedId);
+                    int pos = Prefs.getFeedListPosition(requireContext(), feedId);
                     try {
-                        if (adsAdapter != null) pos = adsAdapter.positioning.toAdapterPosition(pos, adsAdapter.getLoadedAds());
+                        if (adsAdapter != null) pos = adsAdapter.placement.toAdapterPosition(pos, adsAdapter.fetchedAdsCount());
                     } catch (Exception ex) {
                     }
-                    if (recyclerView != null) recyclerView.f0(pos);
-                    Prefs.setFeedListPosition(g0(), feedId, 0);
+                    if (recyclerView != null) recyclerView.scrollToPosition(pos);
+                    Prefs.setFeedListPosition(requireContext(), feedId, 0);
                 } else if (catId > 0) {
-                    int pos = Prefs.getCategoryListPosition(g0(), catId);
+                    int pos = Prefs.getCategoryListPosition(requireContext(), catId);
                     try {
-                        if (adsAdapter != null) pos = adsAdapter.positioning.toAdapterPosition(pos, adsAdapter.getLoadedAds());
+                        if (adsAdapter != null) pos = adsAdapter.placement.toAdapterPosition(pos, adsAdapter.fetchedAdsCount());
                     } catch (Exception ex) {
                     }
-                    if (recyclerView != null) recyclerView.f0(pos);
-                    Prefs.setCategoryListPosition(g0(), catId, 0);
+                    if (recyclerView != null) recyclerView.scrollToPosition(pos);
+                    Prefs.setCategoryListPosition(requireContext(), catId, 0);
                 }
             }
         }
@@ -272,24 +270,24 @@ public class EntryListFragment extends Fragment implements
     }
 
     @Override
-    public final void onEntryMoreClick(int holderPos) {
+    public final void onEntryLongClick(int holderPos) {
         EntryInfo entry = getEntryAt(holderPos);
         if (entry == null) return;
 
-        String deepLink = B(R.string.scheme_my_app);
-        String link = ActivityUtils.buildShareText(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
+        String deepLink = getString(R.string.scheme_my_app);
+        Bundle link = ActivityUtils.buildShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
 
         ShareDialogFragment f2 = ShareDialogFragment.newInstance(link);
-        f2.s0(v(), f2.x);
+        f2.show(getParentFragmentManager(), f2.getTag());
     }
 
     public final EntryRecord getEntryAt(int position) {
         try {
             // Converte a posição do adapter com anúncios para a posição na lista de dados
             try {
-                if (adsAdapter != null && adsAdapter.adCache.size() != 0) {
-                    position = adsAdapter.positioning.toDataPosition(position, adsAdapter.getLoadedAds(),
-                            adsAdapter.sourceAdapter.getItemCount());
+                if (adsAdapter != null && adsAdapter.fetchedAdsCount() != 0) {
+                    position = adsAdapter.placement.toDataPosition(position, adsAdapter.fetchedAdsCount(),
+                            adsAdapter.adapter.getItemCount());
                 }
             } catch (Exception ignored) {
             }
@@ -308,7 +306,7 @@ public class EntryListFragment extends Fragment implements
         boolean isBrowser = args.getBoolean("is_open_in_browser");
 
         boolean showInterstitial = RemoteConfigLoader.isCheckInterstitialJustShown() && interstitialPending;
-        boolean isInterstitialLoaded = showInterstitial || f0().getBoolean("is_interstitial_loaded");
+        boolean isInterstitialLoaded = showInterstitial || requireArguments().getBoolean("is_interstitial_loaded");
         interstitialPending = false;
 
         if (isBrowser) {
@@ -318,9 +316,9 @@ public class EntryListFragment extends Fragment implements
                 args2.putInt("entry_id", entryId);
                 args2.putString("b_url", url);
                 args2.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                ActivityUtils.openInAppBrowser(e0(), args2);
+                ActivityUtils.openInAppBrowser(requireActivity(), args2);
             } else {
-                ActivityUtils.openInBrowser(e0(), url);
+                ActivityUtils.openUrl(requireActivity(), url);
             }
             Executor executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
@@ -329,22 +327,22 @@ public class EntryListFragment extends Fragment implements
         } else {
             final boolean isSingleLayout = RemoteConfigLoader.isSingleEntryDetailLayout();
             if (isSingleLayout || Objects.equals(position, 2)) {
-                intent.setClass(g0(), EntryDetailActivity.class);
+                intent.setClass(requireContext(), EntryDetailActivity.class);
                 intent.putExtra("is_single_layout", true);
             } else {
-                intent.setClass(g0(), EntryDetailsActivity.class);
+                intent.setClass(requireContext(), EntryDetailsActivity.class);
             }
             intent.putExtra("i_bundle", args);
             intent.putExtra("is_interstitial_loaded", isInterstitialLoaded);
             startActivityForResult(intent, 101);
         }
         pendingArgs = null;
-        AnalyticsLogger.logOpen(g0(), title, url, "p");
+        AnalyticsLogger.logOpen(requireContext(), title, url, "p");
     }
 
     public final void loadEntries(boolean isInitial) {
         if (viewModel != null) {
-            Bundle args = f0();
+            Bundle args = requireArguments();
             int position = args.getInt("position");
             int feedId = args.getInt("feed_id", -1);
             int catId = args.getInt("cat_id", -1);
@@ -354,9 +352,9 @@ public class EntryListFragment extends Fragment implements
             if (isInitial) {
                 if (!Objects.equals(position, 2)) {
                     if (feedId > 0) {
-                        if (!Prefs.isFeedRefreshed(g0(), feedId)) viewModel.refreshFeed(feedId);
+                        if (!Prefs.isFeedRefreshed(requireContext(), feedId)) viewModel.refreshFeed(feedId);
                     } else if (isRefCat) {
-                        if (!Prefs.isCategoryRefreshed(g0(), catId))
+                        if (!Prefs.isCategoryRefreshed(requireContext(), catId))
                             viewModel.refreshCategory(catId, isCategory);
                     }
                 }

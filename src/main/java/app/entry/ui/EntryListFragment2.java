@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import admob.AdConfig;
-import admob.AdLoadCallback;
-import admob.AdSpacing;
-import admob.NativeAdManager;
+import ads.AdConfig;
+import ads.AdPlacement;
+import ads.NativeAdManager;
 
 import analytics.AnalyticsLogger;
 
@@ -27,9 +26,7 @@ import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 
-import banners.BannerAdManager;
-import banners.BannerAdUnit;
-import banners.BannerAdUnits;
+import bannerads.BannerAdManager;
 
 import com.app.brazilnoticias.R;
 import com.google.android.gms.ads.AdSize;
@@ -44,16 +41,14 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import observers.IndexedObserver;
-
 import config.RemoteConfig;
 
-import scrolling.ScrollToTopTask;
+import app.ui.ScrollToTopTask;
 
-import viewmodel.EntryViewModel;
+import viewmodels.EntryViewModel;
 
 public class EntryListFragment2 extends Fragment
-    implements SwipeRefreshLayout.OnRefreshListener, CompactEntryListAdapter.EntryClickListener {
+    implements SwipeRefreshLayout.OnRefreshListener, CompactEntryListAdapter.CompactEntryActionListener {
 
     public static final int INITIAL_POSITION = 0;
 
@@ -72,25 +67,25 @@ public class EntryListFragment2 extends Fragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Objects.equals(requestCode, 101)) {
-            int position = f0().getInt("position");
+            int position = requireArguments().getInt("position");
             if (!RemoteConfigLoader.isSingleEntryDetailLayout()
                 && !Objects.equals(position, 2)) {
-                int feedId = f0().getInt("feed_id", -1);
-                int catId = f0().getInt("cat_id", -1);
+                int feedId = requireArguments().getInt("feed_id", -1);
+                int catId = requireArguments().getInt("cat_id", -1);
                 if (feedId > 0) {
-                    position = Prefs.getFeedListPosition(g0(), feedId);
+                    position = Prefs.getFeedListPosition(requireContext(), feedId);
                     position = toAdapterPosition(position);
                     if (entryList != null) {
-                        entryList.f0(position);
+                        entryList.scrollToPosition(position);
                     }
-                    Prefs.setFeedListPosition(g0(), feedId, INITIAL_POSITION);
+                    Prefs.setFeedListPosition(requireContext(), feedId, INITIAL_POSITION);
                 } else if (catId > 0) {
-                    position = Prefs.getCategoryListPosition(g0(), catId);
+                    position = Prefs.getCategoryListPosition(requireContext(), catId);
                     position = toAdapterPosition(position);
                     if (entryList != null) {
-                        entryList.f0(position);
+                        entryList.scrollToPosition(position);
                     }
-                    Prefs.setCategoryListPosition(g0(), catId, INITIAL_POSITION);
+                    Prefs.setCategoryListPosition(requireContext(), catId, INITIAL_POSITION);
                 }
             }
         }
@@ -107,17 +102,16 @@ public class EntryListFragment2 extends Fragment
         emptyView = view.findViewById(R.id.empty_view);
 
         swipeRefresh.setColorSchemeResources(
-            ActivityUtils.getThemeColorRes(e0(), true));
+            ActivityUtils.getThemeColorRes(requireActivity(), true));
         swipeRefresh.setProgressBackgroundColorSchemeResource(
-            ActivityUtils.getThemeColorRes(e0(), false));
+            ActivityUtils.getThemeColorRes(requireActivity(), false));
         swipeRefresh.setOnRefreshListener(this);
 
         // Adapter
-        entryAdapter = new CompactEntryListAdapter(e0(), this);
-        entryAdapter.viewType = 3;
-        entryAdapter.a.g();
+        entryAdapter = new CompactEntryListAdapter(requireActivity(), this);
+        entryAdapter.notifyDataSetChanged();
 
-        int position = f0().getInt("position");
+        int position = requireArguments().getInt("position");
         boolean enableSwipeRefresh = !Objects.equals(
             position, 2);
         swipeRefresh.setEnabled(enableSwipeRefresh);
@@ -126,50 +120,47 @@ public class EntryListFragment2 extends Fragment
     }
 
     @Override
-    public final void R() {
+    public final void onDestroyView() {
         if (bannerAdAdapter != null) {
-            BannerAdUnits ads = bannerAdAdapter.adUnits;
-            ads.reset();
-            ads.loaded.clear();
-            ads.units.clear();
+            bannerAdAdapter.destroyAds();
         }
         if (nativeAdAdapter != null) {
-            nativeAdAdapter.entries.reset();
+            nativeAdAdapter.destroyAds();
         }
-        Prefs.unregisterPrefsListener(g0(), prefsListener);
-        E = true;
+        Prefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
     @Override
-    public final void V() {
+    public final void onPause() {
         BannerAdManager adapter = this.bannerAdAdapter;
         if (adapter != null) {
-            adapter.resume();
+            adapter.pause();
         }
-        E = true;
+        super.onPause();
         if (swipeRefresh != null) {
             swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(3, this), 250);
         }
     }
 
     @Override
-    public final void X() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         BannerAdManager adapter = this.bannerAdAdapter;
         if (adapter != null) {
-            adapter.pause();
+            adapter.resume();
         }
-        Prefs.registerPrefsListener(g0(), prefsListener);
+        Prefs.registerPrefsListener(requireContext(), prefsListener);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         // Hide ads if User has subscription
         boolean showBannerAd = false;
-        if (!Prefs.hasSubscription(g0())) {
-            int position = f0().getInt("position");
-            int fId = f0().getInt("feed_id", -1);
-            boolean refreshFeeds = f0().getBoolean("is_refresh_category");
+        if (!Prefs.hasSubscription(requireContext())) {
+            int position = requireArguments().getInt("position");
+            int fId = requireArguments().getInt("feed_id", -1);
+            boolean refreshFeeds = requireArguments().getBoolean("is_refresh_category");
             if (Objects.equals(position, 2)
                 || fId > 0 || refreshFeeds) {
                 showBannerAd = "rectangle".equals(
@@ -185,7 +176,7 @@ public class EntryListFragment2 extends Fragment
         }
 
         if (showBannerAd) {
-            androidx.fragment.app.v_2 vActivity = e0();
+            androidx.fragment.app.FragmentActivity vActivity = requireActivity();
             RecyclerView.Adapter adapter = entryAdapter;
 
             try {
@@ -199,52 +190,29 @@ public class EntryListFragment2 extends Fragment
                     bannerUnitId = "ca-app-pub-00xxxxx00xxxxx00/00xx00xx00";
                 }
 
-                BannerAdManager adManager = new BannerAdManager();
-                AdSpacing spacing = adManager.spacing;
-                adManager.new AdListener(vActivity);
+                BannerAdManager adManager = new BannerAdManager(vActivity);
+                AdPlacement spacing = adManager.placement;
                 int firstAdIndex = (int) RemoteConfig.getInstance()
                     .getLong("first_ad_index_entry_list");
-                spacing.first = firstAdIndex > 0 ? firstAdIndex : 2;
+                spacing.firstAdIndex = firstAdIndex > 0 ? firstAdIndex : 2;
                 int numOfDataBetweenAds = (int) RemoteConfig.getInstance()
                     .getLong("num_of_data_between_ads_entry_list");
-                spacing.between = numOfDataBetweenAds > 0 ? numOfDataBetweenAds : 10;
+                spacing.dataBetweenAds = numOfDataBetweenAds > 0 ? numOfDataBetweenAds : 10;
                 int adLimit = (int) RemoteConfig.getInstance()
                     .getLong("ads_limit_entry_list");
-                spacing.limit = adLimit > 0 ? adLimit : 3;
+                spacing.adsLimit = adLimit > 0 ? adLimit : 3;
 
-                BannerAdUnits units = adManager.adUnits;
-                BannerAdUnit ad = new BannerAdUnit();
-                if (units.units.size() == 1) {
-                    ad = units.units.first();
-                }
-                ad.adUnitId = bannerUnitId;
-                adManager.adUnits.setUnits(Collections.singletonList(ad));
-                adManager.adUnits.testDeviceIds.clear();
+                adManager.adUnitId = bannerUnitId;
+                adManager.testDeviceIds.clear();
                 for (String deviceId : bannerAdTestDevices) {
-                    adManager.adUnits.testDeviceIds.add(deviceId);
+                    adManager.testDeviceIds.add(deviceId);
                 }
 
                 AdSize size = AdSize.MEDIUM_RECTANGLE;
-                BannerAdUnits units2 = adManager.adUnits;
-                BannerAdUnit unit = new BannerAdUnit(null, null);
-                if (units2.units.size() == 1) {
-                    unit = units2.units.first();
-                }
-                unit.size = size;
-                adManager.adUnits.setUnits(Collections.singletonList(unit));
+                adManager.adSize = size;
 
-                adManager.adapter = adapter;
-                AdSpacing spacing2 = adManager.spacing;
-                BannerAdUnits units3 = adManager.adUnits;
-                adapter.u(new AdLoadCallback(adManager, spacing2, units3));
-
-                adManager.load();
-                adManager.factory = new BannerAdFactory();
-
-                if (adManager.adUnits.units.size() == 0) {
-                    adManager.adUnits.setUnits(null);
-                }
-                adManager.setMode(2);
+                adManager.adLayout = new BannerAdFactory();
+                adManager.setAdapter(adapter);
                 bannerAdAdapter = adManager;
                 setEntryAdapter(adManager);
             } catch (Exception ignored) {
@@ -252,10 +220,10 @@ public class EntryListFragment2 extends Fragment
             }
         } else {
             boolean showNativeAd = false;
-            if (!Prefs.hasSubscription(g0())) {
-                int position = f0().getInt("position");
-                int fId = f0().getInt("feed_id", -1);
-                boolean refreshFeeds = f0().getBoolean("is_refresh_category");
+            if (!Prefs.hasSubscription(requireContext())) {
+                int position = requireArguments().getInt("position");
+                int fId = requireArguments().getInt("feed_id", -1);
+                boolean refreshFeeds = requireArguments().getBoolean("is_refresh_category");
                 if (Objects.equals(position, 2)
                     || fId > 0 || refreshFeeds) {
                     showNativeAd = "native".equals(
@@ -271,10 +239,10 @@ public class EntryListFragment2 extends Fragment
             }
 
             if (showNativeAd) {
-                androidx.fragment.app.v_2 vActivity = e0();
+                androidx.fragment.app.FragmentActivity vActivity = requireActivity();
                 CompactEntryListAdapter adapter = entryAdapter;
                 try {
-                    B(R.string.device_id);
+                    getString(R.string.device_id);
                     String adUnitId = RemoteConfig.getInstance()
                         .getString("admob_native_id_entry_list");
                     if (TextUtils.isEmpty(adUnitId)) {
@@ -287,23 +255,23 @@ public class EntryListFragment2 extends Fragment
                     int firstAdIndex = (int) RemoteConfig.getInstance()
                         .getLong("first_ad_index_entry_list");
                     int first = firstAdIndex > 0 ? firstAdIndex : 2;
-                    nativeAdAdapter.spacing.first = first;
+                    nativeAdAdapter.placement.firstAdIndex = first;
 
                     int numOfDataBetweenAds = (int) RemoteConfig.getInstance()
                         .getLong("num_of_data_between_ads_entry_list");
                     int between = numOfDataBetweenAds > 0 ? numOfDataBetweenAds : 10;
-                    nativeAdAdapter.spacing.between = between;
+                    nativeAdAdapter.placement.dataBetweenAds = between;
 
                     int adLimit = (int) RemoteConfig.getInstance()
                         .getLong("ads_limit_entry_list");
                     int limit = adLimit > 0 ? adLimit : 3;
-                    nativeAdAdapter.spacing.limit = limit;
+                    nativeAdAdapter.placement.adsLimit = limit;
 
                     AdConfig config = new NativeAdPopulator();
                     config.layoutId = R.layout.native_ad_admob;
-                    nativeAdAdapter.config = config;
+                    nativeAdAdapter.adConfig = config;
 
-                    nativeAdAdapter.attach(adapter);
+                    nativeAdAdapter.setAdapter(adapter);
                     setEntryAdapter(nativeAdAdapter);
                 } catch (Exception ignored) {
                     setEntryAdapter(entryAdapter);
@@ -316,15 +284,15 @@ public class EntryListFragment2 extends Fragment
         // ViewModel
         viewModel = new ViewModelProvider(this)
             .get(EntryViewModel.class);
-        viewModel.init(f0());
-        viewModel.entries.d(D(), new IndexedObserver(1, this));
+        viewModel.init(requireArguments());
+        viewModel.entries.observe(getViewLifecycleOwner(), entryAdapter.differ::submitList);
 
-        int catId = f0().getInt("cat_id");
+        int catId = requireArguments().getInt("cat_id");
         viewModel.getWorkInfo("tag_cat_feeds_refresh_work" + catId)
-            .d(D(), new RefreshObserver(this, catId, 0));
-        int fId = f0().getInt("feed_id");
+            .observe(getViewLifecycleOwner(), new RefreshObserver(this, catId, 0));
+        int fId = requireArguments().getInt("feed_id");
         viewModel.getWorkInfo("tag_feed_refresh_work" + fId)
-            .d(D(), new RefreshObserver2(this, fId));
+            .observe(getViewLifecycleOwner(), new RefreshObserver2(this, fId));
 
         refreshFeeds(true);
     }
@@ -333,10 +301,10 @@ public class EntryListFragment2 extends Fragment
         try {
             if (bannerAdAdapter != null) {
                 return bannerAdAdapter
-                    .spacing.mapToAdapter(dataPosition, bannerAdAdapter.adUnits.count());
+                    .placement.toAdapterPosition(dataPosition, bannerAdAdapter.fetchedAdsCount());
             } else if (nativeAdAdapter != null) {
                 dataPosition = nativeAdAdapter
-                    .spacing.mapToAdapter(dataPosition, nativeAdAdapter.dataCount());
+                    .placement.toAdapterPosition(dataPosition, nativeAdAdapter.fetchedAdsCount());
             }
         } catch (Exception ignored) {
         }
@@ -346,14 +314,14 @@ public class EntryListFragment2 extends Fragment
     public final int toDataPosition(int adapterPosition) {
         try {
             if (bannerAdAdapter != null) {
-                return bannerAdAdapter.spacing
-                    .mapToData(adapterPosition, bannerAdAdapter.adUnits.count(), bannerAdAdapter.adapter.f());
+                return bannerAdAdapter.placement
+                    .toDataPosition(adapterPosition, bannerAdAdapter.fetchedAdsCount(), bannerAdAdapter.adapter.getItemCount());
             } else if (nativeAdAdapter != null) {
-                if (nativeAdAdapter.entries.size() == 0) {
+                if (nativeAdAdapter.fetchedAdsCount() == 0) {
                     return adapterPosition;
                 }
-                adapterPosition = nativeAdAdapter.spacing.mapToData(
-                    adapterPosition, nativeAdAdapter.dataCount(), nativeAdAdapter.adapter.f());
+                adapterPosition = nativeAdAdapter.placement.toDataPosition(
+                    adapterPosition, nativeAdAdapter.fetchedAdsCount(), nativeAdAdapter.adapter.getItemCount());
             }
         } catch (Exception ignored) {
         }
@@ -369,7 +337,7 @@ public class EntryListFragment2 extends Fragment
         boolean inBrowser = bundle.getBoolean("is_open_in_browser");
         boolean interstitialLoaded =
             (RemoteConfigLoader.isCheckInterstitialJustShown() && interstitialPending)
-                || f0().getBoolean("is_interstitial_loaded");
+                || requireArguments().getBoolean("is_interstitial_loaded");
         interstitialPending = false;
         if (inBrowser) {
             if (RemoteConfigLoader.isUseCustomWebview()) {
@@ -377,9 +345,9 @@ public class EntryListFragment2 extends Fragment
                 bundle_.putInt("entry_id", entryId);
                 bundle_.putString("b_url", url);
                 bundle_.putBoolean("is_interstitial_loaded", interstitialLoaded);
-                ActivityUtils.openCustomWebview(e0(), bundle_);
+                ActivityUtils.openInAppBrowser(requireActivity(), bundle_);
             } else {
-                ActivityUtils.openUrl(e0(), url);
+                ActivityUtils.openUrl(requireActivity(), url);
             }
             Executor singleThread = Executors.newSingleThreadExecutor();
             Executor threadExecutor = Executors.newFixedThreadPool(3);
@@ -388,17 +356,17 @@ public class EntryListFragment2 extends Fragment
         } else {
             if (RemoteConfigLoader.isSingleEntryDetailLayout()
                 || Objects.equals(position, 2)) {
-                intent.setClass(g0(), EntryDetailActivity.class);
+                intent.setClass(requireContext(), EntryDetailActivity.class);
                 intent.putExtra("is_single_layout", true);
             } else {
-                intent.setClass(g0(), EntryDetailsActivity.class);
+                intent.setClass(requireContext(), EntryDetailsActivity.class);
             }
             intent.putExtra("i_bundle", bundle);
             intent.putExtra("is_interstitial_loaded", interstitialLoaded);
             startActivityForResult(intent, 101);
         }
         pendingBundle = null;
-        AnalyticsLogger.logOpen(g0(), title, url, "w");
+        AnalyticsLogger.logOpen(requireContext(), title, url, "w");
     }
 
     public final void refreshFeeds(boolean checkRefreshed) {
@@ -406,22 +374,22 @@ public class EntryListFragment2 extends Fragment
             return;
         }
 
-        int position = f0().getInt("position");
-        int fId = f0().getInt("feed_id", -1);
-        int catId = f0().getInt("cat_id", -1);
-        boolean isCat = f0().getBoolean("is_category");
-        boolean refreshFeeds = f0().getBoolean("is_refresh_category");
+        int position = requireArguments().getInt("position");
+        int fId = requireArguments().getInt("feed_id", -1);
+        int catId = requireArguments().getInt("cat_id", -1);
+        boolean isCat = requireArguments().getBoolean("is_category");
+        boolean refreshFeeds = requireArguments().getBoolean("is_refresh_category");
         if (checkRefreshed) {
             if (Objects.equals(position, 2)) {
                 return;
             }
             if (fId > 0) {
-                if (!Prefs.isFeedRefreshed(g0(), fId)) {
-                    viewModel.loadFeed(fId);
+                if (!Prefs.isFeedRefreshed(requireContext(), fId)) {
+                    viewModel.refreshFeed(fId);
                 }
             } else if (refreshFeeds) {
-                if (!Prefs.isCategoryRefreshed(g0(), catId)) {
-                    viewModel.loadCategory(catId, isCat);
+                if (!Prefs.isCategoryRefreshed(requireContext(), catId)) {
+                    viewModel.refreshCategory(catId, isCat);
                 }
             }
         } else {
@@ -429,15 +397,15 @@ public class EntryListFragment2 extends Fragment
                 return;
             }
             if (fId > 0) {
-                viewModel.loadFeed(fId);
+                viewModel.refreshFeed(fId);
             } else {
-                viewModel.loadCategory(catId, isCat);
+                viewModel.refreshCategory(catId, isCat);
             }
         }
     }
 
     public final void setEntryAdapter(RecyclerView.Adapter adapter) {
-        entryList.setLayoutManager(new LinearLayoutManager(g0()));
+        entryList.setLayoutManager(new LinearLayoutManager(requireContext()));
         entryList.setItemAnimator(new DefaultItemAnimator());
         entryList.setAdapter(adapter);
         entryList.setEmptyView(emptyView);
@@ -446,13 +414,10 @@ public class EntryListFragment2 extends Fragment
     @Override
     public final void onRefresh() {
         if (bannerAdAdapter != null) {
-            BannerAdUnits ads = bannerAdAdapter.adUnits;
-            ads.reset();
-            ads.loaded.clear();
-            ads.units.clear();
+            bannerAdAdapter.destroyAds();
         }
         if (nativeAdAdapter != null) {
-            nativeAdAdapter.entries.reset();
+            nativeAdAdapter.destroyAds();
         }
         refreshFeeds(false);
     }

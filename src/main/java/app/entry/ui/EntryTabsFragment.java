@@ -18,6 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.Prefs;
+import app.ui.listeners2.AdCloseCallback;
 import com.app.brazilnoticias.R;
 import menu.MenuCallbacks;
 import tabs.TabTitleProvider;
@@ -45,6 +46,8 @@ public class EntryTabsFragment extends Fragment
 
   public ViewPager2 viewPager;
   public TabLayout tabLayout;
+  public final AdCloseCallback prefsListener =
+      new AdCloseCallback(2, this);
 
   @SuppressLint("NonConstantResourceId")
   @Override
@@ -68,7 +71,7 @@ public class EntryTabsFragment extends Fragment
                             Bundle savedInstanceState) {
 
     boolean isLightTheme =
-        Prefs.getAppTheme(g0())
+        Prefs.getAppTheme(requireContext())
             .equals("LIGHT");
 
     // Show toolbar shadow on light theme
@@ -78,7 +81,7 @@ public class EntryTabsFragment extends Fragment
     TabPagerAdapter adapter =
         new TabPagerAdapter(this);
 
-    Bundle arguments = f0();
+    Bundle arguments = requireArguments();
     boolean isCategory =
         arguments.getBoolean("is_category");
 
@@ -87,23 +90,23 @@ public class EntryTabsFragment extends Fragment
     }
 
     String layoutType =
-        Prefs.getEntryLayoutType(g0());
+        Prefs.getEntryLayoutType(requireContext());
 
     if ("layout_type_large".equals(layoutType)
         || "layout_type_grid".equals(layoutType)) {
       EntryListFragment fragment =
           new EntryListFragment();
-      fragment.k0(arguments);
+      fragment.setArguments(arguments);
       adapter.fragments.add(fragment);
     } else if ("layout_type_staggered_grid".equals(layoutType)) {
       EntryGridFragment fragment =
           new EntryGridFragment();
-      fragment.k0(arguments);
+      fragment.setArguments(arguments);
       adapter.fragments.add(fragment);
     } else {
-      DefaultEntryListFragment fragment =
-          new DefaultEntryListFragment();
-      fragment.k0(arguments);
+      EntryListFragment2 fragment =
+          new EntryListFragment2();
+      fragment.setArguments(arguments);
       adapter.fragments.add(fragment);
     }
 
@@ -113,7 +116,7 @@ public class EntryTabsFragment extends Fragment
 
     if (Objects.equals(arguments.getInt("position"),
         2)) {
-      title = B(R.string.title_bookmarks);
+      title = getString(R.string.title_bookmarks);
     } else {
       if (isCategory) {
         title = arguments.getString("cat_title", "");
@@ -126,14 +129,14 @@ public class EntryTabsFragment extends Fragment
       tabTitles.add(title);
 
       MainActivity mainActivity =
-          (MainActivity) e0();
+          (MainActivity) requireActivity();
 
       if (mainActivity.actionBar != null) {
         if (!TextUtils.isEmpty(title)) {
-          mainActivity.actionBar.s(title);
+          mainActivity.actionBar.setTitle(title);
         }
 
-        mainActivity.actionBar.r("");
+        mainActivity.actionBar.setSubtitle("");
       }
 
     }
@@ -145,7 +148,7 @@ public class EntryTabsFragment extends Fragment
           new TabLayoutMediator(tabLayout, viewPager,
               new TabTitleProvider(tabTitles));
 
-      tabMediator.a();
+      tabMediator.attach();
     }
 
     tabLayout.setVisibility(View.GONE);
@@ -156,7 +159,7 @@ public class EntryTabsFragment extends Fragment
       try {
         @SuppressLint("PrivateApi")
         Field recyclerViewField =
-            ViewPager2.class.getDeclaredField("j");
+            ViewPager2.class.getDeclaredField("mRecyclerView");
 
         recyclerViewField.setAccessible(true);
         RecyclerView recyclerView =
@@ -164,7 +167,7 @@ public class EntryTabsFragment extends Fragment
 
         @SuppressLint("PrivateApi")
         Field touchSlopField =
-            RecyclerView.class.getDeclaredField("V");
+            RecyclerView.class.getDeclaredField("mTouchSlop");
 
         touchSlopField.setAccessible(true);
         int touchSlop = (int) touchSlopField.get(recyclerView);
@@ -175,8 +178,21 @@ public class EntryTabsFragment extends Fragment
     }
 
     // Activate menu
-    e0().y(this,
-        D());
+    setHasOptionsMenu(true);
+    Prefs.registerPrefsListener(requireContext(), prefsListener);
+  }
+
+  @Override
+  public void onDestroyView() {
+    Prefs.unregisterPrefsListener(requireContext(), prefsListener);
+    super.onDestroyView();
+  }
+
+  /**
+   * Shows the list again in the stored layout: the main screen puts up its list anew.
+   */
+  public void reloadEntries() {
+    ((MainActivity) requireActivity()).refresh();
   }
 
   @Override
@@ -189,13 +205,13 @@ public class EntryTabsFragment extends Fragment
   public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.action_search) {
       Intent intent = new Intent();
-      intent.setClass(g0(),
+      intent.setClass(requireContext(),
           EntrySearchActivity.class);
 
       intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-      intent.putExtra("i_bundle", f0());
+      intent.putExtra("i_bundle", requireArguments());
 
-      n0(intent);
+      startActivity(intent);
       return true;
     }
 
@@ -214,6 +230,21 @@ public class EntryTabsFragment extends Fragment
   @Override
   public void onMenuClosed(@NonNull Menu menu) {
     // nothing for now
+  }
+
+  @Override
+  public void onOptionsMenuClosed(@NonNull Menu menu) {
+    onMenuClosed(menu);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+    return onMenuItemSelected(item) || super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onPrepareOptionsMenu(@NonNull Menu menu) {
+    onPrepareMenu(menu);
   }
 
   public static final class TabPagerAdapter

@@ -2,16 +2,14 @@ package app.entry.ui;
 
 import android.view.View;
 
-import androidx.appcompat.widget.x1;
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 import java.util.List;
 
 import app.ads.Prefs;
-import swipe.SwipeRefreshTask;
-import work.WorkStatus;
 
-public final class FeedRefreshObserver implements Observer<List<WorkStatus>> {
+public final class FeedRefreshObserver implements Observer<List<WorkInfo>> {
     public final int feedId;
     public final EntryListFragment fragment;
 
@@ -21,16 +19,16 @@ public final class FeedRefreshObserver implements Observer<List<WorkStatus>> {
     }
 
     @Override
-    public final void onChanged(List<WorkStatus> workInfoList) {
+    public final void onChanged(List<WorkInfo> workInfoList) {
         if (workInfoList == null || workInfoList.isEmpty()) return;
-        WorkStatus workInfo = workInfoList.get(0);
-        if (workInfo.state.isFinished()) {
-            Prefs.setFeedRefreshed(fragment.g0(), feedId, true);
+        WorkInfo workInfo = workInfoList.get(0);
+        if (workInfo.getState().isFinished()) {
+            Prefs.setFeedRefreshed(fragment.requireContext(), feedId, true);
             View swipeRef = fragment.swipeRefresh;
-            if (swipeRef != null) swipeRef.postOnAnimationDelayed(new SwipeRefreshTask(4, fragment), 250);
+            if (swipeRef != null) swipeRef.postOnAnimationDelayed(() -> fragment.swipeRefresh.setRefreshing(false), 250);
         } else {
-            if (fragment.swipeRefresh != null && !fragment.swipeRefresh.c) {
-                fragment.swipeRefresh.postOnAnimationDelayed(new x1(4, fragment), 150);
+            if (fragment.swipeRefresh != null && !fragment.swipeRefresh.isRefreshing()) {
+                fragment.swipeRefresh.postOnAnimationDelayed(() -> fragment.swipeRefresh.setRefreshing(true), 150);
             }
         }
     }

@@ -2,13 +2,17 @@ package app.entry.ui;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
 
 import app.ads.Prefs;
 
 import java.util.List;
 
-public final class ListObserver implements androidx.lifecycle.u_2 {
+import app.ui.ScrollToTopTask;
+
+public final class ListObserver implements Observer<Object> {
 
     public final EntryGridFragment fragment;
     public final int feedId;
@@ -19,20 +23,20 @@ public final class ListObserver implements androidx.lifecycle.u_2 {
     }
 
     @Override
-    public final void f(Object o) {
+    public final void onChanged(Object o) {
         List statuses = (List) o;
         EntryGridFragment gridFragment = fragment;
         if (statuses != null && !statuses.isEmpty()) {
-            if (!((p2.m_2) statuses.get(0)).b.a()) {
-                SwipeRefreshLayout layout = gridFragment.swipeRefreshLayout;
-                if (layout != null && !layout.c) {
-                    layout.postOnAnimationDelayed(new ua.a_2(4, gridFragment), 150L);
+            if (!((WorkInfo) statuses.get(0)).getState().isFinished()) {
+                SwipeRefreshLayout layout = gridFragment.swipeRefresh;
+                if (layout != null && !layout.isRefreshing()) {
+                    layout.postOnAnimationDelayed(() -> layout.setRefreshing(true), 150L);
                 }
             } else {
-                Prefs.setFeedRefreshed(gridFragment.e0(), feedId, true);
-                View view = gridFragment.swipeRefreshLayout;
+                Prefs.setCategoryRefreshed(gridFragment.requireActivity(), feedId, true);
+                View view = gridFragment.swipeRefresh;
                 if (view != null) {
-                    view.postOnAnimationDelayed(new x6.a_2(4, gridFragment), 250L);
+                    view.postOnAnimationDelayed(new ScrollToTopTask(4, gridFragment), 250L);
                 }
             }
         }

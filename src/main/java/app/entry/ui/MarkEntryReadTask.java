@@ -19,7 +19,7 @@ public final class MarkEntryReadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            AppComponent appComponent = ((MyApplication) fragment.e0().getApplicationContext()).getAppComponent();
+            AppComponent appComponent = ((MyApplication) fragment.requireActivity().getApplicationContext()).getAppComponent();
             List entriesList = Collections.singletonList(appComponent.getEntry(entryId));
             appComponent.markRead(entriesList);
             appComponent.saveEntries(entriesList);

@@ -1,6 +1,6 @@
 package app.entry.ui;
 
-import admob.AdConfig;
+import ads.AdConfig;
 
 import app.ads.BannerAds;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 public final class NativeAdPopulator extends AdConfig {
     @Override
-    public final void populateAdView(NativeAd nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
             BannerAds.bindNativeAdmobAd(nativeAd, adView);
         } catch (Exception ignored) {

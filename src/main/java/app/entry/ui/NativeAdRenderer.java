@@ -4,11 +4,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.ads.BannerAds;
-import nativeads.AdConfig;
+import ads.AdConfig;
 
 public final class NativeAdRenderer extends AdConfig {
     @Override
-    public final void bindAd(NativeAd nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
             BannerAds.bindNativeAdmobAd(nativeAd, adView);
         } catch (Exception ignored) {

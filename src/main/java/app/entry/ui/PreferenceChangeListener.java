@@ -15,8 +15,6 @@ import app.ui.mav.YoutubeSearchFragment;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import runnables.DelayedIndexedTask;
-
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final int kind;
     public final Fragment owner;
@@ -40,24 +38,24 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     "on_interstitial_ad_opened",
                     "on_interstitial_ad_closed"
                 };
-                if (!fragment.G()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
-                if (!fragment.z && !fragment.l
+                if (!fragment.isDetached() && !fragment.isRemoving()
                     && Arrays.asList(keys).contains(key)) {
                     switch (key) {
                         case "pref_toolbar_clicked":
                         case "scroll_entry_list_to_top":
                             RecyclerView recyclerView = fragment.entryList;
                             if (recyclerView != null) {
-                                recyclerView.f0(INITIAL_POSITION);
+                                recyclerView.scrollToPosition(INITIAL_POSITION);
                             }
                             break;
                         case "on_interstitial_ad_closed":
                             BaseBundle bundle = fragment.pendingBundle;
                             if (bundle != null && !bundle.isEmpty()) {
                                 new Handler(Looper.getMainLooper())
-                                    .postDelayed(new runnables.IndexedTask(3, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                                    .postDelayed(() -> fragment.openEntry(fragment.pendingBundle), TimeUnit.MILLISECONDS.toMillis(0));
                             }
                             break;
                         case "on_interstitial_ad_opened":
@@ -76,24 +74,24 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     "on_interstitial_ad_opened",
                     "on_interstitial_ad_closed"
                 };
-                if (!fragment.G()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
-                if (!fragment.z && !fragment.l
+                if (!fragment.isDetached() && !fragment.isRemoving()
                     && Arrays.asList(keys).contains(key)) {
                     switch (key) {
                         case "pref_toolbar_clicked":
                         case "scroll_entry_list_to_top":
                             RecyclerView recyclerView = fragment.gridView;
                             if (recyclerView != null) {
-                                recyclerView.f0(0);
+                                recyclerView.scrollToPosition(0);
                             }
                             break;
                         case "on_interstitial_ad_closed":
                             BaseBundle bundle = fragment.pendingArgs;
                             if (bundle != null && !bundle.isEmpty()) {
                                 new Handler(Looper.getMainLooper())
-                                    .postDelayed(new runnables.IndexedTask(4, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                                    .postDelayed(() -> fragment.openEntry(fragment.pendingArgs), TimeUnit.MILLISECONDS.toMillis(0));
                             }
                             break;
                         case "on_interstitial_ad_opened":
@@ -111,10 +109,10 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     "on_interstitial_ad_closed",
                     "web_view_page_down"
                 };
-                if (!fragment.G()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
-                if (!fragment.l
+                if (!fragment.isRemoving()
                     && Arrays.asList(keys).contains(key)) {
                     switch (key) {
                         case "on_interstitial_ad_opened":
@@ -124,7 +122,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                             BaseBundle bundle = fragment.pendingArgs;
                             if (bundle != null && !bundle.isEmpty()) {
                                 new Handler(Looper.getMainLooper())
-                                    .postDelayed(new tasks.IndexedTask(5, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                                    .postDelayed(() -> fragment.launchYoutubeVideo(fragment.pendingArgs), TimeUnit.MILLISECONDS.toMillis(0));
                             }
                             break;
                         case "web_view_page_down":
@@ -140,7 +138,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                                     fragment.handler = null;
                                 }
                                 fragment.handler = new Handler();
-                                fragment.handler.postDelayed(new DelayedIndexedTask(6, fragment), 5000);
+                                fragment.handler.postDelayed(() -> fragment.loadMoreBar.setVisibility(View.GONE), 5000);
                             }
                             break;
                     }

@@ -2,15 +2,14 @@ package app.entry.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 import java.util.List;
 
 import app.ads.Prefs;
-import refresh.RefreshTask;
-import tasks.ScrollToTopTask;
-import work.WorkStatus;
+import app.ui.ScrollToTopTask;
 
-public final class RefreshObserver implements Observer<List<WorkStatus>> {
+public final class RefreshObserver implements Observer<List<WorkInfo>> {
     public final int kind;
     public final Fragment fragment;
     public final int itemId;
@@ -22,46 +21,46 @@ public final class RefreshObserver implements Observer<List<WorkStatus>> {
     }
 
     @Override
-    public final void onChanged(List<WorkStatus> workInfoList) {
+    public final void onChanged(List<WorkInfo> workInfoList) {
 
         switch (kind) {
             case 0: {
 
                 EntryListFragment2 entryListFragment = (EntryListFragment2) fragment;
 
-                List<WorkStatus> workInfos = workInfoList;
+                List<WorkInfo> workInfos = workInfoList;
                 if (workInfos == null || workInfos.isEmpty()) {
                     return;
                 }
 
-                WorkStatus workInfo = workInfos.get(0);
-                if (workInfo.state.isFinished()) {
-                    Prefs.setCategoryRefreshed(entryListFragment.e0(), itemId, true);
+                WorkInfo workInfo = workInfos.get(0);
+                if (workInfo.getState().isFinished()) {
+                    Prefs.setCategoryRefreshed(entryListFragment.requireActivity(), itemId, true);
                     if (entryListFragment.swipeRefresh != null) {
                         entryListFragment.swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(3, entryListFragment), 250);
                     }
                 } else {
-                    if (entryListFragment.swipeRefresh != null && !entryListFragment.swipeRefresh.c) {
-                        entryListFragment.swipeRefresh.postOnAnimationDelayed(new RefreshTask(3, entryListFragment), 150);
+                    if (entryListFragment.swipeRefresh != null && !entryListFragment.swipeRefresh.isRefreshing()) {
+                        entryListFragment.swipeRefresh.postOnAnimationDelayed(() -> entryListFragment.swipeRefresh.setRefreshing(true), 150);
                     }
                 }
                 return;
             }
             default: {
                 EntryGridFragment fragment = (EntryGridFragment) this.fragment;
-                List<WorkStatus> workInfos = workInfoList;
+                List<WorkInfo> workInfos = workInfoList;
                 if (workInfos == null || workInfos.isEmpty()) {
                     return;
                 }
-                WorkStatus workInfo = workInfos.get(0);
-                if (workInfo.state.isFinished()) {
-                    Prefs.setFeedRefreshed(fragment.g0(), itemId, true);
+                WorkInfo workInfo = workInfos.get(0);
+                if (workInfo.getState().isFinished()) {
+                    Prefs.setFeedRefreshed(fragment.requireContext(), itemId, true);
                     if (fragment.swipeRefresh != null) {
                         fragment.swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(4, fragment), 250);
                     }
                 } else {
-                    if (fragment.swipeRefresh != null && !fragment.swipeRefresh.c) {
-                        fragment.swipeRefresh.postOnAnimationDelayed(new RefreshTask(4, fragment), 150);
+                    if (fragment.swipeRefresh != null && !fragment.swipeRefresh.isRefreshing()) {
+                        fragment.swipeRefresh.postOnAnimationDelayed(() -> fragment.swipeRefresh.setRefreshing(true), 150);
                     }
                 }
             }

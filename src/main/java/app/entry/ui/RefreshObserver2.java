@@ -3,17 +3,16 @@ package app.entry.ui;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.Prefs;
 
 import java.util.List;
 
-import scrolling.ScrollToTopTask;
-import tasks.IndexedTask;
-import work.RefreshState;
+import app.ui.ScrollToTopTask;
 
-public final class RefreshObserver2 implements Observer<List<RefreshState>> {
+public final class RefreshObserver2 implements Observer<List<WorkInfo>> {
     public final EntryListFragment2 fragment;
     public final int feedId;
 
@@ -23,7 +22,7 @@ public final class RefreshObserver2 implements Observer<List<RefreshState>> {
     }
 
     @Override
-    public final void onChanged(List<RefreshState> states) {
+    public final void onChanged(List<WorkInfo> states) {
         EntryListFragment2 fragment = this.fragment;
         final int INITIAL_POSITION = EntryListFragment2.INITIAL_POSITION;
 
@@ -31,14 +30,14 @@ public final class RefreshObserver2 implements Observer<List<RefreshState>> {
             return;
         }
 
-        RefreshState refreshState = states.get(0);
-        if (!refreshState.status.isDone()) {
+        WorkInfo refreshState = states.get(0);
+        if (!refreshState.getState().isFinished()) {
             SwipeRefreshLayout refreshLayout = fragment.swipeRefresh;
-            if (refreshLayout != null && !refreshLayout.c) {
-                refreshLayout.postOnAnimationDelayed(new IndexedTask(3, fragment), 150);
+            if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+                refreshLayout.postOnAnimationDelayed(() -> refreshLayout.setRefreshing(true), 150);
             }
         } else {
-            Prefs.setFeedRefreshed(fragment.g0(), feedId, true);
+            Prefs.setFeedRefreshed(fragment.requireContext(), feedId, true);
             View view = fragment.swipeRefresh;
             if (view != null) {
                 view.postOnAnimationDelayed(new ScrollToTopTask(3, fragment), 250);

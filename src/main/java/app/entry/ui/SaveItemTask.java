@@ -15,10 +15,10 @@ public final class SaveItemTask implements Runnable {
     @Override
     public final void run() {
         try {
-            AppComponent component = ((MyApplication) fragment.e0().getApplicationContext()).getAppComponent();
-            List list = Collections.singletonList(component.getItem(itemId));
-            component.refreshItems(list);
-            component.notifyItemsChanged(list);
+            AppComponent component = ((MyApplication) fragment.requireActivity().getApplicationContext()).getAppComponent();
+            List list = Collections.singletonList(component.getEntry(itemId));
+            component.markRead(list);
+            component.saveEntries(list);
         } catch (Exception e) {
         }
     }

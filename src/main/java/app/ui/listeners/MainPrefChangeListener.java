@@ -5,7 +5,6 @@ import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.x1;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.Prefs;
@@ -56,8 +55,7 @@ public final class MainPrefChangeListener implements SharedPreferences.OnSharedP
                                 final long millis = RemoteConfigLoader
                                         .getOnShowBannerDelayMillis();
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final x1 r =
-                                        new x1(3, activity);
+                                final Runnable r = activity::loadBannerAds;
                                 handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
                             }
                             break;
@@ -83,7 +81,7 @@ public final class MainPrefChangeListener implements SharedPreferences.OnSharedP
                 final List<String> keysList = Arrays.asList("pref_toolbar_clicked", "scroll_entry_list_to_top",
                         "on_interstitial_ad_opened", "on_interstitial_ad_closed");
 
-                if (fragment.G() && !fragment.z && !fragment.l && keysList.contains(key))
+                if (fragment.isAdded() && !fragment.isDetached() && !fragment.isRemoving() && keysList.contains(key))
                 {
                     switch (key)
                     {
@@ -94,24 +92,24 @@ public final class MainPrefChangeListener implements SharedPreferences.OnSharedP
                             if (recyclerView != null)
                             {
                                 // Put list to top
-                                recyclerView.f0(0);
+                                recyclerView.scrollToPosition(0);
                             }
                             break;
                         }
                         case "on_interstitial_ad_closed":
                         {
-                            final BaseBundle pendingBundle = fragment.pendingBundle;
+                            final BaseBundle pendingBundle = fragment.pendingArgs;
                             if (pendingBundle != null && !pendingBundle.isEmpty())
                             {
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final androidx.activity.k_2 r = new androidx.activity.k_2(5, fragment);
+                                final Runnable r = () -> fragment.openEntry(fragment.pendingArgs);
                                 handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(0));
                             }
                             break;
                         }
                         case "on_interstitial_ad_opened":
                         {
-                            fragment.interstitialOpened = true;
+                            fragment.interstitialPending = true;
                             break;
                         }
                     }

@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.dialogs.ThemeDialogFragment;
+import app.entry.ui.EntryTabsFragment;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EmailSendListener;
 import app.ui.listeners.PhoneDialListener;
@@ -162,6 +163,11 @@ public class MainActivity extends BaseActivity {
         Prefs.setNavigationSelectedItem(this, itemId);
         navigationView.setCheckedItem(itemId);
         currentArgs = args;
+        EntryTabsFragment fragment = new EntryTabsFragment();
+        fragment.setArguments(new Bundle(args));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commitAllowingStateLoss();
         MenuItem item = navigationView.getMenu().findItem(itemId);
         if (actionBar != null) {
             actionBar.setTitle(itemId == R.id.navigation_home ? getString(R.string.app_name) : item.getTitle());
