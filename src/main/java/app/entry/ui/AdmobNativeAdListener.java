@@ -34,8 +34,8 @@ public final class AdmobNativeAdListener
   public void onNativeAdLoaded(NativeAd nativeAd) {
     if (!activity.isDestroyed()
         && !activity.isFinishing()
-        && !detailFragment.z
-        && !detailFragment.l) {
+        && !detailFragment.isDetached()
+        && !detailFragment.isRemoving()) {
 
       if (detailFragment.nativeAd != null) {
         detailFragment.nativeAd.destroy();

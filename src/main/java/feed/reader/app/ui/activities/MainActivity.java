@@ -37,6 +37,7 @@ import app.ads.BannerAds;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.dialogs.ThemeDialogFragment;
+import app.entry.ui.EntryTabsFragment;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EmailSendListener;
 import app.ui.listeners.PhoneDialListener;
@@ -182,6 +183,11 @@ public class MainActivity extends BaseActivity {
         Prefs.setNavigationSelectedItem(this, itemId);
         navigationView.setCheckedItem(itemId);
         currentArgs = args;
+        EntryTabsFragment fragment = new EntryTabsFragment();
+        fragment.setArguments(new Bundle(args));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commitAllowingStateLoss();
         MenuItem item = navigationView.getMenu().findItem(itemId);
         if (actionBar != null) {
             actionBar.setTitle(itemId == R.id.navigation_home ? getString(R.string.app_name) : item.getTitle());
