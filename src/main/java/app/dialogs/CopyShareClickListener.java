@@ -19,8 +19,8 @@ public final class CopyShareClickListener implements View.OnClickListener {
         ShareDialogFragment fragment = this.fragment;
         ShareTarget target = ShareTarget.valueOf(ShareTarget.COPY.name());
         fragment.shareDynamicLink(fragment.getActivity(), fragment.shareBundle, target);
-        if (fragment.dialog != null) {
-            fragment.dialog.dismiss();
+        if (fragment.getDialog() != null) {
+            fragment.getDialog().dismiss();
         }
     }
 }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mz;
-import com.google.android.gms.internal.ads.t31;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,8 +16,6 @@ import java.util.concurrent.Executors;
 import analytics.DynamicLinkCompleteListener;
 import app.ads.ActivityUtils;
 import config.RemoteConfig;
-import linking.LinkService;
-import platform.AppHandle;
 
 /**
  * On click, this opens the formatted video URL in a browser. In the same click it requests a
@@ -45,9 +43,9 @@ public final class DynamicLinkClickListener implements View.OnClickListener {
             String format = String.format(urlFormat, args);
             // A remote config flag picks openInExternalBrowser over openInBrowser.
             if (RemoteConfig.getInstance().getBoolean("is_download_with_external_browser_yt")) {
-                ActivityUtils.openInExternalBrowser(fragment.getActivity(), format);
+                ActivityUtils.openUrl(fragment.getActivity(), format);
             } else {
-                ActivityUtils.openInBrowser(fragment.getActivity(), format);
+                ActivityUtils.openUrl(fragment.getActivity(), format);
             }
             Context context = fragment.getContext();
             String subject = fragment.shareSubject;
@@ -66,15 +64,15 @@ public final class DynamicLinkClickListener implements View.OnClickListener {
                 Executors.newSingleThreadExecutor();
                 ExecutorService executorService = Executors.newFixedThreadPool(3);
                 Handler handler = new Handler(Looper.getMainLooper());
-                LinkService firebaseDynamicLinksClient;
-                // Only the instance lookup is held under the LinkService class lock.
-                synchronized (LinkService.class) {
-                    firebaseDynamicLinksClient = LinkService.getInstance(AppHandle.getInstance());
+                FirebaseDynamicLinks firebaseDynamicLinksClient;
+                // Only the instance lookup is held under the FirebaseDynamicLinks class lock.
+                synchronized (FirebaseDynamicLinks.class) {
+                    firebaseDynamicLinksClient = FirebaseDynamicLinks.getInstance();
                 }
-                mz dynamicLinkBuilder = firebaseDynamicLinksClient.newLinkBuilder();
-                ((Bundle) dynamicLinkBuilder.b).putParcelable("dynamicLink", dynamicLink);
+                DynamicLink.Builder dynamicLinkBuilder = firebaseDynamicLinksClient.createDynamicLink();
+                dynamicLinkBuilder.setLongLink(dynamicLink);
                 // Both listeners run on executorService threads, not the main looper.
-                dynamicLinkBuilder.a().addOnFailureListener(executorService, new t31()).addOnCompleteListener(executorService, new DynamicLinkCompleteListener(dynamicLink, context, subject));
+                dynamicLinkBuilder.buildShortDynamicLink().addOnFailureListener(executorService, e -> { }).addOnCompleteListener(executorService, new DynamicLinkCompleteListener(dynamicLink, context, subject));
             } catch (Exception e) {
             }
         }

@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task;
 import analytics.AnalyticsLogger;
 import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
-import linking.ShortLinkResult;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import model.ShareTarget;
 
 /**
@@ -51,11 +51,11 @@ public final class ShareCompleteListener implements OnCompleteListener {
                 String shareUrlPreview = "";
                 // getResult() is read again for each check. A null short link leaves the preview
                 // empty, so the existing shareBody is kept.
-                if (((ShortLinkResult) task.getResult()).getShortLink() != null) {
-                    shareUrlPreview = ((ShortLinkResult) task.getResult()).getShortLink().toString();
+                if (((ShortDynamicLink) task.getResult()).getShortLink() != null) {
+                    shareUrlPreview = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
                 }
-                if (((ShortLinkResult) task.getResult()).getPreviewLink() != null) {
-                    Uri flowchartLink = ((ShortLinkResult) task.getResult()).getPreviewLink();
+                if (((ShortDynamicLink) task.getResult()).getPreviewLink() != null) {
+                    Uri flowchartLink = ((ShortDynamicLink) task.getResult()).getPreviewLink();
                     flowchartLink.toString();
                 }
                 // Only a non-empty short link replaces shareBody. The write stays on the fragment,
@@ -95,7 +95,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append(fragment.shareBody);
                     messageBuilder.append("\n\n");
-                    ActivityUtils.sendReportEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
+                    ActivityUtils.sendEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
                 } else {
                     // Any target not matched above is sent straight to its own package. If that
                     // app is absent or rejects the intent, the generic Android share is used
@@ -138,7 +138,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append(fragment.shareBody);
                     messageBuilder.append("\n\n");
-                    ActivityUtils.sendReportEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
+                    ActivityUtils.sendEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
                 } else {
                     try {
                         Intent intent = ActivityUtils.createShareIntent(shareBundle);

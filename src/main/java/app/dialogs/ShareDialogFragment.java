@@ -11,27 +11,23 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.app.brazilnoticias.R;
-import com.google.android.gms.internal.ads.mz;
 import com.google.android.gms.internal.ads.u31;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
 
-import t7.DispatchingClickListener;
-
 import app.ui.listeners.VpnExitListener;
 import app.ui.listeners.RootExitListener;
 
-import yb.ShareTarget;
+import model.ShareTarget;
 
 import config.RemoteConfig;
 
-import wd.TextTranslator;
+import org.jsoup.Jsoup;
 
-import w8.DynamicLinkService;
-
-import z7.AppRegistry;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 /**
  * Bottom sheet with one button per share target. Subject, body and video id default to "" when
@@ -46,29 +42,31 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
     public String shareSubject;
     public String shareBody;
     public String videoId;
+    public Bundle shareBundle;
 
     public static ShareDialogFragment newInstance(Bundle args) {
         ShareDialogFragment fragment = new ShareDialogFragment();
-        fragment.k0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        final boolean darkMode = ActivityUtils.isDarkMode(e0());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final boolean darkMode = !ActivityUtils.isLightTheme(requireActivity());
         final int theme = darkMode
                 ? R.style.BottomSheetDialogTheme_Dark
                 : R.style.BottomSheetDialogTheme_Light;
         setStyle(DEFAULT_FLAGS, theme);
 
         // Get arguments
-        postId = f0().getString("post_id", null);
-        shareSubject = f0().getString("shareSubject", "");
-        shareBody = f0().getString("shareBody", "");
-        videoId = f0().getString("videoId", "");
+        shareBundle = requireArguments();
+        postId = requireArguments().getString("post_id", null);
+        shareSubject = requireArguments().getString("shareSubject", "");
+        shareBody = requireArguments().getString("shareBody", "");
+        videoId = requireArguments().getString("videoId", "");
         // The report row is wanted unless the caller passes false explicitly.
-        showReportButton = f0().getBoolean("show_report_button", true);
+        showReportButton = requireArguments().getBoolean("show_report_button", true);
     }
 
     @Override
@@ -122,8 +120,8 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 
         // Management to allow sharing via telegram if the twitter package is invisible to the system.
         if (linearLayoutTwitter.getVisibility() == View.VISIBLE
-                && !ActivityUtils.isPackageInstalled(e0(), ShareTarget.TWITTER.packageName)
-                && ActivityUtils.isPackageInstalled(e0(), ShareTarget.TELEGRAM.packageName)) {
+                && !ActivityUtils.isAppInstalled(requireActivity(), ShareTarget.TWITTER.packageName)
+                && ActivityUtils.isAppInstalled(requireActivity(), ShareTarget.TELEGRAM.packageName)) {
             // Hide twitter button, show telegram button
             linearLayoutTwitter.setVisibility(View.GONE);
             // The Telegram row replaces the Twitter row only when Twitter's row is visible,
@@ -133,7 +131,12 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         }
 
         // Share by message
-        buttonShareMessage.setOnClickListener(new DispatchingClickListener(1, this));
+        buttonShareMessage.setOnClickListener(view1 -> {
+            shareDynamicLink(requireActivity(), shareBundle, ShareTarget.MESSAGE);
+            if (getDialog() != null) {
+                getDialog().dismiss();
+            }
+        });
         // Share by download link
         buttonShareDownloadLink.setOnClickListener(
                 new DynamicLinkClickListener(
@@ -181,9 +184,9 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         // subject is sent.
         if (!TextUtils.isEmpty(subject) && !TextUtils.isEmpty(imageUrl)) {
             try {
-                subject = TextTranslator.getInstance()
+                subject = Jsoup
                         .parse(subject, "")
-                        .getText();
+                        .text();
             } catch (Exception ignore) {
             }
             builder.appendQueryParameter("st", subject);
@@ -199,7 +202,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
             // A blank or whitespace-only remote key falls back to the parameter name "al".
             builder.appendQueryParameter(TextUtils.isEmpty(afl.trim())
                             ? "al" : afl,
-                    com.google.android.gms.ads.identifier.a_2.d(customScheme)
+                    new StringBuilder(customScheme)
                             .append(fallebackUri.getEncodedSchemeSpecificPart())
                             .toString());
         }
@@ -207,18 +210,18 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         builder.appendQueryParameter("amv", Integer.toString(5));
 
         Uri uri = builder.build();
-        DynamicLinkService dynamicLinkBuilder;
+        FirebaseDynamicLinks dynamicLinkBuilder;
         // Only the instance lookup runs under the class lock; createLink and listener registration
         // run outside it.
-        synchronized (DynamicLinkService.class) {
-            dynamicLinkBuilder = DynamicLinkService.getInstance(AppRegistry.getDefault());
+        synchronized (FirebaseDynamicLinks.class) {
+            dynamicLinkBuilder = FirebaseDynamicLinks.getInstance();
         }
-        mz link = dynamicLinkBuilder.createLink();
-        ((Bundle) link.b).putParcelable("dynamicLink", uri);
+        DynamicLink.Builder link = dynamicLinkBuilder.createDynamicLink();
+        link.setLongLink(uri);
 
         // Both listeners are registered against the passed activity, not this fragment.
-        link.a()
-                .addOnFailureListener(activity, new com.google.android.gms.ads.identifier.a_2())
+        link.buildShortDynamicLink()
+                .addOnFailureListener(activity, e -> { })
                 .addOnCompleteListener(activity, new ShareCompleteListener(
                         this, uri, shareTarget, activity
                 ));

@@ -20,8 +20,8 @@ public final class TelegramShareClickListener implements View.OnClickListener {
         ShareDialogFragment fragment = this.fragment;
         ShareTarget target = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
         fragment.shareDynamicLink(fragment.getActivity(), fragment.shareBundle, target);
-        if (fragment.dialog != null) {
-            fragment.dialog.dismiss();
+        if (fragment.getDialog() != null) {
+            fragment.getDialog().dismiss();
         }
     }
 }

@@ -13,11 +13,8 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.brazilnoticias.R;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import share.ShareTarget;
-
-import widget.DragHelper;
+import model.ShareTarget;
 
 /**
  * One Runnable serves several deferred UI actions; kind picks the action and how target is cast,
@@ -34,20 +31,6 @@ public final class ScrollToTopTask implements Runnable {
 
     public final void run() {
         switch (this.kind) {
-            case 1:
-                SideSheetBehavior.c_2 settleRunnable2 = (SideSheetBehavior.c_2) this.target;
-                settleRunnable2.b = false;
-                SideSheetBehavior behavior = settleRunnable2.this$0;
-                DragHelper dragHelper = behavior.i;
-                if (dragHelper == null || !dragHelper.continueSettling()) {
-                    if (behavior.h == 2) {
-                        behavior.s(settleRunnable2.a);
-                        return;
-                    }
-                    return;
-                }
-                settleRunnable2.a(settleRunnable2.a);
-                return;
             case 2:  // detailentry
                 EntryDetailFragment detailActivity = (EntryDetailFragment) this.target;
                 Rect rect = EntryDetailFragment.tempRect;
@@ -55,18 +38,18 @@ public final class ScrollToTopTask implements Runnable {
                 // Any exception in this branch ends the task without reporting it.
                 try {
                     // Views are touched only while the fragment is added and not detached.
-                    if (detailActivity.isAdded() && !detailActivity.detached) {
+                    if (detailActivity.isAdded() && !detailActivity.isDetached()) {
                         View view = detailActivity.footerLayout;
                         if (view != null) {
                             view.setVisibility(View.VISIBLE);
                             View view2 = detailActivity.socialButtonsContainer;
                             if (view2 != null) {
                                 view2.setVisibility(View.VISIBLE);
-                                View viewById = detailActivity.getRootView();
+                                View viewById = detailActivity.requireView();
                                 View viewById2 = viewById.findViewById(R.id.telegramContainer);
                                 View viewById3 = viewById.findViewById(R.id.twitterContainer);
                                 // Show Telegram instead of Twitter when only Telegram is available
-                                if (viewById3.getVisibility() == View.VISIBLE && !ActivityUtils.isAppInstalled(detailActivity.getHostContext(), ShareTarget.TWITTER.packageName) && ActivityUtils.isAppInstalled(detailActivity.getHostContext(), ShareTarget.TELEGRAM.packageName)) {
+                                if (viewById3.getVisibility() == View.VISIBLE && !ActivityUtils.isAppInstalled(detailActivity.requireContext(), ShareTarget.TWITTER.packageName) && ActivityUtils.isAppInstalled(detailActivity.requireContext(), ShareTarget.TELEGRAM.packageName)) {
                                     // 8 is View.GONE, so the Twitter container gives up its layout
                                     // space to Telegram.
                                     viewById3.setVisibility(8);
@@ -79,7 +62,7 @@ public final class ScrollToTopTask implements Runnable {
                             EntryDetailFragment.RelatedEntriesLoader loader = new EntryDetailFragment.RelatedEntriesLoader(detailActivity);
                             EntryDetailFragment owner = loader.fragmentRef.get();
                             if (owner != null && owner.isAdded()) {
-                                owner.executors.executor.execute(new FetchEntriesTask(loader, owner));
+                                owner.appExecutors.backgroundExecutor.execute(new FetchEntriesTask(loader, owner));
                             }
                         }
                         return;

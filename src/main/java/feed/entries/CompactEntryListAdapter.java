@@ -29,7 +29,7 @@ import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
 import app.ads.TextUtilsKt;
 import app.entry.ui.EntryListFragment2;
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 import model.EntryInfo;
 import model.EntryRecord;
@@ -175,7 +175,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
                     String postId = entry.postId;
                     String title = entry.title;
                     String link = entry.bUrl;
-                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareContent(postId, title, link, entry.thumbUrl, link, fragment.B(R.string.scheme_my_app)));
+                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.createShareBundle(postId, title, link, entry.thumbUrl, link, fragment.B(R.string.scheme_my_app)));
                     dialog.s0(fragment.v(), dialog.x);
                 }
             }

@@ -29,7 +29,8 @@ import app.entry.ui.EntryDetailFragment;
 
 import model.EntryInfo;
 import model.EntryRecord;
-import text.TextTranslator;
+import feed.reader.app.MyApplication;
+import org.jsoup.Jsoup;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -68,46 +69,47 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
         public void onClick(View v) {
             if (listener != null) {
                 if (entries != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     EntryRecord e = entries.get(position);
 
                     EntryDetailFragment fragment = (EntryDetailFragment) listener;
                     if (e != null) {
-                        boolean openInBrowser = e.openInBrowser == 1;
-                        boolean isInterstitialLoaded = fragment.isInterstitialReady(fragment.e0());
+                        boolean openInBrowser = e.isOpenInBrowser == 1;
+                        boolean isInterstitialLoaded = fragment.isInterstitialReady(fragment.requireActivity());
                         if (openInBrowser) {
                             if (RemoteConfigLoader.isUseCustomWebview()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("entry_id", e.id);
-                                bundle.putString("b_url", e.bUrl);
+                                bundle.putString("b_url", e.url);
                                 bundle.putString("stream_data", fragment.streamDataJson);
                                 bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                                ActivityUtils.startSingleEntryDetail(fragment.e0(), bundle);
-                                fragment.notifyActivityAdClosed(fragment.e0());
+                                ActivityUtils.openInAppBrowser(fragment.requireActivity(), bundle);
+                                fragment.notifyActivityAdClosed(fragment.requireActivity());
                             } else {
-                                ActivityUtils.openInBrowser(fragment.e0(), e.bUrl);
+                                ActivityUtils.openUrl(fragment.requireActivity(), e.url);
                             }
 
                             Executor thread = Executors.newSingleThreadExecutor();
                             ExecutorService executor = Executors.newFixedThreadPool(3);
                             Handler handler = new Handler(Looper.getMainLooper());
-                            thread.execute(new androidx.fragment.app.g_2(fragment, 4, e));
+                            thread.execute(() -> ((MyApplication) context.getApplicationContext()).getAppComponent()
+                                    .markRead(java.util.Collections.singletonList(e.url)));
 
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putInt("entry_id", e.id);
                             bundle.putString("title", e.title);
                             bundle.putString("thumb_url", e.thumbUrl);
-                            bundle.putString("b_url", e.bUrl);
+                            bundle.putString("b_url", e.url);
 
-                            Intent atd = new Intent(fragment.g0(), EntryDetailActivity.class);
+                            Intent atd = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                             atd.putExtra("is_single_layout", true);
                             atd.putExtra("is_go_home", fragment.isGoHome);
                             atd.putExtra("is_interstitial_loaded", isInterstitialLoaded);
                             atd.putExtra("i_bundle", bundle);
-                            fragment.n0(atd);
-                            fragment.notifyActivityAdClosed(fragment.e0());
-                            fragment.e0().finish();
+                            fragment.startActivity(atd);
+                            fragment.notifyActivityAdClosed(fragment.requireActivity());
+                            fragment.requireActivity().finish();
                         }
                     }
                 }
@@ -140,19 +142,18 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    TextTranslator translator = TextTranslator.getInstance();
-                    titleView.setText(translator.translate(title, "").getText());
+                    titleView.setText(Jsoup.parse(title, "").text());
                 }
             } catch (Exception e) {
                 titleView.setText(title);
             }
 
             // format date
-            String date = entry.dateText;
+            String date = entry.date;
             try {
-                if(entry.date != 0) {
+                if(entry.dateMillis != 0) {
                     long now = System.currentTimeMillis();
-                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.date, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+                    CharSequence relativeDate = DateUtils.getRelativeTimeSpanString(entry.dateMillis, now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                     if(!TextUtils.isEmpty(relativeDate)) date = relativeDate.toString();
                 } else {
                     String formattedDate = TextUtilsKt.formatDateText(date);
@@ -166,11 +167,10 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
             int thumbSize;
             try {
                 thumbSize = ActivityUtils.getThumbnailSize(context);
-                Glide.e(context)
-                        .d(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
-                        .k(thumbSize)
-                        .g(thumbSize)
-                        .A(image);
+                Glide.with(context)
+                        .load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                        .override(thumbSize)
+                        .into(image);
                 if (TextUtils.isEmpty(entry.thumbUrl)) thumbCover.setVisibility(View.GONE);
                 else thumbCover.setVisibility(View.VISIBLE);
             } catch(Exception e) {

@@ -27,19 +27,19 @@ public final class ApplyEntriesTask implements Runnable {
     try {
       EntryDetailFragment detailFragment = loader.fragmentRef.get();
       if (detailFragment != null
-          && detailFragment.G()
-          && !detailFragment.l) {
+          && detailFragment.isAdded()
+          && !detailFragment.isDetached()) {
 
-        if (detailFragment.relatedAdapter
+        if (detailFragment.mAdapter
             .entries != null) {
-          detailFragment.relatedAdapter
+          detailFragment.mAdapter
               .entries.clear();
-          detailFragment.relatedAdapter
+          detailFragment.mAdapter
               .entries = null;
         }
 
-        detailFragment.relatedAdapter.entries = entries;
-        detailFragment.relatedAdapter.i();
+        detailFragment.mAdapter.entries = entries;
+        detailFragment.mAdapter.notifyDataSetChanged();
       }
     } catch (Exception e) {
       // ignored

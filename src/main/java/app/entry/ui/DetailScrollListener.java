@@ -33,7 +33,7 @@ public final class DetailScrollListener
   public void onScrollChanged() {
     if (detailFragment.footerLayout != null
         && detailFragment.footerLayout
-        .getGlobalVisibleRect(EntryDetailFragment.visibleRect)
+        .getGlobalVisibleRect(EntryDetailFragment.tempRect)
         && !detailFragment.adsShown) {
       detailFragment.adsShown = true;
 
@@ -43,7 +43,7 @@ public final class DetailScrollListener
 
       adType = adType.equals("rectangle")
           && !ActivityUtils
-          .isRectangleAdAllowed(detailFragment.g0())
+          .isRectangleAdAllowed(detailFragment.requireContext())
           ? "native"
           : adType;
 
@@ -52,19 +52,19 @@ public final class DetailScrollListener
             detailFragment.destroyBanners();
 
             final boolean shouldLoadAds =
-                detailFragment.G()
-                    && !detailFragment.l
-                    && !Prefs.hasSubscription(detailFragment.g0());
+                detailFragment.isAdded()
+                    && !detailFragment.isDetached()
+                    && !Prefs.hasSubscription(detailFragment.requireContext());
 
             if (shouldLoadAds) {
               FragmentActivity activity =
-                  detailFragment.e0();
+                  detailFragment.requireActivity();
 
               Context context =
-                  detailFragment.g0();
+                  detailFragment.requireContext();
 
               final View containerView =
-                  detailFragment.h0();
+                  detailFragment.requireView();
 
               final String nativeAdType =
                   RemoteConfig.getInstance()
@@ -130,7 +130,7 @@ public final class DetailScrollListener
 
                   detailFragment.facebookNativeAd =
                       new NativeAd(
-                          detailFragment.g0(),
+                          detailFragment.requireContext(),
                           placementId);
 
                   NativeFacebookAdListener facebookNativeAdListener =

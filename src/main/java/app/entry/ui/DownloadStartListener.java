@@ -18,12 +18,12 @@ public final class DownloadStartListener implements DownloadListener {
         EntryDetailFragment detailFragment = fragment;
         try {
             if (!TextUtils.isEmpty(url)) {
-                if (detailFragment.shouldRequestPermission(detailFragment.e0())) {
+                if (detailFragment.shouldRequestPermission(detailFragment.requireActivity())) {
                     // Keep the link until the permission request is answered
                     detailFragment.pendingDownloadUrl = url;
-                    detailFragment.requestPermission(detailFragment.e0());
+                    detailFragment.requestPermission(detailFragment.requireActivity());
                 } else {
-                    ActivityUtils.openUrl(detailFragment.e0(), url);
+                    ActivityUtils.openUrl(detailFragment.requireActivity(), url);
                 }
             }
         } catch (Exception e) {

@@ -1,13 +1,16 @@
 package app.entry.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,11 +54,11 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import feed.entries.RelatedEntriesAdapter;
-import callbacks.AdCloseCallback;
+import app.ui.listeners2.AdCloseCallback;
 import config.RemoteConfig;
-import di.AppComponent;
-import dialogs.ShareDialogFragment;
-import entities.EntryRecord;
+import data.AppComponent;
+import app.dialogs.ShareDialogFragment;
+import model.EntryRecord;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.model.MyItems;
@@ -68,19 +72,20 @@ import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 import loaders.EntryLoadTask;
 import lookups.LinkLookupTask;
-import tasks.SingleLayoutTask;
+import app.ui.ScrollToTopTask;
 import app.ads.ActivityUtils;
 import app.ads.AppExecutors;
 import app.ads.BannerAds;
+import app.ads.NetworkUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
-import webview.ProgressCallback;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -88,12 +93,12 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapter.RelatedEntryListener {
+public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapter.RelatedEntryListener2 {
 
     public static final Rect tempRect = new Rect();
     public int entryId, bookmarkState;
     public String url, author, summary;
-    public String streamDataJson, title = null, pendingUrl, pendingTitle;
+    public String streamDataJson, title = null, pendingUrl, pendingTitle, pendingDownloadUrl;
     public String blockedPrefix = "", customCss, bgHexColor = "", textHexColor = "", headerHexColor = "", subHeaderHexColor = "", feedTitleHexColor = "", linkHexColor = "", buttonHexColor = "", buttonBorderHexColor = "", mediaBgHexColor = "";
     public int savedScrollY, savedScrollTop, savedScrollX;
     public boolean isGoHome, isSingleLayout, adsShown, interstitialPending;
@@ -179,10 +184,15 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new DetailScrollListener(this));
 
         mWebChromeClient = new ProgressWebChromeClient(nonVideoLayout, videoLayout);
-        mWebChromeClient.onProgressChangedListener = new ProgressCallback(1, this);
+        mWebChromeClient.onProgressChangedListener = newProgress -> {
+            // The rectangle banner below the article waits for the page
+            if (newProgress == 100 && isAdded() && "rectangle".equals(RemoteConfig.getInstance().getString("default_ad_type_entry_detail"))) {
+                loadBanner();
+            }
+        };
         mWebView.setWebChromeClient(mWebChromeClient);
 
-        mWebView.setWebViewClient(ActivityUtils.isCustomWebViewEnabled() ? new RequestWebViewClient(this) : new UrlWebViewClient(this));
+        mWebView.setWebViewClient(ActivityUtils.supportsWebResourceRequest() ? new RequestWebViewClient(this) : new UrlWebViewClient(this));
 
         mAdapter = new RelatedEntriesAdapter(requireContext(), this);
         relatedList.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -226,7 +236,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         mediaBgHexColor = String.format("#%06X", (0xFFFFFF & typedValue.data));
 
         if (isSingleLayout) {
-            appExecutors.backgroundExecutor.execute(new SingleLayoutTask(2, this));
+            mWebView.post(new ScrollToTopTask(2, this));
         }
 
         new EntryLoader(this, entryId).load();
@@ -347,12 +357,18 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             final Executor executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
-            executor.execute(new androidx.activity.g_2(6, this));
+            final Context context = requireContext().getApplicationContext();
+            final FragmentActivity activity = requireActivity();
+            executor.execute(() -> {
+                bookmarkState = bookmarkState == 1 ? 0 : 1;
+                ((MyApplication) context).getAppComponent().database.entryDao().setEntriesRead(Collections.singletonList(url), bookmarkState);
+                activity.runOnUiThread(activity::invalidateOptionsMenu);
+            });
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            final ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareText(title, author, url, summary, url, getString(R.string.scheme_my_app)));
+            final ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.createShareBundle(null, title, url, summary, url, getString(R.string.scheme_my_app)));
 
-            dialog.show(v(), dialog.getTag());
+            dialog.show(getParentFragmentManager(), dialog.getTag());
             return true;
         } else if (item.getItemId() == R.id.menu_open_in_browser) {
             openUrl(url);
@@ -403,7 +419,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         }
 
         // An ironSource rectangle banner cannot be paused, so it is destroyed instead
-        if ("rectangle".equals(RemoteConfig.getInstance().getString("default_ad_type_entry_detail")) && ActivityUtils.isNetworkAvailable(requireContext())) {
+        if ("rectangle".equals(RemoteConfig.getInstance().getString("default_ad_type_entry_detail")) && NetworkUtils.hasValidatedInternet(requireContext())) {
             if ("ironSource".equals(RemoteConfig.getInstance().getString("default_banner_ads_rectangle_entry_detail"))) {
                 destroyBanners();
             }
@@ -742,7 +758,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             final String unOverrideUrls;
             if (overrideUrls != null && !overrideUrls.isEmpty()) {
                 final GsonBuilder builder = new GsonBuilder();
-                builder.j = true;
+                builder.disableHtmlEscaping();
                 final Gson gson = builder.create();
                 final MyItems page = new MyItems();
                 page.items = new ArrayList<>();
@@ -775,7 +791,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 final String overrideUrls2Str;
                 if (overrideUrls2 != null && !overrideUrls2.isEmpty()) {
                     final GsonBuilder builder = new GsonBuilder();
-                    builder.j = true;
+                    builder.disableHtmlEscaping();
                     final Gson gson = builder.create();
                     final MyItems page = new MyItems();
                     page.items = new ArrayList<>();
@@ -817,7 +833,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
 
                 ActivityUtils.openInAppBrowser(requireActivity(), extras);
             } else {
-                ActivityUtils.openInBrowser(requireActivity(), input);
+                ActivityUtils.openUrl(requireActivity(), input);
             }
             pendingUrl = null;
         }
@@ -891,6 +907,26 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         }
     }
 
+    /**
+     * Saving a download needs the storage permission before Android 10.
+     */
+    public final boolean shouldRequestPermission(Activity activity) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    public final void requestPermission(Activity activity) {
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(pendingDownloadUrl)) {
+            ActivityUtils.openUrl(requireActivity(), pendingDownloadUrl);
+        }
+        pendingDownloadUrl = null;
+    }
+
     public final void reloadEntry() {
         new EntryLoader(this, entryId).load();
     }
@@ -908,7 +944,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             try {
                 EntryDetailFragment fragment = fragmentRef.get();
                 if (fragment != null && fragment.isAdded()) {
-                    fragment.appExecutors.backgroundExecutor.execute(new LinkLookupTask(this, 4, fragment));
+                    fragment.appExecutors.backgroundExecutor.execute(new LinkLookupTask(this, fragment));
                 }
             } catch (Exception ignored) {
             }
@@ -928,7 +964,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                         normalizedUrl = "http://" + normalizedUrl.substring("https://".length());
                     }
 
-                    return ((AppDatabase) appComponent.database).entryDao().findByUrl(normalizedUrl);
+                    return ((AppDatabase) appComponent.database).entryDao().getEntryByUrl(normalizedUrl);
                 }
             } catch (Exception ignored) {
             }
@@ -950,7 +986,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             try {
                 EntryDetailFragment fragment = fragmentRef.get();
                 if (fragment != null && fragment.isAdded()) {
-                    fragment.appExecutors.backgroundExecutor.execute(new EntryLoadTask(this, 4, fragment));
+                    fragment.appExecutors.backgroundExecutor.execute(new EntryLoadTask(this, fragment));
                 }
             } catch (Exception ignored) {
             }
@@ -1050,11 +1086,11 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                     final MyApplication app = (MyApplication) fragment.requireActivity().getApplicationContext();
                     AppComponent appComponent = app.getAppComponent();
-                    List<EntryRecord> results = ((AppDatabase) appComponent.database).entryDao().findRelated(fragment.url);
+                    List<EntryRecord> results = ((AppDatabase) appComponent.database).entryDao().getEntriesByUrls(fragment.url);
 
                     // Too few related entries: fall back to the wider query
                     if (results != null && results.size() < 2) {
-                        return ((AppDatabase) appComponent.database).entryDao().findFallback(fragment.url);
+                        return ((AppDatabase) appComponent.database).entryDao().getEntriesByQuery(fragment.url);
                     }
 
                     return results;

@@ -35,7 +35,7 @@ import model.EntryInfo;
 import model.EntryRecord;
 import config.RemoteConfig;
 import tasks.ScrollToTopTask;
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import analytics.AnalyticsLogger;
 
 import java.util.Objects;
@@ -305,8 +305,8 @@ public class EntryGridFragment extends Fragment
     String pTitle = entryInfo.title;
     String sUrl = B(R.string.scheme_my_app);
 
-    String postBody =
-        ActivityUtils.buildShareText(pUrl,
+    Bundle postBody =
+        ActivityUtils.createShareBundle(pUrl,
             pTitle, entryInfo.link,
             entryInfo.thumbUrl, entryInfo.link, sUrl);
 
@@ -371,7 +371,7 @@ public class EntryGridFragment extends Fragment
 
         ActivityUtils.openInAppBrowser(e0(), extrasBundle);
       } else {
-        ActivityUtils.openInBrowser(e0(), postUrl);
+        ActivityUtils.openUrl(e0(), postUrl);
       }
 
       Executor executor = Executors.newSingleThreadExecutor();
@@ -402,7 +402,7 @@ public class EntryGridFragment extends Fragment
     }
 
     pendingArgs = null;
-    AnalyticsLogger.logEntryOpened(g0(), pTitle, postUrl, "e0");
+    AnalyticsLogger.logOpen(g0(), pTitle, postUrl, "e0");
   }
 
   public void setAdapterWithEmptyView(RecyclerView.Adapter adapter) {

@@ -35,7 +35,7 @@ import app.ads.RemoteConfigLoader;
 import app.ui.listeners.MainPrefChangeListener;
 import callbacks.TaskCallback;
 import config.RemoteConfig;
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import feed.entries.EntryListAdapter;
 import model.EntryInfo;
 import model.EntryRecord;
@@ -277,7 +277,7 @@ public class EntryListFragment extends Fragment implements
         if (entry == null) return;
 
         String deepLink = B(R.string.scheme_my_app);
-        String link = ActivityUtils.buildShareText(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
+        Bundle link = ActivityUtils.createShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
 
         ShareDialogFragment f2 = ShareDialogFragment.newInstance(link);
         f2.s0(v(), f2.x);
@@ -320,7 +320,7 @@ public class EntryListFragment extends Fragment implements
                 args2.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
                 ActivityUtils.openInAppBrowser(e0(), args2);
             } else {
-                ActivityUtils.openInBrowser(e0(), url);
+                ActivityUtils.openUrl(e0(), url);
             }
             Executor executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);

@@ -26,10 +26,10 @@ public final class FetchEntriesTask implements Runnable {
       List<EntryRecord> newEntries =
           loader.loadRelated();
 
-      FragmentActivity activity = target.e0();
+      FragmentActivity activity = target.requireActivity();
       if (activity != null
           && !activity.isDestroyed()
-          && target.G()) {
+          && target.isAdded()) {
         activity.runOnUiThread(
             new ApplyEntriesTask(loader, newEntries)
         );

@@ -15,7 +15,7 @@ public final class OpenUrlMenuListener implements MenuItem.OnMenuItemClickListen
         EntryDetailFragment detailFragment = fragment;
         String link = url;
         if (!TextUtils.isEmpty(link)) {
-            ActivityUtils.openUrl(detailFragment.e0(), link);
+            ActivityUtils.openUrl(detailFragment.requireActivity(), link);
         }
         return false;
     }

@@ -9,6 +9,13 @@ import web.BaseWebChromeClient;
 public final class ProgressWebChromeClient
     extends BaseWebChromeClient {
 
+  /** Hears the page's loading progress, 0 to 100. */
+  public interface ProgressCallback {
+    void onProgressChanged(int newProgress);
+  }
+
+  public ProgressCallback onProgressChangedListener;
+
   public ProgressWebChromeClient(
       View webView, ViewGroup container) {
 
@@ -17,6 +24,8 @@ public final class ProgressWebChromeClient
 
   @Override
   public void onProgressChanged(WebView view, int newProgress) {
-    // No custom progress loader
+    if (onProgressChangedListener != null) {
+      onProgressChangedListener.onProgressChanged(newProgress);
+    }
   }
 }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.app.brazilnoticias.R;
 
-import dialog.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import app.ads.ActivityUtils;
 
 public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickListener {
@@ -22,17 +22,17 @@ public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickLi
             String description;
             try {
                 // Title and description are only known for the entry's own link
-                if (link.equals(detailFragment.entryUrl)) {
-                    title = detailFragment.entryTitle;
-                    description = detailFragment.entryDescription;
+                if (link.equals(detailFragment.url)) {
+                    title = detailFragment.title;
+                    description = detailFragment.summary;
                 } else {
                     description = "";
                 }
             } catch (Exception e) {
                 description = "";
             }
-            ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(ActivityUtils.buildShareArgs(null, title, link, description, link, detailFragment.B(R.string.scheme_my_app)));
-            dialogFragment.s0(detailFragment.v(), dialogFragment.x);
+            ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(ActivityUtils.createShareBundle(null, title, link, description, link, detailFragment.getString(R.string.scheme_my_app)));
+            dialogFragment.show(detailFragment.getParentFragmentManager(), dialogFragment.getTag());
         }
         return false;
     }

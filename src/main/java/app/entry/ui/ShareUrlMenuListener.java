@@ -15,7 +15,7 @@ public final class ShareUrlMenuListener implements MenuItem.OnMenuItemClickListe
         EntryDetailFragment detailFragment = fragment;
         String link = url;
         if (!TextUtils.isEmpty(link)) {
-            ActivityUtils.openUrl(detailFragment.e0(), link);
+            ActivityUtils.openUrl(detailFragment.requireActivity(), link);
         }
         return false;
     }

@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener
                     String logoUrl = fragment.radio.logoUrl;
                     String radioName = fragment.radio.name;
                     String title = fragment.requireContext().getString(R.string.radio_listen_to, radioName);
-                    final Bundle iBundle = ActivityUtils.buildShareBundle(null, title, radioUrl, fragment.radio.imageUrl, logoUrl, fragment.getString(R.string.scheme_radio));
+                    final Bundle iBundle = ActivityUtils.createShareBundle(null, title, radioUrl, fragment.radio.imageUrl, logoUrl, fragment.getString(R.string.scheme_radio));
                     final ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(iBundle);
                     shareDialog.show(fragment.getParentFragmentManager(), shareDialog.getTag());
                 }

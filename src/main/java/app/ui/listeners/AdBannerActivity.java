@@ -151,12 +151,12 @@ public abstract class AdBannerActivity extends BaseActivity
         final MenuItem adMenuItem = menu.findItem(R.id.menu_font_size);
         if (adMenuItem != null)
         {
-            ActivityUtils.styleMenuItem(this, adMenuItem);
+            ActivityUtils.tintMenuItem(this, adMenuItem);
         }
         final MenuItem shareMenuItem = menu.findItem(R.id.menu_share);
         if (shareMenuItem != null)
         {
-            ActivityUtils.styleMenuItem(this, shareMenuItem);
+            ActivityUtils.tintMenuItem(this, shareMenuItem);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -35,7 +35,7 @@ public final class DownloadStartListener implements DownloadListener
             else
             {
                 // Open link
-                ActivityUtils.openLink(activity, url);
+                ActivityUtils.openUrl(activity, url);
             }
         }
         catch (Exception ignored)

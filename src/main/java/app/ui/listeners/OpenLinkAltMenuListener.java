@@ -19,7 +19,7 @@ public final class OpenLinkAltMenuListener implements MenuItem.OnMenuItemClickLi
 
         if (!TextUtils.isEmpty(url))
         {
-            ActivityUtils.openLink(activity, url);
+            ActivityUtils.openUrl(activity, url);
         }
         return false;
     }

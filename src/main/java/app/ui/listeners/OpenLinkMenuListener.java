@@ -19,7 +19,7 @@ public final class OpenLinkMenuListener implements MenuItem.OnMenuItemClickListe
 
         if (!TextUtils.isEmpty(url))
         {
-            ActivityUtils.openLink(activity, url);
+            ActivityUtils.openUrl(activity, url);
         }
         return false;
     }

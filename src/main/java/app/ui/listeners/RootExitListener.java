@@ -6,7 +6,7 @@ import android.view.View;
 import app.ads.ActivityUtils;
 import app.dialogs.ShareDialogFragment;
 import feed.reader.app.ui.activities.NoneActivity;
-import share.ShareTarget;
+import model.ShareTarget;
 
 /**
  * kind picks the target type: 0 a BaseActivity, 1 a NoneActivity, any other value a
@@ -44,8 +44,8 @@ public final class RootExitListener implements View.OnClickListener {
         // Shares to Facebook, then closes the share dialog if one was created.
         ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
         shareDialogFragment.shareDynamicLink(
-            shareDialogFragment.e0(), shareDialogFragment.shareContent, shareTarget);
-        Dialog dialog = shareDialogFragment.shareDialog;
+            shareDialogFragment.requireActivity(), shareDialogFragment.shareBundle, shareTarget);
+        Dialog dialog = shareDialogFragment.getDialog();
         if (dialog != null) {
           dialog.dismiss();
           return;

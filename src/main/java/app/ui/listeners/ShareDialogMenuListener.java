@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.app.brazilnoticias.R;
 
 import app.ads.ActivityUtils;
-import app.ui.fragments.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 
 public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickListener

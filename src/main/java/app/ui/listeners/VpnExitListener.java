@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialogs.ShareDialogFragment;
 import feed.reader.app.ui.activities.NoneActivity;
-import share.ShareTarget;
+import model.ShareTarget;
 
 /**
  * One click handler for two targets. kind 0 expects a NoneActivity and any other value a
@@ -34,8 +34,8 @@ public final class VpnExitListener implements View.OnClickListener {
         // Shares to WhatsApp, then closes the share dialog if one was created.
         ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
         shareDialogFragment.shareDynamicLink(
-            shareDialogFragment.e0(), shareDialogFragment.shareContent, shareTarget);
-        Dialog dialog = shareDialogFragment.shareDialog;
+            shareDialogFragment.requireActivity(), shareDialogFragment.shareBundle, shareTarget);
+        Dialog dialog = shareDialogFragment.getDialog();
         if (dialog != null) {
           dialog.dismiss();
           return;

@@ -104,7 +104,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                                     else
                                     {
                                         // Open link and reset
-                                        ActivityUtils.openLink(myWebView, link);
+                                        ActivityUtils.openUrl(myWebView, link);
                                         myWebView.unusedText2 = null;
                                     }
                                 }
@@ -112,7 +112,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                                 {
                                     // Open link and reset
                                     final String link = myWebView.unusedText1;
-                                    ActivityUtils.openLink(myWebView, link);
+                                    ActivityUtils.openUrl(myWebView, link);
                                     myWebView.unusedText1 = null;
                                 }
                                 else

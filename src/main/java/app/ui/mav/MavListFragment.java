@@ -63,7 +63,7 @@ import menu.MenuCallbacks;
 import media.VideoItem;
 
 import app.ads.ActivityUtils;
-import app.ads.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.ads.AppExecutors;
 import app.ads.NetworkUtils;
 import app.ads.Prefs;

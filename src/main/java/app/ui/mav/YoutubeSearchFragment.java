@@ -54,7 +54,7 @@ import app.ads.NetworkUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.ActivityUtils;
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.evsato.DispatchRunnable;
 import app.model.YoutubeVideo;
 import app.viewmodel.SearchBoundaryCallback;
@@ -630,7 +630,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         ActivityUtils.openBrowser(e0(), bundle);
         pendingArgs = null;
 
-        AnalyticsLogger.log(g0(), title, url, "g");
+        AnalyticsLogger.logOpen(g0(), title, url, "g");
     }
 
     public final void loadSearchResults(String source) {

@@ -21,7 +21,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import config.RemoteConfig;
 
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 

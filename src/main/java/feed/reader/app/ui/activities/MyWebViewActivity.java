@@ -64,7 +64,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -725,7 +725,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         chromeClient.listener = new callbacks.ChromeClientListener(this);
 
         webView.setWebChromeClient(chromeClient);
-        webView.setWebViewClient(ActivityUtils.isWeakWebViewClientEnabled() ? new MyWebViewActivity.WeakWebViewClient(this) : new LegacyWebViewClient(this)
+        webView.setWebViewClient(ActivityUtils.supportsWebResourceRequest() ? new MyWebViewActivity.WeakWebViewClient(this) : new LegacyWebViewClient(this)
         );
         reloadWebView(false);
 
@@ -821,7 +821,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             String urlString = extraBundle.getString("b_url");
             String urlShared = extraBundle.getString("b_url");
             String appScheme = getString(R.string.scheme_my_app);
-            Bundle bundle = ActivityUtils.buildShareBundle(postId, title, urlString, imageUrl, urlShared, appScheme);
+            Bundle bundle = ActivityUtils.createShareBundle(postId, title, urlString, imageUrl, urlShared, appScheme);
             bundle.putBoolean("show_report_button", false);
 
             ShareDialogFragment fragment = ShareDialogFragment.newInstance(bundle);
@@ -835,7 +835,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         }
         if (item.getItemId() == R.id.menu_open_in_browser) {
             String urlString = extraBundle.getString("b_url", "about:blank");
-            ActivityUtils.openInBrowser(this, urlString);
+            ActivityUtils.openUrl(this, urlString);
             return true;
         }
 
@@ -860,7 +860,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public final boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_share);
         if (item != null) {
-            ActivityUtils.updateShareMenuItem(this, item);
+            ActivityUtils.tintMenuItem(this, item);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -35,9 +35,9 @@ import app.ui.listeners.AdBannerActivity;
 import ads.AdCloseCallback;
 import ads.InterstitialLoadCallback;
 
-import share.ShareTarget;
+import model.ShareTarget;
 
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 public class EntryDetailActivity extends AdBannerActivity {
     public static final int NO_ID = 0;
@@ -237,8 +237,8 @@ public class EntryDetailActivity extends AdBannerActivity {
         boolean exitFullscreenVideo = false;
         final EntryDetailFragment fragDetail = (EntryDetailFragment) B().C("frag_entry_detail");
         if (fragDetail != null) {
-            BaseWebChromeClient chromeClient = fragDetail.chromeClient;
-            if (chromeClient != null && chromeClient.customViewShown) {
+            BaseWebChromeClient chromeClient = fragDetail.mWebChromeClient;
+            if (chromeClient != null && chromeClient.isVideoFullscreen) {
                 chromeClient.onHideCustomView();
                 exitFullscreenVideo = true;
             }
@@ -280,7 +280,7 @@ public class EntryDetailActivity extends AdBannerActivity {
 
     // region for social share
     public void onClickButton(View v) {
-        final Bundle shareBundle = ActivityUtils.buildShareBundle(entryArgs.getString("post_id", null),
+        final Bundle shareBundle = ActivityUtils.createShareBundle(entryArgs.getString("post_id", null),
                 entryArgs.getString("title"),
                 entryArgs.getString("b_url"),
                 entryArgs.getString("thumb_url"),
@@ -289,16 +289,16 @@ public class EntryDetailActivity extends AdBannerActivity {
 
         if (v.getId() == R.id.share_whatsapp) {
             final ShareTarget target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-            new ShareDialogFragment().shareTo(EntryDetailActivity.this, shareBundle, target);
+            new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.share_facebook) {
             final ShareTarget target = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-            new ShareDialogFragment().shareTo(EntryDetailActivity.this, shareBundle, target);
+            new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.share_telegram) {
             final ShareTarget target = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-            new ShareDialogFragment().shareTo(EntryDetailActivity.this, shareBundle, target);
+            new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.share_twitter) {
             final ShareTarget target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-            new ShareDialogFragment().shareTo(EntryDetailActivity.this, shareBundle, target);
+            new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.social_more) {
             final ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(shareBundle);
             shareDialog.s0(B(), shareDialog.x);

@@ -4,10 +4,10 @@ import app.ui.listeners.AdBannerActivity;
 import callbacks.InterstitialLoadCallback;
 import callbacks.PrefsChangeListener;
 import config.RemoteConfig;
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 import app.entry.ui.EntryDetailFragment;
 import app.entry.ui.EntryPagerFragment;
-import share.ShareTarget;
+import model.ShareTarget;
 import app.ads.ActivityUtils;
 import app.ads.AppExecutors;
 import app.ads.BannerAds;
@@ -245,9 +245,9 @@ public class EntryDetailsActivity extends AdBannerActivity {
         if (entryDetailFragment != null) {
 
             boolean exitFullScreen = false;
-            BaseWebChromeClient client = entryDetailFragment.chromeClient;
+            BaseWebChromeClient client = entryDetailFragment.mWebChromeClient;
 
-            if (client != null && client.customViewShown) {
+            if (client != null && client.isVideoFullscreen) {
                 client.onHideCustomView();
                 exitFullScreen = true;
             }
@@ -446,16 +446,16 @@ public class EntryDetailsActivity extends AdBannerActivity {
 
         if (view.getId() == R.id.share_whatsapp) {
             ShareTarget whatsapp = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-            new ShareDialogFragment().share(this, bundle, whatsapp);
+            new ShareDialogFragment().shareContent(this, bundle, whatsapp);
         } else if (view.getId() == R.id.share_facebook) {
             ShareTarget facebook = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-            new ShareDialogFragment().share(this, bundle, facebook);
+            new ShareDialogFragment().shareContent(this, bundle, facebook);
         } else if (view.getId() == R.id.share_telegram) {
             ShareTarget telegram = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-            new ShareDialogFragment().share(this, bundle, telegram);
+            new ShareDialogFragment().shareContent(this, bundle, telegram);
         } else if (view.getId() == R.id.share_twitter) {
             ShareTarget twitter = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-            new ShareDialogFragment().share(this, bundle, twitter);
+            new ShareDialogFragment().shareContent(this, bundle, twitter);
         } else if (view.getId() == R.id.social_more) {
 
             ShareDialogFragment newInstance = ShareDialogFragment.newInstance(bundle);

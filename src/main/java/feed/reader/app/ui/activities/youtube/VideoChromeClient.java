@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import browser.BaseWebChromeClient;
+import web.BaseWebChromeClient;
 
 public final class VideoChromeClient extends BaseWebChromeClient {
     public VideoChromeClient(View activityNonVideoView, ViewGroup activityVideoView) {
