@@ -63,7 +63,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                 if (!TextUtils.isEmpty(shareUrlPreview)) {
                     fragment.shareBody = shareUrlPreview;
                 }
-                Bundle shareBundle = ActivityUtils.createShareBundle(fragment.postId, fragment.shareSubject, fragment.shareBody, "", "", "");
+                Bundle shareBundle = ActivityUtils.buildShareBundle(fragment.postId, fragment.shareSubject, fragment.shareBody, "", "", "");
                 if (target.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name())) {
                     String packageName = target.packageName;
                     ActivityUtils.shareToFacebook(activity, shareBundle, packageName);
@@ -112,7 +112,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                 // When link creation fails, shareBody is overwritten with the original uri, so
                 // both the share and the log carry the long link.
                 String shareBody = fragment.shareBody = uri.toString();
-                Bundle shareBundle = ActivityUtils.createShareBundle(fragment.postId, fragment.shareSubject, shareBody, "", "", "");
+                Bundle shareBundle = ActivityUtils.buildShareBundle(fragment.postId, fragment.shareSubject, shareBody, "", "", "");
                 if (target.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name())) {
                     String packageName = target.packageName;
                     ActivityUtils.shareToFacebook(activity, shareBundle, packageName);

@@ -344,7 +344,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 bookmarkItem.setTitle(R.string.context_toggle_bookmark).setIcon(R.drawable.ic_bookmark_outline_24dp);
             }
 
-            ActivityUtils.tintMenuItem(requireContext(), bookmarkItem);
+            ActivityUtils.setupMenuItem(requireActivity(), bookmarkItem);
         }
     }
 
@@ -366,7 +366,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             });
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            final ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.createShareBundle(null, title, url, summary, url, getString(R.string.scheme_my_app)));
+            final ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(null, title, url, summary, url, getString(R.string.scheme_my_app)));
 
             dialog.show(getParentFragmentManager(), dialog.getTag());
             return true;

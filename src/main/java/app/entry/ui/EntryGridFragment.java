@@ -306,7 +306,7 @@ public class EntryGridFragment extends Fragment
     String sUrl = B(R.string.scheme_my_app);
 
     Bundle postBody =
-        ActivityUtils.createShareBundle(pUrl,
+        ActivityUtils.buildShareBundle(pUrl,
             pTitle, entryInfo.link,
             entryInfo.thumbUrl, entryInfo.link, sUrl);
 

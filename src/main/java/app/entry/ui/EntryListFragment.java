@@ -277,7 +277,7 @@ public class EntryListFragment extends Fragment implements
         if (entry == null) return;
 
         String deepLink = B(R.string.scheme_my_app);
-        Bundle link = ActivityUtils.createShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
+        Bundle link = ActivityUtils.buildShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
 
         ShareDialogFragment f2 = ShareDialogFragment.newInstance(link);
         f2.s0(v(), f2.x);

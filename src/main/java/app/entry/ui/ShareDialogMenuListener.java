@@ -31,7 +31,7 @@ public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickLi
             } catch (Exception e) {
                 description = "";
             }
-            ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(ActivityUtils.createShareBundle(null, title, link, description, link, detailFragment.getString(R.string.scheme_my_app)));
+            ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(null, title, link, description, link, detailFragment.getString(R.string.scheme_my_app)));
             dialogFragment.show(detailFragment.getParentFragmentManager(), dialogFragment.getTag());
         }
         return false;

@@ -821,7 +821,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             String urlString = extraBundle.getString("b_url");
             String urlShared = extraBundle.getString("b_url");
             String appScheme = getString(R.string.scheme_my_app);
-            Bundle bundle = ActivityUtils.createShareBundle(postId, title, urlString, imageUrl, urlShared, appScheme);
+            Bundle bundle = ActivityUtils.buildShareBundle(postId, title, urlString, imageUrl, urlShared, appScheme);
             bundle.putBoolean("show_report_button", false);
 
             ShareDialogFragment fragment = ShareDialogFragment.newInstance(bundle);
@@ -860,7 +860,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public final boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_share);
         if (item != null) {
-            ActivityUtils.tintMenuItem(this, item);
+            ActivityUtils.setupMenuItem(this, item);
         }
         return super.onPrepareOptionsMenu(menu);
     }

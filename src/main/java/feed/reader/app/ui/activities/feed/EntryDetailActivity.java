@@ -280,7 +280,7 @@ public class EntryDetailActivity extends AdBannerActivity {
 
     // region for social share
     public void onClickButton(View v) {
-        final Bundle shareBundle = ActivityUtils.createShareBundle(entryArgs.getString("post_id", null),
+        final Bundle shareBundle = ActivityUtils.buildShareBundle(entryArgs.getString("post_id", null),
                 entryArgs.getString("title"),
                 entryArgs.getString("b_url"),
                 entryArgs.getString("thumb_url"),

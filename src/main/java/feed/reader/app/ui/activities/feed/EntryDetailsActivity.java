@@ -442,7 +442,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
         final String iconUrl = entryBundle.getString("b_url");
         final String schemeMyApp = getString(R.string.scheme_my_app);
 
-        Bundle bundle = ActivityUtils.createShareBundle(postId, entryTitle, entryUrl, entryThumb, iconUrl, schemeMyApp);
+        Bundle bundle = ActivityUtils.buildShareBundle(postId, entryTitle, entryUrl, entryThumb, iconUrl, schemeMyApp);
 
         if (view.getId() == R.id.share_whatsapp) {
             ShareTarget whatsapp = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
