@@ -21,7 +21,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import config.RemoteConfig;
 
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
@@ -262,7 +262,7 @@ public final class YoutubeSearchAdapter
                 if (item != null) {
                     YoutubeSearchFragment fragment = (YoutubeSearchFragment) listener;
                     String url = String.format("https://youtu.be/%s", item.videoId);
-                    Bundle bundle = ActivityUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.B(R.string.scheme_youtube));
+                    Bundle bundle = ActivityUtils.buildShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.B(R.string.scheme_youtube));
                     bundle.putString("videoId", item.videoId);
                     bundle.putBoolean("show_report_button", false);
                     ShareDialogFragment dialog = ShareDialogFragment.newInstance(bundle);
