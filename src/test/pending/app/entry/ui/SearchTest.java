@@ -1,0 +1,142 @@
+package app.entry.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.paging.PagedList;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.app.brazilnoticias.R;
+
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
+import feed.reader.app.ui.activities.feed.EntrySearchActivity;
+import model.EntrySearchEntry;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Searching articles: EntrySearchActivity's SearchView -> FeedSearchWorker -> the WordPress search of a site. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static final String[] TITLES = {"Vacinação começa na segunda", "Orquestra faz concerto", "Feira de vacinação animal"};
+    private final MockWebServer server = new MockWebServer();
+    private EntrySearchActivity activity;
+    private SearchFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String search = request.getRequestUrl().queryParameter("search");
+                StringBuilder json = new StringBuilder("[");
+                for (int i = 0; i < TITLES.length; i++) {
+                    if (search != null && TITLES[i].toLowerCase().contains(search.toLowerCase())) {
+                        json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(i + 1)
+                                .append(",\"date\":\"2026-12-0").append(i + 1).append("T10:00:00\",\"link\":\"")
+                                .append(server.url("/post-" + (i + 1) + "/")).append("\",\"title\":{\"rendered\":\"")
+                                .append(TITLES[i]).append("\"},\"content\":{\"rendered\":\"<p>Texto</p>\"}}");
+                    }
+                }
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(json + "]");
+            }
+        });
+        server.start();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+        // One searchable feed, a WordPress site on the local server.
+        app.getAppComponent().database.feedDao().getAllFeeds();
+        app.getAppComponent().database.getOpenHelper().getWritableDatabase().execSQL(
+                "UPDATE feed SET isSearch = (title = 'Portal Exemplo'), siteUrl = ?", new Object[]{server.url("/").toString()});
+        activity = Robolectric.buildActivity(EntrySearchActivity.class).setup().visible().get();
+        fragment = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void searchShowsTheMatchingPostsAndATapOpensOne() {
+        search("vacinação");
+        await(() -> titles().contains("Feira de vacinação animal") && titles().contains("Vacinação começa"));
+        assertFalse(titles().contains("Orquestra"));
+        fragment.emptyErrorView.measure(0, 0);
+        fragment.emptyErrorView.layout(0, 0, 480, 800);
+        fragment.emptyErrorView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((EntrySearchEntry) fragment.adapter.differ.getCurrentList().get(0)).url,
+                opened.getBundleExtra("i_bundle").getString("b_url"));
+    }
+
+    @Test
+    public void emptyQueryDoesNothing() {
+        search(" ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.getRequestCount());
+        assertEquals("[]", titles());
+    }
+
+    @Test
+    public void newSearchReplacesThePreviousResults() {
+        search("vacinação");
+        await(() -> titles().contains("Vacinação"));
+        search("orquestra");
+        await(() -> titles().equals("[Orquestra faz concerto]"));
+    }
+
+    private void search(String query) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search_view).getActionView();
+        searchView.setQuery(query, true);
+    }
+
+    private String titles() {
+        PagedList<?> list = fragment.adapter.differ.getCurrentList();
+        StringBuilder out = new StringBuilder("[");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            out.append(i > 0 ? ", " : "").append(((EntrySearchEntry) list.get(i)).title);
+        }
+        return out + "]";
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
