@@ -9,14 +9,18 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.app.brazilnoticias.R;
 
 import data.AppComponent;
 
-import entity.YoutubeKind;
+import app.model.ModuleEntity;
 
 import feed.reader.app.db.AppDatabase;
+import feed.reader.app.service.TemplateClients;
 import feed.reader.app.ui.activities.MainActivity;
 
 import java.lang.ref.WeakReference;
@@ -46,14 +50,14 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets per-feed, per-category and YouTube state and deletes cached rows. context must be the
-     * MyApplication instance. Any exception, including a failed cast, is swallowed, and steps
-     * before it stay applied.
+     * Resets per-feed, per-category and YouTube state and deletes cached rows. context's application
+     * must be MyApplication, and the call must run off the main thread (Room refuses the database
+     * there). Any exception, including a failed cast, is swallowed, and steps before it stay applied.
      */
     public static void resetAppData(Context context) {
         AppComponent appComponent = null;
         try {
-            appComponent = ((MyApplication) context).getAppComponent();
+            appComponent = ((MyApplication) context.getApplicationContext()).getAppComponent();
             Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_popup_app_rater", true).apply();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_popup_app_new_update_dialog", true).apply();
@@ -64,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
             // token.
             Prefs.setYoutubeNextPageToken(context, "");
             Prefs.setYoutubeSearching(context, false);
-            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getAll();
+            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getEnabledFeeds();
             if (feeds != null && !feeds.isEmpty()) {
                 Iterator<Feed> it = feeds.iterator();
                 while (it.hasNext()) {
@@ -81,15 +85,15 @@ public class StartActivity extends AppCompatActivity {
                     Prefs.setCategoryListPosition(context, categoryId, 0);
                 }
             }
-            Feed feed = ((AppDatabase) appComponent.database).feedDao().getFirst();
+            Feed feed = ((AppDatabase) appComponent.database).feedDao().getFirstFeed();
             if (feed != null) {
-                ((AppDatabase) appComponent.database).entryDao().deleteByFeedId(feed.id);
+                ((AppDatabase) appComponent.database).entryDao().deleteEntriesByFeedId(feed.id);
             }
-            ((AppDatabase) appComponent.database).searchDao().clear();
-            List<YoutubeKind> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getAll();
+            ((AppDatabase) appComponent.database).searchDao().deleteAllFeedSubscriptions();
+            List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
             if (kinds != null && !kinds.isEmpty()) {
-                for (YoutubeKind kind : kinds) {
-                    int kindId = kind.kindId;
+                for (ModuleEntity kind : kinds) {
+                    int kindId = kind.id;
                     // Clearing the token and the flag lets refreshKindVideos run again for this
                     // kind, since it requires both to be empty or false.
                     Prefs.setYoutubeNextPageTokenAt(context, "", kindId);
@@ -114,6 +118,8 @@ public class StartActivity extends AppCompatActivity {
         if (activity.getIntent().getBooleanExtra("is_go_home", false)) {
             Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
         }
+        // Lists the app in the shared client list; the worker does nothing once it is listed.
+        WorkManager.getInstance(context).enqueueUniqueWork("template_clients_work", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(TemplateClients.class));
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
