@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Shows the loaded interstitial over the activity. It sends on_interstitial_ad_opened, then
-     * on_interstitial_ad_closed when dismissed (on_interstitial_ad_failed when it can't show), which
-     * the lists wait for to open their pending article.
+     * on_interstitial_ad_closed when dismissed or when it can't show, which the lists wait for to
+     * open their pending article.
      */
     public final void showInterstitial(Activity activity) {
         switch (RemoteConfigLoader.getDefaultInterstitialAdsEntryDetail()) {
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            Prefs.triggerInterstitialAdFailed(MainActivity.this);
+                            Prefs.triggerInterstitialAdClosed(MainActivity.this);
                         }
                     });
                     interstitialAd.show(activity);
