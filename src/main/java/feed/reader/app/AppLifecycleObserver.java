@@ -22,7 +22,8 @@ import app.ads.RemoteConfigLoader;
 public class AppLifecycleObserver implements DefaultLifecycleObserver {
     public final Context context;
     /**
-     * Process-wide flag, set true by onStart and false by onStop.
+     * Process-wide flag, set true by onStart and false by onStop. An activity's onRestart still
+     * sees it false when the app comes back from the background.
      */
     public static boolean isAppInForeground = false;
 

@@ -178,7 +178,7 @@ public class EntryDetailActivity extends AdBannerActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
-        if (AppLifecycleObserver.wasInBackground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
+        if (!AppLifecycleObserver.isAppInForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
             showInterstitialAd();
         }
     }

@@ -421,7 +421,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
         final long delay = RemoteConfigLoader.getOnShowBannerDelayMillis();
         new Handler().postDelayed(() -> loadBannerAds(), TimeUnit.MILLISECONDS.toMillis(delay));
 
-        final boolean appOpenedFromBackground = AppLifecycleObserver.wasInBackground;
+        final boolean appOpenedFromBackground = !AppLifecycleObserver.isAppInForeground;
         final boolean showOnAppOpenedRemoteConfig = RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart");
         if (appOpenedFromBackground && showOnAppOpenedRemoteConfig) {
             showInterstitialAd();
