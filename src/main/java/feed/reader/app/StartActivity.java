@@ -68,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
             // token.
             Prefs.setYoutubeNextPageToken(context, "");
             Prefs.setYoutubeSearching(context, false);
-            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getAllFeeds();
+            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getEnabledFeeds();
             if (feeds != null && !feeds.isEmpty()) {
                 Iterator<Feed> it = feeds.iterator();
                 while (it.hasNext()) {
