@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.google.android.gms.internal.measurement.a6_2;
 
-import component.AppComponent;
+import data.AppComponent;
 
-import ed.c0_2;
-import ed.d0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import entity.EntryInfo;
-import entity.EntryRecord;
-import entity.Feed;
+import model.EntryInfo;
+import model.EntryRecord;
+import model.Feed;
 
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
@@ -26,12 +26,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.ads.ActivityUtils;
+import app.ads.AssetReader;
 import app.ads.NetworkUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 
-import vd.h_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 public final class FeedEntryProcessor implements Runnable {
     public final FeedPeriodicSyncWorker worker;
@@ -70,25 +72,25 @@ public final class FeedEntryProcessor implements Runnable {
                 ArrayList selectedLinks = new ArrayList();
                 Iterator it = entries.iterator();
                 while (it.hasNext()) {
-                    selectedLinks.add(((EntryRecord) it.next()).link);
+                    selectedLinks.add(((EntryRecord) it.next()).url);
                 }
                 ArrayList excludedLinks = new ArrayList();
                 Iterator<EntryRecord> it2 = this.entries.iterator();
                 while (it2.hasNext()) {
                     EntryRecord next = it2.next();
-                    if (!selectedLinks.contains(next.link)) {
-                        excludedLinks.add(next.link);
+                    if (!selectedLinks.contains(next.url)) {
+                        excludedLinks.add(next.url);
                     }
                 }
                 if (!excludedLinks.isEmpty()) {
-                    ((AppDatabase) this.storage.database).entryDao().deleteByLinks(excludedLinks);
+                    ((AppDatabase) this.storage.database).entryDao().removeEntries(excludedLinks);
                 }
                 Iterator it3 = entries.iterator();
                 while (it3.hasNext()) {
                     EntryInfo entryInfo = (EntryRecord) it3.next();
-                    c0_2 response = null;
+                    Response response = null;
                     try {
-                        String link = Uri.encode(entryInfo.link, "@=&*+-_.,:!?()/~'%");
+                        String link = Uri.encode(entryInfo.url, "@=&*+-_.,:!?()/~'%");
                         try {
                             String protocol = bundle.getString("url_protocol");
                             ArrayList<String> removals = bundle.getStringArrayList("url_remove");
@@ -112,31 +114,31 @@ public final class FeedEntryProcessor implements Runnable {
                         clientArgs.putLong("connection_timeout", 15L);
                         clientArgs.putLong("read_timeout", 20L);
                         response = evsaToWorker.requestFeed(NetworkUtils.createClientFromBundle(clientArgs), link);
-                        if (response.b()) {
-                            d0_2 responseBody = response.g;
+                        if (response.isSuccessful()) {
+                            ResponseBody responseBody = response.body();
                             String cssQuery = bundle.getString("css_query", "");
                             if (!TextUtils.isEmpty(cssQuery)) {
                                 String removeCssQuery = bundle.getString("remove_css_query", "");
                                 Objects.requireNonNull(responseBody);
-                                String body = ActivityUtils.readString(responseBody.a());
-                                h_2 document = wd.f.a().b(body, "");
+                                String body = AssetReader.readText(responseBody.byteStream());
+                                Element document = Parser.htmlParser().parseInput(body, "");
                                 try {
-                                    document.g0(removeCssQuery).h();
+                                    document.select(removeCssQuery).remove();
                                 } catch (Exception ignored) {
                                 }
-                                xd.c_2 selection = document.g0(cssQuery);
+                                Elements selection = document.select(cssQuery);
                                 if (!selection.isEmpty()) {
                                     if (!selection.isEmpty()) {
-                                        Iterator<h_2> it4 = selection.iterator();
+                                        Iterator<Element> it4 = selection.iterator();
                                         while (it4.hasNext()) {
-                                            h_2 element = it4.next();
+                                            Element element = it4.next();
                                             a6_2.q(element, true);
                                         }
                                     }
-                                    String html = selection.e();
-                                    String image = a6_2.n(selection.i("img"), link);
-                                    if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryInfo.image)) {
-                                        String entryImage = entryInfo.image;
+                                    String html = selection.html();
+                                    String image = a6_2.n(selection.select("img"), link);
+                                    if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryInfo.thumbUrl)) {
+                                        String entryImage = entryInfo.thumbUrl;
                                         String imageHtml = a6_2.o(entryImage) + html;
                                         image = entryImage;
                                         html = imageHtml;
@@ -145,20 +147,20 @@ public final class FeedEntryProcessor implements Runnable {
                                     entryRecord.feedId = feed.id;
                                     entryRecord.id = entryInfo.id;
                                     entryRecord.feedTitle = feed.title;
-                                    entryRecord.feedCategory = feed.category;
-                                    entryRecord.feedLanguage = feed.language;
-                                    entryRecord.feedIcon = feed.icon;
-                                    entryRecord.feedColor = feed.color;
+                                    entryRecord.isShowInHome = feed.isShowInHome;
+                                    entryRecord.isHidden = feed.isHidden;
+                                    entryRecord.isVisitWebsite = feed.isVisitWebsite;
+                                    entryRecord.isOpenInBrowser = feed.isOpenInBrowser;
                                     entryRecord.title = entryInfo.title;
                                     entryRecord.author = entryInfo.author;
-                                    entryRecord.summary = entryInfo.summary;
-                                    entryRecord.pubDate = entryInfo.pubDate;
-                                    entryRecord.link = link;
+                                    entryRecord.excerpt = entryInfo.excerpt;
+                                    entryRecord.dateMillis = entryInfo.dateMillis;
+                                    entryRecord.url = link;
                                     entryRecord.content = html;
-                                    entryRecord.enclosureUrl = entryInfo.enclosureUrl;
-                                    entryRecord.enclosureType = entryInfo.enclosureType;
-                                    entryRecord.enclosureLength = entryInfo.enclosureLength;
-                                    entryRecord.image = image;
+                                    entryRecord.date = entryInfo.date;
+                                    entryRecord.postId = entryInfo.postId;
+                                    entryRecord.isUnread = entryInfo.isUnread;
+                                    entryRecord.thumbUrl = image;
                                     if (Prefs.isSafeCountry(evsaToWorker.context)) {
                                         newEntries.add(entryRecord);
                                     } else {
@@ -166,7 +168,7 @@ public final class FeedEntryProcessor implements Runnable {
                                         if (!TextUtils.isEmpty(html)) {
                                             text = text + html;
                                         }
-                                        if (!ActivityUtils.containsAnyWord(text, RemoteConfigLoader.getUnsafeWordsJson())) {
+                                        if (!AssetReader.containsAny(text, RemoteConfigLoader.getUnsafeWordsJson())) {
                                             newEntries.add(entryRecord);
                                         }
                                     }
@@ -177,9 +179,9 @@ public final class FeedEntryProcessor implements Runnable {
                     } finally {
                         if (response != null) {
                             try {
-                                d0_2 responseBody = response.g;
+                                ResponseBody responseBody = response.body();
                                 Objects.requireNonNull(responseBody);
-                                responseBody.a().close();
+                                responseBody.byteStream().close();
                                 responseBody.close();
                             } catch (Exception ignored) {
                             }
@@ -188,7 +190,7 @@ public final class FeedEntryProcessor implements Runnable {
                 }
                 ArrayList<Long> newEntryIds = evsaToWorker.storeEntries(this.storage, newEntries);
                 if (!newEntryIds.isEmpty()) {
-                    List<EntryRecord> storedEntries = ((AppDatabase) this.storage.database).entryDao().findByIds(newEntryIds);
+                    List<EntryRecord> storedEntries = ((AppDatabase) this.storage.database).entryDao().getEntriesByIds(newEntryIds);
                     if (storedEntries != null && !storedEntries.isEmpty()) {
                         evsaToWorker.notifyNewEntries(storedEntries, false);
                     }

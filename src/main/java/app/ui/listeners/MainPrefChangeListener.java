@@ -55,7 +55,7 @@ public final class MainPrefChangeListener implements SharedPreferences.OnSharedP
                                 final long millis = RemoteConfigLoader
                                         .getOnShowBannerDelayMillis();
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final Runnable r = activity::loadBannerAds;
+                                final Runnable r = activity::showBannerAds;
                                 handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
                             }
                             break;

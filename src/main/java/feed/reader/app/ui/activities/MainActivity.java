@@ -201,6 +201,18 @@ public class MainActivity extends BaseActivity {
         showSection(Prefs.getNavigationSelectedItem(this));
     }
 
+    /**
+     * Shows the top and bottom AdMob banners that Remote Config asks for.
+     */
+    public final void showBannerAds() {
+        if (config.RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top")) {
+            BannerAds.showAdmobBanner(this, new com.google.android.gms.ads.AdView(this), RemoteConfigLoader.getAdmobBannerId(), false);
+        }
+        if (config.RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom")) {
+            BannerAds.showAdmobBanner(this, new com.google.android.gms.ads.AdView(this), RemoteConfigLoader.getAdmobBannerId(), true);
+        }
+    }
+
     public final void destroyTopAds() {
         ViewGroup banner = findViewById(R.id.bannerLayoutTop);
         if (banner != null) {
