@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.webkit.URLUtil;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import config.RemoteConfig;
+import feed.reader.app.model.MyItems;
 import model.Feed;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import java.util.Locale;
 
 import com.app.brazilnoticias.R;
 import com.google.android.gms.internal.ads.u31;
+import com.google.gson.Gson;
 
 /**
  * Helpers the screens share: themes, links, e-mail, sizes and transitions.
@@ -239,5 +242,114 @@ public final class ActivityUtils {
         bundle.putString("shareCustomUri", customUri);
         bundle.putString("shareCustomScheme", customScheme);
         return bundle;
+    }
+
+    public static Intent createShareIntent(Bundle shareBundle) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, shareBundle.getString("shareSubject", ""));
+        intent.putExtra(Intent.EXTRA_TEXT, shareBundle.getString("shareBody", ""));
+        return intent;
+    }
+
+    /**
+     * The system share sheet.
+     */
+    public static void shareToAndroid(Activity activity, Bundle shareBundle) {
+        try {
+            activity.startActivity(Intent.createChooser(createShareIntent(shareBundle),
+                    shareBundle.getString("shareSubject", "")));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Facebook's app when installed, else its web sharer.
+     */
+    public static void shareToFacebook(Activity activity, Bundle shareBundle, String packageName) {
+        try {
+            Intent intent = createShareIntent(shareBundle);
+            intent.setPackage(packageName);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            openUrl(activity, "https://www.facebook.com/sharer/sharer.php?u="
+                    + Uri.encode(shareBundle.getString("shareBody", "")));
+        }
+    }
+
+    /**
+     * An SMS with the subject and link.
+     */
+    public static void shareToMessage(Activity activity, Bundle shareBundle) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            intent.putExtra("sms_body", shareBundle.getString("shareSubject", "") + "\n"
+                    + shareBundle.getString("shareBody", ""));
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            shareToAndroid(activity, shareBundle);
+        }
+    }
+
+    /**
+     * True when the url contains one of the list's entries; the list is a JSON array of strings
+     * or an object whose "items" holds one.
+     */
+    public static boolean matchesUrlList(String url, String listJson) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(listJson)) {
+            return false;
+        }
+        try {
+            java.util.List<String> items = listJson.trim().startsWith("{")
+                    ? new Gson().fromJson(listJson, MyItems.class).items
+                    : java.util.Arrays.asList(new Gson().fromJson(listJson, String[].class));
+            if (items != null) {
+                for (String item : items) {
+                    if (!TextUtils.isEmpty(item) && url.contains(item)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    /**
+     * A rectangle banner needs a working connection; without one the native ad is tried.
+     */
+    public static boolean isRectangleAdAllowed(Context context) {
+        return NetworkUtils.hasValidatedInternet(context);
+    }
+
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /**
+     * WebViewClient's WebResourceRequest overrides are called from Android 7 (API 24) on.
+     */
+    public static boolean supportsWebResourceRequest() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /**
+     * The in-app browser (MyWebViewActivity) with b_url and the other extras.
+     */
+    public static void openInAppBrowser(Activity activity, Bundle extras) {
+        startScreen(activity, "feed.reader.app.ui.activities.MyWebViewActivity", extras);
+    }
+
+    /**
+     * The full-screen YouTube player for the video link in b_url.
+     */
+    public static void openYoutubeVideo(Activity activity, Bundle extras) {
+        startScreen(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity", extras);
+    }
+
+    private static void startScreen(Activity activity, String className, Bundle extras) {
+        Intent intent = new Intent().setClassName(activity, className);
+        intent.putExtras(extras);
+        activity.startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task;
 import analytics.AnalyticsLogger;
 import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
-import linking.ShortLinkResult;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import model.ShareTarget;
 
 /**
@@ -51,11 +51,11 @@ public final class ShareCompleteListener implements OnCompleteListener {
                 String shareUrlPreview = "";
                 // getResult() is read again for each check. A null short link leaves the preview
                 // empty, so the existing shareBody is kept.
-                if (((ShortLinkResult) task.getResult()).getShortLink() != null) {
-                    shareUrlPreview = ((ShortLinkResult) task.getResult()).getShortLink().toString();
+                if (((ShortDynamicLink) task.getResult()).getShortLink() != null) {
+                    shareUrlPreview = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
                 }
-                if (((ShortLinkResult) task.getResult()).getPreviewLink() != null) {
-                    Uri flowchartLink = ((ShortLinkResult) task.getResult()).getPreviewLink();
+                if (((ShortDynamicLink) task.getResult()).getPreviewLink() != null) {
+                    Uri flowchartLink = ((ShortDynamicLink) task.getResult()).getPreviewLink();
                     flowchartLink.toString();
                 }
                 // Only a non-empty short link replaces shareBody. The write stays on the fragment,
@@ -63,7 +63,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                 if (!TextUtils.isEmpty(shareUrlPreview)) {
                     fragment.shareBody = shareUrlPreview;
                 }
-                Bundle shareBundle = ActivityUtils.createShareBundle(fragment.postId, fragment.shareSubject, fragment.shareBody, "", "", "");
+                Bundle shareBundle = ActivityUtils.buildShareBundle(fragment.postId, fragment.shareSubject, fragment.shareBody, "", "", "");
                 if (target.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name())) {
                     String packageName = target.packageName;
                     ActivityUtils.shareToFacebook(activity, shareBundle, packageName);
@@ -95,7 +95,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append(fragment.shareBody);
                     messageBuilder.append("\n\n");
-                    ActivityUtils.sendReportEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
+                    ActivityUtils.sendEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
                 } else {
                     // Any target not matched above is sent straight to its own package. If that
                     // app is absent or rejects the intent, the generic Android share is used
@@ -112,7 +112,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                 // When link creation fails, shareBody is overwritten with the original uri, so
                 // both the share and the log carry the long link.
                 String shareBody = fragment.shareBody = uri.toString();
-                Bundle shareBundle = ActivityUtils.createShareBundle(fragment.postId, fragment.shareSubject, shareBody, "", "", "");
+                Bundle shareBundle = ActivityUtils.buildShareBundle(fragment.postId, fragment.shareSubject, shareBody, "", "", "");
                 if (target.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name())) {
                     String packageName = target.packageName;
                     ActivityUtils.shareToFacebook(activity, shareBundle, packageName);
@@ -138,7 +138,7 @@ public final class ShareCompleteListener implements OnCompleteListener {
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append(fragment.shareBody);
                     messageBuilder.append("\n\n");
-                    ActivityUtils.sendReportEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
+                    ActivityUtils.sendEmail(activity, subject.toString(), messageBuilder.toString(), RemoteConfigLoader.getContactEmail());
                 } else {
                     try {
                         Intent intent = ActivityUtils.createShareIntent(shareBundle);

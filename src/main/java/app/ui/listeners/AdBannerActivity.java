@@ -151,12 +151,12 @@ public abstract class AdBannerActivity extends BaseActivity
         final MenuItem adMenuItem = menu.findItem(R.id.menu_font_size);
         if (adMenuItem != null)
         {
-            ActivityUtils.styleMenuItem(this, adMenuItem);
+            ActivityUtils.setupMenuItem(this, adMenuItem);
         }
         final MenuItem shareMenuItem = menu.findItem(R.id.menu_share);
         if (shareMenuItem != null)
         {
-            ActivityUtils.styleMenuItem(this, shareMenuItem);
+            ActivityUtils.setupMenuItem(this, shareMenuItem);
         }
         return super.onPrepareOptionsMenu(menu);
     }
