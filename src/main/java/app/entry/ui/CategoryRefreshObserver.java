@@ -8,6 +8,7 @@ import androidx.work.WorkInfo;
 import java.util.List;
 
 import app.ads.Prefs;
+import app.tasks.DispatchRunnable;
 
 public final class CategoryRefreshObserver implements Observer<List<WorkInfo>> {
     public final int catId;
@@ -25,7 +26,7 @@ public final class CategoryRefreshObserver implements Observer<List<WorkInfo>> {
         if (workInfo.getState().isFinished()) {
             Prefs.setCategoryRefreshed(fragment.requireActivity(), catId, true);
             View swipeRef = fragment.swipeRefresh;
-            if (swipeRef != null) swipeRef.postOnAnimationDelayed(() -> fragment.swipeRefresh.setRefreshing(false), 250);
+            if (swipeRef != null) swipeRef.postOnAnimationDelayed(new DispatchRunnable(4, fragment), 250);
         } else {
             if (fragment.swipeRefresh != null && !fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.postOnAnimationDelayed(() -> fragment.swipeRefresh.setRefreshing(true), 150);

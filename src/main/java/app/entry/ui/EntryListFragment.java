@@ -32,6 +32,7 @@ import analytics.AnalyticsLogger;
 import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
+import app.tasks.DispatchRunnable;
 import app.ui.listeners.MainPrefChangeListener;
 import config.RemoteConfig;
 import app.dialogs.ShareDialogFragment;
@@ -110,7 +111,7 @@ public class EntryListFragment extends Fragment implements
     @Override
     public final void onPause() {
         super.onPause();
-        if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(() -> swipeRefresh.setRefreshing(false), 250);
+        if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(new DispatchRunnable(4, this), 250);
     }
 
     @Override

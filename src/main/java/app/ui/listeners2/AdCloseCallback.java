@@ -99,7 +99,7 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
                     } else if (TextUtils.isEmpty(entryDetailFragment.pendingTitle)) {
                         return;
                     } else {
-                        ActivityUtils.open(entryDetailFragment.e0(), entryDetailFragment.pendingTitle);
+                        ActivityUtils.openUrl(entryDetailFragment.requireActivity(), entryDetailFragment.pendingTitle);
                         entryDetailFragment.pendingTitle = null;
                         return;
                     }

@@ -1,6 +1,5 @@
 package app.ui.mav;
 
-import app.entry.ui.PreferenceChangeListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -953,5 +952,47 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         }
     }
 
-    public final PreferenceChangeListener refreshTask = new PreferenceChangeListener(2, this);
+    public final android.content.SharedPreferences.OnSharedPreferenceChangeListener refreshTask = (preferences, key) -> {
+        final YoutubeSearchFragment fragment = this;
+        final int DEFAULT_INDEX = YoutubeSearchFragment.DEFAULT_INDEX;
+        String[] keys = new String[]{
+            "on_interstitial_ad_opened",
+            "on_interstitial_ad_closed",
+            "web_view_page_down"
+        };
+        if (!fragment.isAdded()) {
+            return;
+        }
+        if (!fragment.isRemoving()
+            && java.util.Arrays.asList(keys).contains(key)) {
+            switch (key) {
+                case "on_interstitial_ad_opened":
+                    fragment.interstitialRequested = true;
+                    break;
+                case "on_interstitial_ad_closed":
+                    android.os.BaseBundle bundle = fragment.pendingArgs;
+                    if (bundle != null && !bundle.isEmpty()) {
+                        new Handler(Looper.getMainLooper())
+                            .postDelayed(() -> fragment.launchYoutubeVideo(fragment.pendingArgs), java.util.concurrent.TimeUnit.MILLISECONDS.toMillis(0));
+                    }
+                    break;
+                case "web_view_page_down":
+                    WebView webView = fragment.webView;
+                    if (webView != null) {
+                        webView.pageDown(true);
+                        View view = fragment.loadMoreBar;
+                        if (view != null) {
+                            view.setVisibility(View.VISIBLE);
+                        }
+                        if (fragment.handler != null) {
+                            fragment.handler.removeCallbacksAndMessages(null);
+                            fragment.handler = null;
+                        }
+                        fragment.handler = new Handler();
+                        fragment.handler.postDelayed(() -> fragment.loadMoreBar.setVisibility(View.GONE), 5000);
+                    }
+                    break;
+            }
+        }
+    };
 }

@@ -38,6 +38,9 @@ import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.dialogs.ThemeDialogFragment;
 import app.entry.ui.EntryTabsFragment;
+import app.tasks.DispatchRunnable;
+import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.MainPrefChangeListener;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EmailSendListener;
 import app.ui.listeners.PhoneDialListener;
@@ -67,15 +70,7 @@ public class MainActivity extends BaseActivity {
     private NavigationView navigationView;
     private final SparseArray<Bundle> navigationArgs = new SparseArray<>();
 
-    private final SharedPreferences.OnSharedPreferenceChangeListener prefListener = (sp, key) -> {
-        if ("theme_app".equals(key)) {
-            recreate();
-        } else if ("menu_refresh".equals(key)) {
-            refresh();
-        } else if ("on_interstitial_ad_opened".equals(key)) {
-            interstitialOpened = true;
-        }
-    };
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefListener = new MainPrefChangeListener(0, this);
 
     @Override
     public final Class<?> getActivityClass() {
@@ -92,7 +87,7 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         // A tap on the toolbar scrolls the list on screen to its top.
-        toolbar.setOnClickListener(view -> Prefs.triggerToolbarClicked(this));
+        toolbar.setOnClickListener(new ActionClickListener(0, this));
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
@@ -389,6 +384,6 @@ public class MainActivity extends BaseActivity {
         }
         backPressedOnce = true;
         Toast.makeText(this, R.string.press_back_again_to_exit, Toast.LENGTH_SHORT).show();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> backPressedOnce = false, 2000);
+        new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(3, this), 2000);
     }
 }
