@@ -18,6 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import config.RemoteConfig;
 import feed.reader.app.model.MyItems;
+import feed.reader.app.ui.activities.MainActivity;
 import model.Feed;
 
 import java.util.ArrayList;
@@ -345,6 +346,31 @@ public final class ActivityUtils {
      */
     public static void openYoutubeVideo(Activity activity, Bundle extras) {
         startScreen(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity", extras);
+    }
+
+    /**
+     * The script of a remote JSON object {"javascript": "..."}; empty when it has none.
+     */
+    public static String extractJavascript(String json) {
+        try {
+            com.google.gson.JsonObject object = new Gson().fromJson(json, com.google.gson.JsonObject.class);
+            if (object != null && object.has("javascript")) {
+                return object.get("javascript").getAsString();
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /**
+     * Back to the main screen, closing the ones above it.
+     */
+    public static void openHome(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+        onExit(activity);
     }
 
     private static void startScreen(Activity activity, String className, Bundle extras) {

@@ -111,17 +111,17 @@ public final class ActionRunnable implements Runnable {
                                         // The layout is stored on the activity in the same
                                         // expression that passes it to the loader, so the activity
                                         // keeps a reference to it.
-                                        BannerAds.showFullscreenIronSourceBanner(activity, activity.ironSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER), bannerId);
+                                        BannerAds.showFullscreenIronSourceBanner(activity, activity.fullscreenIronSourceBanner = IronSource.createBanner(activity, ISBannerSize.BANNER), bannerId);
                                         break;
                                     }
                                 case 1:
                                     {
                                         // The view is stored on the activity before loading, so
                                         // the activity keeps a reference to it.
-                                        activity.adMobBannerView = new AdView(activity);
+                                        activity.fullscreenAdMobBanner = new AdView(activity);
                                         String configuredId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
                                         String bannerId = TextUtils.isEmpty(configuredId) ? RemoteConfigLoader.getAdmobBannerId() : configuredId;
-                                        BannerAds.showFullscreenAdmobBanner(activity, activity.adMobBannerView, bannerId);
+                                        BannerAds.showFullscreenAdmobBanner(activity, activity.fullscreenAdMobBanner, bannerId);
                                         break;
                                     }
                                 case 2:
@@ -129,7 +129,7 @@ public final class ActionRunnable implements Runnable {
                                         String configuredId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
                                         String bannerId = TextUtils.isEmpty(configuredId) ? RemoteConfigLoader.getFacebookBannerId() : configuredId;
                                         AdSize size = AdSize.BANNER_HEIGHT_50;
-                                        BannerAds.showFullscreenFacebookBanner(activity, activity.facebookBannerView = new com.facebook.ads.AdView(activity, bannerId, size));
+                                        BannerAds.showFullscreenFacebookBanner(activity, activity.fullscreenFacebookBanner = new com.facebook.ads.AdView(activity, bannerId, size));
                                         break;
                                     }
                                 default:
@@ -145,7 +145,7 @@ public final class ActionRunnable implements Runnable {
                         // network does nothing here.
                         if (!activity.isDestroyed() && !activity.isFinishing()
                                 && "ironSource".equals(FirebaseRemoteConfig.getInstance().getString("default_banner_ads_entry_detail_top"))) {
-                            activity.loadIronSourceTopBanner();
+                            activity.loadBannerAds();
                         }
                         return;
                     }

@@ -1,10 +1,6 @@
 package app.tasks;
 
-import android.util.Log;
-
 import app.ads.Prefs;
-
-import com.google.firebase.messaging.WithinAppServiceConnection;
 
 import feed.reader.app.ui.activities.MyWebViewActivity;
 
@@ -20,17 +16,6 @@ public final class MessageRunnable implements Runnable {
                     QueryInterceptorStatement statement = (QueryInterceptorStatement) target;
                     // No query callback is present here, so this always fails.
                     throw null;
-                }
-            case 1:
-                {
-                    WithinAppServiceConnection.BindRequest request = (WithinAppServiceConnection.BindRequest) target;
-                    // Timeout path: logs, then completes the request's task so waiters resume.
-                    Log.w("FirebaseMessaging",
-                            "Service took too long to process intent: " + request.intent.getAction() + " Releasing WakeLock.");
-                    // trySetResult does nothing if the task already completed, so a late timeout
-                    // cannot fail.
-                    request.taskCompletionSource.trySetResult(null);
-                    return;
                 }
             default:
                 {

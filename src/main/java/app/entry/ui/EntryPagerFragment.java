@@ -41,7 +41,7 @@ public class EntryPagerFragment extends Fragment {
 
     private final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             if (pagerAdapter == null) return;
             int[] ids = pagerAdapter.entryIds;
             if (ids == null || ids.length <= 0) return;
@@ -59,7 +59,7 @@ public class EntryPagerFragment extends Fragment {
             categoryId = savedInstanceState.getInt("cat_id", -1);
             feedId = savedInstanceState.getInt("feed_id", -1);
         } else {
-            Intent intent = e0().getIntent();
+            Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
                 Bundle bundle = intent.getBundleExtra("i_bundle");
                 if (bundle != null) {
@@ -78,20 +78,20 @@ public class EntryPagerFragment extends Fragment {
             pager.setOffscreenPageLimit(1);
         }
 
-        pager.c.a.add(pageChangeCallback);
+        pager.registerOnPageChangeCallback(pageChangeCallback);
         pageTracker = new PageTracker(this);
 
         return root;
     }
 
     @Override
-    public final void R() {
-        if (pager != null) pager.c.a.remove(pageChangeCallback);
-        E = true;
+    public final void onDestroyView() {
+        if (pager != null) pager.unregisterOnPageChangeCallback(pageChangeCallback);
+        super.onDestroyView();
     }
 
     @Override
-    public final void Y(Bundle out) {
+    public final void onSaveInstanceState(Bundle out) {
         out.putInt("entry_id", entryId);
         out.putInt("cat_id", categoryId);
         out.putInt("feed_id", feedId);
@@ -108,12 +108,12 @@ public class EntryPagerFragment extends Fragment {
         PageIdsLoader loader = new PageIdsLoader(this, args);
         try {
             Fragment fragment = loader.fragmentRef.get();
-            if (fragment != null && fragment.G()) {
+            if (fragment != null && fragment.isAdded()) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 // Main Thread
                 final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-                executor.execute(new PagerLoadTask(loader, 3, fragment));
+                executor.execute(new PagerLoadTask(loader, (EntryPagerFragment) fragment));
             }
         } catch (Exception e) {
         }
@@ -133,7 +133,7 @@ public class EntryPagerFragment extends Fragment {
                 Fragment entryDetailFragment = new EntryDetailFragment();
                 Bundle args = new Bundle();
                 args.putInt("entry_id", entryId);
-                entryDetailFragment.k0(args);
+                entryDetailFragment.setArguments(args);
                 return entryDetailFragment;
             }
             return new EntryDetailFragment();
@@ -158,8 +158,8 @@ public class EntryPagerFragment extends Fragment {
             int[] entryIds = null;
             try {
                 EntryPagerFragment entryPagerFragment = fragmentRef.get();
-                if (entryPagerFragment != null && entryPagerFragment.G()) {
-                    Context context = entryPagerFragment.e0().getApplicationContext();
+                if (entryPagerFragment != null && entryPagerFragment.isAdded()) {
+                    Context context = entryPagerFragment.requireActivity().getApplicationContext();
                     AppComponent appComponent = ((MyApplication) context).getAppComponent();
 
                     int feedId = args.getInt("feed_id", -1);
@@ -167,11 +167,11 @@ public class EntryPagerFragment extends Fragment {
 
                     if (isCategory) {
                         int catId = args.getInt("cat_id", -1);
-                        entryIds = ((AppDatabase) appComponent.database).entryDao().getEntryIdsByCategory(catId);
+                        entryIds = ((AppDatabase) appComponent.database).entryDao().getEntryIdsByFeed(catId);
                     } else if (feedId > 0) {
-                        entryIds = ((AppDatabase) appComponent.database).entryDao().getEntryIdsByFeed(feedId);
+                        entryIds = ((AppDatabase) appComponent.database).entryDao().getBookmarkedEntryIds(feedId);
                     } else {
-                        entryIds = ((AppDatabase) appComponent.database).entryDao().getAllEntryIds();
+                        entryIds = ((AppDatabase) appComponent.database).entryDao().getUnreadEntryIds();
                     }
                 }
             } catch (Exception e) {

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.c2_2;
 import androidx.preference.PreferenceManager;
 
 import com.app.brazilnoticias.R;
@@ -27,7 +26,6 @@ import app.ads.ActivityUtils;
 import app.ads.BannerAds;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
-import app.ui.activities.BaseActivity;
 import config.RemoteConfig;
 
 public abstract class AdBannerActivity extends BaseActivity
@@ -43,11 +41,11 @@ public abstract class AdBannerActivity extends BaseActivity
     public com.facebook.ads.AdView fullscreenFacebookView;
 
     public abstract int getLayoutResId();
-    public final ConnectivityListener connectivityListener;
+    public final TempHideAdChangeListener connectivityListener;
 
     public AdBannerActivity() {
         super();
-        this.connectivityListener = new ConnectivityListener(this);
+        this.connectivityListener = new TempHideAdChangeListener(this);
     }
 
     @Override
@@ -64,18 +62,18 @@ public abstract class AdBannerActivity extends BaseActivity
             {
                 try
                 {
-                    super.F(toolbar);
+                    super.setSupportActionBar(toolbar);
                 }
                 catch (Exception ignored)
                 {
                 }
             }
-            actionBar = E();
+            actionBar = getSupportActionBar();
 
             if (actionBar != null)
             {
-                actionBar.m(true);
-                actionBar.p(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
             // Show bottom ad banner
             loadBanner();
@@ -113,7 +111,7 @@ public abstract class AdBannerActivity extends BaseActivity
             builder_1.setTitle(R.string.pref_title_item_font_size);
             final CharSequence[] entries_1 = this.getResources().getStringArray(R.array.pref_font_size_titles);
             // A ClickListener called when the user selects an item from the list
-            final TextSizeClickListener clickListener = new TextSizeClickListener(this, fontSize);
+            final FontSizeClickListener clickListener = new FontSizeClickListener(this, fontSize);
             builder_1.setSingleChoiceItems(entries_1, fontSize, clickListener);
             final AlertDialog dialog_1 = builder_1.create();
             dialog_1.show();
@@ -186,7 +184,7 @@ public abstract class AdBannerActivity extends BaseActivity
         // Run the task after the configured banner delay
         final long millis = RemoteConfigLoader.getOnShowBannerDelayMillis();
         final Handler handler = new Handler();
-        final Runnable r = new c2_2(5, this);
+        final Runnable r = this::loadBanner;
         handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
     }
 
@@ -207,7 +205,7 @@ public abstract class AdBannerActivity extends BaseActivity
                     ironSourceBannerId = RemoteConfigLoader.getIronSourceBannerId();
                 }
                 ISBannerSize ironSourceBannerSize;
-                if (ActivityUtils.isLargeScreen(this))
+                if (ActivityUtils.isTablet(this))
                 {
                     ironSourceBannerSize = ISBannerSize.LARGE;
                 }
@@ -244,7 +242,7 @@ public abstract class AdBannerActivity extends BaseActivity
                     facebookBannerId = RemoteConfigLoader.getFacebookBannerId();
                 }
                 AdSize fbBannerSize;
-                if (ActivityUtils.isLargeScreen(this))
+                if (ActivityUtils.isTablet(this))
                 {
                     fbBannerSize = AdSize.BANNER_HEIGHT_90;
                 }

@@ -24,7 +24,7 @@ public final class DownloadStartListener implements DownloadListener
                 return;
             }
             // Check whether to show an ad before opening the link
-            final boolean isShowAd = activity.shouldShowInterstitial();
+            final boolean isShowAd = activity.isInterstitialAvailable();
 
             if (isShowAd)
             {

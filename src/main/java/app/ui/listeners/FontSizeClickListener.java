@@ -22,8 +22,7 @@ public final class FontSizeClickListener implements DialogInterface.OnClickListe
     if (this.selectedIndex == i) {
       dialogInterface.cancel();
     } else {
-      context
-          .getSharedPreferences(androidx.preference.e_2.a(context), 0)
+      androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
           .edit()
           .putString("entry_detail_font_size", String.valueOf(i))
           .apply();

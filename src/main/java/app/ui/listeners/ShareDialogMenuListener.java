@@ -45,7 +45,7 @@ public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickLi
             iBundle.putBoolean("show_report_button", false);
             final ShareDialogFragment shareDialog = ShareDialogFragment
                     .newInstance(iBundle);
-            shareDialog.s0(activity.B(), shareDialog.x);
+            shareDialog.show(activity.getSupportFragmentManager(), shareDialog.getTag());
         }
 
         return false;

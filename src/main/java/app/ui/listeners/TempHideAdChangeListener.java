@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import config.RemoteConfig;
-import tasks.IndexedRunnable;
 
 /**
  * Swaps the banner placement when is_temporary_hide_ad changes. Other keys are ignored.
@@ -41,7 +40,7 @@ public final class TempHideAdChangeListener implements SharedPreferences.OnShare
           long onShowBannerDelayMillis = RemoteConfigLoader.getOnShowBannerDelayMillis();
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  new IndexedRunnable(3, adBannerActivity),
+                  adBannerActivity::destroyBottomBanner,
                   isIronsrc ? TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis) : 0);
         } else {
           // When ads show again, the fullscreen banner is destroyed and a task is posted after the
@@ -52,7 +51,7 @@ public final class TempHideAdChangeListener implements SharedPreferences.OnShare
           // The delay is already in milliseconds, so toMillis leaves it unchanged.
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  new androidx.emoji2.text.m_2(4, adBannerActivity),
+                  adBannerActivity::loadBanner,
                   TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis2));
         }
       }

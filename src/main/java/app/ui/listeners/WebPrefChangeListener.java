@@ -14,9 +14,8 @@ import app.ads.RemoteConfigLoader;
 import app.ui.mav.MavListFragment;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
-import runnables.ActivityTask;
-import runnables.DelayedTask;
-import runnables.PostedTask;
+import app.tasks.ActionRunnable;
+import app.tasks.ActivityRunnable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +51,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                                 final long millis = RemoteConfigLoader.getOnShowBannerDelayMillis();
 
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final ActivityTask r = new ActivityTask(3, myWebView);
+                                final ActionRunnable r = new ActionRunnable(3, myWebView);
 
                                 // The short delay applies only when banner ads are enabled
                                 if (shouldLoadBannerAd)
@@ -72,7 +71,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                                 final long millis = RemoteConfigLoader
                                         .getOnShowBannerDelayMillis();
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final DelayedTask r = new DelayedTask(2, myWebView);
+                                final Runnable r = () -> myWebView.scheduleBannerLoad(false);
                                 handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
                             }
                             break;
@@ -80,7 +79,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             if (myWebView.backNavigationRequested)
                             {
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final PostedTask r = new PostedTask(2, myWebView);
+                                final ActivityRunnable r = new ActivityRunnable(2, myWebView);
                                 long delayMillisX = TimeUnit.MILLISECONDS.toMillis(50);
                                 handler.postDelayed(r, delayMillisX);
                             }
@@ -93,7 +92,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                                     // Proceed to open link
                                     final String link = myWebView.unusedText2;
 
-                                    final boolean isShowAd = myWebView.shouldShowInterstitial();
+                                    final boolean isShowAd = myWebView.isInterstitialAvailable();
 
                                     if (isShowAd)
                                     {

@@ -99,7 +99,7 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
                     } else if (TextUtils.isEmpty(entryDetailFragment.pendingTitle)) {
                         return;
                     } else {
-                        ActivityUtils.open(entryDetailFragment.e0(), entryDetailFragment.pendingTitle);
+                        ActivityUtils.openUrl(entryDetailFragment.requireActivity(), entryDetailFragment.pendingTitle);
                         entryDetailFragment.pendingTitle = null;
                         return;
                     }
@@ -112,7 +112,7 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
                 // A refresh or a layout change reloads the list and rebuilds the options menu.
                 if (Arrays.asList("global_refresh", "entry_layout_type").contains(str) && ("global_refresh".equals(str) || "entry_layout_type".equals(str))) {
                     feedListFragment.reloadEntries();
-                    feedListFragment.e0().invalidateOptionsMenu();
+                    feedListFragment.requireActivity().invalidateOptionsMenu();
                     return;
                 }
                 return;

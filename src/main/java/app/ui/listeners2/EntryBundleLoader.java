@@ -6,7 +6,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 
-import app.entities.EntryRecord;
+import model.EntryRecord;
 
 /**
  * Rebuilds the activity's entry bundle from the database row with entryId.
@@ -24,7 +24,7 @@ public final class EntryBundleLoader implements Runnable {
         EntryDetailsActivity entryDetailsActivity = this.activity;
         entryDetailsActivity.getClass();
         try {
-            EntryRecord entry = ((AppDatabase) ((MyApplication) entryDetailsActivity.getApplicationContext()).getRepository().database).entryDao().getEntryById(id);
+            EntryRecord entry = ((AppDatabase) ((MyApplication) entryDetailsActivity.getApplicationContext()).getAppComponent().database).entryDao().getEntryById(id);
             // With no matching row, or no existing bundle, the bundle is left as it was.
             if (entry != null) {
                 if (entryDetailsActivity.entryBundle != null) {
@@ -41,7 +41,7 @@ public final class EntryBundleLoader implements Runnable {
                     bundle.putString("post_id", entry.postId);
                     bundle.putString("title", entry.title);
                     bundle.putString("thumb_url", entry.thumbUrl);
-                    bundle.putString("b_url", entry.bUrl);
+                    bundle.putString("b_url", entry.url);
                     entryDetailsActivity.entryBundle = bundle;
                 }
             }

@@ -9,7 +9,6 @@ import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 
-import app.actions.DelayedActivityAction;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +32,7 @@ public final class EntryDetailsPrefListener implements SharedPreferences.OnShare
                 // A closed ad matters only after back was pressed. Action 1 then runs on the main
                 // thread 50 ms later.
                 if (str.equals("on_interstitial_ad_closed") && entryDetailsActivity.backPressed) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedActivityAction(1, entryDetailsActivity), TimeUnit.MILLISECONDS.toMillis(50L));
+                    new Handler(Looper.getMainLooper()).postDelayed(entryDetailsActivity::finish, TimeUnit.MILLISECONDS.toMillis(50L));
                     return;
                 }
                 return;
@@ -46,7 +45,7 @@ public final class EntryDetailsPrefListener implements SharedPreferences.OnShare
             }
             long onShowBannerDelayMillis = RemoteConfigLoader.getOnShowBannerDelayMillis();
             // The delay is already in milliseconds, so toMillis leaves it unchanged.
-            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.b_2(4, entryDetailsActivity), TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis));
+            new Handler(Looper.getMainLooper()).postDelayed(entryDetailsActivity::loadBannerAds, TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis));
         }
     }
 

@@ -49,12 +49,13 @@ import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.BannerAds;
 
-import common.BaseActivity;
+import app.ui.listeners.BaseActivity;
 import app.ui.listeners.DownloadStartListener;
 import app.ui.listeners.OpenLinkAltMenuListener;
 import app.ui.listeners.OpenLinkMenuListener;
 import app.ui.listeners.ShareDialogMenuListener;
 import app.ui.listeners.WebPrefChangeListener;
+import app.tasks.ActionRunnable;
 
 import config.RemoteConfig;
 
@@ -101,6 +102,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public String bannerAdUnitId;
     public String bannerPlacement;
     public AppBarLayout appBarLayout;
+    /** Download link and page link waiting for the interstitial to close. */
+    public String unusedText1, unusedText2;
 
     public static final class LegacyWebViewClient extends WebViewClient {
         public final WeakReference<MyWebViewActivity> activityRef;
@@ -352,7 +355,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             }
         }
 
-        if (activity.appBarLayout != null) activity.appBarLayout.d(true, true, true);
+        if (activity.appBarLayout != null) activity.appBarLayout.setExpanded(true, true);
         if (activity.scrollView != null) activity.scrollView.scrollTo(0, 0);
         return false;
     }
@@ -387,10 +390,28 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
 
+    /**
+     * Full screen while a page's video plays: no status bar and no toolbar.
+     */
+    public final void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (actionBar != null) {
+            if (fullScreen) {
+                actionBar.hide();
+            } else {
+                actionBar.show();
+            }
+        }
+    }
+
     public final void scheduleInterstitialAutoLoad(Activity activity) {
         RemoteConfig config = RemoteConfig.getInstance();
         long delayMinutes = config.getLong("interstitial_auto_load_delay_minutes");
-        if (delayMinutes <= 0) delayMinutes = Long.MAX_VALUE;
+        if (delayMinutes <= 0) return;
 
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
@@ -398,7 +419,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         delayHandler = new Handler();
-        delayHandler.postDelayed(new jobs.LinkSaveTask(this, 3, activity), TimeUnit.MINUTES.toMillis(delayMinutes));
+        delayHandler.postDelayed(() -> loadInterstitial(activity), TimeUnit.MINUTES.toMillis(delayMinutes));
     }
 
 
@@ -481,7 +502,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public final void scheduleBannerLoad(boolean loadBannerAds) {
         long delayMillis = RemoteConfigLoader.getOnShowBannerDelayMillis();
         Handler handler = new Handler();
-        handler.postDelayed(new loaders.BannerLoadTask(2, this), loadBannerAds ? TimeUnit.MILLISECONDS.toMillis(delayMillis) : 0);
+        handler.postDelayed(new ActionRunnable(3, this), loadBannerAds ? TimeUnit.MILLISECONDS.toMillis(delayMillis) : 0);
     }
 
     /**
@@ -624,10 +645,10 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         if (isGoHome) {
-            navigateHome(this);
+            ActivityUtils.openHome(this);
         } else {
             if (webView != null && webView.canGoBack()) {
-                if (appBarLayout != null) appBarLayout.d(true, true, true);
+                if (appBarLayout != null) appBarLayout.setExpanded(true, true);
                 if (scrollView != null) scrollView.scrollTo(0, 0);
                 webView.goBack();
                 return;
@@ -637,13 +658,13 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
             if (RemoteConfigLoader.isShowInterstitialOnBackPressed() && showInterstitial(this)) return;
             super.onBackPressed();
-            ActivityUtils.onBackNavigated(this);
+            ActivityUtils.onExit(this);
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.applyScreenSettings(this, false);
+        ActivityUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_webview);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -659,8 +680,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.o();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
 
@@ -686,8 +707,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         webView = findViewById(R.id.myWebView);
         progressBar = findViewById(R.id.progress_bar);
 
-        swipeRefreshLayout.setColorSchemeResources(ActivityUtils.getSwipeColorScheme(this, true));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(ActivityUtils.getSwipeColorScheme(this, false));
+        swipeRefreshLayout.setColorSchemeResources(ActivityUtils.getThemeColorRes(this, true));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(ActivityUtils.getThemeColorRes(this, false));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         CookieManager.getInstance().setAcceptCookie(true);
@@ -712,7 +733,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
                         progressBar.setVisibility(View.GONE);
                         if (swipeRefreshLayout != null) {
-                            swipeRefreshLayout.postOnAnimationDelayed(new tasks.RefreshDoneTask(1, MyWebViewActivity.this), 250);
+                            swipeRefreshLayout.postOnAnimationDelayed(() -> swipeRefreshLayout.setRefreshing(false), 250);
                         }
                     } else {
 
@@ -722,7 +743,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             }
         };
 
-        chromeClient.listener = new callbacks.ChromeClientListener(this);
+        chromeClient.listener = this::setFullScreen;
 
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(ActivityUtils.supportsWebResourceRequest() ? new MyWebViewActivity.WeakWebViewClient(this) : new LegacyWebViewClient(this)
@@ -825,7 +846,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             bundle.putBoolean("show_report_button", false);
 
             ShareDialogFragment fragment = ShareDialogFragment.newInstance(bundle);
-            fragment.show(getSupportFragmentManager(), fragment.tag);
+            fragment.show(getSupportFragmentManager(), fragment.getTag());
 
             return true;
         }

@@ -9,10 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.brazilnoticias.R;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -32,8 +33,8 @@ import web.BaseWebChromeClient;
 
 import app.ui.listeners.AdBannerActivity;
 
-import ads.AdCloseCallback;
-import ads.InterstitialLoadCallback;
+import app.ui.listeners2.AdCloseCallback;
+import app.ui.listeners2.InterstitialLoadCallback;
 
 import model.ShareTarget;
 
@@ -102,21 +103,18 @@ public class EntryDetailActivity extends AdBannerActivity {
 
             if (entryArgs != null) {
                 final int entryId = entryArgs.getInt("entry_id");
-                final j0_2 fm = B();
-                final a_2 transaction = new a_2(fm);
+                final FragmentManager fm = getSupportFragmentManager();
+                final FragmentTransaction transaction = fm.beginTransaction();
 
-                transaction.b = R.anim.fade_in_fragment;
-                transaction.c = R.anim.fade_out_fragment;
-                transaction.d = 0;
-                transaction.e = 0;
+                transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment, 0, 0);
 
                 EntryDetailFragment fragment = new EntryDetailFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("entry_id", entryId);
 
-                fragment.k0(bundle);
-                transaction.d(R.id.detail_fragment, fragment, "frag_entry_detail");
-                transaction.f();
+                fragment.setArguments(bundle);
+                transaction.replace(R.id.detail_fragment, fragment, "frag_entry_detail");
+                transaction.commit();
             }
         }
 
@@ -129,10 +127,9 @@ public class EntryDetailActivity extends AdBannerActivity {
                     thumbUrl = "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg";
                 }
 
-                com.bumptech.glide.b_2.b(this)
-                        .c(this)
-                        .d(thumbUrl)
-                        .A(backdrop);
+                Glide.with(this)
+                        .load(thumbUrl)
+                        .into(backdrop);
             } catch (Exception e) {
                 backdrop.setVisibility(View.GONE);
             }
@@ -178,7 +175,7 @@ public class EntryDetailActivity extends AdBannerActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
-        if (AppLifecycleObserver.wasInBackground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
+        if (!AppLifecycleObserver.isAppInForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
             showInterstitialAd();
         }
     }
@@ -235,7 +232,7 @@ public class EntryDetailActivity extends AdBannerActivity {
     public final void onBackPressed() {
         // exit fullscreen video player
         boolean exitFullscreenVideo = false;
-        final EntryDetailFragment fragDetail = (EntryDetailFragment) B().C("frag_entry_detail");
+        final EntryDetailFragment fragDetail = (EntryDetailFragment) getSupportFragmentManager().findFragmentByTag("frag_entry_detail");
         if (fragDetail != null) {
             BaseWebChromeClient chromeClient = fragDetail.mWebChromeClient;
             if (chromeClient != null && chromeClient.isVideoFullscreen) {
@@ -249,7 +246,7 @@ public class EntryDetailActivity extends AdBannerActivity {
         }
 
         if (goHome) {
-            openHome(this);
+            ActivityUtils.openHome(this);
         } else {
             exitRequested = true;
             if (!RemoteConfigLoader.isShowInterstitialOnBackPressed()) {
@@ -270,8 +267,8 @@ public class EntryDetailActivity extends AdBannerActivity {
         if (requestCode == 1000 ||
                 requestCode == 1500 ||
                 requestCode == 303) {
-            EntryDetailFragment frag = (EntryDetailFragment) B().C("frag_entry_detail");
-            if (frag != null && frag.G()) {
+            EntryDetailFragment frag = (EntryDetailFragment) getSupportFragmentManager().findFragmentByTag("frag_entry_detail");
+            if (frag != null && frag.isAdded()) {
                 frag.reloadEntry();
             }
         }
@@ -301,7 +298,7 @@ public class EntryDetailActivity extends AdBannerActivity {
             new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.social_more) {
             final ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(shareBundle);
-            shareDialog.s0(B(), shareDialog.x);
+            shareDialog.show(getSupportFragmentManager(), shareDialog.getTag());
         }
     }
     //endregion

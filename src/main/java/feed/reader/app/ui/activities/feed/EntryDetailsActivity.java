@@ -1,8 +1,8 @@
 package feed.reader.app.ui.activities.feed;
 
 import app.ui.listeners.AdBannerActivity;
-import callbacks.InterstitialLoadCallback;
-import callbacks.PrefsChangeListener;
+import app.ui.listeners2.EntryDetailsAdCallback;
+import app.ui.listeners2.EntryDetailsPrefListener;
 import config.RemoteConfig;
 import app.dialogs.ShareDialogFragment;
 import app.entry.ui.EntryDetailFragment;
@@ -23,8 +23,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.brazilnoticias.R;
@@ -55,7 +55,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     public InterstitialAd admobInterstitial;
     public IronSourceBannerLayout ironSourceBanner;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
-    public final PrefsChangeListener lifecycleCallback = new PrefsChangeListener(this);
+    public final EntryDetailsPrefListener lifecycleCallback = new EntryDetailsPrefListener(this);
     public AppExecutors helper;
 
     public Bundle entryBundle;
@@ -228,14 +228,14 @@ public class EntryDetailsActivity extends AdBannerActivity {
             ViewPager2 viewPager = findViewById(R.id.viewPager2);
             if (viewPager != null && viewPager.getAdapter() != null) {
                 final int currentPosition = viewPager.getCurrentItem();
-                final long itemId = viewPager.getAdapter().g(currentPosition);
+                final long itemId = viewPager.getAdapter().getItemId(currentPosition);
                 final String fragmentTag = "f" + itemId;
 
                 // FragmentStateAdapter tags its fragments as "f" + item id.
 
-                EntryPagerFragment fragment = (EntryPagerFragment) B().C("viewpager");
+                EntryPagerFragment fragment = (EntryPagerFragment) getSupportFragmentManager().findFragmentByTag("viewpager");
                 if (fragment != null) {
-                    entryDetailFragment = (EntryDetailFragment) fragment.v().C(fragmentTag);
+                    entryDetailFragment = (EntryDetailFragment) fragment.getChildFragmentManager().findFragmentByTag(fragmentTag);
                 }
             }
         } catch (Exception e) {
@@ -266,7 +266,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
             }
         }
         super.onBackPressed();
-        ActivityUtils.onBackNavigation(this);
+        ActivityUtils.onExit(this);
     }
 
     @Override
@@ -300,16 +300,13 @@ public class EntryDetailsActivity extends AdBannerActivity {
                 }
             }
 
-            FragmentManager fragmentManager = B();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.b = R.anim.fade_in_fragment;
-            fragmentTransaction.c = R.anim.fade_out_fragment;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e = 0;
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment, 0, 0);
 
             EntryPagerFragment entryPagerFragment = new EntryPagerFragment();
-            fragmentTransaction.d(R.id.entry_detail_viewpager_fragment, entryPagerFragment, "viewpager");
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.entry_detail_viewpager_fragment, entryPagerFragment, "viewpager");
+            fragmentTransaction.commit();
         } else {
             entryBundle = savedInstanceState.getBundle("key_bundle");
             title = savedInstanceState.getString("entry_detail_title");
@@ -318,11 +315,11 @@ public class EntryDetailsActivity extends AdBannerActivity {
 
         if (actionBar != null) {
             if (!TextUtils.isEmpty(title)) {
-                actionBar.s(title);
+                actionBar.setTitle(title);
             }
 
             if (!TextUtils.isEmpty(subTitle)) {
-                actionBar.r(subTitle);
+                actionBar.setSubtitle(subTitle);
             }
         }
         loadBannerAds();
@@ -340,7 +337,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
                     }
 
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    InterstitialAd.load(this, interstitialAdMobId, adRequest, new InterstitialLoadCallback(this));
+                    InterstitialAd.load(this, interstitialAdMobId, adRequest, new EntryDetailsAdCallback(this));
                     break;
 
                 case "facebook":
@@ -421,7 +418,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
         final long delay = RemoteConfigLoader.getOnShowBannerDelayMillis();
         new Handler().postDelayed(() -> loadBannerAds(), TimeUnit.MILLISECONDS.toMillis(delay));
 
-        final boolean appOpenedFromBackground = AppLifecycleObserver.wasInBackground;
+        final boolean appOpenedFromBackground = !AppLifecycleObserver.isAppInForeground;
         final boolean showOnAppOpenedRemoteConfig = RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart");
         if (appOpenedFromBackground && showOnAppOpenedRemoteConfig) {
             showInterstitialAd();
@@ -459,7 +456,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
         } else if (view.getId() == R.id.social_more) {
 
             ShareDialogFragment newInstance = ShareDialogFragment.newInstance(bundle);
-            newInstance.s0(B(), newInstance.dialogTag);
+            newInstance.show(getSupportFragmentManager(), newInstance.getTag());
         }
     }
 }

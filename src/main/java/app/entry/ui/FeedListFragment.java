@@ -1,0 +1,13 @@
+package app.entry.ui;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A list of entries that reloads when global_refresh or entry_layout_type changes (through
+ * AdCloseCallback's default kind).
+ */
+public abstract class FeedListFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
+
+    public abstract void reloadEntries();
+}
