@@ -18,7 +18,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import config.RemoteConfig;
 import feed.reader.app.model.MyItems;
-import feed.reader.app.ui.activities.MainActivity;
 import model.Feed;
 
 import java.util.ArrayList;
@@ -366,7 +365,7 @@ public final class ActivityUtils {
      * Back to the main screen, closing the ones above it.
      */
     public static void openHome(Activity activity) {
-        Intent intent = new Intent(activity, MainActivity.class);
+        Intent intent = new Intent().setClassName(activity, "feed.reader.app.ui.activities.MainActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         activity.finish();
