@@ -37,6 +37,7 @@ import app.ads.BannerAds;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.dialogs.ThemeDialogFragment;
+import app.entry.ui.EntryTabsFragment;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EmailSendListener;
 import app.ui.listeners.PhoneDialListener;
@@ -182,6 +183,11 @@ public class MainActivity extends BaseActivity {
         Prefs.setNavigationSelectedItem(this, itemId);
         navigationView.setCheckedItem(itemId);
         currentArgs = args;
+        EntryTabsFragment fragment = new EntryTabsFragment();
+        fragment.setArguments(new Bundle(args));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commitAllowingStateLoss();
         MenuItem item = navigationView.getMenu().findItem(itemId);
         if (actionBar != null) {
             actionBar.setTitle(itemId == R.id.navigation_home ? getString(R.string.app_name) : item.getTitle());
@@ -265,8 +271,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Shows the loaded interstitial over the activity. It sends on_interstitial_ad_opened, then
-     * on_interstitial_ad_closed when dismissed (on_interstitial_ad_failed when it can't show), which
-     * the lists wait for to open their pending article.
+     * on_interstitial_ad_closed when dismissed or when it can't show, which the lists wait for to
+     * open their pending article.
      */
     public final void showInterstitial(Activity activity) {
         switch (RemoteConfigLoader.getDefaultInterstitialAdsEntryDetail()) {
@@ -287,7 +293,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            Prefs.triggerInterstitialAdFailed(MainActivity.this);
+                            Prefs.triggerInterstitialAdClosed(MainActivity.this);
                         }
                     });
                     interstitialAd.show(activity);
