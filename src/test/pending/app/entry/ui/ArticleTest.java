@@ -21,6 +21,7 @@ import com.app.brazilnoticias.R;
 import java.util.Collections;
 import java.util.Map;
 
+import app.ads.ActivityUtils;
 import app.dialogs.ShareDialogFragment;
 import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.MyWebViewActivity;
@@ -141,7 +142,7 @@ public class ArticleTest {
     }
 
     private static Bundle app_share(EntryDetailFragment fragment) {
-        return app.ads.ActivityUtils.buildShareBundle(null, fragment.title, fragment.url, "", fragment.url, "app");
+        return ActivityUtils.buildShareBundle(null, fragment.title, fragment.url, "", fragment.url, "app");
     }
 
     @Test
