@@ -347,6 +347,31 @@ public final class ActivityUtils {
         startScreen(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity", extras);
     }
 
+    /**
+     * The script of a remote JSON object {"javascript": "..."}; empty when it has none.
+     */
+    public static String extractJavascript(String json) {
+        try {
+            com.google.gson.JsonObject object = new Gson().fromJson(json, com.google.gson.JsonObject.class);
+            if (object != null && object.has("javascript")) {
+                return object.get("javascript").getAsString();
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /**
+     * Back to the main screen, closing the ones above it.
+     */
+    public static void openHome(Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "feed.reader.app.ui.activities.MainActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+        onExit(activity);
+    }
+
     private static void startScreen(Activity activity, String className, Bundle extras) {
         Intent intent = new Intent().setClassName(activity, className);
         intent.putExtras(extras);
