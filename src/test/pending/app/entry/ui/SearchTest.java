@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Searching articles: EntrySearchActivity's SearchView -> FeedSearchWorker -> the WordPress search of a site. */
+/** Searching articles from EntrySearchActivity's SearchView (the worker's search itself: FeedSearchWorkerTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String[] TITLES = {"Vacinação começa na segunda", "Orquestra faz concerto", "Feira de vacinação animal"};
@@ -64,14 +64,11 @@ public class SearchTest {
         });
         server.start();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
-        // One searchable feed, a WordPress site on the local server.
-        app.getAppComponent().database.feedDao().getAllFeeds();
-        app.getAppComponent().database.getOpenHelper().getWritableDatabase().execSQL(
-                "UPDATE feed SET isSearch = (title = 'Portal Exemplo'), siteUrl = ?", new Object[]{server.url("/").toString()});
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setDefaultProcessName(app.getPackageName()).setExecutor(Executors.newSingleThreadExecutor()).build());
+        // One searchable feed: the catalogue's WordPress site, moved to the local server.
+        Executors.newSingleThreadExecutor().submit(() -> app.getAppComponent().database.getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE feed SET isSearch = (title = 'Portal Exemplo'), siteUrl = ?", new Object[]{server.url("/").toString()})).get();
         activity = Robolectric.buildActivity(EntrySearchActivity.class).setup().visible().get();
         fragment = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -102,14 +99,6 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.getRequestCount());
         assertEquals("[]", titles());
-    }
-
-    @Test
-    public void newSearchReplacesThePreviousResults() {
-        search("vacinação");
-        await(() -> titles().contains("Vacinação"));
-        search("orquestra");
-        await(() -> titles().equals("[Orquestra faz concerto]"));
     }
 
     private void search(String query) {
