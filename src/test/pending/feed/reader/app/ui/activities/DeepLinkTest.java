@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.util.concurrent.Executors;
+
 import feed.reader.app.MyApplication;
 import feed.reader.app.StartActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
@@ -37,12 +39,13 @@ public class DeepLinkTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
+                // As a proxy it gets the absolute URL.
+                String path = request.getRequestLine().split(" ")[1].replaceFirst("^http://portal\\.example\\.com", "");
                 if (path.equals("/post-301/")) {
                     return new MockResponse().setBody("<html><head><link rel='shortlink' href='http://portal.example.com/?p=301'>"
                             + "</head><body class='single postid-301'>Obras</body></html>");
                 }
-                if (path.equals("/wp-json/wp/v2/posts") && "301".equals(request.getRequestUrl().queryParameter("include"))) {
+                if (path.equals("/wp-json/wp/v2/posts?_embed&include=301")) {
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody("[{\"id\":301,"
                             + "\"date\":\"2026-12-01T10:00:00\",\"link\":\"http://portal.example.com/post-301/\","
                             + "\"title\":{\"rendered\":\"Prefeitura anuncia obras\"},\"content\":{\"rendered\":\"<p>Obras</p>\"}}]");
@@ -63,11 +66,11 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void linkToAPostPageOpensThatArticle() {
+    public void linkToAPostPageOpensThatArticle() throws Exception {
         Intent opened = open("http://portal.example.com/post-301/");
         assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
-        EntryRecord entry = ((MyApplication) RuntimeEnvironment.getApplication()).getAppComponent().database
-                .entryDao().getEntryByUrl("http://portal.example.com/post-301/");
+        EntryRecord entry = Executors.newSingleThreadExecutor().submit(() -> ((MyApplication) RuntimeEnvironment.getApplication())
+                .getAppComponent().database.entryDao().getEntryByUrl("http://portal.example.com/post-301/")).get();
         assertNotNull(entry);
         assertEquals("Prefeitura anuncia obras", entry.title);
         assertEquals(entry.id, opened.getBundleExtra("i_bundle").getInt("entry_id"));
