@@ -9,6 +9,9 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.app.brazilnoticias.R;
 
@@ -17,6 +20,7 @@ import data.AppComponent;
 import app.model.ModuleEntity;
 
 import feed.reader.app.db.AppDatabase;
+import feed.reader.app.service.TemplateClients;
 import feed.reader.app.ui.activities.MainActivity;
 
 import java.lang.ref.WeakReference;
@@ -46,14 +50,14 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets per-feed, per-category and YouTube state and deletes cached rows. context must be the
-     * MyApplication instance. Any exception, including a failed cast, is swallowed, and steps
-     * before it stay applied.
+     * Resets per-feed, per-category and YouTube state and deletes cached rows. context's application
+     * must be MyApplication, and the call must run off the main thread (Room refuses the database
+     * there). Any exception, including a failed cast, is swallowed, and steps before it stay applied.
      */
     public static void resetAppData(Context context) {
         AppComponent appComponent = null;
         try {
-            appComponent = ((MyApplication) context).getAppComponent();
+            appComponent = ((MyApplication) context.getApplicationContext()).getAppComponent();
             Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_popup_app_rater", true).apply();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_popup_app_new_update_dialog", true).apply();
@@ -64,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
             // token.
             Prefs.setYoutubeNextPageToken(context, "");
             Prefs.setYoutubeSearching(context, false);
-            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getAllFeeds();
+            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getEnabledFeeds();
             if (feeds != null && !feeds.isEmpty()) {
                 Iterator<Feed> it = feeds.iterator();
                 while (it.hasNext()) {
@@ -114,6 +118,8 @@ public class StartActivity extends AppCompatActivity {
         if (activity.getIntent().getBooleanExtra("is_go_home", false)) {
             Prefs.setNavigationSelectedItem(context, R.id.navigation_home);
         }
+        // Lists the app in the shared client list; the worker does nothing once it is listed.
+        WorkManager.getInstance(context).enqueueUniqueWork("template_clients_work", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(TemplateClients.class));
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
