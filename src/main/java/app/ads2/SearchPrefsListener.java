@@ -4,8 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.emoji2.text.m_2;
-
+import app.ads.ActivityUtils;
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
 import java.util.Arrays;
@@ -28,7 +27,10 @@ public final class SearchPrefsListener implements SharedPreferences.OnSharedPref
                 // UI thread 50 ms later.
                 if (activity.backPressed) {
                     new Handler(Looper.getMainLooper()).
-                            postDelayed(new m_2(5, activity),
+                            postDelayed(() -> {
+                                activity.finish();
+                                ActivityUtils.onExit(activity);
+                            },
                                     TimeUnit.MILLISECONDS.toMillis(50L));
                 }
             }

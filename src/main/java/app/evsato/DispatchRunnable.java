@@ -32,14 +32,18 @@ public final class DispatchRunnable implements Runnable {
             case 1 -> {
                 YoutubeSearchFragment youtubeSearchFragment = (YoutubeSearchFragment) this.receiver;
                 YoutubeWebSearch youtubeWebSearch = (YoutubeWebSearch) this.argument;
-                xd.c_2 elements = (xd.c_2) this.extra;
+                org.jsoup.select.Elements elements = (org.jsoup.select.Elements) this.extra;
                 int i = YoutubeSearchFragment.DEFAULT_INDEX;
                 try {
-                    YoutubeSearchFragment.saveVideoResults(youtubeSearchFragment.g0(), youtubeWebSearch, elements);
+                    YoutubeSearchFragment.saveSearchResults(youtubeSearchFragment.requireContext(), youtubeWebSearch, elements);
                 } catch (Exception ignored) {
                 }
-                if (!youtubeSearchFragment.e0().isDestroyed() && !youtubeSearchFragment.e0().isFinishing()) {
-                    youtubeSearchFragment.e0().runOnUiThread(new androidx.activity.b_2(5, youtubeSearchFragment));
+                if (!youtubeSearchFragment.requireActivity().isDestroyed() && !youtubeSearchFragment.requireActivity().isFinishing()) {
+                    youtubeSearchFragment.requireActivity().runOnUiThread(() -> {
+                        if (youtubeSearchFragment.progressBar != null) {
+                            youtubeSearchFragment.progressBar.setVisibility(android.view.View.GONE);
+                        }
+                    });
                 }
             }
         }

@@ -15,7 +15,6 @@ import app.ui.mav.YoutubeSearchFragment;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import runnables.DelayedIndexedTask;
 
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final int kind;
@@ -111,10 +110,10 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     "on_interstitial_ad_closed",
                     "web_view_page_down"
                 };
-                if (!fragment.G()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
-                if (!fragment.l
+                if (!fragment.isRemoving()
                     && Arrays.asList(keys).contains(key)) {
                     switch (key) {
                         case "on_interstitial_ad_opened":
@@ -124,7 +123,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                             BaseBundle bundle = fragment.pendingArgs;
                             if (bundle != null && !bundle.isEmpty()) {
                                 new Handler(Looper.getMainLooper())
-                                    .postDelayed(new tasks.IndexedTask(5, fragment), TimeUnit.MILLISECONDS.toMillis(0));
+                                    .postDelayed(() -> fragment.launchYoutubeVideo(fragment.pendingArgs), TimeUnit.MILLISECONDS.toMillis(0));
                             }
                             break;
                         case "web_view_page_down":
@@ -140,7 +139,11 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                                     fragment.handler = null;
                                 }
                                 fragment.handler = new Handler();
-                                fragment.handler.postDelayed(new DelayedIndexedTask(6, fragment), 5000);
+                                fragment.handler.postDelayed(() -> {
+                                    if (fragment.loadMoreBar != null) {
+                                        fragment.loadMoreBar.setVisibility(View.GONE);
+                                    }
+                                }, 5000);
                             }
                             break;
                     }

@@ -60,10 +60,11 @@ import app.ui.listeners.WebPrefChangeListener;
 
 import menu.MenuCallbacks;
 
+import analytics.AnalyticsLogger;
+
 import media.VideoItem;
 
 import app.ads.ActivityUtils;
-import app.ads.AnalyticsLogger;
 import app.ads.AppExecutors;
 import app.ads.NetworkUtils;
 import app.ads.Prefs;
@@ -190,7 +191,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {}
 
     @Override
-    public final void onPrepareOptionsMenu(Menu menu) {}
+    public final void onPrepareOptionsMenu(Menu menu) {onPrepareMenu(menu);}
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {return false;}
@@ -462,7 +463,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     loadMoreBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.GONE : View.VISIBLE);
                 });
 
-        requireActivity().addMenuProvider(this, getViewLifecycleOwner());
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -527,7 +528,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         youtubeBundle.putString("b_url", youtubeUrl);
         youtubeBundle.putBoolean("is_interstitial_loaded", isAdLoaded);
 
-        ActivityUtils.openUrl(requireActivity(), youtubeBundle);
+        ActivityUtils.openYoutubeVideo(requireActivity(), youtubeBundle);
 
         // clear the pending bundle
         pendingBundle = null;

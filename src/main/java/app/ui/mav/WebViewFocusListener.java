@@ -11,7 +11,7 @@ public final class WebViewFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // update the current query based on search view text
         try {
-            fragment.query = fragment.searchView.getQuery().toString();
+            fragment.searchQuery = fragment.searchView.getQuery().toString();
         }
         catch (Exception ex) {
 
@@ -28,7 +28,7 @@ public final class WebViewFocusListener implements View.OnFocusChangeListener {
 
             }
 
-            fragment.searchController.clearResults();
+            fragment.viewModel.resetSearch();
         }
     }
 

@@ -28,22 +28,34 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.q;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import bd.s0_2;
-import bd.t0_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.app.brazilnoticias.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
-import ed.c0_2;
-import ed.w_2;
-import ed.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
@@ -54,11 +66,11 @@ import app.ads.NetworkUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.ActivityUtils;
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.evsato.DispatchRunnable;
-import app.model.YoutubeVideo;
-import app.viewmodel.SearchBoundaryCallback;
-import app.viewmodel.YoutubeSearchViewModel;
+import media.SearchResultItem;
+import app.youtube.SearchLoadCallback;
+import app.youtube.YoutubeViewModel;
 import app.youtube.list.YoutubeSearchAdapter;
 import app.youtube.list.TitleCursorAdapter;
 
@@ -68,22 +80,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m8.q0_2;
+import menu.MenuCallbacks;
 
-import p0.l_2;
-
-import p2.i_2;
-import p2.o_2;
-
-import q2.b0_2;
-
-import u1.d0_2;
-import u1.r0_2;
-import u1.s_2;
-
-public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.SearchClickListener, l_2 {
+public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdapter.SearchClickListener, MenuCallbacks {
 
     public static final int DEFAULT_INDEX = 0;
     public String searchQuery;
@@ -100,17 +103,17 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
     public Bundle pendingArgs = null;
     public Handler handler;
     public TitleCursorAdapter suggestionsAdapter;
-    public YoutubeSearchViewModel viewModel;
+    public YoutubeViewModel viewModel;
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.fragment_youtube_search, container, false);
 
         if (savedInstanceState != null) {
             searchQuery = savedInstanceState.getString("search_query", "");
         } else {
-            Intent intent = e0().getIntent();
+            Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
                 Bundle args = intent.getBundleExtra("i_bundle");
 
@@ -126,13 +129,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         progressBar = root.findViewById(R.id.progress);
         loadMoreBar = root.findViewById(R.id.loadMoreBar);
 
-        adapter = new YoutubeSearchAdapter(g0(), this);
-        adapter.isLoading = false;
-        adapter.c = 3;
-        adapter.a.g();
-        g0();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.o_2());
+        adapter = new YoutubeSearchAdapter(requireContext(), this);
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
 
@@ -140,7 +140,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
             // webview
             webViewContainer = root.findViewById(R.id.webViewContainer);
 
-            final Context context = g0().getApplicationContext();
+            final Context context = requireContext().getApplicationContext();
             webView = new WebView(context);
             webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -154,7 +154,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-            final String defAgent = RemoteConfigLoader.getUserAgent(g0());
+            final String defAgent = RemoteConfigLoader.getUserAgent(requireContext());
             final String user_agent = TextUtils.isEmpty(defAgent) ?
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/107.0.0.0 Safari/537.36" : defAgent;
 
@@ -184,24 +184,24 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
     }
 
     @Override
-    public final void Q() {
+    public final void onDestroy() {
 
         if (viewModel != null) {
-            viewModel.cancelWork();
+            viewModel.resetSearch();
         }
 
-        Prefs.setYoutubeSearching(g0(), false);
+        Prefs.setYoutubeSearching(requireContext(), false);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 
-        Prefs.unregisterPrefsListener(g0(), refreshTask);
-        super.Q();
+        Prefs.unregisterPrefsListener(requireContext(), refreshTask);
+        super.onDestroy();
     }
 
     @Override
-    public final void S() {
+    public final void onDestroyView() {
         try {
             if (webViewContainer != null && webView != null) {
                 webViewContainer.removeAllViews();
@@ -218,12 +218,12 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
             }
         } catch (Exception ignored) {
         }
-        super.S();
+        super.onDestroyView();
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         if (loadMoreBar != null) {
             loadMoreBar.setVisibility(View.GONE);
         }
@@ -231,24 +231,24 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
 
     @Override
-    public final void X() {
-        super.X();
-        Prefs.registerPrefsListener(g0(), refreshTask);
+    public final void onResume() {
+        super.onResume();
+        Prefs.registerPrefsListener(requireContext(), refreshTask);
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("search_query", searchQuery);
     }
 
     @Override
-    public final void b0(final View ignoredView, Bundle savedInstanceState) {
+    public final void onViewCreated(final View ignoredView, Bundle savedInstanceState) {
 
 
         // INFINITE SCROLLING DOWN
-        recyclerView.j(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(int i, RecyclerView recyclerView) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 if (!recyclerView.canScrollVertically(1) && i == 0) {
 
                     boolean loading = progressBar != null && progressBar.getVisibility() == View.VISIBLE;
@@ -257,14 +257,14 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
                         loading = loadMoreBar != null && loadMoreBar.getVisibility() == View.VISIBLE;
                     }
 
-                    if (!loading && recyclerView.getAdapter() != null && recyclerView.getAdapter().f() >= 20) {
+                    if (!loading && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() >= 20) {
                         if (viewModel != null) {
 
-                            if (NetworkUtils.isNetworkAvailable(g0())) {
-                                viewModel.loadMore(searchQuery);
+                            if (NetworkUtils.hasValidatedInternet(requireContext())) {
+                                viewModel.loadMoreSearchResults(searchQuery);
                             } else {
-                                final String errorMsg = B(R.string.error_msg_not_network_connection);
-                                Toast.makeText(g0(), errorMsg, Toast.LENGTH_SHORT).show();
+                                final String errorMsg = getString(R.string.error_msg_not_network_connection);
+                                Toast.makeText(requireContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -277,48 +277,80 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
         // VIEW MODEL AND PAGINATION UI SETUP
 
-        viewModel = new l0_2(this).a(YoutubeSearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(YoutubeViewModel.class);
 
         try {
 
-            final d0_2.c_2.a_2 configBuilder = new d0_2.c_2.a_2();
-            configBuilder.d = true;
-            configBuilder.b = 5;
-            configBuilder.c = 20;
-            configBuilder.a = 20;
-            final d0_2.c_2 config = configBuilder.a();
+            final PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+            configBuilder.setEnablePlaceholders(true);
+            configBuilder.setPrefetchDistance(5);
+            configBuilder.setInitialLoadSizeHint(20);
+            configBuilder.setPageSize(20);
+            final PagedList.Config config = configBuilder.build();
 
-            z7.b_2.g(n.c_2.d);
-            final Executor fetchExecutor = viewModel.appExecutors.backgroundExecutor;
-            final s0_2 fetchDispatcher = z7.b_2.g(fetchExecutor);
+            final Executor fetchExecutor = viewModel.executor.backgroundExecutor;
 
-            s_2 pagedList = new s_2(t0_2.a, config,
-                    new SearchBoundaryCallback(viewModel),
-                    new r0_2(fetchDispatcher,
-                            new u1.f(fetchDispatcher,
-                                    ((AppDatabase) viewModel.appContainer.database).youtubeSearchDao().getAll())),
-                    z7.b_2.g(n.c_2.c),
-                    fetchDispatcher);
+            LiveData<PagedList<SearchResultItem>> pagedList = new LivePagedListBuilder<>(
+                    ((AppDatabase) viewModel.dbContainer.database).youtubeSearchDao().getAll(), config)
+                    .setBoundaryCallback(new SearchLoadCallback(viewModel))
+                    .setFetchExecutor(fetchExecutor).build();
 
-            r_2<d0_2<YoutubeVideo>> dataFeedsList = viewModel.searchResults;
-            ((r_2) dataFeedsList).k(pagedList, new h5.t_2((r_2) dataFeedsList));
+            MediatorLiveData<PagedList<SearchResultItem>> dataFeedsList = viewModel.searchResults;
+            dataFeedsList.addSource(pagedList, dataFeedsList::setValue);
         } catch (Exception ignored) {}
 
         //UI Update Observers
-        viewModel.searchResults.d(D(), new q0_2(2, this));
+        viewModel.searchResults.observe(getViewLifecycleOwner(), list -> adapter.differ.submitList(list));
 
         // Video Search
-        viewModel.workManager.h("tag_video_search_work").d(D(), new i8.a_2(this));
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_video_search_work").observe(getViewLifecycleOwner(), this::onSearchWork);
 
         // Video Search load more
-        viewModel.workManager.h("tag_search_load_more_work").d(D(), new i8.b_2(this));
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_search_load_more_work").observe(getViewLifecycleOwner(), workInfos -> {
+            if (loadMoreBar != null && workInfos != null && !workInfos.isEmpty()) {
+                loadMoreBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.GONE : View.VISIBLE);
+            }
+        });
 
 
         //Support toolbar
 
-        e0().y(this, D());
+        setHasOptionsMenu(true);
     }
 
+
+    /**
+     * The search work moves the spinner; a first page the API could not give is searched through
+     * the hidden WebView's page, whose HTML is scraped with the youtube_search_json selectors.
+     */
+    public final void onSearchWork(List<WorkInfo> workInfos) {
+        if (workInfos == null || workInfos.isEmpty()) {
+            return;
+        }
+        WorkInfo info = workInfos.get(0);
+        if (progressBar != null) {
+            progressBar.setVisibility(info.getState().isFinished() ? View.GONE : View.VISIBLE);
+        }
+        if (info.getState() == WorkInfo.State.FAILED && info.getOutputData().getBoolean("is_search_with_webview", false)
+                && webView != null && !TextUtils.isEmpty(searchQuery)) {
+            try {
+                YoutubeWebSearch webSearch = new Gson().fromJson(
+                        config.RemoteConfig.getInstance().getString("youtube_search_json"), YoutubeWebSearch.class);
+                String query = searchQuery;
+                if (!TextUtils.isEmpty(webSearch.replaceSpace)) {
+                    query = query.replace(" ", webSearch.replaceSpace);
+                }
+                String url = webSearch.searchUrl + Uri.encode(query, webSearch.replaceSpace);
+                Map<String, String> headers = parseKeyValues(webSearch.headers);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+                Prefs.setYoutubeSearching(requireContext(), true);
+                webView.loadUrl(url, headers != null ? headers : new HashMap<>());
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     public static void startVideoSearch(YoutubeSearchFragment fragment, String query) {
 
@@ -326,41 +358,40 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
         fragment.searchQuery = query;
 
-        Prefs.setYoutubeNextPageToken(fragment.g0(), "");
+        Prefs.setYoutubeNextPageToken(fragment.requireContext(), "");
 
-        fragment.viewModel.cancelWork();
+        fragment.viewModel.resetSearch();
 
-        Prefs.setYoutubeSearching(fragment.g0(), false);
+        Prefs.setYoutubeSearching(fragment.requireContext(), false);
 
-        YoutubeSearchViewModel viewModel = fragment.viewModel;
+        YoutubeViewModel viewModel = fragment.viewModel;
         viewModel.searchQuery = query;
-        Context applicationContext = viewModel.c().getApplicationContext();
+        Context applicationContext = viewModel.getApplication().getApplicationContext();
         String searchState = Prefs.getYoutubeNextPageToken(applicationContext);
 
         // Only one search at a time
-        if (!applicationContext.getSharedPreferences(androidx.preference.e_2.a(applicationContext), 0)
+        if (!PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 .getBoolean("is_youtube_searching", false) && TextUtils.isEmpty(searchState)) {
             Prefs.setYoutubeSearching(applicationContext, true);
 
             HashMap<String, Object> inputValues = new HashMap<>();
             inputValues.put("search_query", query);
             inputValues.put("is_load_more", Boolean.FALSE);
-            androidx.work.b_2 inputData = new androidx.work.b_2(inputValues);
-            androidx.work.b_2.e(inputData);
+            Data inputData = new Data.Builder().putAll(inputValues).build();
 
-            o_2.a_2 requestBuilder = new i_2.a_2(YoutubeSearchWorker.class);
-            requestBuilder.b.e = inputData;
-            i_2 searchRequest = (i_2) ((i_2.a_2) requestBuilder.a("tag_video_search_work")).b();
-            b0_2.g(applicationContext).a("video_search_work", p2.c_2.REPLACE, searchRequest).j();
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(YoutubeSearchWorker.class);
+            requestBuilder.setInputData(inputData);
+            OneTimeWorkRequest searchRequest = requestBuilder.addTag("tag_video_search_work").build();
+            WorkManager.getInstance(applicationContext).beginUniqueWork("video_search_work", ExistingWorkPolicy.REPLACE, searchRequest).enqueue();
         }
 
-        Context context = fragment.g0();
+        Context context = fragment.requireContext();
 
         try {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
             Bundle analyticsBundle = new Bundle();
             analyticsBundle.putString(FirebaseAnalytics.Param.SEARCH_TERM, query);
-            analytics.a(analyticsBundle, FirebaseAnalytics.Event.SEARCH);
+            analytics.logEvent(FirebaseAnalytics.Event.SEARCH, analyticsBundle);
         } catch (Exception ignored) {
         }
     }
@@ -385,21 +416,21 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         return null;
     }
 
-    public static void saveSearchResults(Context context, YoutubeWebSearch webSearch, xd.c_2 items) {
-        ArrayList<YoutubeVideo> videos = new ArrayList<>();
+    public static void saveSearchResults(Context context, YoutubeWebSearch webSearch, Elements items) {
+        ArrayList<SearchResultItem> videos = new ArrayList<>();
 
-        for (vd.h_2 item : items) {
+        for (Element item : items) {
             try {
                 String metadata = "";
 
                 String title = "";
                 if (!TextUtils.isEmpty(webSearch.title)) {
-                    xd.c_2 titleElements = item.g0(webSearch.title);
-                    for (vd.h_2 element : titleElements) {
+                    Elements titleElements = item.select(webSearch.title);
+                    for (Element element : titleElements) {
                         if (element != null) {
-                            title = element.j0();
+                            title = element.text();
                             if (TextUtils.isEmpty(title)) {
-                                title = element.e("title");
+                                title = element.attr("title");
                             }
                             if (!TextUtils.isEmpty(title)) {
                                 break;
@@ -410,10 +441,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 String duration = "";
                 if (!TextUtils.isEmpty(webSearch.duration)) {
-                    xd.c_2 durationElements = item.g0(webSearch.duration);
-                    for (vd.h_2 element : durationElements) {
+                    Elements durationElements = item.select(webSearch.duration);
+                    for (Element element : durationElements) {
                         if (element != null) {
-                            duration = element.j0();
+                            duration = element.text();
                             if (!TextUtils.isEmpty(duration)) {
                                 break;
                             }
@@ -423,10 +454,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 String url = "";
                 if (!TextUtils.isEmpty(webSearch.url)) {
-                    xd.c_2 urlElements = item.g0(webSearch.url);
-                    for (vd.h_2 element : urlElements) {
+                    Elements urlElements = item.select(webSearch.url);
+                    for (Element element : urlElements) {
                         if (element != null) {
-                            url = element.e("abs:href").trim();
+                            url = element.attr("abs:href").trim();
                             if (!TextUtils.isEmpty(url)) {
                                 break;
                             }
@@ -436,10 +467,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 String channel = "";
                 if (!TextUtils.isEmpty(webSearch.channel)) {
-                    xd.c_2 channelElements = item.g0(webSearch.channel);
-                    for (vd.h_2 element : channelElements) {
+                    Elements channelElements = item.select(webSearch.channel);
+                    for (Element element : channelElements) {
                         if (element != null) {
-                            String text = element.j0().trim();
+                            String text = element.text().trim();
                             if (!TextUtils.isEmpty(text) && text.length() > 1) {
                                 channel = text;
                                 break;
@@ -450,10 +481,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 String views = "";
                 if (!TextUtils.isEmpty(webSearch.views)) {
-                    xd.c_2 viewsElements = item.g0(webSearch.views);
-                    for (vd.h_2 element : viewsElements) {
+                    Elements viewsElements = item.select(webSearch.views);
+                    for (Element element : viewsElements) {
                         if (element != null) {
-                            String text = element.j0().trim();
+                            String text = element.text().trim();
                             if (!TextUtils.isEmpty(text) && text.length() > 1) {
                                 views = text;
                                 break;
@@ -464,10 +495,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 String date = "";
                 if (!TextUtils.isEmpty(webSearch.date)) {
-                    xd.c_2 dateElements = item.g0(webSearch.date);
-                    for (vd.h_2 element : dateElements) {
+                    Elements dateElements = item.select(webSearch.date);
+                    for (Element element : dateElements) {
                         if (element != null) {
-                            String text = element.j0().trim();
+                            String text = element.text().trim();
                             if (!TextUtils.isEmpty(text) && text.length() > 1) {
                                 date = text;
                                 break;
@@ -477,12 +508,12 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
                 }
 
                 if (!TextUtils.isEmpty(webSearch.metadata)) {
-                    xd.c_2 metadataElements = item.g0(webSearch.metadata);
+                    Elements metadataElements = item.select(webSearch.metadata);
                     ArrayList<String> metadataParts = new ArrayList<>();
                     if (!metadataElements.isEmpty()) {
-                        for (vd.h_2 element : metadataElements) {
+                        for (Element element : metadataElements) {
                             if (element != null) {
-                                String text = element.j0().trim();
+                                String text = element.text().trim();
                                 if (!TextUtils.isEmpty(text) && !text.equalsIgnoreCase(channel) && text.length() > 1) {
                                     metadataParts.add(text);
                                 }
@@ -495,46 +526,50 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
                 }
 
                 boolean isWebUrl = url.startsWith("https://") || url.startsWith("http://");
-                String videoId = ActivityUtils.extractYoutubeId(url);
+                String videoId = com.google.android.gms.internal.measurement.a6_2.l(url);
                 String thumbnail = String.format("http://img.youtube.com/vi/%s/0.jpg", videoId);
                 if (!isWebUrl) {
                     continue;
                 }
 
-                YoutubeVideo video = new YoutubeVideo();
+                SearchResultItem video = new SearchResultItem();
                 video.videoId = videoId;
                 video.title = title;
                 video.duration = duration;
-                video.thumbnail = thumbnail;
-                video.channel = channel;
-                video.date = date;
-                video.views = views;
-                video.metadata = metadata;
+                video.thumbnailUrl = thumbnail;
+                video.channelTitle = channel;
+                video.publishedAt = date;
+                video.viewCount = TextUtils.isEmpty(metadata) ? views : metadata;
                 videos.add(video);
             } catch (Exception ignored) {
             }
         }
 
         if (!videos.isEmpty()) {
-            ((AppDatabase) ((MyApplication) context.getApplicationContext()).getAppContainer().database)
+            ((AppDatabase) ((MyApplication) context.getApplicationContext()).getAppComponent().database)
                     .youtubeSearchDao().insertAll(videos);
         }
     }
 
 
     @Override
-    public final void k(@androidx.annotation.NonNull Menu menu) {}
+    public final void onMenuClosed(@androidx.annotation.NonNull Menu menu) {}
 
     @Override
-    public final void l(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {}
+    public final void onCreateMenu(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {}
 
     @Override
-    public final boolean f(@androidx.annotation.NonNull MenuItem item) {
+    public final boolean onMenuItemSelected(@androidx.annotation.NonNull MenuItem item) {
         return false;
     }
 
     @Override
-    public final void m(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
+        onPrepareMenu(menu);
+    }
+
+    @Override
+    public final void onPrepareMenu(Menu menu) {
 
         MenuItem searchMenuItem = menu.findItem(R.id.action_search_view);
 
@@ -550,7 +585,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-                    e0().onBackPressed();
+                    requireActivity().onBackPressed();
                     return false;
                 }
             });
@@ -559,25 +594,26 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
             if (searchView != null) {
 
-                String searchText = B(R.string.search);
-                String feedList = B(R.string.social_youtube);
+                String searchText = getString(R.string.search);
+                String feedList = getString(R.string.social_youtube);
 
                 searchView.setQueryHint(String.format("%s — %s", searchText, feedList));
 
-                searchView.setOnQueryTextListener(new SearchView.m_2() {
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                     @Override
-                    public final void a(String query) {
+                    public final boolean onQueryTextChange(String query) {
                         String query_string = query.trim();
 
                         if (!TextUtils.isEmpty(query_string)) {
                             YoutubeSearchFragment.SuggestionFetcher runnable = new YoutubeSearchFragment.SuggestionFetcher(query_string);
                             new Thread(runnable).start();
                         }
+                        return false;
                     }
 
                     @Override
-                    public final void b(String query) {
+                    public final boolean onQueryTextSubmit(String query) {
 
                         try {
                             startVideoSearch(YoutubeSearchFragment.this, query.trim());
@@ -587,20 +623,21 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
                         if (searchView != null) {
                             searchView.clearFocus();
                         }
+                        return true;
                     }
                 });
 
                 searchView.setOnQueryTextFocusChangeListener(new WebViewFocusListener(this));
 
                 //Default: Suggestions adapter
-                suggestionsAdapter = new TitleCursorAdapter(g0());
+                suggestionsAdapter = new TitleCursorAdapter(requireContext());
                 searchView.setSuggestionsAdapter(suggestionsAdapter);
 
                 //Default: Suggestions listener
                 searchView.setOnSuggestionListener(new SuggestionClickListener(searchView));
 
                 if (!TextUtils.isEmpty(searchQuery) && searchView != null) {
-                    searchView.r(searchQuery, isFirstQuery);
+                    searchView.setQuery(searchQuery, isFirstQuery);
                 }
 
                 isFirstQuery = false;
@@ -627,10 +664,10 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         Bundle bundle = new Bundle();
         bundle.putString("b_url", url);
         bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-        ActivityUtils.openBrowser(e0(), bundle);
+        ActivityUtils.openYoutubeVideo(requireActivity(), bundle);
         pendingArgs = null;
 
-        AnalyticsLogger.log(g0(), title, url, "g");
+        AnalyticsLogger.logOpen(requireContext(), title, url, "g");
     }
 
     public final void loadSearchResults(String source) {
@@ -638,13 +675,13 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         String searchConfig = config.RemoteConfig.getInstance().getString("youtube_search_json");
 
         Gson gson = new Gson();
-        YoutubeWebSearch webSearch = gson.b(YoutubeWebSearch.class, searchConfig);
+        YoutubeWebSearch webSearch = gson.fromJson(searchConfig, YoutubeWebSearch.class);
         String baseUrl = webSearch.baseUrl;
 
-        vd.h_2 htmlElement = wd.f.a().b(source, baseUrl).h0(webSearch.root);
+        Element htmlElement = Jsoup.parse(source, baseUrl).selectFirst(webSearch.root);
 
         if (htmlElement == null) return;
-        xd.c_2 items = htmlElement.g0(webSearch.list);
+        Elements items = htmlElement.select(webSearch.list);
         if (items.isEmpty()) return;
 
         Executor executor = Executors.newSingleThreadExecutor();
@@ -667,7 +704,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 super.onPageStarted(view, url, favicon);
                 return;
             }
@@ -679,7 +716,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 return super.shouldInterceptRequest(view, request);
             }
 
@@ -690,7 +727,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public void onLoadResource(WebView view, String resource) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 super.onLoadResource(view, resource);
                 return;
             }
@@ -706,7 +743,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public void onPageFinished(WebView view, final String url) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 super.onPageFinished(view, url);
                 return;
             }
@@ -719,7 +756,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
             request.getUrl().toString();
@@ -742,7 +779,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 super.onPageStarted(view, url, favicon);
                 return;
             }
@@ -754,7 +791,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 return super.shouldInterceptRequest(view, request);
             }
 
@@ -766,7 +803,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public void onLoadResource(WebView view, String url) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 super.onLoadResource(view, url);
                 return;
             }
@@ -784,7 +821,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -794,7 +831,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
         @Override
         public void onPageFinished(WebView view, final String url) {
             final YoutubeSearchFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.G() || fragment.l) {
+            if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 super.onPageFinished(view, url);
                 return;
             }
@@ -815,7 +852,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
             final String blockJson = config.RemoteConfig.getInstance().getString("webview_disallow_urls_json");
 
-            if (!TextUtils.isEmpty(blockJson) && ActivityUtils.matchesAnyUrl(urlString, blockJson)) {
+            if (!TextUtils.isEmpty(blockJson) && ActivityUtils.matchesUrlList(urlString, blockJson)) {
                 return new WebResourceResponse("text/plain", "UTF-8", emptyResponse);
             }
         } catch (Exception ignored) {
@@ -826,7 +863,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
 
     public static void onPageLoaded(YoutubeSearchFragment fragment, WebView view, final String url) {
-        Prefs.setYoutubeSearching(fragment.g0(), false);
+        Prefs.setYoutubeSearching(fragment.requireContext(), false);
 
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("http")) {
@@ -841,12 +878,26 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
     }
 
 
-    public final class SuggestionClickListener implements SearchView.n_2 {
+    public final class SuggestionClickListener implements SearchView.OnSuggestionListener {
 
         public final SearchView searchView;
 
         public SuggestionClickListener(SearchView searchView) {
             this.searchView = searchView;
+        }
+
+        @Override
+        public boolean onSuggestionSelect(int position) {
+            return false;
+        }
+
+        @Override
+        public boolean onSuggestionClick(int position) {
+            android.database.Cursor cursor = (android.database.Cursor) suggestionsAdapter.getItem(position);
+            if (cursor != null) {
+                searchView.setQuery(cursor.getString(1), true);
+            }
+            return true;
         }
 
     }
@@ -857,7 +908,7 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
         public final String query;
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
-        public final w_2 httpClient = NetworkUtils.createClient(2L, 2L);
+        public final OkHttpClient httpClient = NetworkUtils.createClient(2L, 2L);
 
         public SuggestionFetcher(String query) {
             this.query = query;
@@ -882,31 +933,19 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
 
                 String suggestionsUrl = builder.build().toString();
 
-                y_2.a_2 requestBuilder = new y_2.a_2();
+                Request request = new Request.Builder().url(suggestionsUrl).build();
 
-                ed.r_2 url = ed.r_2.f(suggestionsUrl);
-                requestBuilder.a = url;
-
-                y_2 request = requestBuilder.a();
-
-                w_2.a_2 clientBuilder = new w_2.a_2(httpClient);
                 TimeUnit unit = TimeUnit.SECONDS;
-                clientBuilder.x = fd.b_2.b(2L, unit);
-                clientBuilder.y = fd.b_2.b(2L, unit);
-                w_2 client = new w_2(clientBuilder);
+                OkHttpClient client = httpClient.newBuilder().readTimeout(2L, unit).writeTimeout(2L, unit).build();
 
+                Response response = client.newCall(request).execute();
 
-                id.e_2 call = new id.e_2(client, request, false);
-                c0_2 response = call.g();
+                if (response.isSuccessful()) {
+                    String responseStr = response.body().string();
 
-                if (response.b()) {
-                    String responseStr = response.g.n();
-
-                    wd.f parser = new wd.f(new wd.m_2());
-
-                    for (vd.h_2 ee : parser.b(responseStr, "").g0("toplevel").i("CompleteSuggestion")) {
-                        xd.c_2 els = ee.g0("suggestion");
-                        suggestionsList.add(els.b("data"));
+                    for (Element ee : Jsoup.parse(responseStr, "", Parser.xmlParser()).select("toplevel").select("CompleteSuggestion")) {
+                        Elements els = ee.select("suggestion");
+                        suggestionsList.add(els.attr("data"));
                     }
                     mainHandler.post(new SuggestionCursorUpdater(suggestionsList));
                 }
@@ -931,14 +970,14 @@ public class YoutubeSearchFragment extends q implements YoutubeSearchAdapter.Sea
             TitleCursorAdapter adapter = suggestionsAdapter;
 
             int i = 0;
-            MatrixCursor matrixCursor = new MatrixCursor(adapter.columns);
+            MatrixCursor matrixCursor = new MatrixCursor(adapter.PROJECTION);
 
             for (String out : suggestions) {
                 matrixCursor.addRow(new String[]{Integer.toString(i++), out});
 
             }
 
-            adapter.a(matrixCursor);
+            adapter.changeCursor(matrixCursor);
         }
     }
 

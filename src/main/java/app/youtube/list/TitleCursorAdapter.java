@@ -8,24 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cursor.CursorListAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 public final class TitleCursorAdapter
-    extends CursorListAdapter {
+    extends CursorAdapter {
 
     public final String[] PROJECTION = {BaseColumns._ID, "title"};
 
     public TitleCursorAdapter(Context context) {
-        super(context, false);
+        super(context, null, false);
     }
 
     @Override
-    public final void bindView(View view, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         ((TitleHolder) view.getTag()).titleText.setText(cursor.getString(1));
     }
 
     @Override
-    public final View newView(Context context, ViewGroup parent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         TitleHolder mHolder = new TitleHolder();
         mHolder.titleText = view.findViewById(android.R.id.text1);

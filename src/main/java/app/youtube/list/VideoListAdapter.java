@@ -162,7 +162,7 @@ public final class VideoListAdapter
 
             // load thumbnail
             try {
-                int width = ActivityUtils.getThumbnailWidth(context);
+                int width = ActivityUtils.getThumbnailSize(context);
                 Glide.with(context)
                     .load(photo)
                     .override(width, width)

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,20 +22,15 @@ import com.ironsource.mediationsdk.IronSource;
 
 import config.RemoteConfig;
 
-import dialogs.ShareDialogFragment;
+import app.dialogs.ShareDialogFragment;
 
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
 import app.ui.mav.YoutubeSearchFragment;
 
-import html.TextTranslator;
+import media.SearchResultItem;
 
-import imaging.CenterCropTransform;
-import imaging.ImageScaleType;
-
-import listdiff.PagedItemDiffer;
-
-import model.SearchResultItem;
+import org.jsoup.Jsoup;
 
 import app.ads.ActivityUtils;
 import app.ads.TextUtilsKt;
@@ -58,7 +54,7 @@ public final class YoutubeSearchAdapter
         }
     };
 
-    public final PagedItemDiffer<SearchResultItem> differ = new PagedItemDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<SearchResultItem> differ = new AsyncPagedListDiffer<SearchResultItem>(this, DIFF_CALLBACK);
 
     public final Context context;
     public final SearchClickListener listener;
@@ -92,7 +88,7 @@ public final class YoutubeSearchAdapter
                     titleView.setText(title);
                 }
                 else {
-                    titleView.setText(TextTranslator.getInstance().parse(title, "").text());
+                    titleView.setText(Jsoup.parse(title, "").text());
                 }
             }
             catch (Exception e) {
@@ -104,7 +100,7 @@ public final class YoutubeSearchAdapter
                 channelView.setText(item.channelTitle);
             }
             // extract published
-            String published = item.published;
+            String published = item.publishedAt;
             try {
                 if (item.publishedTime != 0) {
                     CharSequence timeSpan = DateUtils.getRelativeTimeSpanString(item.publishedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
@@ -124,16 +120,16 @@ public final class YoutubeSearchAdapter
             }
             
             // extract metadata (relative time span)
-            String metadata = item.metadata;
+            String metadata = item.viewCount;
             if (TextUtils.isEmpty(metadata)) {
                 metadata = published;
                 // format category/source name
-                if (!TextUtils.isEmpty(item.sourceName)) {
+                if (!TextUtils.isEmpty(item.channelTitle)) {
                     if (!TextUtils.isEmpty(metadata)) {
-                        metadata += String.format(" · %s", item.sourceName);
+                        metadata += String.format(" · %s", item.channelTitle);
                     }
                     else {
-                        metadata = item.sourceName;
+                        metadata = item.channelTitle;
                     }
                 }
             }
@@ -163,11 +159,11 @@ public final class YoutubeSearchAdapter
 
             // load thumbnail
             try {
-                int width = ActivityUtils.getThumbnailWidth(context);
+                int width = ActivityUtils.getThumbnailSize(context);
                 Glide.with(context)
                     .load(photo)
-                    .k(width).g(width)
-                    .u(ImageScaleType.CENTER_CROP, new CenterCropTransform())
+                    .override(width, width)
+                    .centerCrop()
                     .into(thumbnail);
             }
             catch (Exception ignored) {
@@ -213,7 +209,7 @@ public final class YoutubeSearchAdapter
         @Override
         public final void onClick(View view) {
             if (listener != null) {
-                SearchResultItem item = differ.getItem(c());
+                SearchResultItem item = differ.getItem(getAbsoluteAdapterPosition());
                 if (item != null) {
                     YoutubeSearchFragment fragment = (YoutubeSearchFragment) listener;
                     Bundle bundle = new Bundle();
@@ -221,9 +217,9 @@ public final class YoutubeSearchAdapter
                     bundle.putString("videoId", item.videoId);
                     bundle.putString("channelId", item.channelId);
                     boolean adReady = false;
-                    bundle.putBoolean("is_live", item.liveStatus == 1);
-                    fragment.videoArgs = bundle;
-                    YoutubeSearchActivity activity = (YoutubeSearchActivity) fragment.e0();
+                    bundle.putBoolean("is_live", item.isLive == 1);
+                    fragment.pendingArgs = bundle;
+                    YoutubeSearchActivity activity = (YoutubeSearchActivity) fragment.requireActivity();
                     // the ad network is chosen by remote config
                     String network = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_search");
                     switch (network) {
@@ -246,10 +242,10 @@ public final class YoutubeSearchAdapter
                             break;
                     }
                     if (adReady) {
-                        ((YoutubeSearchActivity) fragment.e0()).showInterstitial();
+                        ((YoutubeSearchActivity) fragment.requireActivity()).showInterstitial();
                     }
                     else {
-                        fragment.openVideo(fragment.videoArgs);
+                        fragment.launchYoutubeVideo(fragment.pendingArgs);
                     }
                 }
             }
@@ -258,15 +254,15 @@ public final class YoutubeSearchAdapter
         @Override
         public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                SearchResultItem item = differ.getItem(c());
+                SearchResultItem item = differ.getItem(getAbsoluteAdapterPosition());
                 if (item != null) {
                     YoutubeSearchFragment fragment = (YoutubeSearchFragment) listener;
                     String url = String.format("https://youtu.be/%s", item.videoId);
-                    Bundle bundle = ActivityUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.B(R.string.scheme_youtube));
+                    Bundle bundle = ActivityUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(R.string.scheme_youtube));
                     bundle.putString("videoId", item.videoId);
                     bundle.putBoolean("show_report_button", false);
                     ShareDialogFragment dialog = ShareDialogFragment.newInstance(bundle);
-                    dialog.s0(fragment.v(), dialog.x);
+                    dialog.show(fragment.getParentFragmentManager(), dialog.getTag());
                 }
             }
         }

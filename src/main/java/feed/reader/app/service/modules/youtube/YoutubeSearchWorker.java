@@ -8,7 +8,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import di.AppComponent;
+import data.AppComponent;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.SearchResultItem;
+import media.SearchResultItem;
 
 import app.ads.ActivityUtils;
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.TextUtilsKt;
 
-import zd.b0_2;
+import retrofit2.Response;
 
 public class YoutubeSearchWorker extends Worker {
 
@@ -68,22 +68,22 @@ public class YoutubeSearchWorker extends Worker {
 
       String searchVideoIds;
       List<String> videoIds = null;
-      b0_2 apiResponse;
+      Response<?> apiResponse;
       if (isLoadMore && !TextUtils.isEmpty(nextToken)) {
         apiResponse =
             YoutubeRestClient.getYoutubeInterface()
                 .getSearchedVideos(searchQuery, apiKey, isoCountryCode, nextToken, 20)
-                .c();
+                .execute();
       } else {
         apiResponse =
             YoutubeRestClient.getYoutubeInterface()
                 .getSearchedVideos(searchQuery, apiKey, isoCountryCode, 20)
-                .c();
+                .execute();
       }
 
       YoutubeSearch response;
       // Collect the video ids of the search result...
-      if (apiResponse.a() && (response = (YoutubeSearch) apiResponse.b) != null) {
+      if (apiResponse.isSuccessful() && (response = (YoutubeSearch) apiResponse.body()) != null) {
         // Save next load more token in prefs
         String nextPageToken = response.nextPageToken;
         String localNextToken = Prefs.getYoutubeNextPageToken(ctx);
@@ -126,9 +126,9 @@ public class YoutubeSearchWorker extends Worker {
 
       searchVideoIds = TextUtils.join(",", videoIds);
       apiResponse =
-          YoutubeRestClient.getYoutubeInterface().getVideoDetails(searchVideoIds, apiKey).c();
-      if (apiResponse.a()) {
-        Video response_ = (Video) apiResponse.b;
+          YoutubeRestClient.getYoutubeInterface().getVideoDetails(searchVideoIds, apiKey).execute();
+      if (apiResponse.isSuccessful()) {
+        Video response_ = (Video) apiResponse.body();
         if (response_ == null) {
           if (isLoadMore) {
             Prefs.setYoutubeSearching(ctx, false);
@@ -141,7 +141,7 @@ public class YoutubeSearchWorker extends Worker {
 
         ArrayList<SearchResultItem> resultItems = parseVideos(response_);
         if (!resultItems.isEmpty()) {
-          ((AppDatabase) appComponent.database).searchVideoDao().insertAll(resultItems);
+          ((AppDatabase) appComponent.database).youtubeSearchDao().insertAll(resultItems);
         } else {
           if (isLoadMore) {
             Prefs.setYoutubeSearching(ctx, false);
@@ -173,8 +173,7 @@ public class YoutubeSearchWorker extends Worker {
   public static Data createWebviewFallbackData() {
     Map<String, Object> outputData = new HashMap<>();
     outputData.put("is_search_with_webview", true);
-    Data data = new Data(outputData);
-    Data.e(data);
+    Data data = new Data.Builder().putAll(outputData).build();
     return data;
   }
 
@@ -250,7 +249,7 @@ public class YoutubeSearchWorker extends Worker {
             videoViewCount = statistics.viewCount;
             if (!TextUtils.isEmpty(videoViewCount)) {
               try {
-                videoViewCount = ActivityUtils.formatCount(formatter, videoViewCount);
+                videoViewCount = ActivityUtils.formatNumber(formatter, videoViewCount);
               } catch (Exception e) {
               }
             }
@@ -282,11 +281,11 @@ public class YoutubeSearchWorker extends Worker {
           // Set values in model
           postVideo.videoId = videoId;
           postVideo.title = vTitle;
-          postVideo.channelName = channelName;
+          postVideo.channelTitle = channelName;
           postVideo.channelId = channelId;
           postVideo.publishedAt = publishedDate;
           postVideo.publishedTime = forSortPublishedDate;
-          postVideo.live = isLive ? 1 : 0;
+          postVideo.isLive = isLive ? 1 : 0;
           postVideo.duration = videoDuration;
           postVideo.viewCount = videoViewCount;
           postVideo.thumbnailUrl = videoImageUrl;

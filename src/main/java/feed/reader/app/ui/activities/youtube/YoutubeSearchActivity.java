@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.j0_2;
 
 import app.ui.mav.YoutubeSearchFragment;
 
@@ -33,12 +32,12 @@ import dialogs.LegalDocsFragment;
 
 import feed.reader.app.AppLifecycleObserver;
 
-import listeners.AdStateListener;
-import listeners.AdmobInterstitialLoadCallback;
+import app.ads2.SearchAdLoadCallback;
+import app.ads2.SearchPrefsListener;
 
 import config.RemoteConfig;
 
-import base.BaseActivity;
+import app.ui.listeners.BaseActivity;
 
 public class YoutubeSearchActivity extends BaseActivity {
 
@@ -50,7 +49,7 @@ public class YoutubeSearchActivity extends BaseActivity {
     public AdView facebookBannerView;
     public com.google.android.gms.ads.AdView adMobBannerView;
     public IronSourceBannerLayout ironSourceBanner;
-    public final AdStateListener adStateListener = new AdStateListener(this);
+    public final SearchPrefsListener adStateListener = new SearchPrefsListener(this);
 
     public final boolean showInterstitial() {
         switch (RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_search")) {
@@ -108,24 +107,23 @@ public class YoutubeSearchActivity extends BaseActivity {
             return;
         }
         super.onBackPressed();
-        ActivityUtils.applyBackTransition(this);
+        ActivityUtils.onExit(this);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.setupActivity(this, false);
+        ActivityUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_search);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            F(toolbar);
+            setSupportActionBar(toolbar);
         }
-        final androidx.appcompat.app.a_2 actionBar = E();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p(true);
-            actionBar.n();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         if (savedInstanceState == null) {
@@ -135,15 +133,11 @@ public class YoutubeSearchActivity extends BaseActivity {
                 interstitialLoaded = bundle.getBoolean("is_interstitial_loaded", false);
             }
 
-            final j0_2 fragmentManager = B();
-            final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Enter and exit animations, no pop animations
-            transaction.b = R.anim.fade_in_fragment;
-            transaction.c = R.anim.fade_out_fragment;
-            transaction.d = 0;
-            transaction.e = 0;
-            transaction.d(R.id.content_frame, new YoutubeSearchFragment(), null);
-            transaction.f();
+            transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment, 0, 0);
+            transaction.replace(R.id.content_frame, new YoutubeSearchFragment(), null);
+            transaction.commit();
         }
 
         if (!Prefs.hasSubscription(this) && !interstitialLoaded) {
@@ -156,7 +150,7 @@ public class YoutubeSearchActivity extends BaseActivity {
                     if (TextUtils.isEmpty(adMobId)) {
                         adMobId = RemoteConfigLoader.getAdmobInterstitialId();
                     }
-                    InterstitialAd.load(this, adMobId, new AdRequest.Builder().build(), new AdmobInterstitialLoadCallback(this));
+                    InterstitialAd.load(this, adMobId, new AdRequest.Builder().build(), new SearchAdLoadCallback(this));
                     break;
                 case "facebook":
                     if (facebookInterstitial != null) {
@@ -242,7 +236,7 @@ public class YoutubeSearchActivity extends BaseActivity {
         if (item.getItemId() == R.id.menu_youtube_terms) {
             // Youtube terms
             LegalDocsFragment youtubeTermsFragment = LegalDocsFragment.newInstance(false);
-            youtubeTermsFragment.s0(B(), "legalDocsFragment");
+            youtubeTermsFragment.show(getSupportFragmentManager(), "legalDocsFragment");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -261,7 +255,7 @@ public class YoutubeSearchActivity extends BaseActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         final MenuItem searchMenuItem = menu.findItem(R.id.action_search_view);
         if (searchMenuItem != null) {
-            ActivityUtils.setupMenuItem(this, searchMenuItem);
+            ActivityUtils.setupSearchMenuItem(this, searchMenuItem);
         }
         final MenuItem termsItem = menu.findItem(R.id.menu_youtube_terms);
         if (termsItem != null) {
