@@ -4,20 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.MenuItem;
+import android.webkit.URLUtil;
 
-import com.app.brazilnoticias.R;
-import com.google.android.gms.internal.ads.u31;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import config.RemoteConfig;
+import model.Feed;
 
 import org.json.JSONArray;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
+
+import com.app.brazilnoticias.R;
+import com.google.android.gms.internal.ads.u31;
 
 /**
  * Helpers the screens share: themes, links, e-mail, sizes and transitions.
@@ -70,6 +80,64 @@ public final class ActivityUtils {
     }
 
     /**
+     * True when the text is not an http(s) URL.
+     */
+    public static boolean isInvalidUrl(String url) {
+        return !(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url));
+    }
+
+    /**
+     * True on a tablet-sized screen (smallest width 600dp or more).
+     */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * The Blogger API's posts search of the feed's blog (the URL shape DeepLinkActivity uses).
+     */
+    public static String buildBloggerUrl(String query, Feed feed) {
+        String apiVersion = RemoteConfig.getInstance().getString("blogger_json_api_version");
+        return new Uri.Builder()
+                .scheme("https")
+                .authority("www.googleapis.com")
+                .appendPath("blogger")
+                .appendPath(TextUtils.isEmpty(apiVersion.trim()) ? "v3" : apiVersion)
+                .appendPath("blogs")
+                .appendPath(feed.googleBlogId)
+                .appendPath("posts")
+                .appendPath("search")
+                .appendQueryParameter("q", query)
+                .appendQueryParameter("fetchBodies", "true")
+                .appendQueryParameter("key", RemoteConfigLoader.getBloggerApiKey())
+                .build()
+                .toString();
+    }
+
+    /**
+     * The WordPress REST posts search of the feed's site (the URL shape DeepLinkActivity uses).
+     */
+    public static String buildWordpressUrl(String query, Feed feed) {
+        Uri site = Uri.parse(TextUtils.isEmpty(feed.siteUrl) ? feed.feedUrl : feed.siteUrl);
+        return site.getScheme() + "://" + site.getEncodedAuthority() + "/wp-json/wp/v2/posts?_embed&search="
+                + Uri.encode(query);
+    }
+
+    /**
+     * Tints a toolbar menu item's icon with the theme's primary text colour.
+     */
+    public static void setupMenuItem(Activity activity, MenuItem item) {
+        Drawable icon = item.getIcon();
+        if (icon != null) {
+            TypedValue typedValue = new TypedValue();
+            activity.getTheme().resolveAttribute(R.attr.appTextColorPrimary, typedValue, true);
+            icon = DrawableCompat.wrap(icon.mutate());
+            DrawableCompat.setTint(icon, typedValue.data);
+            item.setIcon(icon);
+        }
+    }
+
+    /**
      * Opens a new e-mail to the address with the subject and, when not null, the text.
      */
     public static void sendEmail(Context context, String subject, String text, String email) {
@@ -92,6 +160,92 @@ public final class ActivityUtils {
     }
 
     /**
+     * The user's country (ISO code): the SIM's or network's, else the locale's.
+     */
+    public static String getCountryCode(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            if (!TextUtils.isEmpty(tm.getSimCountryIso())) {
+                return tm.getSimCountryIso();
+            }
+            if (!TextUtils.isEmpty(tm.getNetworkCountryIso())) {
+                return tm.getNetworkCountryIso();
+            }
+        }
+        return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * The swipe-refresh colours: the theme's accent (spinner) or the background of the spinner.
+     */
+    public static int getThemeColorRes(Context context, boolean isSpinner) {
+        if (isSpinner) {
+            return u31.b(u31.m(Prefs.getAppTheme(context)));
+        }
+        return isLightTheme(context) ? R.color.grey_100 : R.color.grey_850;
+    }
+
+    /**
+     * The side of a list thumbnail in pixels.
+     */
+    public static int getThumbnailSize(Context context) {
+        return dpToPx(context, 100);
+    }
+
+    /**
+     * A feed URL trimmed and given a scheme when it has none.
+     */
+    public static String normalizeUrl(String url) {
+        url = url.trim();
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = "http://" + url;
+        }
+        return url;
+    }
+
+    /**
+     * A feed's scraping options, carried in its URL's fragment as query parameters
+     * (is_enabled, num_entries, num_fetch_at_once, css_query, remove_css_query, url_protocol,
+     * url_remove comma-separated); null when it has none.
+     */
+    public static Bundle getFeedOptions(String url) {
+        Uri uri = Uri.parse(url);
+        if (TextUtils.isEmpty(uri.getFragment())) {
+            return null;
+        }
+        Uri options = Uri.parse("?" + uri.getFragment());
+        Bundle bundle = new Bundle();
+        for (String name : options.getQueryParameterNames()) {
+            String value = options.getQueryParameter(name);
+            if (name.startsWith("is_")) {
+                bundle.putBoolean(name, Boolean.parseBoolean(value));
+            } else if (name.startsWith("num_")) {
+                bundle.putInt(name, Integer.parseInt(value));
+            } else if (name.equals("url_remove")) {
+                bundle.putStringArrayList(name, new ArrayList<>(Arrays.asList(value.split(","))));
+            } else {
+                bundle.putString(name, value);
+            }
+        }
+        return bundle;
+    }
+
+    /**
+     * The arguments of the share sheet (ShareDialogFragment).
+     */
+    public static Bundle buildShareBundle(String postId, String title, String url, String imageUrl,
+                                          String customUri, String customScheme) {
+        Bundle bundle = new Bundle();
+        bundle.putString("post_id", postId);
+        bundle.putString("shareSubject", title);
+        bundle.putString("shareBody", url);
+        bundle.putString("shareImage", imageUrl);
+        bundle.putString("shareCustomUri", customUri);
+        bundle.putString("shareCustomScheme", customScheme);
+        return bundle;
+    }
+
+    /**
      * Opens the YouTube player for the bundle's b_url (video link or live stream page).
      */
     public static void openYoutubeVideo(Activity activity, Bundle bundle) {
@@ -99,54 +253,6 @@ public final class ActivityUtils {
         intent.setClassName(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity");
         intent.putExtra("i_bundle", bundle);
         activity.startActivity(intent);
-    }
-
-    /**
-     * The colour resource of the pull-to-refresh spinner (true) or of its background (false).
-     */
-    public static int getThemeColorRes(Context context, boolean foreground) {
-        if (foreground) {
-            return R.color.colorPrimary;
-        }
-        return isLightTheme(context) ? R.color.grey_100 : R.color.grey_850;
-    }
-
-    /**
-     * The side in pixels a list thumbnail is loaded at.
-     */
-    public static int getThumbnailSize(Context context) {
-        return dpToPx(context, 120);
-    }
-
-    /**
-     * The arguments of the share dialog.
-     */
-    public static Bundle createShareBundle(String postId, String subject, String body, String image,
-                                           String customUri, String customScheme) {
-        Bundle bundle = new Bundle();
-        bundle.putString("post_id", postId);
-        bundle.putString("shareSubject", subject);
-        bundle.putString("shareBody", body);
-        bundle.putString("shareImage", image);
-        bundle.putString("shareCustomUri", customUri);
-        bundle.putString("shareCustomScheme", customScheme);
-        return bundle;
-    }
-
-    /**
-     * The country of the SIM's network, else of the locale, upper case; empty when unknown.
-     */
-    public static String getCountryCode(Context context) {
-        try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String country = manager != null ? manager.getNetworkCountryIso() : null;
-            if (TextUtils.isEmpty(country)) {
-                country = Locale.getDefault().getCountry();
-            }
-            return country == null ? "" : country.toUpperCase(Locale.US);
-        } catch (Exception e) {
-            return Locale.getDefault().getCountry();
-        }
     }
 
     /**

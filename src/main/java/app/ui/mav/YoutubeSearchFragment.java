@@ -67,7 +67,6 @@ import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.ActivityUtils;
 import analytics.AnalyticsLogger;
-import app.evsato.DispatchRunnable;
 import media.SearchResultItem;
 import app.youtube.SearchLoadCallback;
 import app.youtube.YoutubeViewModel;
@@ -688,7 +687,23 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         Executor executor2 = Executors.newFixedThreadPool(3);
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        executor.execute(new DispatchRunnable(this, webSearch, items, 1));
+        executor.execute(() -> {
+            YoutubeSearchFragment youtubeSearchFragment = this;
+            YoutubeWebSearch youtubeWebSearch = webSearch;
+            Elements elements = items;
+            int i = YoutubeSearchFragment.DEFAULT_INDEX;
+            try {
+                YoutubeSearchFragment.saveSearchResults(youtubeSearchFragment.requireContext(), youtubeWebSearch, elements);
+            } catch (Exception ignored) {
+            }
+            if (!youtubeSearchFragment.requireActivity().isDestroyed() && !youtubeSearchFragment.requireActivity().isFinishing()) {
+                youtubeSearchFragment.requireActivity().runOnUiThread(() -> {
+                    if (youtubeSearchFragment.progressBar != null) {
+                        youtubeSearchFragment.progressBar.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
     }
 
     /* {@code WebViewClient} that holds the parent fragment through a WeakReference. */

@@ -227,7 +227,7 @@ public final class YoutubeSearchAdapter
                             adReady = IronSource.isInterstitialReady();
                             break;
                         case "admob":
-                            if (activity.admobInterstitial != null) {
+                            if (activity.adMobInterstitial != null) {
                                 adReady = true;
                             }
                             break;
@@ -258,7 +258,7 @@ public final class YoutubeSearchAdapter
                 if (item != null) {
                     YoutubeSearchFragment fragment = (YoutubeSearchFragment) listener;
                     String url = String.format("https://youtu.be/%s", item.videoId);
-                    Bundle bundle = ActivityUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(R.string.scheme_youtube));
+                    Bundle bundle = ActivityUtils.buildShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(R.string.scheme_youtube));
                     bundle.putString("videoId", item.videoId);
                     bundle.putBoolean("show_report_button", false);
                     ShareDialogFragment dialog = ShareDialogFragment.newInstance(bundle);

@@ -255,7 +255,7 @@ public class YoutubeSearchActivity extends BaseActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         final MenuItem searchMenuItem = menu.findItem(R.id.action_search_view);
         if (searchMenuItem != null) {
-            ActivityUtils.setupSearchMenuItem(this, searchMenuItem);
+            ActivityUtils.setupMenuItem(this, searchMenuItem);
         }
         final MenuItem termsItem = menu.findItem(R.id.menu_youtube_terms);
         if (termsItem != null) {
