@@ -10,9 +10,12 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import config.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,13 +78,16 @@ public class ModuleVideoListTest {
             }
         });
         server.start();
+        RemoteConfig.getInstance(); // its XML defaults first, then the test's
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(
                 "api_youtube_base_url", server.url("/youtube/v3/").toString(),
                 "youtube_channel_rss_url", server.url("/feeds/videos.xml").toString() + "?channel_id=%s"));
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder()
-                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        // A fresh WorkManager for this test's application (the static one outlives a test).
+        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                .setDefaultProcessName(android.app.Application.getProcessName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         // As MavListFragment builds it for a channel module.
         YoutubeViewModel model = new YoutubeViewModel(app);
         LiveData<PagedList<VideoItem>> list = new LivePagedListBuilder<>(
