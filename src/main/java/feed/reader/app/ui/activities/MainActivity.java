@@ -45,6 +45,8 @@ import data.AppComponent;
 import feed.reader.app.MyApplication;
 import model.CategoryRecord;
 import model.Feed;
+import app.model.ModuleEntity;
+import app.ui.mav.MavListFragment;
 
 /**
  * The home screen: the navigation drawer (home, bookmarks, each category and each feed), the
@@ -53,6 +55,7 @@ import model.Feed;
 public class MainActivity extends BaseActivity {
     private static final int CATEGORY_ITEM_BASE = 1000;
     private static final int FEED_ITEM_BASE = 100000;
+    private static final int MODULE_ITEM_BASE = 10000;
 
     public ActionBar actionBar;
     public boolean backPressedOnce;
@@ -144,6 +147,7 @@ public class MainActivity extends BaseActivity {
         Executors.newSingleThreadExecutor().execute(() -> {
             List<CategoryRecord> categories = appComponent.getCategories();
             List<Feed> feeds = appComponent.database.feedDao().getEnabledFeeds();
+            List<ModuleEntity> modules = appComponent.database.youtubeKindDao().getYoutubeModules();
             handler.post(() -> {
                 if (isDestroyed()) {
                     return;
@@ -159,6 +163,13 @@ public class MainActivity extends BaseActivity {
                     Bundle args = addNavigationItem(menu, FEED_ITEM_BASE + feed.id, feed.title, 1);
                     args.putInt("feed_id", feed.id);
                     args.putString("feed_title", feed.title);
+                }
+                // One YouTube list (MavListFragment) per module of the catalogue.
+                for (ModuleEntity module : modules) {
+                    Bundle args = addNavigationItem(menu, MODULE_ITEM_BASE + module.id, module.title, 1);
+                    args.putInt("kind_id", module.id);
+                    args.putString("unique_id", module.uniqueId);
+                    args.putInt("is_channel", module.isChannel);
                 }
                 // A category or feed chosen before is shown once its item exists; home when it is
                 // gone.
@@ -182,6 +193,11 @@ public class MainActivity extends BaseActivity {
         Prefs.setNavigationSelectedItem(this, itemId);
         navigationView.setCheckedItem(itemId);
         currentArgs = args;
+        if (args.containsKey("kind_id")) {
+            MavListFragment fragment = new MavListFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        }
         MenuItem item = navigationView.getMenu().findItem(itemId);
         if (actionBar != null) {
             actionBar.setTitle(itemId == R.id.navigation_home ? getString(R.string.app_name) : item.getTitle());
