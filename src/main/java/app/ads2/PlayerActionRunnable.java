@@ -33,15 +33,15 @@ public final class PlayerActionRunnable implements Runnable {
         if (errorCode == -100) {
             // Errors 101 and 150: open the video on youtu.be instead.
             if (!TextUtils.isEmpty(errorText) && (errorText.contains("101") || errorText.contains("150"))) {
-                String videoId = ActivityUtils.extractVideoId(activity.videoData.getString("b_url"));
+                String videoId = com.google.android.gms.internal.measurement.a6_2.l(activity.intentExtras.getString("b_url"));
                 // Only 11-character ids other than live_stream are opened; any other extracted
                 // value is ignored.
                 if (!TextUtils.isEmpty(videoId) && !videoId.equalsIgnoreCase("live_stream") && videoId.length() == 11) {
                     // The flag is set even when the activity below is gone and no URL is opened.
-                    activity.openedExternally = true;
+                    activity.finishOnRestart = true;
                     // The activity is reached through a weak reference and is skipped once
                     // destroyed or finishing.
-                    Activity player = activityRef.weakActivity.get();
+                    Activity player = activityRef.activityRef.get();
                     if (player != null && !player.isDestroyed() && !player.isFinishing()) {
                         ActivityUtils.openUrl(player, String.format("https://youtu.be/%s", videoId));
                     }
@@ -61,7 +61,7 @@ public final class PlayerActionRunnable implements Runnable {
                     // No interstitial is loaded when the player was opened from DeepLinkActivity
                     // or skipInterstitial is set.
                     boolean adsAllowed = !Objects.equals(intent.getStringExtra("activity_name"), "DeepLinkActivity")
-                            && !activity.skipInterstitial;
+                            && !activity.interstitialLoaded;
                     boolean needsLoad = false;
                     if (!Prefs.hasSubscription(activity) && adsAllowed) {
                         String network = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_player");

@@ -154,12 +154,14 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             if (youtubePlayer.backPressed)
                             {
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final androidx.fragment.app.p_2 r = new androidx.fragment.app.p_2(4, youtubePlayer);
-                                handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(50));
+                                handler.postDelayed(() -> {
+                                    youtubePlayer.finish();
+                                    ActivityUtils.onExit(youtubePlayer);
+                                }, TimeUnit.MILLISECONDS.toMillis(50));
                             }
                             break;
                         case "on_interstitial_ad_failed":
-                            youtubePlayer.interstitialFailed = true;
+                            youtubePlayer.loadAdOnPlay = true;
                             break;
                     }
                 }
@@ -170,7 +172,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                 final List<String> keysList3 = Arrays
                         .asList("pref_toolbar_clicked", "on_interstitial_ad_closed");
 
-                if (myAdView.G() && !myAdView.l && keysList3.contains(key))
+                if (myAdView.isAdded() && !myAdView.isRemoving() && keysList3.contains(key))
                 {
                     switch (key)
                     {

@@ -29,9 +29,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
 
-import base.BaseActivity;
+import app.ui.listeners.BaseActivity;
 import app.ui.listeners.WebPrefChangeListener;
-import listeners.WebViewLongClickListener;
+import app.ui.mav.LongClickBlocker;
+import app.ads2.PlayerActionRunnable;
 import app.ads.ActivityUtils;
 import app.ads.NetworkUtils;
 import app.ads.NotificationHelper;
@@ -41,9 +42,13 @@ import app.ads.RemoteConfigLoader;
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
 
-import vd.f;
-import vd.h_2;
-import vd.l_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import timber.log.Timber;
+
+import com.google.android.gms.internal.measurement.a6_2;
 
 public class YoutubePlayerFsActivity extends BaseActivity {
 
@@ -63,6 +68,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         public void notifyUI(int state, String errorCode) {
             YoutubePlayerFsActivity activity = activityRef.get();
             if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
+            activity.runOnUiThread(new PlayerActionRunnable(this, state, errorCode, activity));
             activity.runOnUiThread(() -> {
                 // 2 is the YouTube player's PAUSED state
                 if (state == 2) {
@@ -92,14 +98,14 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         if (!adShown) {
             super.onBackPressed();
 
-            ActivityUtils.applyCloseTransition(this);
+            ActivityUtils.onExit(this);
         }
     }
     public boolean networkErrorShown = true;
 
     public static void handleLoadError(YoutubePlayerFsActivity activity, WebView webView) {
         webView.setBackgroundColor(Color.BLACK);
-        webView.setOnLongClickListener(new WebViewLongClickListener());
+        webView.setOnLongClickListener(new LongClickBlocker());
 
         if (!activity.networkErrorShown) {
             return;
@@ -269,7 +275,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
             String url = request.getUrl().toString();
             config.RemoteConfig rc = config.RemoteConfig.getInstance();
             String json = rc.getString("webview_disallow_urls_json");
-            if (!TextUtils.isEmpty(json) && ActivityUtils.isUrlDisallowed(url, json)) {
+            if (!TextUtils.isEmpty(json) && ActivityUtils.matchesUrlList(url, json)) {
                 return new WebResourceResponse(
                         "text/plain",
                         "UTF-8",
@@ -291,8 +297,8 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     public int originalOrientation, originalSystemUiFlags, originalWindowFlags;
     public FrameLayout progressLayout, webViewContainer;
     public boolean finishOnRestart;
-    public boolean flagM = true;
-    public boolean flagN = false;
+    public boolean loadAdOnPlay = true;
+    public boolean playRequested = false;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -328,7 +334,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webView.setBackgroundColor(Color.BLACK);
         webView.setHapticFeedbackEnabled(false);
-        webView.setOnLongClickListener(new WebViewLongClickListener());
+        webView.setOnLongClickListener(new LongClickBlocker());
         boolean disableDebug = true;
         WebView.setWebContentsDebuggingEnabled(!disableDebug);
         VideoChromeClient videoChromeClient = new VideoChromeClient(fullScreenContainer, videoFullscreenLayout);
@@ -344,7 +350,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         webView.addJavascriptInterface(jsInterface, "MyJsInterface");
 
         WebViewClient client;
-        if (ActivityUtils.supportsRequestUrlOverride()) {
+        if (ActivityUtils.supportsWebResourceRequest()) {
             client = new RequestWebViewClient(this);
 
         } else {
@@ -355,7 +361,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         if (progressLayout != null) progressLayout.setVisibility(View.VISIBLE);
 
         String url = intentExtras.getString("b_url");
-        String videoId = ActivityUtils.extractVideoId(url);
+        String videoId = a6_2.l(url);
         String channelId = url;
         try {
             Uri uri = Uri.parse(url);
@@ -389,10 +395,8 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         }
 
         // tag every log tree before logging the resolved embed url
-        for (ce.a_2.b_2 tree : ce.a_2.b) {
-            tree.a.set("YoutubePlayerFsActivity");
-        }
-        ce.a_2.a.a(startUrl);
+        Timber.tag("YoutubePlayerFsActivity");
+        Timber.d(startUrl);
 
         String hurl = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">"
@@ -427,20 +431,27 @@ public class YoutubePlayerFsActivity extends BaseActivity {
                 + "<iframe id=\"player\" src=\"" + TextUtils.htmlEncode(String.valueOf(startUrl)) + "\" frameborder=\"0\" allowfullscreen></iframe>"
                 + "</div></div></div></body></html>";
 
-        f pd = wd.f.a().b(hurl, "");
+        Document pd = Jsoup.parse(hurl, "");
 
-        l_2 iframe = pd.m0().h0("iframe");
+        Element iframe = pd.body().selectFirst("iframe");
 
         // paint the iframe's wrapping div black
-        if (iframe != null && iframe.u() && ((h_2) iframe.a).d.a.equals("div")) {
-            ((h_2) iframe.a).g("style", "background-color: #000;");
+        if (iframe != null && iframe.hasParent() && iframe.parent().tagName().equals("div")) {
+            iframe.parent().attr("style", "background-color: #000;");
         }
 
-        String modifiedHtml = pd.X();
+        String modifiedHtml = pd.outerHtml();
 
         if (webView != null) {
             webView.loadDataWithBaseURL("https://www.youtube.com/", modifiedHtml, "text/html", "UTF-8", null);
         }
+    }
+
+    /**
+     * The video plays on by itself while the player is the window in front.
+     */
+    public final boolean shouldAutoPlay(Activity activity) {
+        return activity.hasWindowFocus();
     }
 
     public final boolean showInterstitial(Activity activity) {
@@ -507,7 +518,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         Prefs.registerPrefsListener(this, adLifecycleHook);
         try {
             NotificationHelper utils = new NotificationHelper(this);
-            utils.getCompatManager().b_4.cancelAll();
+            utils.getCompatManager().cancelAll();
         } catch (Exception ignored) {
         }
 
