@@ -5,15 +5,21 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 /**
- * A fragment's part of the toolbar menu (what AndroidX core's MenuProvider does), for
- * fragments that add their items to the host's options menu.
+ * A screen's part of the toolbar menu (MenuProvider's members; its host is the fragment's
+ * options menu, as androidx.core here has no MenuHost).
  */
 public interface MenuCallbacks {
-    void onCreateMenu(Menu menu, MenuInflater menuInflater);
 
-    boolean onMenuItemSelected(MenuItem menuItem);
+    default void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+    }
 
-    void onPrepareMenu(Menu menu);
+    default boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
+    }
 
-    void onMenuClosed(Menu menu);
+    default void onPrepareMenu(Menu menu) {
+    }
+
+    default void onMenuClosed(Menu menu) {
+    }
 }

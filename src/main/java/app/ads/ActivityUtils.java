@@ -20,6 +20,9 @@ import config.RemoteConfig;
 import feed.reader.app.model.MyItems;
 import model.Feed;
 
+import org.json.JSONArray;
+
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -341,10 +344,20 @@ public final class ActivityUtils {
     }
 
     /**
-     * The full-screen YouTube player for the video link in b_url.
+     * The full-screen YouTube player for the bundle's b_url (video link or live stream page).
      */
-    public static void openYoutubeVideo(Activity activity, Bundle extras) {
-        startScreen(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity", extras);
+    public static void openYoutubeVideo(Activity activity, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity");
+        intent.putExtra("i_bundle", bundle);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * A count such as a view count with group separators.
+     */
+    public static String formatNumber(DecimalFormat format, String number) {
+        return format.format(Long.parseLong(number));
     }
 
     /**
