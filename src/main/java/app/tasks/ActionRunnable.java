@@ -18,10 +18,8 @@ import com.ironsource.mediationsdk.IronSource;
 import app.ads.RemoteConfigLoader;
 import app.ads.BannerAds;
 import app.ads.Prefs;
-import app.config.ConfigManager;
-import app.config.ConfigUpdateTask;
 import app.ui.mav.YoutubeSearchFragment;
-import app.ui.search.BaseSearchFragment;
+import app.ui.mav.MavListFragment;
 
 import feed.reader.app.StartActivity;
 import feed.reader.app.ui.activities.MyWebViewActivity;
@@ -46,33 +44,6 @@ public final class ActionRunnable implements Runnable {
             // below. Any other unlisted value becomes -1, and no banner is loaded.
             int bannerType = 0;
             switch (kind) {
-                case 0:
-                    {
-                        // Resets the trigger state once the database has been auto-closed.
-                        InvalidationTracker tracker = (InvalidationTracker) target;
-                        // The flag, the tracker reset and the close all happen under
-                        // syncTriggersLock, so trigger syncing cannot interleave with them.
-                        synchronized (tracker.syncTriggersLock) {
-                            tracker.initialized = false;
-                            tracker.observedTableTracker.resetTriggerState();
-                            Closeable cleanupStatement = tracker.cleanupStatement;
-                            // The statement may never have been prepared. A checked exception from
-                            // close() reaches the outer catch and is rethrown unchanged.
-                            if (cleanupStatement != null) {
-                                cleanupStatement.close();
-                            }
-                        }
-                        return;
-                    }
-                case 1:
-                    {
-                        ConfigManager manager = (ConfigManager) target;
-                        ConfigUpdateTask task = new ConfigUpdateTask(manager);
-                        // The update runs on the manager's executor, not on the thread that runs
-                        // this action.
-                        manager.executor.execute(task);
-                        return;
-                    }
                 case 2:
                     {
                         Context context = (Context) target;
@@ -151,7 +122,7 @@ public final class ActionRunnable implements Runnable {
                     }
                 case 5:
                     {
-                        BaseSearchFragment fragment = (BaseSearchFragment) target;
+                        MavListFragment fragment = (MavListFragment) target;
                         // The fragment may have been removed since this was posted;
                         // requireActivity() would throw if it is not attached.
                         if (fragment.isAdded() && !fragment.isDetached()) {
@@ -178,7 +149,7 @@ public final class ActionRunnable implements Runnable {
                     {
                         YoutubeSearchFragment fragment = (YoutubeSearchFragment) target;
                         if (fragment.isAdded() && !fragment.isDetached()) {
-                            View loadingView = fragment.loadingView;
+                            View loadingView = fragment.loadMoreBar;
                             if (loadingView != null) {
                                 // 8 is View.GONE.
                                 loadingView.setVisibility(8);

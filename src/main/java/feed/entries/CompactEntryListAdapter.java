@@ -193,6 +193,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
     public final int textColorSecondary;
 
 
+    public int viewType;
     public final AsyncPagedListDiffer<EntryRecord> differ = new AsyncPagedListDiffer<EntryRecord>(this, ITEM_CALLBACK);
 
     public CompactEntryListAdapter(FragmentActivity context, CompactEntryActionListener listener) {

@@ -180,7 +180,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             if (recyclerView != null)
                             {
                                 // Put list to top
-                                recyclerView.f0(0);
+                                recyclerView.scrollToPosition(0);
                             }
                             break;
                         case "on_interstitial_ad_closed":
@@ -188,7 +188,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             if (pendingBundle != null && !pendingBundle.isEmpty())
                             {
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final androidx.fragment.app.p_2 r = new androidx.fragment.app.p_2(5, myAdView);
+                                final Runnable r = () -> myAdView.openVideo(myAdView.pendingBundle);
                                 long delayMillis = TimeUnit.MILLISECONDS.toMillis(0);
                                 handler.postDelayed(r, delayMillis);
                             }

@@ -1,6 +1,8 @@
 package app.ui.mav;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,6 +61,7 @@ import app.ui.ScrollToTopTask;
 import app.ui.listeners.WebPrefChangeListener;
 
 import menu.MenuCallbacks;
+import app.tasks.ActionRunnable;
 
 import analytics.AnalyticsLogger;
 
@@ -78,6 +81,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         VideoListAdapter.VideoClickListener , MenuCallbacks {
 
     public static final int ZERO_VALUE = 0;
+    public MenuItem pendingMenuItem;
     public YoutubeViewModel viewModel;
     public int kindId;
     public String uniqueId;
@@ -195,7 +199,15 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public final void onPrepareOptionsMenu(Menu menu) {onPrepareMenu(menu);}
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {return false;}
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_search) {
+            return false;
+        }
+        // The YouTube search opens from here (ActionRunnable kind 5).
+        pendingMenuItem = item;
+        new Handler(Looper.getMainLooper()).post(new ActionRunnable(5, this));
+        return true;
+    }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {

@@ -8,8 +8,21 @@ import android.webkit.WebView;
 import web.BaseWebChromeClient;
 
 public final class VideoChromeClient extends BaseWebChromeClient {
+    /**
+     * Runs when the full-screen video is closed.
+     */
+    public Runnable callback;
+
     public VideoChromeClient(View activityNonVideoView, ViewGroup activityVideoView) {
         super(activityNonVideoView, activityVideoView);
+    }
+
+    @Override
+    public void onHideCustomView() {
+        super.onHideCustomView();
+        if (callback != null) {
+            callback.run();
+        }
     }
 
     @Override
