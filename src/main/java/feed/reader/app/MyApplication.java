@@ -2,14 +2,16 @@ package feed.reader.app;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.Room;
+import androidx.work.Configuration;
 
 import data.AppComponent;
 
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.CatalogueLoader;
 
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     public AppComponent appComponent;
 
     @Override
@@ -19,6 +21,15 @@ public class MyApplication extends Application {
                 .addCallback(new CatalogueLoader(this))
                 .build();
         appComponent = new AppComponent(database);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver(this));
+    }
+
+    /**
+     * WorkManager starts on demand with this configuration; the app runs in one process.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     public AppComponent getAppComponent() {

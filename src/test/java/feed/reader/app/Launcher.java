@@ -47,6 +47,10 @@ public class Launcher {
             // Past the splash delay, so that the next screen is started.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("Started outside the app: " + intent);
+                intent = null;
+            }
         }
         System.out.println("In front: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
