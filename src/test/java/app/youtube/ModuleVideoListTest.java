@@ -98,6 +98,7 @@ public class ModuleVideoListTest {
 
     @After
     public void tearDown() throws Exception {
+        WorkManagerImpl.setDelegate(null);
         server.shutdown();
     }
 

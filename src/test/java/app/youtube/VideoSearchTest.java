@@ -87,6 +87,7 @@ public class VideoSearchTest {
 
     @After
     public void tearDown() throws Exception {
+        WorkManagerImpl.setDelegate(null);
         server.shutdown();
     }
 
