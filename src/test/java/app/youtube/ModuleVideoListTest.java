@@ -142,4 +142,11 @@ public class ModuleVideoListTest {
         }
         assertTrue(done.getAsBoolean());
     }
+
+    // The defaults this test replaced go back for the tests after it.
+    @org.junit.After
+    public void restoreRemoteConfigDefaults() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(com.app.brazilnoticias.R.xml.remote_config_defaults);
+    }
 }

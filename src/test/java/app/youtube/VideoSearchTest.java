@@ -147,4 +147,11 @@ public class VideoSearchTest {
         }
         assertTrue(done.getAsBoolean());
     }
+
+    // The defaults this test replaced go back for the tests after it.
+    @org.junit.After
+    public void restoreRemoteConfigDefaults() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(com.app.brazilnoticias.R.xml.remote_config_defaults);
+    }
 }

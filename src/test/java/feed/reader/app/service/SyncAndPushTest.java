@@ -73,6 +73,7 @@ public class SyncAndPushTest {
 
     @After
     public void tearDown() throws Exception {
+        WorkManagerImpl.setDelegate(null);
         server.shutdown();
     }
 

@@ -55,12 +55,21 @@ public class ArticleTest {
             entry.dateMillis = 1000 - i;
             entry.isUnread = 1;
             entry.isShowInHome = 1;
-            app.getAppComponent().database.entryDao().insertEntry(entry);
+            bg(() -> app.getAppComponent().database.entryDao().insertEntry(entry));
+        }
+    }
+
+    // Room refuses the main thread.
+    private static <T> T bg(java.util.concurrent.Callable<T> call) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
     private EntryRecord entry(int id) {
-        return app.getAppComponent().database.entryDao().getEntryById(id);
+        return bg(() -> app.getAppComponent().database.entryDao().getEntryById(id));
     }
 
     private EntryDetailFragment open(int id) {
@@ -176,5 +185,12 @@ public class ArticleTest {
         Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://news.example/1", started.getStringExtra("b_url"));
+    }
+
+    // The defaults this test replaced go back for the tests after it.
+    @org.junit.After
+    public void restoreRemoteConfigDefaults() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(com.app.brazilnoticias.R.xml.remote_config_defaults);
     }
 }

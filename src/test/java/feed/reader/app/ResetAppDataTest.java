@@ -29,10 +29,10 @@ public class ResetAppDataTest {
 
     @Test
     public void clearsTheFirstFeedsEntriesSearchRowsYoutubeRowsAndState() throws Exception {
-        db.execSQL("INSERT INTO feed (id, categoryId, feedUrl, maxResults, hasIcon, isJson, isFetch, isNotify, isSearch, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser)"
-                + " VALUES (900, 0, 'https://deeplink.app.example', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)");
+        // The first feed: the catalogue's deep-link feed.
+        int first = count("SELECT id FROM feed WHERE feedUrl = 'https://deeplink.app.example'");
         String entry = " (feedId, dateMillis, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser) VALUES (%d, 0, 1, 0, 1, 0, 0, 0)";
-        db.execSQL("INSERT INTO entries" + String.format(entry, 900));
+        db.execSQL("INSERT INTO entries" + String.format(entry, first));
         db.execSQL("INSERT INTO entries" + String.format(entry, 901));
         db.execSQL("INSERT INTO entry_search (timeStamp, feedId, dateMillis, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser) VALUES (0, 901, 0, 1, 0, 1, 0, 0, 0)");
         db.execSQL("INSERT INTO youtube_video (kindIndex, videoId, publishedTime, isLive) VALUES (1, 'v', 0, 0)");
@@ -45,7 +45,7 @@ public class ResetAppDataTest {
         reset.start();
         reset.join();
 
-        assertEquals(0, count("SELECT COUNT(*) FROM entries WHERE feedId = 900"));
+        assertEquals(0, count("SELECT COUNT(*) FROM entries WHERE feedId = " + first));
         assertEquals(1, count("SELECT COUNT(*) FROM entries WHERE feedId = 901"));
         assertEquals(0, count("SELECT COUNT(*) FROM entry_search"));
         assertEquals(0, count("SELECT COUNT(*) FROM youtube_video"));

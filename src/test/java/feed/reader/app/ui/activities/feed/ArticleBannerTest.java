@@ -47,4 +47,11 @@ public class ArticleBannerTest {
         assertTrue(bottomBanner(false).getChildAt(0) instanceof IronSourceBannerLayout);
         assertEquals(0, bottomBanner(true).getChildCount());
     }
+
+    // The defaults this test replaced go back for the tests after it.
+    @org.junit.After
+    public void restoreRemoteConfigDefaults() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(com.app.brazilnoticias.R.xml.remote_config_defaults);
+    }
 }
