@@ -59,18 +59,23 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu menu = ((NavigationView) main.findViewById(R.id.navigation)).getMenu();
         // The categories and feeds are read off the main thread.
-        for (int i = 0; i < 200 && menu.size() <= 2; i++) {
+        for (int i = 0; i < 200 && menu.size() <= 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        int categoryItem = menu.getItem(2).getItemId();
+        // Home, Bookmarks and Radio come first, then the categories.
+        int categoryItem = menu.getItem(3).getItemId();
         menu.performIdentifierAction(categoryItem, 0);
         assertTrue(main.currentArgs.getBoolean("is_category"));
-        assertEquals(menu.getItem(2).getTitle().toString(), main.currentArgs.getString("cat_title"));
+        assertEquals(menu.getItem(3).getTitle().toString(), main.currentArgs.getString("cat_title"));
         assertEquals(main.currentArgs.getString("cat_title"), main.actionBar.getTitle().toString());
 
         menu.performIdentifierAction(R.id.navigation_bookmarks, 0);
         assertEquals(2, main.currentArgs.getInt("position"));
         assertEquals(main.getString(R.string.title_bookmarks), main.actionBar.getTitle().toString());
+        menu.performIdentifierAction(R.id.navigation_radio, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof app.ui.fragments.RadioFragment);
     }
 
     @Test

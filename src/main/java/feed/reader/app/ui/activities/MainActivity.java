@@ -50,6 +50,7 @@ import feed.reader.app.MyApplication;
 import model.CategoryRecord;
 import model.Feed;
 import app.model.ModuleEntity;
+import app.ui.fragments.RadioFragment;
 import app.ui.mav.MavListFragment;
 
 /**
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity {
         Menu menu = navigationView.getMenu();
         addNavigationItem(menu, R.id.navigation_home, getString(R.string.title_home), 0);
         addNavigationItem(menu, R.id.navigation_bookmarks, getString(R.string.title_bookmarks), 2);
+        addNavigationItem(menu, R.id.navigation_radio, getString(R.string.title_radio), 0).putBoolean("is_radio", true);
         showSection(Prefs.getNavigationSelectedItem(this));
         loadNavigation();
 
@@ -189,6 +191,10 @@ public class MainActivity extends BaseActivity {
         Prefs.setNavigationSelectedItem(this, itemId);
         navigationView.setCheckedItem(itemId);
         currentArgs = args;
+        if (args.getBoolean("is_radio")) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new RadioFragment()).commit();
+            return;
+        }
         if (args.containsKey("kind_id")) {
             MavListFragment fragment = new MavListFragment();
             fragment.setArguments(args);
