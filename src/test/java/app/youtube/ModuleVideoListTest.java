@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.work.Configuration;
@@ -15,6 +17,9 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.ads.Prefs;
+import app.ui.mav.MavListFragment;
+import com.app.brazilnoticias.R;
 import config.RemoteConfig;
 
 import java.util.ArrayList;
@@ -25,6 +30,8 @@ import java.util.function.BooleanSupplier;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 import media.VideoItem;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +52,7 @@ public class ModuleVideoListTest {
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> searches = new ArrayList<>();
     private boolean emptyApi;
+    private String prefix = "v";
     private MyApplication app;
     private PagedList<VideoItem> shown;
 
@@ -78,12 +87,21 @@ public class ModuleVideoListTest {
             }
         });
         server.start();
+        // Anything else the screens fetch (thumbnails, feeds) goes to the local server, not out.
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", server.getHostName());
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+        }
         RemoteConfig.getInstance(); // its XML defaults first, then the test's
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(
                 "api_youtube_base_url", server.url("/youtube/v3/").toString(),
                 "youtube_channel_rss_url", server.url("/feeds/videos.xml").toString() + "?channel_id=%s"));
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        // lifecycle 2.3's AndroidViewModelFactory keeps the Application of the first test that used it.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         // A fresh WorkManager for this test's application (the static one outlives a test).
         Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(android.app.Application.getProcessName()).build();
@@ -100,6 +118,9 @@ public class ModuleVideoListTest {
     public void tearDown() throws Exception {
         WorkManagerImpl.setDelegate(null);
         server.shutdown();
+        for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(key);
+        }
     }
 
     @Test
@@ -119,10 +140,41 @@ public class ModuleVideoListTest {
         assertEquals("From the feed", shown.get(0).title);
     }
 
-    private static String ids(int from, int count, boolean more) {
+    /** MainActivity showing module 1, the navigation item chosen before (as after a restart). */
+    private MavListFragment openModule() {
+        Prefs.setNavigationSelectedItem(app, 10001);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MavListFragment);
+        MavListFragment fragment = (MavListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        await(() -> fragment.adapter.getItemCount() >= 20 && fragment.listView.findViewHolderForAdapterPosition(0) != null);
+        return fragment;
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheRows() {
+        MavListFragment fragment = openModule();
+        prefix = "r";
+        fragment.onRefresh(); // SwipeRefreshLayout's listener
+        await(() -> fragment.adapter.differ.getItem(0) != null && "Video r0".equals(fragment.adapter.differ.getItem(0).title));
+        for (VideoItem row : fragment.adapter.differ.getCurrentList().snapshot()) {
+            assertTrue(row == null || row.title.startsWith("Video r"));
+        }
+    }
+
+    @Test
+    public void aTapOpensThePlayerWithTheVideoId() {
+        MavListFragment fragment = openModule();
+        fragment.listView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(YoutubePlayerFsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://youtu.be/v0", intent.getBundleExtra("i_bundle").getString("b_url"));
+    }
+
+    private String ids(int from, int count, boolean more) {
         StringBuilder items = new StringBuilder();
         for (int i = from; i < from + count; i++) {
-            items.append(i > from ? "," : "").append("{\"id\":{\"videoId\":\"v").append(i).append("\"}}");
+            items.append(i > from ? "," : "").append("{\"id\":{\"videoId\":\"").append(prefix).append(i).append("\"}}");
         }
         return "{" + (more ? "\"nextPageToken\":\"NEXT\"," : "") + "\"items\":[" + items + "]}";
     }

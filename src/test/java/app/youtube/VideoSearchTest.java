@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.appcompat.widget.SearchView;
+
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.work.Configuration;
@@ -21,14 +26,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import config.RemoteConfig;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.ads.Prefs;
+import app.ui.mav.YoutubeSearchFragment;
+import com.app.brazilnoticias.R;
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
 import feed.reader.app.service.modules.youtube.YoutubeSearchWorker;
+import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
+import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 import media.SearchResultItem;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,10 +50,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** YouTube search through YoutubeSearchWorker, paged as YoutubeSearchFragment shows it. */
+/** YouTube search through YoutubeSearchWorker, paged as YoutubeSearchFragment shows it, and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchTest {
     private final MockWebServer server = new MockWebServer();
@@ -54,6 +66,9 @@ public class VideoSearchTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl() == null) {
+                    return new MockResponse().setResponseCode(403);
+                }
                 String q = request.getRequestUrl().queryParameter("q");
                 if (request.getPath().startsWith("/youtube/v3/search") && "futebol".equals(q)) {
                     boolean second = request.getRequestUrl().queryParameter("pageToken") != null;
@@ -76,10 +91,19 @@ public class VideoSearchTest {
             }
         });
         server.start();
+        // Anything else the screens fetch (suggestions, thumbnails) goes to the local server, not out.
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", server.getHostName());
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+        }
         RemoteConfig.getInstance();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("api_youtube_base_url", server.url("/youtube/v3/").toString()));
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        // lifecycle 2.3's AndroidViewModelFactory keeps the Application of the first test that used it.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(android.app.Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
@@ -89,6 +113,9 @@ public class VideoSearchTest {
     public void tearDown() throws Exception {
         WorkManagerImpl.setDelegate(null);
         server.shutdown();
+        for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(key);
+        }
     }
 
     @Test
@@ -112,6 +139,44 @@ public class VideoSearchTest {
         WorkInfo info = search("unknown");
         assertEquals(WorkInfo.State.FAILED, info.getState());
         assertTrue(info.getOutputData().getBoolean("is_search_with_webview", false));
+    }
+
+    @Test
+    public void aTappedSuggestionSearchesIt() {
+        YoutubeSearchActivity activity = Robolectric.buildActivity(YoutubeSearchActivity.class,
+                new Intent(app, YoutubeSearchActivity.class).putExtra("i_bundle", new Bundle())).setup().get();
+        YoutubeSearchFragment fragment = (YoutubeSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        await(() -> fragment.searchView != null);
+        fragment.new SuggestionCursorUpdater(new ArrayList<>(List.of("futebol"))).run(); // the suggest answer's rows
+        SearchView.SearchAutoComplete box = fragment.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        await(() -> fragment.adapter.getItemCount() == 20);
+        assertEquals("Futebol f0", fragment.adapter.differ.getItem(0).title);
+    }
+
+    /** The player as a tapped video opens it (ActivityUtils.openYoutubeVideo). */
+    private YoutubePlayerFsActivity player(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("b_url", url);
+        return Robolectric.buildActivity(YoutubePlayerFsActivity.class,
+                new Intent(app, YoutubePlayerFsActivity.class).putExtra("i_bundle", bundle)).setup().get();
+    }
+
+    @Test
+    public void thePlayerLoadsThePageForTheVideoId() {
+        YoutubePlayerFsActivity activity = player("https://youtu.be/abcDEF12345");
+        String page = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("src=\"https://www.youtube-nocookie.com/embed/abcDEF12345?enablejsapi=1"));
+    }
+
+    @Test
+    public void playerError150OpensTheVideoOutside() {
+        YoutubePlayerFsActivity activity = player("https://youtu.be/abcDEF12345");
+        ((YoutubePlayerFsActivity.JsInterface) shadowOf(activity.webView).getJavascriptInterface("MyJsInterface")).notifyUI(-100, "150");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://youtu.be/abcDEF12345", intent.getDataString());
     }
 
     /** Enqueues the search as YoutubeSearchFragment.startVideoSearch does and waits for it. */
