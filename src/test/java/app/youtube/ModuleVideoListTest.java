@@ -21,6 +21,7 @@ import app.ads.Prefs;
 import app.ui.mav.MavListFragment;
 import com.app.brazilnoticias.R;
 import config.RemoteConfig;
+import dialogs.LegalDocsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +170,14 @@ public class ModuleVideoListTest {
         Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(YoutubePlayerFsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://youtu.be/v0", intent.getBundleExtra("i_bundle").getString("b_url"));
+    }
+
+    @Test
+    public void theTermsItemOpensTheYoutubeTerms() {
+        MavListFragment fragment = openModule();
+        shadowOf(fragment.requireActivity()).clickMenuItem(R.id.menu_youtube_terms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getParentFragmentManager().findFragmentByTag("legalDocsFragment") instanceof LegalDocsFragment);
     }
 
     private String ids(int from, int count, boolean more) {

@@ -50,6 +50,8 @@ import config.RemoteConfig;
 import dao.ChannelVideosSourceFactory;
 import dao.KindVideosSourceFactory;
 
+import dialogs.LegalDocsFragment;
+
 import data.AppComponent;
 
 import feed.reader.app.db.AppDatabase;
@@ -200,6 +202,10 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_youtube_terms) {
+            LegalDocsFragment.newInstance(false).show(getParentFragmentManager(), "legalDocsFragment");
+            return true;
+        }
         if (item.getItemId() != R.id.action_search) {
             return false;
         }
