@@ -39,7 +39,7 @@ import java.util.Objects;
  * Display toolbar, and viewPager with
  * respective fragments
  */
-public class EntryTabsFragment extends Fragment
+public class EntryTabsFragment extends FeedListFragment
     implements MenuCallbacks {
 
   public static final int DEFAULT_VALUE = 0;

@@ -1,7 +1,7 @@
 package app.ui.listeners2;
 
 import app.entry.ui.EntryDetailFragment;
-import app.entry.ui.EntryTabsFragment;
+import app.entry.ui.FeedListFragment;
 
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -24,7 +24,7 @@ import app.tasks.ActivityRunnable;
  */
 public final class AdCloseCallback implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    // Selects the owner served: 0 = EntryDetailActivity, 1 = EntryDetailFragment, otherwise EntryTabsFragment.
+    // Selects the owner served: 0 = EntryDetailActivity, 1 = EntryDetailFragment, otherwise FeedListFragment.
     public final int kind;
 
     public final Object target;
@@ -106,8 +106,8 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
                 }
                 return;
             default:
-                EntryTabsFragment feedListFragment = (EntryTabsFragment) obj;
-                int defaultValue = EntryTabsFragment.DEFAULT_VALUE;
+                FeedListFragment feedListFragment = (FeedListFragment) obj;
+                int defaultValue = FeedListFragment.DEFAULT_VALUE;
                 feedListFragment.getClass();
                 // A refresh or a layout change reloads the list and rebuilds the options menu.
                 if (Arrays.asList("global_refresh", "entry_layout_type").contains(str) && ("global_refresh".equals(str) || "entry_layout_type".equals(str))) {

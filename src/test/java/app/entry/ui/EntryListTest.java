@@ -1,0 +1,168 @@
+package app.entry.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.brazilnoticias.R;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ads.Prefs;
+import config.RemoteConfig;
+import feed.reader.app.MyApplication;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
+import model.EntryRecord;
+
+/** The home list's pages (issue 6) and the ads around opening its entries (issue 14). */
+@RunWith(RobolectricTestRunner.class)
+public class EntryListTest {
+    private static final String[] LAYOUTS = {"layout_type_large", "layout_type_staggered_grid", "compact"};
+    private static final Class<?>[] PAGES = {EntryListFragment.class, EntryGridFragment.class, EntryListFragment2.class};
+    private MyApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        for (int i = 1; i <= 6; i++) {
+            EntryRecord entry = new EntryRecord();
+            entry.title = "Title " + i;
+            entry.url = "https://news.example/" + i;
+            entry.dateMillis = 1000 - i;
+            entry.isShowInHome = 1;
+            // Room refuses the main thread; entry i gets id i and row i - 1.
+            Executors.newSingleThreadExecutor().submit(() -> app.getAppComponent().database.entryDao().insertEntry(entry)).get();
+        }
+    }
+
+    private MainActivity start(boolean subscriber) {
+        Prefs.get(app).edit().putBoolean("has_subscription", subscriber).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    private void showLayout(String layout) {
+        Prefs.get(app).edit().putString("entry_layout_type", layout).commit();
+        idle();
+    }
+
+    // The pages load on background threads, so real time passes too.
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static Fragment page(MainActivity main) {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return tabs.getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row and returns the article screen it opened. */
+    private static Intent tap(MainActivity main, RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        idle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(EntryDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    // Issue 6
+
+    @Test
+    public void theLayoutSettingSwapsThePage() {
+        MainActivity main = start(true);
+        for (int i = 0; i < LAYOUTS.length; i++) {
+            showLayout(LAYOUTS[i]);
+            assertEquals(PAGES[i], page(main).getClass());
+        }
+    }
+
+    @Test
+    public void aTapOpensTheArticleOfThatRowInEachLayout() {
+        MainActivity main = start(true);
+        for (String layout : LAYOUTS) {
+            showLayout(layout);
+            Intent opened = tap(main, list(page(main).requireView()), 1);
+            assertEquals(2, opened.getBundleExtra("i_bundle").getInt("entry_id"));
+            assertEquals("https://news.example/2", opened.getBundleExtra("i_bundle").getString("b_url"));
+        }
+    }
+
+    // Issue 14
+
+    @Test
+    public void anInterstitialBeforeTheArticleOpensItOnceDismissed() {
+        MainActivity main = start(false);
+        for (String layout : LAYOUTS) {
+            showLayout(layout);
+            main.loadInterstitial();
+            idle();
+            assertTrue(main.isInterstitialReady());
+            Intent opened = tap(main, list(page(main).requireView()), 0);
+            assertFalse(main.isInterstitialReady());
+            assertEquals(1, opened.getBundleExtra("i_bundle").getInt("entry_id"));
+            assertTrue(opened.getBooleanExtra("is_interstitial_loaded", false));
+        }
+    }
+
+    @Test
+    public void theNativeAdRowSitsAtFirstAdIndexAndEachTapOpensTheEntryUnderIt() {
+        MainActivity main = start(false);
+        for (String layout : LAYOUTS) {
+            showLayout(layout);
+            int adRow = (int) RemoteConfig.getInstance().getLong(
+                    "compact".equals(layout) ? "first_ad_index_entry_list" : "first_ad_index_entry_grid");
+            RecyclerView list = list(page(main).requireView());
+            assertEquals(7, list.getAdapter().getItemCount());
+            for (int row = 0, entryId = 1; row < 7; row++) {
+                if (row == adRow) {
+                    list.scrollToPosition(row);
+                    idle();
+                    assertTrue(((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView).getChildAt(0) instanceof NativeAdView);
+                } else {
+                    assertEquals(entryId++, tap(main, list, row).getBundleExtra("i_bundle").getInt("entry_id"));
+                }
+            }
+        }
+    }
+}
