@@ -1,10 +1,12 @@
 package app.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import feed.reader.app.db.AppDatabase;
 
-public final class EntryDeleteByUrlQuery2 extends y1.c0_2 {
+public final class EntryDeleteByUrlQuery2 extends SharedSQLiteStatement {
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		return "DELETE FROM entries WHERE url = ?";
 	}
 

@@ -1,18 +1,22 @@
 package app.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 
 import model.EntryRecord;
 
-public final class EntryPageDataSource extends a2.b_2<EntryRecord> {
-    public EntryPageDataSource(y1.w_2 database, y1.y_2 query, String... tables) {
-        super(database, query, tables);
+public final class EntryPageDataSource extends LimitOffsetDataSource<EntryRecord> {
+    public EntryPageDataSource(RoomDatabase database, RoomSQLiteQuery query, String... tables) {
+        super(database, query, false, tables);
     }
 
     @Override
-    public final ArrayList d(Cursor cursor) {
+    public final ArrayList convertRows(Cursor cursor) {
         ArrayList arrayList = new ArrayList(cursor.getCount());
         // Columns are read by their position in the query's select list
         while (cursor.moveToNext()) {

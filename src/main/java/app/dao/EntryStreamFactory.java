@@ -1,19 +1,22 @@
 package app.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import model.EntryRecord;
 
-public final class EntryStreamFactory extends u1.e_2.b_2<Integer, EntryRecord> {
+public final class EntryStreamFactory extends DataSource.Factory<Integer, EntryRecord> {
     public final EntryDaoImpl dao;
-    public final y1.y_2 query;
+    public final RoomSQLiteQuery query;
 
-    public EntryStreamFactory(EntryDaoImpl dao, y1.y_2 query) {
+    public EntryStreamFactory(EntryDaoImpl dao, RoomSQLiteQuery query) {
         super();
         this.dao = dao;
         this.query = query;
     }
 
     @Override
-    public final u1.e_2 a() {
+    public final DataSource create() {
         return new EntryStreamDataSource(this.dao.__db, this.query, new String[]{"entries"});
     }
 }

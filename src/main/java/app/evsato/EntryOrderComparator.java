@@ -3,8 +3,8 @@ package app.evsato;
 import java.text.Collator;
 import java.util.Comparator;
 
-import entity.EntryInfo;
-import entity.EntryRecord;
+import model.EntryInfo;
+import model.EntryRecord;
 
 public final class EntryOrderComparator implements Comparator {
     public EntryOrderComparator() {
@@ -14,9 +14,9 @@ public final class EntryOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         EntryInfo entryInfo = (EntryRecord) obj;
         EntryInfo entryInfo2 = (EntryRecord) obj2;
-        if (entryInfo.pubDate <= 0 || entryInfo2.pubDate <= 0) {
+        if (entryInfo.dateMillis <= 0 || entryInfo2.dateMillis <= 0) {
             return 0;
         }
-        return Collator.getInstance().compare(String.valueOf(entryInfo2.pubDate), String.valueOf(entryInfo.pubDate));
+        return Collator.getInstance().compare(String.valueOf(entryInfo2.dateMillis), String.valueOf(entryInfo.dateMillis));
     }
 }

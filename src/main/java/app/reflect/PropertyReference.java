@@ -9,7 +9,7 @@ public abstract class PropertyReference extends CallableReference implements KPr
     public final boolean reflectsSelf;
 
     /**
-     * The reflected form is computed on first use and cached. The constructor sets reflectsSelf
+     * The reflected form is computed on first use and cached. Both constructors set reflectsSelf
      * false.
      */
     public final KCallable getReflected() {
@@ -66,5 +66,11 @@ public abstract class PropertyReference extends CallableReference implements KPr
         int result = getKotlinClass().hashCode() * 31;
         result = (this.name.hashCode() + result) * 31;
         return this.signature.hashCode() + result;
+    }
+
+    public PropertyReference(Object obj) {
+        // Fixed to the top-level classSimpleName getter owned by ClassSimpleNameProperty.
+        super(obj, ClassSimpleNameProperty.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
+        this.reflectsSelf = false;
     }
 }

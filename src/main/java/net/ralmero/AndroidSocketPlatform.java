@@ -5,7 +5,7 @@ import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import ed.x_2;
+import okhttp3.Protocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,42 +13,49 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import net.ralmero.h_2;
+import okhttp3.internal.platform.Platform;
 
-import nd.i_2;
-import nd.j_2;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.BasicCertificateChainCleaner;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
-public final class AndroidSocketPlatform extends h_2 {
+public final class AndroidSocketPlatform extends Platform {
         /**
-         * This is true only when h_2.a_2.c() holds and the device runs API 29 (Android 10) or
+         * This is true only when Platform.Companion.isAndroid() holds and the device runs API 29 (Android 10) or
          * later.
          */
-        public static final boolean isSupported = h_2.a_2.c() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        public static final boolean isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         public final ArrayList socketAdapters;
 
         public AndroidSocketPlatform() {
 
-            nd.a_2 api29Adapter;
+            SocketAdapter api29Adapter;
 
             // This is the same test as isSupported. When it fails, slot 0 is null.
-            if (h_2.a_2.c() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                api29Adapter = new nd.a_2();
+            if (Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                api29Adapter = new Android10SocketAdapter();
             } else {
                 api29Adapter = null;
             }
 
-            // Order matters. d and f use the first surviving adapter whose a(sslSocket) returns
+            // Order matters. configureTlsExtensions and getSelectedProtocol use the first surviving adapter whose matchesSocket(sslSocket) returns
             // true, so earlier entries win.
-            j_2[] adapters = new j_2[4];
+            SocketAdapter[] adapters = new SocketAdapter[4];
             adapters[0] = api29Adapter;
-            adapters[1] = new i_2(nd.e_2.f);
-            adapters[2] = new i_2(nd.h_2.a);
-            adapters[3] = new i_2(nd.f.a);
+            adapters[1] = new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory());
+            adapters[2] = new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory());
+            adapters[3] = new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory());
 
             // Keep only the adapters that report themselves usable
             ArrayList filtered = new ArrayList();
-            for (Object item : jc.f.F(adapters)) {
-                if (((j_2) item).b()) {
+            for (Object item : kotlin.collections.ArraysKt.filterNotNull(adapters)) {
+                if (((SocketAdapter) item).isSupported()) {
                     filtered.add(item);
                 }
             }
@@ -57,8 +64,8 @@ public final class AndroidSocketPlatform extends h_2 {
         }
 
         @Override
-        public final pd.c_2 b(X509TrustManager trustManager) {
-            pd.c_2 cleaner = null;
+        public final CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+            CertificateChainCleaner cleaner = null;
 
             X509TrustManagerExtensions extensions = null;
 
@@ -71,39 +78,39 @@ public final class AndroidSocketPlatform extends h_2 {
             }
 
             if (extensions != null) {
-                cleaner = new nd.b_2(trustManager, extensions);
+                cleaner = new AndroidCertificateChainCleaner(trustManager, extensions);
             }
 
             // This fallback is used only when no extensions wrapper could be made.
             if (cleaner == null) {
-                cleaner = new pd.a_2(c(trustManager));
+                cleaner = new BasicCertificateChainCleaner(buildTrustRootIndex(trustManager));
             }
             return cleaner;
         }
 
         @Override
-        public final void d(SSLSocket sslSocket, String domain,
-                                       List<? extends x_2> protocols) {
-            j_2 socketAdapter = null;
+        public final void configureTlsExtensions(SSLSocket sslSocket, String domain,
+                                       List<Protocol> protocols) {
+            SocketAdapter socketAdapter = null;
 
             for (Object item : this.socketAdapters) {
-                j_2 candidate = (j_2) item;
-                if (candidate.a(sslSocket)) {
+                SocketAdapter candidate = (SocketAdapter) item;
+                if (candidate.matchesSocket(sslSocket)) {
                     socketAdapter = candidate;
                     break;
                 }
             }
 
-            j_2 adapter = socketAdapter;
+            SocketAdapter adapter = socketAdapter;
             // When no adapter accepts the socket, it is left unconfigured and no error is raised.
             if (adapter != null) {
-                adapter.d(sslSocket, domain, protocols);
+                adapter.configureTlsExtensions(sslSocket, domain, protocols);
             }
         }
 
         @Override
         @SuppressLint("NewApi")
-        public final boolean h(String domain) {
+        public final boolean isCleartextTrafficPermitted(String domain) {
             boolean allowed;
             // The answer comes from the platform network security policy for this specific host.
             allowed = NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(domain);
@@ -111,21 +118,21 @@ public final class AndroidSocketPlatform extends h_2 {
         }
 
         @Override
-        public final String f(SSLSocket sslSocket) {
-            j_2 socketAdapter = null;
+        public final String getSelectedProtocol(SSLSocket sslSocket) {
+            SocketAdapter socketAdapter = null;
 
             for (Object item : this.socketAdapters) {
-                j_2 candidate = (j_2) item;
-                if (candidate.a(sslSocket)) {
+                SocketAdapter candidate = (SocketAdapter) item;
+                if (candidate.matchesSocket(sslSocket)) {
                     socketAdapter = candidate;
                     break;
                 }
             }
 
-            j_2 selectedAdapter = socketAdapter;
+            SocketAdapter selectedAdapter = socketAdapter;
             // The method returns null when no adapter accepts the socket.
             if (selectedAdapter != null) {
-                return selectedAdapter.c(sslSocket);
+                return selectedAdapter.getSelectedProtocol(sslSocket);
             }
             return null;
         }

@@ -14,16 +14,22 @@ import android.view.Menu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.app.brazilnoticias.R;
 import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +45,18 @@ import feed.reader.app.ui.activities.SettingsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
-    public void launcherStartEndsOnTheHomeScreen() {
+    public void launcherStartEndsOnTheHomeScreen() throws Exception {
+        // A WorkManager of this test's own whose workers never run, so the queued work stays.
+        Configuration config = new Configuration.Builder().setExecutor(command -> { })
+                .setDefaultProcessName(android.app.Application.getProcessName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor())));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.app.brazilnoticias", StartActivity.class.getName());
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
@@ -48,6 +64,8 @@ public class StartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        // The start queues the client-list worker once.
+        assertEquals(1, WorkManager.getInstance(start).getWorkInfosForUniqueWork("template_clients_work").get().size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.currentArgs.getInt("position"));
