@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.brazilnoticias.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import org.junit.Test;
@@ -19,33 +21,77 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
+import config.RemoteConfig;
+import feed.reader.app.MyApplication;
+import model.EntryRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleBannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private EntryDetailActivity activity;
+
+    private void idleBannerDelay() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RemoteConfigLoader.getOnShowBannerDelayMillis() + 100));
+    }
 
     /** The article screen's bottom banner once the banner delay has passed. */
     private ViewGroup bottomBanner(boolean subscriber) {
         Prefs.get(app).edit().putBoolean("has_subscription", subscriber).commit();
         Bundle args = new Bundle();
         args.putInt("entry_id", 1);
-        Intent intent = new Intent(app, EntryDetailActivity.class).putExtra("i_bundle", args);
-        EntryDetailActivity activity = Robolectric.buildActivity(EntryDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RemoteConfigLoader.getOnShowBannerDelayMillis() + 100));
+        Intent intent = new Intent(app, EntryDetailActivity.class).putExtra("i_bundle", args)
+                .putExtra("is_single_layout", true);
+        activity = Robolectric.buildActivity(EntryDetailActivity.class, intent).setup().get();
+        idleBannerDelay();
         return activity.findViewById(R.id.bannerLayoutBottom);
     }
 
     @Test
     public void theConfiguredNetworksBannerShowsAndNoneForASubscriber() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("default_banner_ads_entry_detail", "ironSource"));
+        // through the app's instance, which sets its own defaults when first asked for
+        RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(Map.of("default_banner_ads_entry_detail", "ironSource"));
         assertTrue(bottomBanner(false).getChildAt(0) instanceof IronSourceBannerLayout);
         assertEquals(0, bottomBanner(true).getChildCount());
+    }
+
+    @Test
+    public void theTemporaryHideFlagTakesTheBannerAwayAndBack() {
+        ViewGroup banner = bottomBanner(false);
+        assertEquals(1, banner.getChildCount());
+        Prefs.setTemporaryHideAd(app, true);
+        idleBannerDelay();
+        assertEquals(0, banner.getChildCount());
+        Prefs.setTemporaryHideAd(app, false);
+        idleBannerDelay();
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void theFooterShowsTheConfiguredNetworksNativeAdOnceScrolledTo() throws Exception {
+        EntryRecord entry = new EntryRecord();
+        entry.title = "Title";
+        Executors.newSingleThreadExecutor().submit(() -> ((MyApplication) app).getAppComponent().database.entryDao().insertEntry(entry)).get();
+        for (String network : new String[] {"admob", "facebook"}) {
+            RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(
+                    Map.of("default_ad_type_entry_detail", "native", "default_native_ads_entry_detail", network));
+            bottomBanner(false);
+            Thread.sleep(200); // the entry loads off the main thread, then the footer shows
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = activity.getSupportFragmentManager().findFragmentByTag("frag_entry_detail").requireView();
+            ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.nested_scroll_view).getViewTreeObserver(), "dispatchOnScrollChanged");
+            shadowOf(Looper.getMainLooper()).idle();
+            View ad = ((ViewGroup) page.findViewById(R.id.nativeAdPlaceholder)).getChildAt(0);
+            assertTrue(network.equals("admob") ? ad instanceof NativeAdView : ad instanceof NativeAdLayout);
+        }
     }
 
     // The defaults this test replaced go back for the tests after it.
