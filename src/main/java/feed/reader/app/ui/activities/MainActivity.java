@@ -115,6 +115,9 @@ public class MainActivity extends BaseActivity {
         Prefs.registerPrefsListener(this, prefListener);
         if (!Prefs.hasSubscription(this)) {
             loadInterstitial();
+            if (!Prefs.isTemporaryHideAd(this)) {
+                showBannerAds();
+            }
         }
     }
 

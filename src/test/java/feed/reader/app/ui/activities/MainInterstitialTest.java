@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.app.brazilnoticias.R;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.Prefs;
+import app.ads.RemoteConfigLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainInterstitialTest {
@@ -43,7 +49,23 @@ public class MainInterstitialTest {
     }
 
     @Test
-    public void aSubscriberGetsNoInterstitial() {
-        assertFalse(start(true).isInterstitialReady());
+    public void aSubscriberGetsNoInterstitialAndNoBanners() {
+        MainActivity activity = start(true);
+        assertFalse(activity.isInterstitialReady());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerLayoutTop)).getChildCount());
+    }
+
+    @Test
+    public void theTopAndBottomBannersShowAndTheTemporaryHideFlagTakesThemAwayAndBack() {
+        MainActivity activity = start(false);
+        ViewGroup top = activity.findViewById(R.id.bannerLayoutTop);
+        ViewGroup bottom = activity.findViewById(R.id.bannerLayoutBottom);
+        assertTrue(top.getChildAt(0) instanceof AdView && bottom.getChildAt(0) instanceof AdView);
+        Prefs.setTemporaryHideAd(activity, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, top.getChildCount() + bottom.getChildCount());
+        Prefs.setTemporaryHideAd(activity, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RemoteConfigLoader.getOnShowBannerDelayMillis() + 100));
+        assertEquals(2, top.getChildCount() + bottom.getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package feed.reader.app.ui.activities.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,20 @@ public class ArticleBannerTest {
             View ad = ((ViewGroup) page.findViewById(R.id.nativeAdPlaceholder)).getChildAt(0);
             assertTrue(network.equals("admob") ? ad instanceof NativeAdView : ad instanceof NativeAdLayout);
         }
+    }
+
+    @Test
+    public void backShowsTheArticlesInterstitialAndLeavesOnceItIsDismissed() {
+        RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(
+                Map.of("default_interstitial_ads_entry_detail", "admob", "is_show_interstitial_on_back_pressed", true));
+        bottomBanner(false);
+        assertTrue(activity.admobInterstitial != null);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.admobInterstitial == null);
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(activity.isFinishing());
     }
 
     // The defaults this test replaced go back for the tests after it.
