@@ -8,6 +8,7 @@ import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.ByteBufferUtil;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.gson.internal.ObjectConstructor;
 
 import java.io.File;
@@ -15,11 +16,14 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
-public final class GifDrawableEncoder implements ResourceEncoder, ObjectConstructor {
+public final class GifDrawableEncoder implements ResourceEncoder, RewardItem, ObjectConstructor {
     public static GifDrawableEncoder instance;
     public final static GifDrawableEncoder INSTANCE = new GifDrawableEncoder();
 
     public GifDrawableEncoder() {
+    }
+
+    public GifDrawableEncoder(int value) {
     }
 
     @Override
@@ -51,5 +55,15 @@ public final class GifDrawableEncoder implements ResourceEncoder, ObjectConstruc
     public Object construct() {
         ArrayDeque arrayDeque = new ArrayDeque();
         return arrayDeque;
+    }
+
+    @Override
+    public String getType() {
+        return "";
+    }
+
+    @Override
+    public int getAmount() {
+        return 1;
     }
 }

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAdListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
 import java.util.Collections;
 
 public final class TaskRunnable implements Runnable {
@@ -15,6 +19,17 @@ public final class TaskRunnable implements Runnable {
                     QueryInterceptorDatabase database = (QueryInterceptorDatabase) target;
                     String sql = (String) argument;
                     database.queryCallback.onQuery(sql, Collections.emptyList());
+                    return;
+                }
+            default:
+                {
+                    LevelPlayNativeAd nativeAd = (LevelPlayNativeAd) target;
+                    IronSourceError error = (IronSourceError) argument;
+                    LevelPlayNativeAdListener listener = nativeAd.c;
+                    // Without a listener, the load failure is dropped.
+                    if (listener != null) {
+                        listener.onAdLoadFailed(nativeAd, error);
+                    }
                     return;
                 }
         }

@@ -4,9 +4,13 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.mav.YoutubeSearchFragment;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +65,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 }
                 return;
             }
-            default: {
+            case 1: {
                 final EntryGridFragment fragment = (EntryGridFragment) owner;
                 final int INITIAL_INDEX = EntryGridFragment.INITIAL_INDEX;
                 String[] keys = new String[]{
@@ -96,6 +100,49 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     }
                 }
                 return;
+            }
+            default: {
+                final YoutubeSearchFragment fragment = (YoutubeSearchFragment) owner;
+                final int DEFAULT_INDEX = YoutubeSearchFragment.DEFAULT_INDEX;
+                String[] keys = new String[]{
+                    "on_interstitial_ad_opened",
+                    "on_interstitial_ad_closed",
+                    "web_view_page_down"
+                };
+                if (!fragment.isAdded()) {
+                    return;
+                }
+                if (!fragment.isRemoving()
+                    && Arrays.asList(keys).contains(key)) {
+                    switch (key) {
+                        case "on_interstitial_ad_opened":
+                            fragment.interstitialRequested = true;
+                            break;
+                        case "on_interstitial_ad_closed":
+                            BaseBundle bundle = fragment.pendingArgs;
+                            if (bundle != null && !bundle.isEmpty()) {
+                                new Handler(Looper.getMainLooper())
+                                    .postDelayed(() -> fragment.launchYoutubeVideo(fragment.pendingArgs), TimeUnit.MILLISECONDS.toMillis(0));
+                            }
+                            break;
+                        case "web_view_page_down":
+                            WebView webView = fragment.webView;
+                            if (webView != null) {
+                                webView.pageDown(true);
+                                View view = fragment.loadMoreBar;
+                                if (view != null) {
+                                    view.setVisibility(View.VISIBLE);
+                                }
+                                if (fragment.handler != null) {
+                                    fragment.handler.removeCallbacksAndMessages(null);
+                                    fragment.handler = null;
+                                }
+                                fragment.handler = new Handler();
+                                fragment.handler.postDelayed(() -> fragment.loadMoreBar.setVisibility(View.GONE), 5000);
+                            }
+                            break;
+                    }
+                }
             }
         }
     }

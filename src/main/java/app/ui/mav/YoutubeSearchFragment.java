@@ -1,5 +1,6 @@
 package app.ui.mav;
 
+import app.entry.ui.PreferenceChangeListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,7 @@ import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import app.ads.ActivityUtils;
 import analytics.AnalyticsLogger;
+import app.evsato.DispatchRunnable;
 import media.SearchResultItem;
 import app.youtube.SearchLoadCallback;
 import app.youtube.YoutubeViewModel;
@@ -686,23 +688,7 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         Executor executor2 = Executors.newFixedThreadPool(3);
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        executor.execute(() -> {
-            YoutubeSearchFragment youtubeSearchFragment = this;
-            YoutubeWebSearch youtubeWebSearch = webSearch;
-            Elements elements = items;
-            int i = YoutubeSearchFragment.DEFAULT_INDEX;
-            try {
-                YoutubeSearchFragment.saveSearchResults(youtubeSearchFragment.requireContext(), youtubeWebSearch, elements);
-            } catch (Exception ignored) {
-            }
-            if (!youtubeSearchFragment.requireActivity().isDestroyed() && !youtubeSearchFragment.requireActivity().isFinishing()) {
-                youtubeSearchFragment.requireActivity().runOnUiThread(() -> {
-                    if (youtubeSearchFragment.progressBar != null) {
-                        youtubeSearchFragment.progressBar.setVisibility(View.GONE);
-                    }
-                });
-            }
-        });
+        executor.execute(new DispatchRunnable(this, webSearch, items, 1));
     }
 
     /* {@code WebViewClient} that holds the parent fragment through a WeakReference. */
@@ -995,47 +981,5 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         }
     }
 
-    public final android.content.SharedPreferences.OnSharedPreferenceChangeListener refreshTask = (preferences, key) -> {
-        final YoutubeSearchFragment fragment = this;
-        final int DEFAULT_INDEX = YoutubeSearchFragment.DEFAULT_INDEX;
-        String[] keys = new String[]{
-            "on_interstitial_ad_opened",
-            "on_interstitial_ad_closed",
-            "web_view_page_down"
-        };
-        if (!fragment.isAdded()) {
-            return;
-        }
-        if (!fragment.isRemoving()
-            && java.util.Arrays.asList(keys).contains(key)) {
-            switch (key) {
-                case "on_interstitial_ad_opened":
-                    fragment.interstitialRequested = true;
-                    break;
-                case "on_interstitial_ad_closed":
-                    android.os.BaseBundle bundle = fragment.pendingArgs;
-                    if (bundle != null && !bundle.isEmpty()) {
-                        new Handler(Looper.getMainLooper())
-                            .postDelayed(() -> fragment.launchYoutubeVideo(fragment.pendingArgs), java.util.concurrent.TimeUnit.MILLISECONDS.toMillis(0));
-                    }
-                    break;
-                case "web_view_page_down":
-                    WebView webView = fragment.webView;
-                    if (webView != null) {
-                        webView.pageDown(true);
-                        View view = fragment.loadMoreBar;
-                        if (view != null) {
-                            view.setVisibility(View.VISIBLE);
-                        }
-                        if (fragment.handler != null) {
-                            fragment.handler.removeCallbacksAndMessages(null);
-                            fragment.handler = null;
-                        }
-                        fragment.handler = new Handler();
-                        fragment.handler.postDelayed(() -> fragment.loadMoreBar.setVisibility(View.GONE), 5000);
-                    }
-                    break;
-            }
-        }
-    };
+    public final PreferenceChangeListener refreshTask = new PreferenceChangeListener(2, this);
 }
