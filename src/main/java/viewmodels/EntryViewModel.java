@@ -79,7 +79,8 @@ public final class EntryViewModel extends AndroidViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("cat_id", id);
         map.put("is_category", isCategory);
-        Data inputData = new Data.Builder().putAll(map).build();
+        Data inputData = new Data(map);
+        Data.toByteArrayInternal(inputData);
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(EvsaToWorker.class);
         builder.setInputData(inputData);
         OneTimeWorkRequest request = builder.addTag("tag_cat_feeds_refresh_work" + id).build();
@@ -95,7 +96,8 @@ public final class EntryViewModel extends AndroidViewModel {
         Context applicationContext = getApplication().getApplicationContext();
         HashMap<String, Object> map = new HashMap<>();
         map.put("feed_id", feedId);
-        Data inputData = new Data.Builder().putAll(map).build();
+        Data inputData = new Data(map);
+        Data.toByteArrayInternal(inputData);
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(EvsaToWorker.class);
         builder.setInputData(inputData);
         OneTimeWorkRequest request = builder.addTag("tag_feed_refresh_work" + feedId).build();

@@ -77,7 +77,10 @@ public final class YoutubeViewModel extends androidx.lifecycle.AndroidViewModel 
             values.put("is_channel", is_channel);
             values.put("is_load_more", Boolean.TRUE);
             // Data.Builder.build() throws if the serialized input exceeds the work data size limit.
-            Data inputData = new Data.Builder().putAll(values).build();
+            Data inputData = new Data(values);
+            // Called only for its check: it throws if the serialized input exceeds the work data
+            // size limit. The bytes are discarded.
+            Data.toByteArrayInternal(inputData);
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class);
             builder.setInputData(inputData);
             String tag = "tag_kind_load_more_work" + i;
@@ -106,7 +109,8 @@ public final class YoutubeViewModel extends androidx.lifecycle.AndroidViewModel 
         HashMap<String, Object> values = new HashMap<>();
         values.put("search_query", query);
         values.put("is_load_more", Boolean.TRUE);
-        Data inputData = new Data.Builder().putAll(values).build();
+        Data inputData = new Data(values);
+        Data.toByteArrayInternal(inputData);
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeSearchWorker.class);
         builder.setInputData(inputData);
         String tag = "tag_search_load_more_work";
@@ -134,7 +138,8 @@ public final class YoutubeViewModel extends androidx.lifecycle.AndroidViewModel 
         values.put("unique_id", unique_id);
         values.put("is_channel", is_channel);
         values.put("is_load_more", Boolean.FALSE);
-        Data inputData = new Data.Builder().putAll(values).build();
+        Data inputData = new Data(values);
+        Data.toByteArrayInternal(inputData);
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class);
         builder.setInputData(inputData);
         String tag = "tag_kind_video_refresh_work" + i;

@@ -52,7 +52,8 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
             if (!TextUtils.isEmpty(launchURL)) {
                 if (!TextUtils.isEmpty(cta)) {
                     WorkRequest.Builder<?, ?> workRequestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
-                    Data data = new Data.Builder().putAll(notificationPayloadMap).build();
+                    Data data = new Data(notificationPayloadMap);
+                    Data.toByteArrayInternal(data);
                     workRequestBuilder.setInputData(data);
                     OneTimeWorkRequest request = (OneTimeWorkRequest) workRequestBuilder.build();
                     WorkManager workManager = WorkManager.getInstance(context);

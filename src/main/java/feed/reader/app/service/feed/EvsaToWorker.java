@@ -104,7 +104,7 @@ public class EvsaToWorker extends Worker {
                 feedList = ((AppDatabase) component.database).feedDao().getEnabledFeeds();
             }
             if (feedList == null || feedList.isEmpty()) {
-                return Result.failure();
+                return new Result.Failure();
             }
 
             // the first feed is fetched synchronously, the rest are enqueued
@@ -154,7 +154,7 @@ public class EvsaToWorker extends Worker {
 
         } catch (Exception ignored) {}
 
-        return Result.success();
+        return new Result.Success();
     }
 
     public final Request buildRequest(String url) {

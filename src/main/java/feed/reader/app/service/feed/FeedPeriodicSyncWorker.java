@@ -98,7 +98,7 @@ public class FeedPeriodicSyncWorker extends Worker {
  
             List<Feed> feedlist = appDatabase.feedDao().getEnabledFeeds();
             if (feedlist == null || feedlist.isEmpty())
-                return ListenableWorker.Result.failure();
+                return new ListenableWorker.Result.Failure();
  
             ArrayList<Long> itemlist = new ArrayList<>();
  
@@ -161,7 +161,7 @@ public class FeedPeriodicSyncWorker extends Worker {
             //ignore
         }
  
-        return ListenableWorker.Result.success();
+        return new ListenableWorker.Result.Success();
     }
 
     public final ArrayList<Long> fetchFeed(AppComponent appComponent, OkHttpClient httpClient, Feed f) throws IOException {
@@ -609,10 +609,12 @@ public class FeedPeriodicSyncWorker extends Worker {
 
     public static void enqueue(Context context) {
  
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, Boolean> map = new HashMap<>();
         map.put("is_from_onesignal", true);
  
-        Data workData = new Data.Builder().putAll(map).build();
+        Data workData = new Data(map);
+ 
+        Data.toByteArrayInternal(workData);
  
         OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(FeedPeriodicSyncWorker.class);
         workBuilder.setInputData(workData);

@@ -81,7 +81,7 @@ public class FeedSearchWorker extends Worker {
 
             List<Feed> feedList = ((AppDatabase) component.database).feedDao().getAllFeeds();
             if (feedList == null || feedList.isEmpty()) {
-                return Result.success();
+                return new Result.Success();
             }
 
             // move the requested feed to the front of the list
@@ -127,7 +127,7 @@ public class FeedSearchWorker extends Worker {
             }
 
         } catch (Exception ignored) {}
-        return Result.success();
+        return new Result.Success();
     }
 
     public final void fetchFeed(AppComponent component, OkHttpClient httpConfig, Feed feed, String query) {

@@ -173,7 +173,8 @@ public class YoutubeSearchWorker extends Worker {
   public static Data createWebviewFallbackData() {
     Map<String, Object> outputData = new HashMap<>();
     outputData.put("is_search_with_webview", true);
-    Data data = new Data.Builder().putAll(outputData).build();
+    Data data = new Data(outputData);
+    Data.toByteArrayInternal(data);
     return data;
   }
 
