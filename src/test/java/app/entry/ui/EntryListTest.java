@@ -14,11 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.brazilnoticias.R;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +167,25 @@ public class EntryListTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void theCompactListsRectangleBannerRowSitsAtFirstAdIndexAndTheNextRowOpensItsEntry() {
+        RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(Map.of("default_admob_ad_type_entry_list", "rectangle",
+                "show_ads_entry_list_categories", true, "first_ad_index_entry_list", 2));
+        MainActivity main = start(false);
+        showLayout("compact");
+        RecyclerView list = list(page(main).requireView());
+        list.scrollToPosition(2);
+        idle();
+        ViewGroup adContainer = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ad_container);
+        assertTrue(adContainer.getChildAt(0) instanceof AdView);
+        assertEquals(3, tap(main, list, 3).getBundleExtra("i_bundle").getInt("entry_id"));
+    }
+
+    // The defaults a test replaced go back for the tests after it.
+    @After
+    public void restoreRemoteConfigDefaults() {
+        RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 }

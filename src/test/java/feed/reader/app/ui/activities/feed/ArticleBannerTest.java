@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.app.brazilnoticias.R;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
@@ -32,6 +33,7 @@ import app.ads.Prefs;
 import app.ads.RemoteConfigLoader;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
+import feed.reader.app.ui.activities.MyWebViewActivity;
 import model.EntryRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,20 @@ public class ArticleBannerTest {
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theInAppBrowserShowsItsBannerAndItsInterstitialWhenAPageStarts() {
+        Bundle args = new Bundle();
+        args.putString("b_url", "https://news.example/1");
+        MyWebViewActivity browser = Robolectric.buildActivity(MyWebViewActivity.class,
+                new Intent(app, MyWebViewActivity.class).putExtra("i_bundle", args)).setup().get();
+        idleBannerDelay();
+        assertTrue(((ViewGroup) browser.findViewById(R.id.bannerLayoutFullscreen)).getChildAt(0) instanceof AdView);
+        assertTrue(browser.admobInterstitial != null);
+        shadowOf(browser.webView).getWebViewClient().onPageStarted(browser.webView, "https://news.example/2", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.admobInterstitial == null);
     }
 
     // The defaults this test replaced go back for the tests after it.
