@@ -36,6 +36,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import model.EntryRecord;
 
+/** Issue 14: the ads of the article screens and the in-app browser, through the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleBannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -76,6 +77,20 @@ public class ArticleBannerTest {
         Prefs.setTemporaryHideAd(app, false);
         idleBannerDelay();
         assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void thePagersTopBannerShowsAndTheTemporaryHideFlagTakesItAway() {
+        Bundle args = new Bundle();
+        args.putInt("entry_id", 1);
+        EntryDetailsActivity pager = Robolectric.buildActivity(EntryDetailsActivity.class,
+                new Intent(app, EntryDetailsActivity.class).putExtra("i_bundle", args)).setup().get();
+        idleBannerDelay();
+        ViewGroup top = pager.findViewById(R.id.bannerLayoutTop);
+        assertTrue(top.getChildAt(0) instanceof AdView);
+        Prefs.setTemporaryHideAd(app, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, top.getChildCount());
     }
 
     @Test
