@@ -30,6 +30,7 @@ import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
 import app.ads.TextUtilsKt;
 import app.entry.ui.EntryListFragment2;
+import app.entry.ui.SearchFragment;
 import app.dialogs.ShareDialogFragment;
 
 import model.EntryInfo;
@@ -45,7 +46,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
     public interface CompactEntryActionListener {
     }
 
-    public static final DiffUtil.ItemCallback<EntryRecord> ITEM_CALLBACK = new DiffUtil.ItemCallback<EntryRecord>() {
+    public static final DiffUtil.ItemCallback<EntryInfo> ITEM_CALLBACK = new DiffUtil.ItemCallback<EntryInfo>() {
 
         /**
          *  compares all displayed fields of the two entries
@@ -54,7 +55,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
          *
          */
         @Override
-        public boolean areContentsTheSame(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
+        public boolean areContentsTheSame(@NonNull EntryInfo oldItem, @NonNull EntryInfo newItem) {
             try {
                 return oldItem.id == newItem.id &&
                         oldItem.title.equals(newItem.title) &&
@@ -80,7 +81,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
          *  checks if both entries have the same link, or the same id when a link is missing
          */
         @Override
-        public boolean areItemsTheSame(@NonNull EntryRecord oldItem, @NonNull EntryRecord newItem) {
+        public boolean areItemsTheSame(@NonNull EntryInfo oldItem, @NonNull EntryInfo newItem) {
             if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url))
                 return oldItem.url.equals(newItem.url);
             else
@@ -122,6 +123,10 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onClick(View v) {
+            if (listener instanceof SearchFragment) {
+                ((SearchFragment) listener).onEntryClick(getAbsoluteAdapterPosition());
+                return;
+            }
             if (listener != null) {
                 int position = getAbsoluteAdapterPosition();
                 EntryListFragment2 fragment = (EntryListFragment2) listener;
@@ -129,7 +134,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
                 try {
                     CompactEntryListAdapter adapter = fragment.entryAdapter;
                     int itemPosition = fragment.toDataPosition(position);
-                    entry = adapter.differ.getItem(itemPosition);
+                    entry = (EntryRecord) adapter.differ.getItem(itemPosition);
                 } catch (Exception ignored) {
                 }
                 if (entry != null) {
@@ -162,7 +167,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-            if (listener != null) {
+            if (listener instanceof EntryListFragment2) {
                 int position = getAbsoluteAdapterPosition();
                 EntryListFragment2 fragment = (EntryListFragment2) listener;
                 EntryInfo entry = null;
@@ -194,7 +199,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
 
     public int viewType;
-    public final AsyncPagedListDiffer<EntryRecord> differ = new AsyncPagedListDiffer<EntryRecord>(this, ITEM_CALLBACK);
+    public final AsyncPagedListDiffer<EntryInfo> differ = new AsyncPagedListDiffer<EntryInfo>(this, ITEM_CALLBACK);
 
     public CompactEntryListAdapter(FragmentActivity context, CompactEntryActionListener listener) {
         this.context = context;
@@ -214,7 +219,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
     // stable id of the entry at the given position, -1 when there is none
     @Override
     public long getItemId(int which) {
-        EntryRecord item = differ.getItem(which);
+        EntryInfo item = differ.getItem(which);
         if (item != null) {
             return item.id;
         } else {
@@ -225,7 +230,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int which) {
-        EntryRecord entry = differ.getItem(which);
+        EntryInfo entry = differ.getItem(which);
         CompactEntryHolder holder = ((CompactEntryHolder) holder0);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;

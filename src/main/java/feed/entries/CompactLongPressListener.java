@@ -2,12 +2,12 @@ package feed.entries;
 
 import android.view.View;
 
-import model.EntryRecord;
+import model.EntryInfo;
 
 public final class CompactLongPressListener implements View.OnLongClickListener {
 
 
-    public CompactLongPressListener(EntryRecord entry) {
+    public CompactLongPressListener(EntryInfo entry) {
     }
 
     @Override

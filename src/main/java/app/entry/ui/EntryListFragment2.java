@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -285,7 +286,7 @@ public class EntryListFragment2 extends Fragment
         viewModel = new ViewModelProvider(this)
             .get(EntryViewModel.class);
         viewModel.init(requireArguments());
-        viewModel.entries.observe(getViewLifecycleOwner(), entryAdapter.differ::submitList);
+        viewModel.entries.observe(getViewLifecycleOwner(), list -> entryAdapter.differ.submitList((PagedList) list));
 
         int catId = requireArguments().getInt("cat_id");
         viewModel.getWorkInfo("tag_cat_feeds_refresh_work" + catId)

@@ -177,7 +177,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
 
     // A tap opens the article as a single entry, stored among the entries (as a deep link's is) if new.
     public final void onEntryClick(int position) {
-        EntrySearchEntry entry = (EntrySearchEntry) (Object) adapter.differ.getItem(position);
+        EntrySearchEntry entry = (EntrySearchEntry) adapter.differ.getItem(position);
         if (entry != null) {
             viewModel.dispatchers.backgroundExecutor.execute(() -> {
                 EntryDao entryDao = viewModel.repository.database.entryDao();

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.app.brazilnoticias.R;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import feed.reader.app.MyApplication;
@@ -35,8 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** Searching articles from EntrySearchActivity's SearchView (the worker's search itself: FeedSearchWorkerTest). */
+/** Searching articles from EntrySearchActivity's SearchView: SearchFragment starts FeedSearchWorker on a local WordPress site. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String[] TITLES = {"Vacinação começa na segunda", "Orquestra faz concerto", "Feira de vacinação animal"};
@@ -59,13 +67,20 @@ public class SearchTest {
                                 .append(TITLES[i]).append("\"},\"content\":{\"rendered\":\"<p>Texto</p>\"}}");
                     }
                 }
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(json + "]");
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(json + "]")
+                        .setBodyDelay(300, TimeUnit.MILLISECONDS);
             }
         });
         server.start();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder()
-                .setDefaultProcessName(app.getPackageName()).setExecutor(Executors.newSingleThreadExecutor()).build());
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The view model factory keeps an earlier test's application in a static field.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        Configuration config = new Configuration.Builder()
+                .setDefaultProcessName(app.getPackageName()).setExecutor(Executors.newSingleThreadExecutor()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         // One searchable feed: the catalogue's WordPress site, moved to the local server.
         Executors.newSingleThreadExecutor().submit(() -> app.getAppComponent().database.getOpenHelper().getWritableDatabase()
                 .execSQL("UPDATE feed SET isSearch = (title = 'Portal Exemplo'), siteUrl = ?", new Object[]{server.url("/").toString()})).get();
@@ -75,27 +90,42 @@ public class SearchTest {
 
     @After
     public void tearDown() throws Exception {
+        WorkManagerImpl.setDelegate(null);
         server.shutdown();
     }
 
     @Test
-    public void searchShowsTheMatchingPostsAndATapOpensOne() {
+    public void searchShowsTheMatchingPostsAndATapOpensOne() throws Exception {
         search("vacinação");
+        await(() -> fragment.progressBar.getVisibility() == View.VISIBLE);
         await(() -> titles().contains("Feira de vacinação animal") && titles().contains("Vacinação começa"));
         assertFalse(titles().contains("Orquestra"));
+        assertEquals("/wp-json/wp/v2/posts?_embed&search=vacina%C3%A7%C3%A3o", server.takeRequest().getPath());
+        assertTrue(WorkManager.getInstance(activity).getWorkInfosForUniqueWork("feed_x_search_work_name").get().get(0)
+                .getTags().contains("tag_x_feed_search_work"));
+        assertTrue(ShadowLog.getLogsForTag("FA").get(0).msg.contains("name=search, params={search_term=vacinação}"));
+        await(() -> fragment.progressBar.getVisibility() == View.GONE);
         fragment.emptyErrorView.measure(0, 0);
         fragment.emptyErrorView.layout(0, 0, 480, 800);
         fragment.emptyErrorView.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(((EntrySearchEntry) fragment.adapter.differ.getCurrentList().get(0)).url,
+        assertEquals(fragment.adapter.differ.getCurrentList().get(0).url,
                 opened.getBundleExtra("i_bundle").getString("b_url"));
     }
 
     @Test
-    public void emptyQueryDoesNothing() {
-        search(" ");
+    public void aNewSearchReplacesThePreviousResults() {
+        search("vacinação");
+        await(() -> titles().contains("Feira de vacinação animal"));
+        search("orquestra");
+        await(() -> titles().equals("[Orquestra faz concerto]"));
+    }
+
+    @Test
+    public void aOneLetterQueryDoesNothing() {
+        search("a");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.getRequestCount());
         assertEquals("[]", titles());
