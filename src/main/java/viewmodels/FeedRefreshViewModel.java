@@ -40,7 +40,7 @@ public final class FeedRefreshViewModel extends AndroidViewModel {
         results.addSource(pagedList, results::setValue);
     }
 
-    public void refreshFeeds() {
+    public void cancelSearchWork() {
         Prefs.triggerCancelWorker(getApplication().getApplicationContext());
 
         dispatchers.backgroundExecutor.execute(repository::refreshAllFeeds);

@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
     public static void performSearch(SearchFragment fragment, String searchQuery) {
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.length() > 1) {
             fragment.searchQuery = searchQuery;
-            fragment.viewModel.refreshFeeds();
+            fragment.viewModel.cancelSearchWork();
             FeedRefreshViewModel app = fragment.viewModel;
             Bundle arguments = fragment.arguments;
             Context context = app.getApplication().getApplicationContext();
@@ -139,7 +139,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
 
     @Override
     public final void onDestroy() {
-        viewModel.refreshFeeds();
+        viewModel.cancelSearchWork();
         super.onDestroy();
     }
 

@@ -219,7 +219,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
   /**
    * Restarts at StartActivity with is_go_home set, then finishes this activity.
    */
-  public final void restartToStart(Context context) {
+  public final void openHome(Context context) {
     Intent intent = new Intent();
     intent.addFlags(335577088);
     intent.setClass(context, StartActivity.class);

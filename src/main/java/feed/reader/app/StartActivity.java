@@ -110,7 +110,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the home screen and closes the splash. A restart from BaseActivity.restartToStart
+     * Opens the home screen and closes the splash. A restart from BaseActivity.openHome
      * (extra is_go_home) opens it on the home item.
      */
     public static void launch(Context context) {

@@ -82,9 +82,9 @@ public class DeepLinkActivity extends BaseActivity {
 
         DeepLinkTask deepLinkTask = new DeepLinkTask(DeepLinkActivity.this, uri_);
         deepLinkTask.execute();
-      } else restartToStart(DeepLinkActivity.this);
+      } else openHome(DeepLinkActivity.this);
     } catch (Exception e) {
-      restartToStart(DeepLinkActivity.this);
+      openHome(DeepLinkActivity.this);
     }
   }
 
@@ -104,7 +104,7 @@ public class DeepLinkActivity extends BaseActivity {
   @Override
   public final void onRestart() {
     super.onRestart();
-    restartToStart(DeepLinkActivity.this);
+    openHome(DeepLinkActivity.this);
   }
 
   @Override
@@ -145,7 +145,7 @@ public class DeepLinkActivity extends BaseActivity {
       if (activity.isDestroyed() || activity.isFinishing()) return;
       if (activity.progressBar != null) activity.progressBar.setVisibility(View.GONE);
       if (bundle == null || bundle.isEmpty()) {
-        activity.restartToStart(activity);
+        activity.openHome(activity);
         return;
       }
       Intent intent = new Intent(activity, EntryDetailActivity.class);
