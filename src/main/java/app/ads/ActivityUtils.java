@@ -374,17 +374,6 @@ public final class ActivityUtils {
         return "";
     }
 
-    /**
-     * Back to the main screen, closing the ones above it.
-     */
-    public static void openHome(Activity activity) {
-        Intent intent = new Intent().setClassName(activity, "feed.reader.app.ui.activities.MainActivity");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivity(intent);
-        activity.finish();
-        onExit(activity);
-    }
-
     private static void startScreen(Activity activity, String className, Bundle extras) {
         Intent intent = new Intent().setClassName(activity, className);
         intent.putExtras(extras);

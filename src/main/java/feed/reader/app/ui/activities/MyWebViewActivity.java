@@ -645,7 +645,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         if (isGoHome) {
-            ActivityUtils.openHome(this);
+            openHome(this);
         } else {
             if (webView != null && webView.canGoBack()) {
                 if (appBarLayout != null) appBarLayout.setExpanded(true, true);

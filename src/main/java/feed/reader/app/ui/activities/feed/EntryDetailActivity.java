@@ -246,7 +246,7 @@ public class EntryDetailActivity extends AdBannerActivity {
         }
 
         if (goHome) {
-            ActivityUtils.openHome(this);
+            openHome(this);
         } else {
             exitRequested = true;
             if (!RemoteConfigLoader.isShowInterstitialOnBackPressed()) {
