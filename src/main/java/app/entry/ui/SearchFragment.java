@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
     public static void performSearch(SearchFragment fragment, String searchQuery) {
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.length() > 1) {
             fragment.searchQuery = searchQuery;
-            fragment.viewModel.refreshFeeds();
+            fragment.viewModel.cancelSearchWork();
             FeedRefreshViewModel app = fragment.viewModel;
             Bundle arguments = fragment.arguments;
             Context context = app.getApplication().getApplicationContext();
@@ -139,7 +139,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
 
     @Override
     public final void onDestroy() {
-        viewModel.refreshFeeds();
+        viewModel.cancelSearchWork();
         super.onDestroy();
     }
 
@@ -177,7 +177,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
 
     // A tap opens the article as a single entry, stored among the entries (as a deep link's is) if new.
     public final void onEntryClick(int position) {
-        EntrySearchEntry entry = (EntrySearchEntry) (Object) adapter.differ.getItem(position);
+        EntrySearchEntry entry = (EntrySearchEntry) adapter.differ.getItem(position);
         if (entry != null) {
             viewModel.dispatchers.backgroundExecutor.execute(() -> {
                 EntryDao entryDao = viewModel.repository.database.entryDao();
