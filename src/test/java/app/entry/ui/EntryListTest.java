@@ -69,20 +69,23 @@ public class EntryListTest {
         idle();
     }
 
-    // The pages load on background threads, so real time passes too.
     private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static Fragment page(MainActivity main) {
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         return tabs.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** The page's list once it has count rows: its entries load on background threads. */
+    private static RecyclerView list(MainActivity main, int count) throws InterruptedException {
+        RecyclerView list = list(page(main).requireView());
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < count; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return list;
     }
 
     private static RecyclerView list(View view) {
@@ -121,11 +124,11 @@ public class EntryListTest {
     }
 
     @Test
-    public void aTapOpensTheArticleOfThatRowInEachLayout() {
+    public void aTapOpensTheArticleOfThatRowInEachLayout() throws Exception {
         MainActivity main = start(true);
         for (String layout : LAYOUTS) {
             showLayout(layout);
-            Intent opened = tap(main, list(page(main).requireView()), 1);
+            Intent opened = tap(main, list(main, 6), 1);
             assertEquals(2, opened.getBundleExtra("i_bundle").getInt("entry_id"));
             assertEquals("https://news.example/2", opened.getBundleExtra("i_bundle").getString("b_url"));
         }
@@ -134,14 +137,14 @@ public class EntryListTest {
     // Issue 14
 
     @Test
-    public void anInterstitialBeforeTheArticleOpensItOnceDismissed() {
+    public void anInterstitialBeforeTheArticleOpensItOnceDismissed() throws Exception {
         MainActivity main = start(false);
         for (String layout : LAYOUTS) {
             showLayout(layout);
             main.loadInterstitial();
             idle();
             assertTrue(main.isInterstitialReady());
-            Intent opened = tap(main, list(page(main).requireView()), 0);
+            Intent opened = tap(main, list(main, 6), 0);
             assertFalse(main.isInterstitialReady());
             assertEquals(1, opened.getBundleExtra("i_bundle").getInt("entry_id"));
             assertTrue(opened.getBooleanExtra("is_interstitial_loaded", false));
@@ -149,13 +152,13 @@ public class EntryListTest {
     }
 
     @Test
-    public void theNativeAdRowSitsAtFirstAdIndexAndEachTapOpensTheEntryUnderIt() {
+    public void theNativeAdRowSitsAtFirstAdIndexAndEachTapOpensTheEntryUnderIt() throws Exception {
         MainActivity main = start(false);
         for (String layout : LAYOUTS) {
             showLayout(layout);
             int adRow = (int) RemoteConfig.getInstance().getLong(
                     "compact".equals(layout) ? "first_ad_index_entry_list" : "first_ad_index_entry_grid");
-            RecyclerView list = list(page(main).requireView());
+            RecyclerView list = list(main, 7);
             assertEquals(7, list.getAdapter().getItemCount());
             for (int row = 0, entryId = 1; row < 7; row++) {
                 if (row == adRow) {
@@ -170,12 +173,12 @@ public class EntryListTest {
     }
 
     @Test
-    public void theCompactListsRectangleBannerRowSitsAtFirstAdIndexAndTheNextRowOpensItsEntry() {
+    public void theCompactListsRectangleBannerRowSitsAtFirstAdIndexAndTheNextRowOpensItsEntry() throws Exception {
         RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(Map.of("default_admob_ad_type_entry_list", "rectangle",
                 "show_ads_entry_list_categories", true, "first_ad_index_entry_list", 2));
         MainActivity main = start(false);
         showLayout("compact");
-        RecyclerView list = list(page(main).requireView());
+        RecyclerView list = list(main, 7);
         list.scrollToPosition(2);
         idle();
         ViewGroup adContainer = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ad_container);
