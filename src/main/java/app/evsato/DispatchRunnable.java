@@ -4,14 +4,10 @@ import data.AppComponent;
 
 import model.Feed;
 
-import android.view.View;
-
 import feed.reader.app.model.youtube.YoutubeWebSearch;
 import feed.reader.app.service.feed.EvsaToWorker;
 
 import app.ui.mav.YoutubeSearchFragment;
-
-import org.jsoup.select.Elements;
 
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -36,7 +32,7 @@ public final class DispatchRunnable implements Runnable {
             case 1 -> {
                 YoutubeSearchFragment youtubeSearchFragment = (YoutubeSearchFragment) this.receiver;
                 YoutubeWebSearch youtubeWebSearch = (YoutubeWebSearch) this.argument;
-                Elements elements = (Elements) this.extra;
+                org.jsoup.select.Elements elements = (org.jsoup.select.Elements) this.extra;
                 int i = YoutubeSearchFragment.DEFAULT_INDEX;
                 try {
                     YoutubeSearchFragment.saveSearchResults(youtubeSearchFragment.requireContext(), youtubeWebSearch, elements);
@@ -45,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!youtubeSearchFragment.requireActivity().isDestroyed() && !youtubeSearchFragment.requireActivity().isFinishing()) {
                     youtubeSearchFragment.requireActivity().runOnUiThread(() -> {
                         if (youtubeSearchFragment.progressBar != null) {
-                            youtubeSearchFragment.progressBar.setVisibility(View.GONE);
+                            youtubeSearchFragment.progressBar.setVisibility(android.view.View.GONE);
                         }
                     });
                 }
