@@ -33,7 +33,9 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.ads.Prefs;
+import app.ui.mav.HtmlCallback;
 import app.ui.mav.YoutubeSearchFragment;
+import com.google.gson.Gson;
 import com.app.brazilnoticias.R;
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -136,17 +138,31 @@ public class VideoSearchTest {
 
     @Test
     public void failedApiAnswerTurnsToThePageScrape() {
-        WorkInfo info = search("unknown");
-        assertEquals(WorkInfo.State.FAILED, info.getState());
-        assertTrue(info.getOutputData().getBoolean("is_search_with_webview", false));
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("api_youtube_base_url", server.url("/youtube/v3/").toString(),
+                "youtube_search_json", "{\"search_url\":\"" + server.url("/results?q=") + "\",\"base_url\":\"https://www.youtube.com/\","
+                        + "\"root\":\"body\",\"list\":\"div.v\",\"title\":\"a\",\"url\":\"a\"}"));
+        YoutubeSearchFragment fragment = openSearch();
+        fragment.searchView.setQuery("unknown", true);
+        await(() -> String.valueOf(shadowOf(fragment.webView).getLastLoadedUrl()).startsWith("http"));
+        assertEquals(server.url("/results?q=unknown").toString(), shadowOf(fragment.webView).getLastLoadedUrl());
+        // The page's HTML as the WebView's script hands it back.
+        new HtmlCallback(fragment).onReceiveValue(new Gson().toJson(
+                "<html><body><div class=v><a href=\"/watch?v=abcDEF12345\">Gol</a></div></body></html>"));
+        await(() -> fragment.adapter.getItemCount() == 1);
+        assertEquals("abcDEF12345", fragment.adapter.differ.getItem(0).videoId);
     }
 
-    @Test
-    public void aTappedSuggestionSearchesIt() {
+    private YoutubeSearchFragment openSearch() {
         YoutubeSearchActivity activity = Robolectric.buildActivity(YoutubeSearchActivity.class,
                 new Intent(app, YoutubeSearchActivity.class).putExtra("i_bundle", new Bundle())).setup().get();
         YoutubeSearchFragment fragment = (YoutubeSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         await(() -> fragment.searchView != null);
+        return fragment;
+    }
+
+    @Test
+    public void aTappedSuggestionSearchesIt() {
+        YoutubeSearchFragment fragment = openSearch();
         fragment.new SuggestionCursorUpdater(new ArrayList<>(List.of("futebol"))).run(); // the suggest answer's rows
         SearchView.SearchAutoComplete box = fragment.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
