@@ -99,10 +99,7 @@ public class ModuleVideoListTest {
                 "youtube_channel_rss_url", server.url("/feeds/videos.xml").toString() + "?channel_id=%s"));
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // lifecycle 2.3's AndroidViewModelFactory keeps the Application of the first test that used it.
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        resetViewModelFactory();
         // A fresh WorkManager for this test's application (the static one outlives a test).
         Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(android.app.Application.getProcessName()).build();
@@ -118,6 +115,7 @@ public class ModuleVideoListTest {
     @After
     public void tearDown() throws Exception {
         WorkManagerImpl.setDelegate(null);
+        resetViewModelFactory();
         server.shutdown();
         for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
             System.clearProperty(key);
@@ -139,6 +137,13 @@ public class ModuleVideoListTest {
         await(() -> shown != null && shown.size() == 1);
         assertEquals("rss1", shown.get(0).videoId);
         assertEquals("From the feed", shown.get(0).title);
+    }
+
+    /** lifecycle 2.3's AndroidViewModelFactory keeps the Application of the first test that used it. */
+    static void resetViewModelFactory() throws ReflectiveOperationException {
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /** MainActivity showing module 1, the navigation item chosen before (as after a restart). */

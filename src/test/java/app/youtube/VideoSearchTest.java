@@ -11,7 +11,6 @@ import android.os.Looper;
 import androidx.appcompat.widget.SearchView;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.work.Configuration;
@@ -102,10 +101,7 @@ public class VideoSearchTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("api_youtube_base_url", server.url("/youtube/v3/").toString()));
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // lifecycle 2.3's AndroidViewModelFactory keeps the Application of the first test that used it.
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ModuleVideoListTest.resetViewModelFactory();
         Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(android.app.Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
@@ -114,6 +110,7 @@ public class VideoSearchTest {
     @After
     public void tearDown() throws Exception {
         WorkManagerImpl.setDelegate(null);
+        ModuleVideoListTest.resetViewModelFactory();
         server.shutdown();
         for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
             System.clearProperty(key);
