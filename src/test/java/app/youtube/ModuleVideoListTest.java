@@ -161,7 +161,7 @@ public class ModuleVideoListTest {
         MavListFragment fragment = openModule();
         prefix = "r";
         fragment.onRefresh(); // SwipeRefreshLayout's listener
-        await(() -> fragment.adapter.differ.getItem(0) != null && "Video r0".equals(fragment.adapter.differ.getItem(0).title));
+        await(() -> fragment.adapter.differ.getItemCount() > 0 && fragment.adapter.differ.getItem(0) != null && "Video r0".equals(fragment.adapter.differ.getItem(0).title));
         for (VideoItem row : fragment.adapter.differ.getCurrentList().snapshot()) {
             assertTrue(row == null || row.title.startsWith("Video r"));
         }
