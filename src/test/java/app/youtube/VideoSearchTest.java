@@ -1,6 +1,8 @@
 package app.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +194,54 @@ public class VideoSearchTest {
         assertEquals("https://youtu.be/abcDEF12345", intent.getDataString());
     }
 
+    // Issue 14: the AdMob stand-in's interstitial loads, shows and is dismissed on the main looper.
+
+    private void admobInterstitials() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("api_youtube_base_url", server.url("/youtube/v3/").toString(),
+                "default_interstitial_ads_youtube_search", "admob", "default_interstitial_ads_youtube_player", "admob",
+                "is_check_interstitial_just_shown", "true", "is_show_interstitial_on_back_pressed", "true"));
+    }
+
+    @Test
+    public void aTapWithAnInterstitialReadyShowsItThenPlaysThatVideo() {
+        admobInterstitials();
+        YoutubeSearchFragment fragment = openSearch();
+        YoutubeSearchActivity activity = (YoutubeSearchActivity) fragment.requireActivity();
+        await(() -> activity.adMobInterstitial != null);
+        fragment.searchView.setQuery("futebol", true);
+        await(() -> fragment.adapter.getItemCount() == 20 && fragment.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        shadowOf(activity).clearNextStartedActivities();
+        fragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YoutubePlayerFsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://youtu.be/f1", intent.getBundleExtra("i_bundle").getString("b_url"));
+        assertTrue(intent.getBundleExtra("i_bundle").getBoolean("is_interstitial_loaded"));
+        assertNull(activity.adMobInterstitial);
+    }
+
+    @Test
+    public void backOnTheSearchShowsTheInterstitialThenCloses() {
+        admobInterstitials();
+        YoutubeSearchActivity activity = (YoutubeSearchActivity) openSearch().requireActivity();
+        await(() -> activity.adMobInterstitial != null);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        await(activity::isFinishing);
+    }
+
+    @Test
+    public void thePlayerLoadsAnInterstitialOnPlayAndShowsItOnBackThenCloses() {
+        admobInterstitials();
+        YoutubePlayerFsActivity activity = player("https://youtu.be/abcDEF12345");
+        ((YoutubePlayerFsActivity.JsInterface) shadowOf(activity.webView).getJavascriptInterface("MyJsInterface")).notifyUI(1, "");
+        await(() -> activity.admobInterstitial != null);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        await(activity::isFinishing);
+    }
+
     /** Enqueues the search as YoutubeSearchFragment.startVideoSearch does and waits for it. */
     private WorkInfo search(String query) {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(YoutubeSearchWorker.class)
@@ -216,7 +266,7 @@ public class VideoSearchTest {
 
     private static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
