@@ -3,17 +3,15 @@ package app.youtube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static feed.reader.app.ScreenTestSupport.*;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
-import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -26,8 +24,6 @@ import dialogs.LegalDocsFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -88,11 +84,7 @@ public class ModuleVideoListTest {
             }
         });
         server.start();
-        // Anything else the screens fetch (thumbnails, feeds) goes to the local server, not out.
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", server.getHostName());
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
-        }
+        proxyTo(server);
         RemoteConfig.getInstance(); // its XML defaults first, then the test's
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(
                 "api_youtube_base_url", server.url("/youtube/v3/").toString(),
@@ -100,10 +92,7 @@ public class ModuleVideoListTest {
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         resetViewModelFactory();
-        // A fresh WorkManager for this test's application (the static one outlives a test).
-        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
-                .setDefaultProcessName(android.app.Application.getProcessName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        useWorkManager(app);
         // As MavListFragment builds it for a channel module.
         YoutubeViewModel model = new YoutubeViewModel(app);
         LiveData<PagedList<VideoItem>> list = new LivePagedListBuilder<>(
@@ -117,9 +106,7 @@ public class ModuleVideoListTest {
         WorkManagerImpl.setDelegate(null);
         resetViewModelFactory();
         server.shutdown();
-        for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-            System.clearProperty(key);
-        }
+        clearProxy();
     }
 
     @Test
@@ -137,13 +124,6 @@ public class ModuleVideoListTest {
         await(() -> shown != null && shown.size() == 1);
         assertEquals("rss1", shown.get(0).videoId);
         assertEquals("From the feed", shown.get(0).title);
-    }
-
-    /** lifecycle 2.3's AndroidViewModelFactory keeps the Application of the first test that used it. */
-    static void resetViewModelFactory() throws ReflectiveOperationException {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     /** MainActivity showing module 1, the navigation item chosen before (as after a restart). */
@@ -195,18 +175,6 @@ public class ModuleVideoListTest {
 
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     // The defaults this test replaced go back for the tests after it.

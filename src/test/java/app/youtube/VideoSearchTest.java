@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static feed.reader.app.ScreenTestSupport.*;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,13 +16,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -30,8 +29,6 @@ import config.RemoteConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.ads.Prefs;
 import app.ui.mav.HtmlCallback;
@@ -94,29 +91,21 @@ public class VideoSearchTest {
             }
         });
         server.start();
-        // Anything else the screens fetch (suggestions, thumbnails) goes to the local server, not out.
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", server.getHostName());
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
-        }
+        proxyTo(server);
         RemoteConfig.getInstance();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("api_youtube_base_url", server.url("/youtube/v3/").toString()));
         YoutubeRestClient.reset();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        ModuleVideoListTest.resetViewModelFactory();
-        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
-                .setDefaultProcessName(android.app.Application.getProcessName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        resetViewModelFactory();
+        useWorkManager(app);
     }
 
     @After
     public void tearDown() throws Exception {
         WorkManagerImpl.setDelegate(null);
-        ModuleVideoListTest.resetViewModelFactory();
+        resetViewModelFactory();
         server.shutdown();
-        for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-            System.clearProperty(key);
-        }
+        clearProxy();
     }
 
     @Test
@@ -262,18 +251,6 @@ public class VideoSearchTest {
 
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     // The defaults this test replaced go back for the tests after it.
