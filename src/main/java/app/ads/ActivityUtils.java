@@ -376,7 +376,7 @@ public final class ActivityUtils {
 
     private static void startScreen(Activity activity, String className, Bundle extras) {
         Intent intent = new Intent().setClassName(activity, className);
-        intent.putExtras(extras);
+        intent.putExtra("i_bundle", extras);
         activity.startActivity(intent);
     }
 }

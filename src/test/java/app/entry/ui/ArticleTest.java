@@ -184,7 +184,13 @@ public class ArticleTest {
         shadowOf(fragment.requireActivity()).clickMenuItem(R.id.menu_open_in_browser);
         Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("https://news.example/1", started.getStringExtra("b_url"));
+        assertEquals("https://news.example/1", started.getBundleExtra("i_bundle").getString("b_url"));
+        MyWebViewActivity browser = Robolectric.buildActivity(MyWebViewActivity.class, started).setup().get();
+        idle();
+        assertEquals("https://news.example/1", shadowOf((android.webkit.WebView) browser.findViewById(R.id.myWebView)).getLastLoadedUrl());
+        browser.onBackPressed();
+        idle();
+        assertTrue(browser.isFinishing());
     }
 
     // The defaults this test replaced go back for the tests after it.
