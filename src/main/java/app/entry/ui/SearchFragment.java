@@ -183,7 +183,9 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
                 EntryDao entryDao = viewModel.repository.database.entryDao();
                 EntryRecord record = entryDao.getEntryByUrl(entry.url);
                 if (record == null) {
-                    record = new Gson().fromJson(new Gson().toJson(entry), EntryRecord.class);
+                    // The list's rows carry no text: the result's full row has it.
+                    EntrySearchEntry result = viewModel.repository.database.searchDao().getFeedByUrlSubscription(entry.url);
+                    record = new Gson().fromJson(new Gson().toJson(result), EntryRecord.class);
                     record.id = 0;
                     record = entryDao.getEntryById((int) entryDao.insertEntry(record));
                 }

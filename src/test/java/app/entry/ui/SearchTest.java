@@ -104,6 +104,11 @@ public class SearchTest {
         assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(fragment.adapter.differ.getCurrentList().get(0).url,
                 opened.getBundleExtra("i_bundle").getString("b_url"));
+        EntryDetailActivity article = Robolectric.buildActivity(EntryDetailActivity.class, opened).setup().get();
+        await(() -> article.getSupportFragmentManager().findFragmentByTag("frag_entry_detail") != null);
+        EntryDetailFragment page = (EntryDetailFragment) article.getSupportFragmentManager().findFragmentByTag("frag_entry_detail");
+        await(() -> shadowOf(page.mWebView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page.mWebView).getLastLoadDataWithBaseURL().data.contains("Texto"));
     }
 
     @Test
