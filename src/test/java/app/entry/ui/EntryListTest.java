@@ -12,12 +12,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.app.brazilnoticias.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -32,20 +39,28 @@ import org.robolectric.RuntimeEnvironment;
 import app.ads.Prefs;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
+import feed.reader.app.ScreenTestSupport;
+import feed.reader.app.StartActivity;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import model.EntryRecord;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** The home list's pages (issue 6) and the ads around opening its entries (issue 14). */
+/** The home list's pages (issue 6), the ads around opening its entries (issue 14) and its refresh (issues 19, 22). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryListTest {
     private static final String[] LAYOUTS = {"layout_type_large", "layout_type_staggered_grid", "compact"};
     private static final Class<?>[] PAGES = {EntryListFragment.class, EntryGridFragment.class, EntryListFragment2.class};
+    private final MockWebServer feeds = new MockWebServer();
     private MyApplication app;
 
     @Before
     public void setUp() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        ScreenTestSupport.resetViewModelFactory();
         for (int i = 1; i <= 6; i++) {
             EntryRecord entry = new EntryRecord();
             entry.title = "Title " + i;
@@ -186,9 +201,73 @@ public class EntryListTest {
         assertEquals(3, tap(main, list, 3).getBundleExtra("i_bundle").getInt("entry_id"));
     }
 
-    // The defaults a test replaced go back for the tests after it.
+    // Issues 19 and 22: the home list refreshes every enabled feed, under the work tag of cat_id -1.
+
+    /** The catalogue's feeds moved to a local server, which answers each path with its kind of feed, and workers that run. */
+    private void serveCatalogueFeeds() throws Exception {
+        feeds.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String file = path.startsWith("/feed/") ? "rss.xml" : path.startsWith("/feeds/posts/default") ? "atom.xml" : null;
+                try {
+                    return new MockResponse().setBody(file != null ? new String(Files.readAllBytes(Paths.get("stubs/server/data", file)), "UTF-8")
+                            : "[{\"id\":7,\"date\":\"2024-05-01T10:00:00\",\"link\":\"http://portal.example.com/p7\","
+                            + "\"title\":{\"rendered\":\"Post WP\"},\"content\":{\"rendered\":\"<p>texto</p>\"}}]");
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        feeds.start();
+        String host = "http://" + feeds.getHostName() + ":" + feeds.getPort();
+        Executors.newSingleThreadExecutor().submit(() -> app.getAppComponent().database.getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE feed SET feedUrl = ? || substr(feedUrl, instr(substr(feedUrl, 9), '/') + 8)", new Object[]{host})).get();
+        ScreenTestSupport.useWorkManager(app);
+    }
+
+    /** Whether the home list's refresh work has run (at least once, when ran) and none of it is still going. */
+    private boolean homeWorkFinished(boolean ran) {
+        try {
+            List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("tag_cat_feeds_refresh_work-1").get();
+            return (!ran || !work.isEmpty()) && work.stream().allMatch(info -> info.getState().isFinished());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aStartFromTheLauncherFillsTheHomeListWithoutAPull() throws Exception {
+        serveCatalogueFeeds();
+        Prefs.get(app).edit().putBoolean("has_subscription", true).commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, StartActivity.class.getName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
+        ScreenTestSupport.await(() -> shadowOf(start).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        // The 6 entries of setUp, and the 3 RSS, 2 Atom and 1 WordPress posts of the catalogue's feeds.
+        ScreenTestSupport.await(() -> list(page(main).requireView()).getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aPullOnTheHomeListEndsWithTheSpinnerOffOnceItsWorkHasFinished() throws Exception {
+        serveCatalogueFeeds();
+        MainActivity main = start(true);
+        for (String layout : LAYOUTS) {
+            showLayout(layout);
+            ScreenTestSupport.await(() -> homeWorkFinished(false));
+            SwipeRefreshLayout spinner = page(main).requireView().findViewById(R.id.swipe_refresh_layout);
+            spinner.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) page(main)).onRefresh();
+            ScreenTestSupport.await(() -> homeWorkFinished(true) && !spinner.isRefreshing());
+        }
+    }
+
+    // The defaults a test replaced go back for the tests after it; so do the WorkManager and the server.
     @After
-    public void restoreRemoteConfigDefaults() {
+    public void restoreRemoteConfigDefaults() throws Exception {
         RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        WorkManagerImpl.setDelegate(null);
+        feeds.shutdown();
     }
 }

@@ -106,7 +106,10 @@ public class MainActivity extends BaseActivity {
             return true;
         });
         Menu menu = navigationView.getMenu();
-        addNavigationItem(menu, R.id.navigation_home, getString(R.string.title_home), 0);
+        // Home refreshes every enabled feed (no category) on first open, watched under cat_id -1.
+        Bundle homeArgs = addNavigationItem(menu, R.id.navigation_home, getString(R.string.title_home), 0);
+        homeArgs.putInt("cat_id", -1);
+        homeArgs.putBoolean("is_refresh_category", true);
         addNavigationItem(menu, R.id.navigation_bookmarks, getString(R.string.title_bookmarks), 2);
         addNavigationItem(menu, R.id.navigation_radio, getString(R.string.title_radio), 0).putBoolean("is_radio", true);
         showSection(Prefs.getNavigationSelectedItem(this));
