@@ -347,10 +347,7 @@ public final class ActivityUtils {
      * The full-screen YouTube player for the bundle's b_url (video link or live stream page).
      */
     public static void openYoutubeVideo(Activity activity, Bundle bundle) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity");
-        intent.putExtra("i_bundle", bundle);
-        activity.startActivity(intent);
+        startScreen(activity, "feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity", bundle);
     }
 
     /**

@@ -205,18 +205,15 @@ public class EntryListTest {
 
     /** The catalogue's feeds moved to a local server, which answers each path with its kind of feed, and workers that run. */
     private void serveCatalogueFeeds() throws Exception {
+        String rss = new String(Files.readAllBytes(Paths.get("stubs/server/data/rss.xml")), "UTF-8");
+        String atom = new String(Files.readAllBytes(Paths.get("stubs/server/data/atom.xml")), "UTF-8");
         feeds.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                String file = path.startsWith("/feed/") ? "rss.xml" : path.startsWith("/feeds/posts/default") ? "atom.xml" : null;
-                try {
-                    return new MockResponse().setBody(file != null ? new String(Files.readAllBytes(Paths.get("stubs/server/data", file)), "UTF-8")
-                            : "[{\"id\":7,\"date\":\"2024-05-01T10:00:00\",\"link\":\"http://portal.example.com/p7\","
-                            + "\"title\":{\"rendered\":\"Post WP\"},\"content\":{\"rendered\":\"<p>texto</p>\"}}]");
-                } catch (Exception e) {
-                    return new MockResponse().setResponseCode(500);
-                }
+                return new MockResponse().setBody(path.startsWith("/feed/") ? rss : path.startsWith("/feeds/posts/default") ? atom
+                        : "[{\"id\":7,\"date\":\"2024-05-01T10:00:00\",\"link\":\"http://portal.example.com/p7\","
+                        + "\"title\":{\"rendered\":\"Post WP\"},\"content\":{\"rendered\":\"<p>texto</p>\"}}]");
             }
         });
         feeds.start();
