@@ -122,14 +122,14 @@ public final class FeedParser {
                             if (mediaDetails != null) {
                                 fileName = mediaDetails.file;
                                 if (!TextUtils.isEmpty(fileName)) {
-                                    fileName = fileName.replaceAll(".jpg", "")
-                                            .replaceAll(".JPG", "")
-                                            .replaceAll(".png", "")
-                                            .replaceAll(".PNG", "")
-                                            .replaceAll(".gif", "")
-                                            .replaceAll(".GIF", "")
-                                            .replaceAll(".webp", "")
-                                            .replaceAll(".WEBP", "");
+                                    fileName = fileName.replace(".jpg", "")
+                                            .replace(".JPG", "")
+                                            .replace(".png", "")
+                                            .replace(".PNG", "")
+                                            .replace(".gif", "")
+                                            .replace(".GIF", "")
+                                            .replace(".webp", "")
+                                            .replace(".WEBP", "");
                                 }
                                 // Prefer the medium-large size, then fall back through the other sizes
                                 Sizes sizes = mediaDetails.sizes;
@@ -341,14 +341,14 @@ public final class FeedParser {
                             if (mediaDetails != null) {
                                 fileName = mediaDetails.file;
                                 if (!TextUtils.isEmpty(fileName)) {
-                                    fileName = fileName.replaceAll(".jpg", "")
-                                            .replaceAll(".JPG", "")
-                                            .replaceAll(".png", "")
-                                            .replaceAll(".PNG", "")
-                                            .replaceAll(".gif", "")
-                                            .replaceAll(".GIF", "")
-                                            .replaceAll(".webp", "")
-                                            .replaceAll(".WEBP", "");
+                                    fileName = fileName.replace(".jpg", "")
+                                            .replace(".JPG", "")
+                                            .replace(".png", "")
+                                            .replace(".PNG", "")
+                                            .replace(".gif", "")
+                                            .replace(".GIF", "")
+                                            .replace(".webp", "")
+                                            .replace(".WEBP", "");
                                 }
                                 // Prefer the medium-large size, then fall back through the other sizes
                                 Sizes sizes = mediaDetails.sizes;

@@ -262,14 +262,9 @@ public final class RssParser {
         }
 
         if(!TextUtils.isEmpty(l1)) {
-            if (l1.startsWith("https://")) {
-                l1 = "http://" + l1.substring(8);
-            }
-
             try {
                 // A link to an .mp3 or .mp4 file is replaced by the guid or id when that looks
-                // like a URL. The guid keeps its own scheme, because this runs after the rewrite
-                // above.
+                // like a URL. Both keep their own scheme.
                 if (l1.toLowerCase(Locale.US).endsWith(".mp3") || l1.toLowerCase(Locale.US).endsWith(".mp4")) {
                     String guid = getChildText("guid", post);
                     if(TextUtils.isEmpty(guid))

@@ -124,7 +124,8 @@ public final class NetworkUtils {
         GzipSource gzipSource = new GzipSource(responseBody.source());
         Buffer buffer = new Buffer();
         buffer.writeAll(gzipSource);
-        String uncompressedData = buffer.readUtf8();
+        String uncompressedData = buffer.readString(responseBody.contentType() == null
+                ? StandardCharsets.UTF_8 : responseBody.contentType().charset(StandardCharsets.UTF_8));
 
         // Without a declared charset the body is re-encoded as UTF-8
         MediaType responseContentType = response.body().contentType();

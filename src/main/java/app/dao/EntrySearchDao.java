@@ -21,7 +21,7 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 	public final RoomDatabase database;
 	public final EntrySearchInsertAdapter insertAdapter;
 	public final EntrySearchUpdateAdapter updateAdapter;
-	public final EntryDeleteByUrlQuery deleteByUrlQuery;
+	public final EntryDeleteByUrlQuery2 deleteByUrlQuery;
 	public final EntrySearchClearQuery clearQuery;
 
 	@Override
@@ -435,7 +435,7 @@ public final class EntrySearchDao implements FeedSubscriptionDao {
 		this.database = database;
 		insertAdapter = new EntrySearchInsertAdapter(database);
 		updateAdapter = new EntrySearchUpdateAdapter(database);
-		this.deleteByUrlQuery = new EntryDeleteByUrlQuery(database);
+		this.deleteByUrlQuery = new EntryDeleteByUrlQuery2(database);
 		this.clearQuery = new EntrySearchClearQuery(database);
 	}
 

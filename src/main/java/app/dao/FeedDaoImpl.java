@@ -544,7 +544,7 @@ public final class FeedDaoImpl implements FeedDao {
 
     @Override
     public ArrayList<Feed> getHiddenFeeds() {
-        final String _sql = "SELECT * FROM feed WHERE isNotify = 1";
+        final String _sql = "SELECT * FROM feed WHERE isHidden = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);

@@ -12,7 +12,8 @@ public final class EntryCollatorComparator implements Comparator {
         EntryInfo entryInfo = (EntryRecord) obj;
         EntryInfo entryInfo2 = (EntryRecord) obj2;
         if (entryInfo.dateMillis <= 0 || entryInfo2.dateMillis <= 0) {
-            return 0;
+            // undated entries go after the dated ones
+            return Boolean.compare(entryInfo.dateMillis <= 0, entryInfo2.dateMillis <= 0);
         }
         return Collator.getInstance().compare(String.valueOf(entryInfo2.dateMillis), String.valueOf(entryInfo.dateMillis));
     }

@@ -957,12 +957,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                     final MyApplication app = (MyApplication) fragment.requireActivity().getApplicationContext();
                     AppComponent appComponent = app.getAppComponent();
 
-                    // Stored entry links use the http scheme
+                    // Stored entry links keep the scheme their feed gives
                     String normalizedUrl = url;
-
-                    if (!TextUtils.isEmpty(normalizedUrl) && normalizedUrl.startsWith("https://")) {
-                        normalizedUrl = "http://" + normalizedUrl.substring("https://".length());
-                    }
 
                     return ((AppDatabase) appComponent.database).entryDao().getEntryByUrl(normalizedUrl);
                 }

@@ -24,6 +24,7 @@ import java.util.Map;
 import app.ads.ActivityUtils;
 import app.dialogs.ShareDialogFragment;
 import feed.reader.app.MyApplication;
+import feed.reader.app.ScreenTestSupport;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
@@ -112,6 +113,19 @@ public class ArticleTest {
         assertEquals(1, entry(1).isBookmarked);
         assertEquals(fragment.getString(R.string.context_toggle_un_bookmark), shadowOf(fragment.requireActivity())
                 .getOptionsMenu().findItem(R.id.menu_toggle_bookmark).getTitle().toString());
+    }
+
+    @Test
+    public void aLinkToAStoredArticleOpensItsPage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        EntryDetailFragment fragment = open(1);
+        shadowOf(fragment.mWebView).getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, request("https://news.example/2"));
+        ScreenTestSupport.await(() -> shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        EntryDetailActivity activity = Robolectric.buildActivity(EntryDetailActivity.class, opened).setup().get();
+        idle();
+        assertTrue(page((EntryDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_entry_detail")).contains("Body 2"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +48,16 @@ public class SearchTest {
     private final MockWebServer server = new MockWebServer();
     private EntrySearchActivity activity;
     private SearchFragment fragment;
+    private MockResponse failure;
 
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (failure != null) {
+                    return failure;
+                }
                 String search = request.getRequestUrl().queryParameter("search");
                 StringBuilder json = new StringBuilder("[");
                 for (int i = 0; i < TITLES.length; i++) {
@@ -125,6 +130,20 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.getRequestCount());
         assertEquals("[]", titles());
+    }
+
+    @Test
+    public void failedSearchRequestsLeaveNoPoolThreadRunning() throws Throwable {
+        for (MockResponse failed : new MockResponse[] {new MockResponse().setResponseCode(403),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
+            failure = failed;
+            // the worker sends a failed search once more from a pool thread
+            assertEquals(0, poolThreadsLeftBy(() -> {
+                int sent = server.getRequestCount();
+                search("vacina" + sent);
+                await(() -> server.getRequestCount() >= sent + 2);
+            }));
+        }
     }
 
     private void search(String query) {

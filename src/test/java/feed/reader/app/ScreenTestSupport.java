@@ -13,10 +13,13 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.function.ThrowingRunnable;
 
 /** What the tests that run screens against a local server share. */
 public final class ScreenTestSupport {
@@ -61,5 +64,29 @@ public final class ScreenTestSupport {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The pool threads ("pool-N-thread-M") that the job's second run starts and that are still alive
+     * 2 s after it; the first run starts the executors the app keeps.
+     */
+    public static int poolThreadsLeftBy(ThrowingRunnable job) throws Throwable {
+        job.run();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        job.run();
+        int left = 0;
+        for (int i = 0; i < 40; i++) {
+            left = 0;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                    left++;
+                }
+            }
+            if (left == 0) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return left;
     }
 }

@@ -47,6 +47,7 @@ public class TemplateClients extends Worker {
     public final void syncPackageList(OkHttpClient client, String blobURL) throws IOException, JSONException {
         Response execute = executeRequest(client, blobURL);
         if (!execute.isSuccessful()) {
+            execute.close();
             return;
         }
         ArrayList<String> finalPackageList = new ArrayList<>();
@@ -84,7 +85,7 @@ public class TemplateClients extends Worker {
             Request.Builder builder = new Request.Builder();
             builder.url(blobURL);
             builder.put(requestBody);
-            client.newCall(builder.build()).execute();
+            client.newCall(builder.build()).execute().close();
         }
     }
 
@@ -103,6 +104,7 @@ public class TemplateClients extends Worker {
             Response execute = executeRequest(client, "https://catalog.example/list");
 
             if (!execute.isSuccessful()) {
+                execute.close();
                 return Result.success();
             }
             ResponseBody successResponseBody = execute.body();

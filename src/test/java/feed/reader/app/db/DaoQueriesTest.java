@@ -123,6 +123,8 @@ public class DaoQueriesTest {
         assertEquals(List.of("s1"), urls(db.searchDao().getSubscriptionsFactory()));
         new AppComponent(db).saveEntries(List.of("s1"));
         assertEquals(0, db.searchDao().getFeedByUrlSubscription("s1").isUnread);
+        db.searchDao().deleteFeedByUrl("s1");
+        assertNull(db.searchDao().getFeedByUrlSubscription("s1"));
     }
 
     @Test

@@ -25,10 +25,13 @@ import com.onesignal.OneSignal;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import feed.reader.app.MyApplication;
+import feed.reader.app.ScreenTestSupport;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.receiver.ActionReceiver;
 import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
@@ -125,6 +129,31 @@ public class SyncAndPushTest {
         assertTrue(work.get(0).getTags().contains(FeedPeriodicSyncWorker.class.getName()));
     }
 
+    @Test
+    public void feedWithPageOptionsStoresEachPagesTextAndLeavesNoPoolThreadRunning() throws Throwable {
+        AppDatabase db = app.getAppComponent().database;
+        background(() -> {
+            db.getOpenHelper().getWritableDatabase().execSQL("UPDATE feed SET feedUrl = ?",
+                    new Object[] {server.url("/feed/") + "#is_enabled=true&num_entries=5&css_query=p"});
+            return null;
+        });
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/feed/")
+                        ? "<rss><channel><title>Local</title><item><title>First post</title><link>" + server.url("/1")
+                        + "</link><description>One</description></item></channel></rss>" : "<p>Page text</p>");
+            }
+        });
+        // the pages are fetched and stored on a pool thread
+        assertEquals(0, ScreenTestSupport.poolThreadsLeftBy(() -> {
+            int sent = server.getRequestCount();
+            sync();
+            await(() -> server.getRequestCount() >= sent + 2);
+        }));
+        assertTrue(background(() -> db.entryDao().getEntryByUrl(server.url("/1").toString())).content.contains("Page text"));
+    }
+
     private void serveFeed() {
         server.enqueue(new MockResponse().setBody("<rss><channel><title>Local</title>"
                 + "<item><title>First post</title><link>http://local/1</link><description>One</description></item>"
@@ -140,7 +169,12 @@ public class SyncAndPushTest {
     }
 
     private static <T> T background(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(call).get();
+        } finally {
+            executor.shutdown();
+        }
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -454,11 +454,12 @@ public class EvsaToWorker extends Worker {
 
     public final void dispatchSync(@NonNull AppComponent component, @NonNull Feed feed, boolean isError) {
         if (isError) {
-            Executor executor =
+            ExecutorService executor =
                     Executors.newSingleThreadExecutor();
             executor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(new DispatchRunnable(this, component, feed, 0));
+            executor.shutdown();
             return;
         }
         this.syncFeed(component, feed);

@@ -172,8 +172,10 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         Response response = requestFeed(httpClient, Uri.encode(f.feedUrl, "@=&*+-_.,:!?()/~'%"));
 
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             return null;
+        }
 
         ResponseBody responseBody = response.body();
 
@@ -204,7 +206,8 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         } catch (Exception e) {
 
-            // ignore
+            // null makes the caller try fetchFeedFallback
+            result = null;
         } finally {
 
             try {
@@ -228,6 +231,7 @@ public class FeedPeriodicSyncWorker extends Worker {
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
         networkExecutor.execute(new FeedEntryProcessor(this, entries, bundle, appComponent, feed));
+        networkExecutor.shutdown();
     }
 
     public final ArrayList<Long> storeEntries(AppComponent appComponent, ArrayList<EntryRecord> entries) {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -144,21 +144,23 @@ public class FeedSearchWorker extends Worker {
             Request request = this.buildRequest(url);
             Response task = httpConfig.newCall(request).execute();
             if (!task.isSuccessful() && task.code() == 403) {
-                Executor executor =
+                ExecutorService executor =
                         Executors.newSingleThreadExecutor();
                 executor = Executors.newFixedThreadPool(3);
                 Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(() -> this.fetchEntries(component, feed, query));
+                executor.shutdown();
             }
             this.handleResponse(task, component, feed);
 
         } catch (IOException ignored) {
 
-            Executor executor =
+            ExecutorService executor =
                     Executors.newSingleThreadExecutor();
             executor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(new FetchFeedTask(this, component, feed, query, 1));
+            executor.shutdown();
         }
     }
 

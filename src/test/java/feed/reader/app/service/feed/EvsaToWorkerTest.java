@@ -1,6 +1,7 @@
 package feed.reader.app.service.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.paging.DataSource;
@@ -110,6 +111,14 @@ public class EvsaToWorkerTest {
         assertEquals(2, listedFeed(902));
         assertEquals(1, listedFeed(903));
         assertTrue(Prefs.isFeedRefreshed(app, 903));
+    }
+
+    @Test
+    public void rssLinksKeepTheirHttpsScheme() throws Exception {
+        server.enqueue(new MockResponse().setBody("<rss><channel><title>T</title><item><title>Seguro</title>"
+                + "<link>https://secure.example.com/a</link><description>x</description></item></channel></rss>"));
+        refresh(feedInput(901));
+        assertNotNull(bg(() -> db.entryDao().getEntryByUrl("https://secure.example.com/a")));
     }
 
     @Test
