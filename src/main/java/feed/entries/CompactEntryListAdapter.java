@@ -58,16 +58,16 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
         public boolean areContentsTheSame(@NonNull EntryInfo oldItem, @NonNull EntryInfo newItem) {
             try {
                 return oldItem.id == newItem.id &&
-                        oldItem.title.equals(newItem.title) &&
+                        TextUtils.equals(oldItem.title, newItem.title) &&
                         oldItem.isUnread == newItem.isUnread &&
                         oldItem.isBookmarked == newItem.isBookmarked &&
                         oldItem.dateMillis == newItem.dateMillis &&
-                        oldItem.thumbUrl.equals(newItem.thumbUrl) &&
-                        oldItem.url.equals(newItem.url) &&
-                        oldItem.feedTitle.equals(newItem.feedTitle) &&
+                        TextUtils.equals(oldItem.thumbUrl, newItem.thumbUrl) &&
+                        TextUtils.equals(oldItem.url, newItem.url) &&
+                        TextUtils.equals(oldItem.feedTitle, newItem.feedTitle) &&
                         oldItem.isOpenInBrowser == newItem.isOpenInBrowser;
             } catch (Exception ignored) {
-                // a null string field ends up here: only the primitive fields are compared
+                // not reached: the string fields are compared null-safely above
             }
 
             return oldItem.id == newItem.id &&

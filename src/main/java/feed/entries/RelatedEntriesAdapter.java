@@ -33,7 +33,6 @@ import feed.reader.app.MyApplication;
 import org.jsoup.Jsoup;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -89,11 +88,12 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
                                 ActivityUtils.openUrl(fragment.requireActivity(), e.url);
                             }
 
-                            Executor thread = Executors.newSingleThreadExecutor();
+                            ExecutorService thread = Executors.newSingleThreadExecutor();
                             ExecutorService executor = Executors.newFixedThreadPool(3);
                             Handler handler = new Handler(Looper.getMainLooper());
                             thread.execute(() -> ((MyApplication) context.getApplicationContext()).getAppComponent()
                                     .markRead(java.util.Collections.singletonList(e.url)));
+                            thread.shutdown();
 
                         } else {
                             Bundle bundle = new Bundle();

@@ -24,7 +24,7 @@ public final class DatabaseUpdateTask implements Runnable {
 
     try {
       AppComponent component =
-          ((MyApplication) context).getAppComponent();
+          ((MyApplication) context.getApplicationContext()).getAppComponent();
 
       component.markRead(
           Collections.singletonList(

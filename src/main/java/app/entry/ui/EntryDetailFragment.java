@@ -87,7 +87,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -257,7 +257,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 }
                 final String extra = result.getExtra().trim();
 
-                if (!TextUtils.isEmpty(extra) && !extra.startsWith("file:///") && !extra.startsWith("comments://") && !extra.startsWith(blockedPrefix)) {
+                if (!TextUtils.isEmpty(extra) && !extra.startsWith("file:///") && !extra.startsWith("comments://") && (TextUtils.isEmpty(blockedPrefix) || !extra.startsWith(blockedPrefix))) {
                     final int type = result.getType();
                     if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 
@@ -354,7 +354,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             reloadEntry();
             return true;
         } else if (item.getItemId() == R.id.menu_toggle_bookmark) {
-            final Executor executor = Executors.newSingleThreadExecutor();
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             final Context context = requireContext().getApplicationContext();
@@ -364,6 +364,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 ((MyApplication) context).getAppComponent().database.entryDao().setEntriesRead(Collections.singletonList(url), bookmarkState);
                 activity.runOnUiThread(activity::invalidateOptionsMenu);
             });
+            executor.shutdown();
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
             final ShareDialogFragment dialog = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(null, title, url, summary, url, getString(R.string.scheme_my_app)));
@@ -642,6 +643,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 if (realEncodedUrl.contains("youtube.com/get_video_info")) {
                     int beginVideoIdIndex = realEncodedUrl.indexOf("video_id=") + "video_id=".length();
                     int endVideoIdIndex = realEncodedUrl.indexOf("&", beginVideoIdIndex);
+                    if (endVideoIdIndex < 0) endVideoIdIndex = realEncodedUrl.length();
 
                     url = String.format("https://youtu.be/%s", realEncodedUrl.substring(beginVideoIdIndex, endVideoIdIndex));
 
@@ -735,7 +737,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                             intent.setPackage("com.whatsapp.w4b");
                         }
                     } else if (url.startsWith("mailto:")) {
-                        intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                        intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                     }
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -38,7 +38,6 @@ import app.dialogs.ShareDialogFragment;
 import analytics.AnalyticsLogger;
 
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -373,12 +372,13 @@ public class EntryGridFragment extends Fragment
         ActivityUtils.openUrl(requireActivity(), postUrl);
       }
 
-      Executor executor = Executors.newSingleThreadExecutor();
+      ExecutorService executor = Executors.newSingleThreadExecutor();
       ExecutorService service = Executors.newFixedThreadPool(3);
       Handler mainThread = new Handler(Looper.getMainLooper());
       executor.execute(
           new SaveItemTask(EntryGridFragment.this, entryId)
       );
+      executor.shutdown();
     } else {
       if (RemoteConfigLoader.isSingleEntryDetailLayout()
           || Objects.equals(position, 2)) {

@@ -25,7 +25,7 @@ import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import feed.reader.app.ui.view.AutoFitGridRecyclerView;
 
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.AnalyticsLogger;
@@ -321,10 +321,11 @@ public class EntryListFragment extends Fragment implements
             } else {
                 ActivityUtils.openUrl(requireActivity(), url);
             }
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
             executor.execute(new MarkEntryReadTask(this, entryId));
+            executor.shutdown();
         } else {
             final boolean isSingleLayout = RemoteConfigLoader.isSingleEntryDetailLayout();
             if (isSingleLayout || Objects.equals(position, 2)) {

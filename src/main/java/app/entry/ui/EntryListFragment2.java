@@ -40,6 +40,7 @@ import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import config.RemoteConfig;
@@ -350,10 +351,11 @@ public class EntryListFragment2 extends Fragment
             } else {
                 ActivityUtils.openUrl(requireActivity(), url);
             }
-            Executor singleThread = Executors.newSingleThreadExecutor();
+            ExecutorService singleThread = Executors.newSingleThreadExecutor();
             Executor threadExecutor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
             singleThread.execute(new MarkFeedEntryReadTask(this, entryId));
+            singleThread.shutdown();
         } else {
             if (RemoteConfigLoader.isSingleEntryDetailLayout()
                 || Objects.equals(position, 2)) {

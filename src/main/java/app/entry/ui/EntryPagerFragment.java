@@ -19,7 +19,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import config.RemoteConfig;
@@ -58,6 +58,7 @@ public class EntryPagerFragment extends Fragment {
             entryId = savedInstanceState.getInt("entry_id", -1);
             categoryId = savedInstanceState.getInt("cat_id", -1);
             feedId = savedInstanceState.getInt("feed_id", -1);
+            isCategory = savedInstanceState.getBoolean("is_category");
         } else {
             Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
@@ -95,6 +96,7 @@ public class EntryPagerFragment extends Fragment {
         out.putInt("entry_id", entryId);
         out.putInt("cat_id", categoryId);
         out.putInt("feed_id", feedId);
+        out.putBoolean("is_category", isCategory);
     }
 
     @Override
@@ -109,11 +111,12 @@ public class EntryPagerFragment extends Fragment {
         try {
             Fragment fragment = loader.fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 // Main Thread
                 final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                 executor.execute(new PagerLoadTask(loader, (EntryPagerFragment) fragment));
+                executor.shutdown();
             }
         } catch (Exception e) {
         }

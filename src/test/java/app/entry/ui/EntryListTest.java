@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -20,6 +23,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.app.brazilnoticias.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.navigation.NavigationView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ads.Prefs;
 import config.RemoteConfig;
@@ -49,7 +54,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The home list's pages (issue 6), the ads around opening its entries (issue 14) and its refresh (issues 19, 22). */
+/** The home list's pages (issue 6), the ads around opening its entries (issue 14), its refresh (issues 19, 22) and a category's article pager (issue 30). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryListTest {
     private static final String[] LAYOUTS = {"layout_type_large", "layout_type_staggered_grid", "compact"};
@@ -199,6 +204,44 @@ public class EntryListTest {
         ViewGroup adContainer = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ad_container);
         assertTrue(adContainer.getChildAt(0) instanceof AdView);
         assertEquals(3, tap(main, list, 3).getBundleExtra("i_bundle").getInt("entry_id"));
+    }
+
+    // Issue 30
+
+    @Test
+    public void aCategorysArticlePagerKeepsTheCategoryWhenItsScreenIsRecreated() throws Exception {
+        int feedId = Executors.newSingleThreadExecutor().submit(() -> {
+            try (Cursor cursor = app.getAppComponent().database.query("SELECT id FROM feed WHERE title = 'Blog do Esporte'", null)) {
+                cursor.moveToFirst();
+                return cursor.getInt(0);
+            }
+        }).get();
+        for (int i = 7; i <= 8; i++) {
+            EntryRecord entry = new EntryRecord();
+            entry.feedId = feedId;
+            entry.title = "Title " + i;
+            entry.url = "https://news.example/" + i;
+            entry.dateMillis = 1000 - i;
+            Executors.newSingleThreadExecutor().submit(() -> app.getAppComponent().database.entryDao().insertEntry(entry)).get();
+        }
+        MainActivity main = start(true);
+        Menu drawer = ((NavigationView) main.findViewById(R.id.navigation)).getMenu();
+        for (int i = 0; i < drawer.size(); i++) {
+            if ("Esportes".equals(drawer.getItem(i).getTitle().toString())) {
+                main.showSection(drawer.getItem(i).getItemId());
+            }
+        }
+        idle();
+        ActivityController<EntryDetailsActivity> article = Robolectric.buildActivity(EntryDetailsActivity.class,
+                tap(main, list(main, 2), 0)).setup();
+        ScreenTestSupport.await(() -> pagerCount(article.get()) == 2);
+        article.recreate();
+        ScreenTestSupport.await(() -> pagerCount(article.get()) == 2);
+    }
+
+    private static int pagerCount(EntryDetailsActivity activity) {
+        RecyclerView.Adapter<?> adapter = ((ViewPager2) activity.findViewById(R.id.viewPager2)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     // Issues 19 and 22: the home list refreshes every enabled feed, under the work tag of cat_id -1.
