@@ -71,8 +71,10 @@ public final class DynamicLinkClickListener implements View.OnClickListener {
                 }
                 DynamicLink.Builder dynamicLinkBuilder = firebaseDynamicLinksClient.createDynamicLink();
                 dynamicLinkBuilder.setLongLink(dynamicLink);
-                // Both listeners run on executorService threads, not the main looper.
-                dynamicLinkBuilder.buildShortDynamicLink().addOnFailureListener(executorService, e -> { }).addOnCompleteListener(executorService, new DynamicLinkCompleteListener(dynamicLink, context, subject));
+                // The listeners run on executorService threads, not the main looper; the last one,
+                // queued after the others, shuts the pool down.
+                dynamicLinkBuilder.buildShortDynamicLink().addOnFailureListener(executorService, e -> { }).addOnCompleteListener(executorService, new DynamicLinkCompleteListener(dynamicLink, context, subject))
+                        .addOnCompleteListener(executorService, task -> executorService.shutdown());
             } catch (Exception e) {
             }
         }

@@ -83,7 +83,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             Intent intent2 = new Intent();
             intent2.addFlags(335577088);
             intent2.setClass(activity, MainActivity.class);
-            intent2.setFlags(65536);
+            intent2.addFlags(65536);
             activity.startActivity(intent2);
             activity.finish();
           } else {
@@ -102,6 +102,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
               btnExit.setOnClickListener(new RootExitListener(0, activity));
               btnDisable.setOnClickListener(new OpenDevSettingsListener(this, activity));
               btnDisable.setOnLongClickListener(new CopyDialogButtonTextListener(activity, btnDisable));
+              // However the warning goes, screenshots are allowed again.
+              activity.adbDialog.setOnDismissListener(d -> activity.getWindow().clearFlags(8192));
             }
             if (activity.adbDialog != null && !activity.adbDialog.isShowing()) {
               activity.adbDialog.show();
@@ -223,7 +225,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     Intent intent = new Intent();
     intent.addFlags(335577088);
     intent.setClass(context, StartActivity.class);
-    intent.setFlags(65536);
+    intent.addFlags(65536);
     intent.putExtra("is_go_home", true);
     startActivity(intent);
     finish();

@@ -202,6 +202,12 @@ public class ArticleTest {
         MyWebViewActivity browser = Robolectric.buildActivity(MyWebViewActivity.class, started).setup().get();
         idle();
         assertEquals("https://news.example/1", shadowOf((android.webkit.WebView) browser.findViewById(R.id.myWebView)).getLastLoadedUrl());
+        // a mail link in the page goes to a mail app with its address and subject
+        String mail = "mailto:redacao@news.example?subject=Title%201";
+        assertTrue(shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, request(mail)));
+        Intent mailIntent = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mailIntent.getAction());
+        assertEquals(mail, mailIntent.getDataString());
         browser.onBackPressed();
         idle();
         assertTrue(browser.isFinishing());

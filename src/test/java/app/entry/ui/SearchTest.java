@@ -2,6 +2,7 @@ package app.entry.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static feed.reader.app.ScreenTestSupport.*;
@@ -19,9 +20,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.app.brazilnoticias.R;
 
+import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import config.RemoteConfig;
 import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.feed.EntrySearchActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Searching articles from EntrySearchActivity's SearchView: SearchFragment starts FeedSearchWorker on a local WordPress site. */
@@ -88,6 +93,7 @@ public class SearchTest {
     public void tearDown() throws Exception {
         WorkManagerImpl.setDelegate(null);
         server.shutdown();
+        RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     @Test
@@ -144,6 +150,27 @@ public class SearchTest {
                 await(() -> server.getRequestCount() >= sent + 2);
             }));
         }
+    }
+
+    @Test
+    public void aRestartKeepsTheBannerAndAScreenClosedMeanwhileGetsNone() {
+        for (String network : new String[] {"admob", "facebook", "ironSource"}) {
+            RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(
+                    Map.of("default_banner_ads_entry_search", network, "on_show_banner_delay_millis", 1000));
+            ActivityController<EntrySearchActivity> screen = Robolectric.buildActivity(EntrySearchActivity.class).setup();
+            Object banner = banner(screen.get());
+            screen.pause().stop().restart().start().resume();
+            if (network.equals("ironSource")) {
+                screen.pause().stop().destroy(); // before the banner delay has passed
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertSame(network, banner, banner(screen.get()));
+        }
+    }
+
+    private static Object banner(EntrySearchActivity screen) {
+        return screen.admobBannerView != null ? screen.admobBannerView
+                : screen.facebookBannerView != null ? screen.facebookBannerView : screen.ironSourceBanner;
     }
 
     private void search(String query) {

@@ -270,7 +270,7 @@ public final class AdUnitEventReporter {
         nativeEvents.put(AdUnitEvent.LOAD_AD_NO_FILL, new EventCodePair(-1, 4306));
 
         nativeEvents.put(AdUnitEvent.AD_UNIT_CAPPED, new EventCodePair(4506, -1));
-        nativeEvents.put(AdUnitEvent.COLLECT_TOKEN, new EventCodePair(4520, 4020));
+        nativeEvents.put(AdUnitEvent.COLLECT_TOKEN, new EventCodePair(4520, -1));
         nativeEvents.put(AdUnitEvent.COLLECT_TOKENS_COMPLETED, new EventCodePair(4521, -1));
         nativeEvents.put(AdUnitEvent.COLLECT_TOKENS_FAILED, new EventCodePair(4522, -1));
         nativeEvents.put(AdUnitEvent.INSTANCE_COLLECT_TOKEN, new EventCodePair(4020, -1));

@@ -136,6 +136,7 @@ public class DeepLinkActivity extends BaseActivity {
               Bundle bundle = resolveBundle();
               activity.runOnUiThread(() -> openEntry(activity, bundle));
             });
+        ((java.util.concurrent.ExecutorService) executor).shutdown();
       } catch (Exception e) {
       }
     }

@@ -152,7 +152,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             MyWebViewActivity activity = activityRef.get();
-            if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+            if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && request.isForMainFrame()) {
 
                 try {
                     RemoteConfig config = RemoteConfig.getInstance();
@@ -236,7 +236,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             MyWebViewActivity activity = activityRef.get();
-            if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+            if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && request.isForMainFrame()) {
                 try {
                     RemoteConfig config = RemoteConfig.getInstance();
                     String javascriptJson = config.getString("webview_error_javascript_json");
@@ -320,6 +320,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                 return true;
             }
         } catch (Exception ignored) {
+            // An intent link that no app takes stays unopened; the page cannot load it.
+            if (urlString.startsWith("intent:")) return true;
         }
 
         if (urlHost.contains("instagram.com") || urlHost.contains("twitter.com") || urlString.startsWith("whatsapp://") || urlString.startsWith("mailto:")) {
@@ -345,7 +347,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                         intent.setPackage("com.whatsapp.w4b");
                     }
                 } else if (urlString.startsWith("mailto:")) {
-                    intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                    intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
                 }
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

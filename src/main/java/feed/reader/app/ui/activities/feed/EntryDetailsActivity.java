@@ -1,5 +1,6 @@
 package feed.reader.app.ui.activities.feed;
 
+import app.tasks.ActionRunnable;
 import app.ui.listeners.AdBannerActivity;
 import app.ui.listeners2.EntryDetailsAdCallback;
 import app.ui.listeners2.EntryDetailsPrefListener;
@@ -416,7 +417,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     public final void onRestart() {
         super.onRestart();
         final long delay = RemoteConfigLoader.getOnShowBannerDelayMillis();
-        new Handler().postDelayed(() -> loadBannerAds(), TimeUnit.MILLISECONDS.toMillis(delay));
+        new Handler().postDelayed(new ActionRunnable(4, this), TimeUnit.MILLISECONDS.toMillis(delay));
 
         final boolean appOpenedFromBackground = !AppLifecycleObserver.isAppInForeground;
         final boolean showOnAppOpenedRemoteConfig = RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart");

@@ -200,7 +200,13 @@ public class EntrySearchActivity extends BaseActivity {
 	public final void onRestart() {
 		super.onRestart();
 		final long delay = RemoteConfigLoader.getOnShowBannerDelayMillis();
-		new Handler().postDelayed(() -> loadBannerAds(), TimeUnit.MILLISECONDS.toMillis(delay));
+		// Only the ironSource banner, which onPause destroyed, comes back; the others were only paused.
+		new Handler().postDelayed(() -> {
+			if (!isDestroyed() && !isFinishing()
+					&& "ironSource".equals(RemoteConfig.getInstance().getString("default_banner_ads_entry_search"))) {
+				loadBannerAds();
+			}
+		}, TimeUnit.MILLISECONDS.toMillis(delay));
 	}
 
 	@Override

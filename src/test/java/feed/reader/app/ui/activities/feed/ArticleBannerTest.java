@@ -2,6 +2,7 @@ package feed.reader.app.ui.activities.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -91,6 +93,22 @@ public class ArticleBannerTest {
         Prefs.setTemporaryHideAd(app, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, top.getChildCount());
+    }
+
+    @Test
+    public void aRestartKeepsThePagersAdmobOrFacebookTopBanner() {
+        Bundle args = new Bundle();
+        args.putInt("entry_id", 1);
+        for (String network : new String[] {"admob", "facebook"}) {
+            RemoteConfig.getInstance().firebaseRemoteConfig.setDefaultsAsync(
+                    Map.of("default_banner_ads_entry_detail_top", network, "on_show_banner_delay_millis", 1000));
+            ActivityController<EntryDetailsActivity> pager = Robolectric.buildActivity(EntryDetailsActivity.class,
+                    new Intent(app, EntryDetailsActivity.class).putExtra("i_bundle", args)).setup();
+            Object banner = network.equals("admob") ? pager.get().admobBannerView : pager.get().facebookBannerView;
+            pager.pause().stop().restart().start().resume();
+            idleBannerDelay();
+            assertSame(banner, network.equals("admob") ? pager.get().admobBannerView : pager.get().facebookBannerView);
+        }
     }
 
     @Test
