@@ -1,22 +1,28 @@
 package app.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static feed.reader.app.ScreenTestSupport.*;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ads.Prefs;
 import app.ui.mav.MavListFragment;
+import app.youtube.list.VideoListAdapter;
 import com.app.brazilnoticias.R;
 import config.RemoteConfig;
 import dialogs.LegalDocsFragment;
@@ -24,9 +30,12 @@ import dialogs.LegalDocsFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
+import feed.reader.app.service.modules.youtube.YoutubeKindVideoWorker;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 import media.VideoItem;
@@ -50,6 +59,8 @@ public class ModuleVideoListTest {
     private final List<RecordedRequest> searches = new ArrayList<>();
     private boolean emptyApi;
     private String prefix = "v";
+    private String duration = "PT3M5S";
+    private String rssId = "rss1";
     private MyApplication app;
     private PagedList<VideoItem> shown;
 
@@ -70,14 +81,14 @@ public class ModuleVideoListTest {
                         items.append(items.length() > 0 ? "," : "").append("{\"id\":\"").append(id)
                                 .append("\",\"snippet\":{\"publishedAt\":\"2026-12-01T10:00:00Z\",\"channelId\":\"UCx\",\"title\":\"Video ")
                                 .append(id).append("\",\"channelTitle\":\"Channel\",\"liveBroadcastContent\":\"none\"},")
-                                .append("\"contentDetails\":{\"duration\":\"PT3M5S\"},\"statistics\":{\"viewCount\":\"1200\"}}");
+                                .append("\"contentDetails\":{\"duration\":\"").append(duration).append("\"},\"statistics\":{\"viewCount\":\"1200\"}}");
                     }
                     return json("{\"items\":[" + items + "]}");
                 }
                 if (path.startsWith("/feeds/videos.xml")) {
                     return new MockResponse().setHeader("Content-Type", "application/atom+xml").setBody(
                             "<feed xmlns:yt=\"http://www.youtube.com/xml/schemas/2015\" xmlns=\"http://www.w3.org/2005/Atom\">"
-                            + "<entry><id>yt:video:rss1</id><yt:videoId>rss1</yt:videoId><title>From the feed</title>"
+                            + "<entry><id>yt:video:" + rssId + "</id><yt:videoId>" + rssId + "</yt:videoId><title>From the feed</title>"
                             + "<author><name>Channel</name></author><published>2026-12-01T10:00:00+00:00</published></entry></feed>");
                 }
                 return new MockResponse().setResponseCode(404);
@@ -126,6 +137,43 @@ public class ModuleVideoListTest {
         assertEquals("From the feed", shown.get(0).title);
     }
 
+    @Test
+    public void aStoredVideoSyncedAgainTakesTheFetchedDurationAndKeepsWhatTheRssLacks() {
+        await(() -> shown != null && shown.size() == 20);
+        duration = "PT4M10S";
+        sync();
+        assertEquals("4:10", stored("v0").duration);
+        // The API answers nothing: the RSS lists the same video, with no channel id or duration.
+        emptyApi = true;
+        rssId = "v0";
+        sync();
+        VideoItem video = stored("v0");
+        assertEquals("From the feed", video.title);
+        assertEquals("UCx", video.channelId);
+        assertEquals("4:10", video.duration);
+    }
+
+    /** The worker with the input refreshKindVideos gives it, run to its end. */
+    private void sync() {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class).setInputData(new Data.Builder()
+                .putInt("id", 1).putString("unique_id", "UCx").putBoolean("is_channel", true).putBoolean("is_load_more", false).build()).build();
+        WorkManager.getInstance(app).enqueue(request);
+        await(() -> bg(() -> WorkManager.getInstance(app).getWorkInfoById(request.getId()).get()).getState().isFinished());
+    }
+
+    private VideoItem stored(String videoId) {
+        return bg(() -> app.getAppComponent().database.youtubeVideoDao().get(1, videoId));
+    }
+
+    // Room refuses the main thread.
+    private static <T> T bg(Callable<T> call) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** MainActivity showing module 1, the navigation item chosen before (as after a restart). */
     private MavListFragment openModule() {
         Prefs.setNavigationSelectedItem(app, 10001);
@@ -145,6 +193,18 @@ public class ModuleVideoListTest {
         for (VideoItem row : fragment.adapter.differ.getCurrentList().snapshot()) {
             assertTrue(row == null || row.title.startsWith("Video r"));
         }
+    }
+
+    @Test
+    public void aPullWithAnEmptyApiAnswerShowsTheFeedRowWithNoDuration() {
+        MavListFragment fragment = openModule();
+        emptyApi = true;
+        fragment.onRefresh();
+        await(() -> fragment.adapter.getItemCount() == 1 && fragment.adapter.differ.getItem(0) != null
+                && "rss1".equals(fragment.adapter.differ.getItem(0).videoId) && fragment.listView.findViewHolderForAdapterPosition(0) != null);
+        VideoListAdapter.VideoViewHolder row = (VideoListAdapter.VideoViewHolder) fragment.listView.findViewHolderForAdapterPosition(0);
+        assertEquals("From the feed", row.titleView.getText().toString());
+        assertNotEquals(View.VISIBLE, row.duration.getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.youtube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static feed.reader.app.ScreenTestSupport.*;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -33,6 +35,7 @@ import java.util.Map;
 import app.ads.Prefs;
 import app.ui.mav.HtmlCallback;
 import app.ui.mav.YoutubeSearchFragment;
+import app.youtube.list.YoutubeSearchAdapter;
 import com.google.gson.Gson;
 import com.app.brazilnoticias.R;
 import feed.reader.app.MyApplication;
@@ -83,7 +86,8 @@ public class VideoSearchTest {
                     for (String id : request.getRequestUrl().queryParameter("id").split(",")) {
                         items.append(items.length() > 0 ? "," : "").append("{\"id\":\"").append(id)
                                 .append("\",\"snippet\":{\"publishedAt\":\"2026-12-01T10:00:00Z\",\"channelId\":\"UCx\",\"title\":\"Futebol ")
-                                .append(id).append("\",\"channelTitle\":\"Channel\",\"liveBroadcastContent\":\"none\"}}");
+                                .append(id).append("\",\"channelTitle\":\"Channel\",\"liveBroadcastContent\":\"none\"}")
+                                .append(Integer.parseInt(id.substring(1)) < 10 ? ",\"contentDetails\":{\"duration\":\"PT3M5S\"}}" : "}");
                     }
                     return json("{\"items\":[" + items + "]}");
                 }
@@ -146,6 +150,22 @@ public class VideoSearchTest {
         YoutubeSearchFragment fragment = (YoutubeSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         await(() -> fragment.searchView != null);
         return fragment;
+    }
+
+    @Test
+    public void aRowScrolledToShowsNoDurationLeftFromTheVideoItShowedBefore() {
+        YoutubeSearchFragment fragment = openSearch();
+        fragment.searchView.setQuery("futebol", true); // f0 to f9 have a duration, f10 on none
+        await(() -> fragment.adapter.getItemCount() >= 20 && fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("3:05", row(fragment, 0).duration.getText().toString());
+        fragment.recyclerView.scrollToPosition(19);
+        await(() -> fragment.recyclerView.findViewHolderForAdapterPosition(19) != null);
+        assertEquals("Futebol f19", row(fragment, 19).titleView.getText().toString());
+        assertNotEquals(View.VISIBLE, row(fragment, 19).duration.getVisibility());
+    }
+
+    private static YoutubeSearchAdapter.SearchViewHolder row(YoutubeSearchFragment fragment, int position) {
+        return (YoutubeSearchAdapter.SearchViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -950,6 +950,7 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
                     }
                     mainHandler.post(new SuggestionCursorUpdater(suggestionsList));
                 }
+                response.close();
             } catch (Exception ignored) {
             }
         }

@@ -150,6 +150,9 @@ public final class VideoListAdapter
                 duration.setText(item.duration);
                 duration.setVisibility(View.VISIBLE);
             }
+            else {
+                duration.setVisibility(View.GONE);
+            }
             if (!RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube")) {
                 playButton.setVisibility(View.GONE);
             }

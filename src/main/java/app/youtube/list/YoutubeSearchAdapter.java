@@ -43,7 +43,7 @@ public final class YoutubeSearchAdapter
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             SearchResultItem oldSearchItem = (SearchResultItem) oldItem;
             SearchResultItem newSearchItem = (SearchResultItem) newItem;
-            return oldSearchItem.videoId.equals(newSearchItem.videoId);
+            return oldSearchItem.uid == newSearchItem.uid; // rows are never updated: new data is a new row
         }
 
         @Override
@@ -146,6 +146,9 @@ public final class YoutubeSearchAdapter
             if (!TextUtils.isEmpty(item.duration)) {
                 duration.setText(item.duration);
                 duration.setVisibility(View.VISIBLE);
+            }
+            else {
+                duration.setVisibility(View.GONE);
             }
             if (!RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube")) {
                 playButton.setVisibility(View.GONE);

@@ -387,11 +387,12 @@ public class YoutubeKindVideoWorker extends Worker {
 
                     item2.title = item.title;
                     item2.channelTitle = item.channelTitle;
-                    item2.channelId = item.channelId;
+                    // an RSS item carries no channel id, live flag or duration: those stay as stored
+                    item2.channelId = item.channelId != null ? item.channelId : item1.channelId;
                     item2.publishedAt = item.publishedAt;
-                    item2.isLive = item.isLive;
+                    item2.isLive = item.duration != null ? item.isLive : item1.isLive;
                     item2.publishedTime = item.publishedTime;
-                    item2.duration = item1.duration;
+                    item2.duration = item.duration != null ? item.duration : item1.duration;
                     item2.viewCount = item.viewCount;
                     item2.thumbnailUrl = item.thumbnailUrl;
                     itemsExit.add(item2);
