@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rb.FeedParser;
@@ -128,7 +128,7 @@ public class DeepLinkActivity extends BaseActivity {
 
         if (activity.progressBar != null) activity.progressBar.setVisibility(View.VISIBLE);
         Executors.newSingleThreadExecutor();
-        Executor executor = Executors.newFixedThreadPool(3);
+        ExecutorService executor = Executors.newFixedThreadPool(3);
         new Handler(Looper.getMainLooper());
 
         executor.execute(
@@ -136,7 +136,7 @@ public class DeepLinkActivity extends BaseActivity {
               Bundle bundle = resolveBundle();
               activity.runOnUiThread(() -> openEntry(activity, bundle));
             });
-        ((java.util.concurrent.ExecutorService) executor).shutdown();
+        executor.shutdown();
       } catch (Exception e) {
       }
     }
