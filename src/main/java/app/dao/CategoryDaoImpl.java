@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import com.onesignal.z1_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -65,10 +65,10 @@ public final class CategoryDaoImpl implements CategoryDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false);
         try {
-            int idIndex = z1_2.i(cursor, "id");
-            int titleIndex = z1_2.i(cursor, "title");
-            int isExpandedIndex = z1_2.i(cursor, "isExpanded");
-            int orderNumIndex = z1_2.i(cursor, "orderNum");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int isExpandedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isExpanded");
+            int orderNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 CategoryRecord categoryRecord = new CategoryRecord();
