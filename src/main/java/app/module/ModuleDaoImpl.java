@@ -2,7 +2,7 @@ package app.module;
 
 import android.database.Cursor;
 
-import com.onesignal.z1_2;
+import androidx.room.util.CursorUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.util.DBUtil;
@@ -44,15 +44,15 @@ public final class ModuleDaoImpl implements ModuleDao {
         Cursor cursor = DBUtil.query(roomDatabase, query, false);
         try {
             // Column indexes are resolved once before the loop, not once per row.
-            int idColumn = z1_2.i(cursor, "id");
-            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
-            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
-            int titleColumn = z1_2.i(cursor, "title");
-            int urlColumn = z1_2.i(cursor, "url");
-            int layoutColumn = z1_2.i(cursor, "layout");
-            int orderByColumn = z1_2.i(cursor, "orderBy");
-            int orderNumColumn = z1_2.i(cursor, "orderNum");
-            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int layoutColumn = CursorUtil.getColumnIndexOrThrow(cursor, "layout");
+            int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+            int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+            int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             // The list is presized to the row count. An empty table gives an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -113,15 +113,15 @@ public final class ModuleDaoImpl implements ModuleDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, query, false);
         try {
-            int idColumn = z1_2.i(cursor, "id");
-            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
-            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
-            int titleColumn = z1_2.i(cursor, "title");
-            int urlColumn = z1_2.i(cursor, "url");
-            int layoutColumn = z1_2.i(cursor, "layout");
-            int orderByColumn = z1_2.i(cursor, "orderBy");
-            int orderNumColumn = z1_2.i(cursor, "orderNum");
-            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int layoutColumn = CursorUtil.getColumnIndexOrThrow(cursor, "layout");
+            int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+            int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+            int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 ModuleEntity moduleEntity = new ModuleEntity();
@@ -184,15 +184,15 @@ public final class ModuleDaoImpl implements ModuleDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, query, false);
         try {
-            int idColumn = z1_2.i(cursor, "id");
-            int subModuleIdColumn = z1_2.i(cursor, "subModuleId");
-            int uniqueIdColumn = z1_2.i(cursor, "uniqueId");
-            int titleColumn = z1_2.i(cursor, "title");
-            int urlColumn = z1_2.i(cursor, "url");
-            int layoutColumn = z1_2.i(cursor, "layout");
-            int orderByColumn = z1_2.i(cursor, "orderBy");
-            int orderNumColumn = z1_2.i(cursor, "orderNum");
-            int isChannelColumn = z1_2.i(cursor, "isChannel");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int layoutColumn = CursorUtil.getColumnIndexOrThrow(cursor, "layout");
+            int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+            int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+            int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             // When no row matches, the method returns null instead of throwing.
             if (cursor.moveToFirst()) {
                 moduleEntity = new ModuleEntity();
