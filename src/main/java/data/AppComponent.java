@@ -28,7 +28,7 @@ public class AppComponent {
 
     /** Marks every stored entry with one of these urls as read. */
     public void markRead(List<String> urls) {
-        database.entryDao().updateEntries(urls);
+        database.entryDao().markEntriesRead(urls);
     }
 
     /** Clears the feed search results (table entry_search) for a new search. */

@@ -54,10 +54,10 @@ public final class EntryViewModel extends AndroidViewModel {
 
         DataSource.Factory<Integer, EntryRecord> dataSourceFactory;
         if (Objects.equals(position, 2))
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getUnreadEntriesFactory();
+            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getBookmarkedEntriesFactory();
         else if (isCategory) {
             int id = args.getInt("cat_id");
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesWithFeedFactory(id);
+            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getCategoryEntriesFactory(id);
         } else if (feedId > 0)
             dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesPagingFactory(feedId);
         else dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesFactory();

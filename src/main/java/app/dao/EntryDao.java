@@ -8,63 +8,63 @@ import model.EntryRecord;
 public interface EntryDao {
     EntryListDataFactory getEntriesPagingFactory(int feedId);
 
-    ArrayList getUnreadEntries();
+    ArrayList getReadEntryUrls();
 
-    int[] getEntryIdsByFeed(int feedId);
+    int[] getCategoryEntryIds(int categoryId);
 
     EntryRecord getEntryById(int id);
 
-    ArrayList getBookmarkedEntries();
+    ArrayList getBookmarkedEntryUrls();
 
-    int updateReadStatusByFeed(int id, String value);
+    int countEntriesByFeedAndUrl(int feedId, String url);
 
     EntryRecord getEntryByUrl(String url);
 
-    int updateEntryContent(int id, String content, String excerpt);
+    int countEntriesByFeedTitleAndDate(int feedId, String title, String date);
 
-    int deleteEntriesByIds(ArrayList<EntryRecord> entries);
+    int updateEntryRecords(ArrayList<EntryRecord> entries);
 
-    EntryRecord getEntryByPostId(int feedId, String postId);
+    EntryRecord getEntryByFeedAndUrl(int feedId, String url);
 
-    void updateEntries(List<String> urls);
+    void markEntriesRead(List<String> urls);
 
     String getEntryUrl(int id);
 
     ArrayList getEntriesBySearch(String query);
 
-    int[] getUnreadEntryIds();
+    int[] getHomeEntryIds();
 
-    EntryListDataFactory getUnreadEntriesFactory();
+    EntryListDataFactory getBookmarkedEntriesFactory();
 
     ArrayList getEntriesByIds(ArrayList<Long> ids);
 
-    int[] getBookmarkedEntryIds(int limit);
+    int[] getFeedEntryIds(int feedId);
 
     void deleteEntryByUrl(String url);
 
-    ArrayList getAllEntries();
+    ArrayList getAllEntryIds();
 
     void deleteEntriesByFeedId(int feedId);
 
-    ArrayList getEntriesByUrls(String url);
+    ArrayList getOtherUnreadEntries(String url);
 
-    EntryRecord getLatestEntry(int feedId);
+    EntryRecord getLatestEntry(int id);
 
-    void setEntriesRead(List<String> urls, int isBookmarked);
+    void setEntriesBookmarked(List<String> urls, int isBookmarked);
 
-    EntryWithFeedDataFactory getEntriesWithFeedFactory(int feedId);
+    EntryWithFeedDataFactory getCategoryEntriesFactory(int categoryId);
 
-    int countEntriesByFeedUrl(String feedUrl);
+    int getEntryIdByUrl(String url);
 
-    List<Long> getEntryStreams(ArrayList<EntryRecord> entries);
+    List<Long> insertEntryList(ArrayList<EntryRecord> entries);
 
-    ArrayList getEntriesByQuery(String url);
+    ArrayList getOtherEntries(String url);
 
-    void removeEntries(ArrayList<String> urls);
+    void deleteEntriesByUrls(ArrayList<String> urls);
 
     EntryListDataFactory getEntriesFactory();
 
     long insertEntry(EntryRecord entryRecord);
 
-    void insertEntries(ArrayList<Integer> ids);
+    void deleteEntriesWithIds(ArrayList<Integer> ids);
 }

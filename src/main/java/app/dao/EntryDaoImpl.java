@@ -58,17 +58,17 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Deletes the entries with the given ids.
   @Override
-  public void insertEntries(final ArrayList<Integer> entryList) {
+  public void deleteEntriesWithIds(final ArrayList<Integer> ids) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM entries WHERE id IN (");
-    final int _inputSize = entryList.size();
+    final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    for (Integer _item : entryList) {
+    for (Integer _item : ids) {
       if (_item == null) {
         _stmt.bindNull(_argIndex);
       } else {
@@ -87,17 +87,17 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Deletes the entries with the given urls.
   @Override
-  public void removeEntries(final ArrayList<String> postIds) {
+  public void deleteEntriesByUrls(final ArrayList<String> urls) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM entries WHERE url IN (");
-    final int _inputSize = postIds.size();
+    final int _inputSize = urls.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    for (String _item : postIds) {
+    for (String _item : urls) {
       if (_item == null) {
         _stmt.bindNull(_argIndex);
       } else {
@@ -141,17 +141,17 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public EntryWithFeedDataFactory getEntriesWithFeedFactory(final int catId) {
+  public EntryWithFeedDataFactory getCategoryEntriesFactory(final int categoryId) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, catId);
+    _statement.bindLong(_argIndex, categoryId);
     return new EntryWithFeedDataFactory(EntryDaoImpl.this, _statement);
   }
 
   // Bookmarked entries.
   @Override
-  public EntryListDataFactory getUnreadEntriesFactory() {
+  public EntryListDataFactory getBookmarkedEntriesFactory() {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new EntryListDataFactory(EntryDaoImpl.this, _statement);
@@ -168,16 +168,16 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Counts the entries of a feed that have the given url.
   @Override
-  public int updateReadStatusByFeed(final int feedId, final String pubKey) {
+  public int countEntriesByFeedAndUrl(final int feedId, final String url) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND url = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
-    if (pubKey == null) {
+    if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, pubKey);
+      _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -197,7 +197,7 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Counts the entries of a feed that have the given title and date.
   @Override
-  public int updateEntryContent(final int feedId, final String title, final String date) {
+  public int countEntriesByFeedTitleAndDate(final int feedId, final String title, final String date) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -468,7 +468,7 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Marks the entries with the given urls as read.
   @Override
-  public void updateEntries(final List<String> urls) {
+  public void markEntriesRead(final List<String> urls) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET isUnread = ? WHERE url IN (");
@@ -520,7 +520,7 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public ArrayList<Integer> getAllEntries() {
+  public ArrayList<Integer> getAllEntryIds() {
     final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY dateMillis DESC, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -545,11 +545,11 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Ids of the entries whose feed belongs to the given category.
   @Override
-  public int[] getEntryIdsByFeed(final int feedId) {
+  public int[] getCategoryEntryIds(final int categoryId) {
     final String _sql = "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, feedId);
+    _statement.bindLong(_argIndex, categoryId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
@@ -570,7 +570,7 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Ids of the entries of the given feed.
   @Override
-  public int[] getBookmarkedEntryIds(final int feedId) {
+  public int[] getFeedEntryIds(final int feedId) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -595,7 +595,7 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Ids of the entries shown in home.
   @Override
-  public int[] getUnreadEntryIds() {
+  public int[] getHomeEntryIds() {
     final String _sql = "SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -746,14 +746,14 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public ArrayList<EntryRecord> getEntriesByQuery(final String query) {
+  public ArrayList<EntryRecord> getOtherEntries(final String url) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (query == null) {
+    if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, url);
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, 5);
@@ -846,14 +846,14 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public ArrayList<EntryRecord> getEntriesByUrls(final String query) {
+  public ArrayList<EntryRecord> getOtherUnreadEntries(final String url) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isUnread = 1 AND isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (query == null) {
+    if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, url);
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, 5);
@@ -1190,16 +1190,16 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public EntryRecord getEntryByPostId(final int feedId, final String postId) {
+  public EntryRecord getEntryByFeedAndUrl(final int feedId, final String url) {
     final String _sql = "SELECT * FROM entries WHERE feedId = ? AND url = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
-    if (postId == null) {
+    if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, postId);
+      _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1315,7 +1315,7 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Urls of the entries that are already read.
   @Override
-  public ArrayList<String> getUnreadEntries() {
+  public ArrayList<String> getReadEntryUrls() {
     final String _sql = "SELECT url FROM entries WHERE isUnread = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -1339,7 +1339,7 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public ArrayList<String> getBookmarkedEntries() {
+  public ArrayList<String> getBookmarkedEntryUrls() {
     final String _sql = "SELECT url FROM entries WHERE isBookmarked = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -1363,11 +1363,11 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<Long> getEntryStreams(final ArrayList<EntryRecord> streamIds) {
+  public List<Long> insertEntryList(final ArrayList<EntryRecord> entries) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final List<Long> _result = __insertAdapterOfEntryRecord.insertAndReturnIdsList(streamIds);
+      final List<Long> _result = __insertAdapterOfEntryRecord.insertAndReturnIdsList(entries);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -1377,19 +1377,19 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Sets the bookmark flag of the entries with the given urls.
   @Override
-  public void setEntriesRead(final List<String> ids, final int isRead) {
+  public void setEntriesBookmarked(final List<String> urls, final int isBookmarked) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET isBookmarked = ? WHERE url IN (");
-    final int _inputSize = ids.size();
+    final int _inputSize = urls.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, isRead);
+    _stmt.bindLong(_argIndex, isBookmarked);
     _argIndex = 2;
-    for (String _item : ids) {
+    for (String _item : urls) {
       if (_item == null) {
         _stmt.bindNull(_argIndex);
       } else {
@@ -1424,14 +1424,14 @@ public final class EntryDaoImpl implements EntryDao {
 
   // Returns the id of the entry with the given url, or 0 if there is none.
   @Override
-  public int countEntriesByFeedUrl(final String feedUrl) {
+  public int getEntryIdByUrl(final String url) {
     final String _sql = "SELECT id FROM entries WHERE url = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (feedUrl == null) {
+    if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, feedUrl);
+      _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1450,11 +1450,11 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public int deleteEntriesByIds(final ArrayList<EntryRecord> api) {
+  public int updateEntryRecords(final ArrayList<EntryRecord> entries) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final int _total = __updateAdapterOfEntryRecord.handleMultiple(api) + 0;
+      final int _total = __updateAdapterOfEntryRecord.handleMultiple(entries) + 0;
       __db.setTransactionSuccessful();
       return _total;
     } finally {

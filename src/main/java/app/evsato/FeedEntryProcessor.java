@@ -83,7 +83,7 @@ public final class FeedEntryProcessor implements Runnable {
                     }
                 }
                 if (!excludedLinks.isEmpty()) {
-                    ((AppDatabase) this.storage.database).entryDao().removeEntries(excludedLinks);
+                    ((AppDatabase) this.storage.database).entryDao().deleteEntriesByUrls(excludedLinks);
                 }
                 Iterator it3 = entries.iterator();
                 while (it3.hasNext()) {

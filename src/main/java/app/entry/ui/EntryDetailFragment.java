@@ -361,7 +361,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             final FragmentActivity activity = requireActivity();
             executor.execute(() -> {
                 bookmarkState = bookmarkState == 1 ? 0 : 1;
-                ((MyApplication) context).getAppComponent().database.entryDao().setEntriesRead(Collections.singletonList(url), bookmarkState);
+                ((MyApplication) context).getAppComponent().database.entryDao().setEntriesBookmarked(Collections.singletonList(url), bookmarkState);
                 activity.runOnUiThread(activity::invalidateOptionsMenu);
             });
             executor.shutdown();
@@ -1084,11 +1084,11 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                     final MyApplication app = (MyApplication) fragment.requireActivity().getApplicationContext();
                     AppComponent appComponent = app.getAppComponent();
-                    List<EntryRecord> results = ((AppDatabase) appComponent.database).entryDao().getEntriesByUrls(fragment.url);
+                    List<EntryRecord> results = ((AppDatabase) appComponent.database).entryDao().getOtherUnreadEntries(fragment.url);
 
                     // Too few related entries: fall back to the wider query
                     if (results != null && results.size() < 2) {
-                        return ((AppDatabase) appComponent.database).entryDao().getEntriesByQuery(fragment.url);
+                        return ((AppDatabase) appComponent.database).entryDao().getOtherEntries(fragment.url);
                     }
 
                     return results;

@@ -170,11 +170,11 @@ public class EntryPagerFragment extends Fragment {
 
                     if (isCategory) {
                         int catId = args.getInt("cat_id", -1);
-                        entryIds = ((AppDatabase) appComponent.database).entryDao().getEntryIdsByFeed(catId);
+                        entryIds = ((AppDatabase) appComponent.database).entryDao().getCategoryEntryIds(catId);
                     } else if (feedId > 0) {
-                        entryIds = ((AppDatabase) appComponent.database).entryDao().getBookmarkedEntryIds(feedId);
+                        entryIds = ((AppDatabase) appComponent.database).entryDao().getFeedEntryIds(feedId);
                     } else {
-                        entryIds = ((AppDatabase) appComponent.database).entryDao().getUnreadEntryIds();
+                        entryIds = ((AppDatabase) appComponent.database).entryDao().getHomeEntryIds();
                     }
                 }
             } catch (Exception e) {

@@ -39,7 +39,7 @@ public class DaoQueriesTest {
                 entry(1, "u1", 100, 1, 0, "Copa do Mundo", "futebol no domingo"),
                 entry(2, "u3", 300, 0, 1, "Eleições", "votação"),
                 entry(2, "u4", 200, 1, 0, "Chuva", "tempo")));
-        db.entryDao().getEntryStreams(entries);
+        db.entryDao().insertEntryList(entries);
     }
 
     private static Feed feed(int id, int categoryId) {
@@ -74,32 +74,32 @@ public class DaoQueriesTest {
     @Test
     public void pagedListsShowHomeCategoryFeedAndBookmarks() {
         assertEquals(List.of("u4", "u1"), urls(db.entryDao().getEntriesFactory()));
-        assertEquals(List.of("u1"), urls(db.entryDao().getEntriesWithFeedFactory(10)));
+        assertEquals(List.of("u1"), urls(db.entryDao().getCategoryEntriesFactory(10)));
         assertEquals(List.of("u3", "u4"), urls(db.entryDao().getEntriesPagingFactory(2)));
-        assertEquals(List.of("u3"), urls(db.entryDao().getUnreadEntriesFactory()));
-        db.entryDao().setEntriesRead(List.of("u4"), 1);
-        assertEquals(List.of("u3", "u4"), urls(db.entryDao().getUnreadEntriesFactory()));
+        assertEquals(List.of("u3"), urls(db.entryDao().getBookmarkedEntriesFactory()));
+        db.entryDao().setEntriesBookmarked(List.of("u4"), 1);
+        assertEquals(List.of("u3", "u4"), urls(db.entryDao().getBookmarkedEntriesFactory()));
     }
 
     @Test
     public void duplicateCountsAndLookups() {
-        assertEquals(2, db.entryDao().updateReadStatusByFeed(1, "u1"));
-        assertEquals(0, db.entryDao().updateReadStatusByFeed(2, "u1"));
-        assertEquals(1, db.entryDao().updateEntryContent(2, "Chuva", "d200"));
-        EntryRecord found = db.entryDao().getEntryByPostId(2, "u4");
+        assertEquals(2, db.entryDao().countEntriesByFeedAndUrl(1, "u1"));
+        assertEquals(0, db.entryDao().countEntriesByFeedAndUrl(2, "u1"));
+        assertEquals(1, db.entryDao().countEntriesByFeedTitleAndDate(2, "Chuva", "d200"));
+        EntryRecord found = db.entryDao().getEntryByFeedAndUrl(2, "u4");
         assertEquals("Chuva", found.title);
-        assertEquals(found.id, db.entryDao().countEntriesByFeedUrl("u4"));
-        assertEquals(0, db.entryDao().countEntriesByFeedUrl("none"));
+        assertEquals(found.id, db.entryDao().getEntryIdByUrl("u4"));
+        assertEquals(0, db.entryDao().getEntryIdByUrl("none"));
     }
 
     @Test
     public void trimmingDeletesTheOldestBeyondTheLimit() {
-        ArrayList<Integer> ids = db.entryDao().getAllEntries();
+        ArrayList<Integer> ids = db.entryDao().getAllEntryIds();
         assertEquals(3, ids.size());
         // One id per url, newest first: u3, u4, u1 (its two rows count once).
-        db.entryDao().insertEntries(new ArrayList<>(ids.subList(1, 2)));
+        db.entryDao().deleteEntriesWithIds(new ArrayList<>(ids.subList(1, 2)));
         assertEquals(List.of("u3"), urls(db.entryDao().getEntriesPagingFactory(2)));
-        assertEquals(2, db.entryDao().getAllEntries().size());
+        assertEquals(2, db.entryDao().getAllEntryIds().size());
         assertNull(db.entryDao().getEntryByUrl("u4"));
     }
 
@@ -109,7 +109,7 @@ public class DaoQueriesTest {
         ArrayList<EntryRecord> found = db.entryDao().getEntriesBySearch("futebol");
         assertEquals(1, found.size());
         component.markRead(List.of(component.getEntry(found.get(0).id)));
-        assertEquals(List.of("u1", "u1"), db.entryDao().getUnreadEntries());
+        assertEquals(List.of("u1", "u1"), db.entryDao().getReadEntryUrls());
     }
 
     @Test

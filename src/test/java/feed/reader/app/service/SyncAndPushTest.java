@@ -85,7 +85,7 @@ public class SyncAndPushTest {
     public void backgroundSyncStoresNewEntriesAndNotifiesThemOnce() throws Exception {
         serveFeed();
         sync();
-        assertEquals(2, background(() -> app.getAppComponent().database.entryDao().getAllEntries()).size());
+        assertEquals(2, background(() -> app.getAppComponent().database.entryDao().getAllEntryIds()).size());
         assertEquals(1, shadowOf(notifications).size());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         String lines = String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -102,7 +102,7 @@ public class SyncAndPushTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("new_feed_entry_notifications", false).apply();
         serveFeed();
         sync();
-        assertEquals(2, background(() -> app.getAppComponent().database.entryDao().getAllEntries()).size());
+        assertEquals(2, background(() -> app.getAppComponent().database.entryDao().getAllEntryIds()).size());
         assertEquals(0, shadowOf(notifications).size());
     }
 

@@ -262,14 +262,14 @@ public class EvsaToWorker extends Worker {
             boolean isEntry;
             try {
                 isEntry = ((AppDatabase) component.database).entryDao()
-                        .updateReadStatusByFeed(entry.feedId, entry.url) > 0;
+                        .countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
                 isEntry = false;
             }
             if (!isEntry) {
                 try {
                     isEntry = ((AppDatabase) component.database).entryDao()
-                            .updateEntryContent(entry.feedId, entry.title, entry.date) > 0;
+                            .countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {
                     isEntry = false;
                 }
@@ -281,7 +281,7 @@ public class EvsaToWorker extends Worker {
                 continue;
             }
             EntryRecord existingEntry = ((AppDatabase) component.database).entryDao()
-                    .getEntryByPostId(entry.feedId, entry.url);
+                    .getEntryByFeedAndUrl(entry.feedId, entry.url);
             EntryRecord updatedEntry = new EntryRecord();
             updatedEntry.id = existingEntry.id;
             updatedEntry.postId = existingEntry.postId;
@@ -311,7 +311,7 @@ public class EvsaToWorker extends Worker {
         }
 
         if (!newEntries.isEmpty()) {
-            ((AppDatabase) component.database).entryDao().getEntryStreams(newEntries);
+            ((AppDatabase) component.database).entryDao().insertEntryList(newEntries);
             int scrollUp = (int) RemoteConfig.getInstance()
                     .getLong("num_count_to_scroll_to_top");
             if (scrollUp < 1) {
@@ -323,13 +323,13 @@ public class EvsaToWorker extends Worker {
             }
         }
         if (!bookmarkedEntries.isEmpty()) {
-            ((AppDatabase) component.database).entryDao().deleteEntriesByIds(bookmarkedEntries);
+            ((AppDatabase) component.database).entryDao().updateEntryRecords(bookmarkedEntries);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         int itemsLimit = prefs.getInt("items_storage_limit", 1500);
         try {
-            List<Integer> rowIds = ((AppDatabase) component.database).entryDao().getAllEntries();
+            List<Integer> rowIds = ((AppDatabase) component.database).entryDao().getAllEntryIds();
             if (rowIds != null && !rowIds.isEmpty() && rowIds.size() > itemsLimit) {
                 ArrayList<Integer> idsToDelete = new ArrayList<>();
                 int size = rowIds.size();
@@ -338,18 +338,18 @@ public class EvsaToWorker extends Worker {
                         idsToDelete.add(rowIds.get(i));
                     }
                 }
-                ((AppDatabase) component.database).entryDao().insertEntries(idsToDelete);
+                ((AppDatabase) component.database).entryDao().deleteEntriesWithIds(idsToDelete);
             }
         } catch (Exception ignored) {}
 
         try {
-            List<String> pendingEntries = ((AppDatabase) component.database).entryDao().getUnreadEntries();
+            List<String> pendingEntries = ((AppDatabase) component.database).entryDao().getReadEntryUrls();
             if (pendingEntries != null && !pendingEntries.isEmpty()) {
                 component.markRead(pendingEntries);
             }
-            List<String> entryList = ((AppDatabase) component.database).entryDao().getBookmarkedEntries();
+            List<String> entryList = ((AppDatabase) component.database).entryDao().getBookmarkedEntryUrls();
             if (entryList != null && !entryList.isEmpty()) {
-                ((AppDatabase) component.database).entryDao().setEntriesRead(entryList, 1);
+                ((AppDatabase) component.database).entryDao().setEntriesBookmarked(entryList, 1);
             }
         } catch (Exception ignored) {}
     }
@@ -387,7 +387,7 @@ public class EvsaToWorker extends Worker {
             }
 
             if (!toDelete.isEmpty()) {
-                ((AppDatabase) component.database).entryDao().removeEntries(toDelete);
+                ((AppDatabase) component.database).entryDao().deleteEntriesByUrls(toDelete);
             }
 
             for (EntryRecord entry: list) {

@@ -128,11 +128,11 @@ public class EvsaToWorkerTest {
             server.enqueue(body("stubs/server/data/atom.xml"));
             refresh(new Data.Builder().putInt("cat_id", 77).putBoolean("is_category", true).build());
             // the category's other feeds come in on OkHttp's own threads
-            for (int wait = 0; wait < 100 && listed(db.entryDao().getEntriesWithFeedFactory(77)) < 5; wait++) {
+            for (int wait = 0; wait < 100 && listed(db.entryDao().getCategoryEntriesFactory(77)) < 5; wait++) {
                 Thread.sleep(50);
             }
         }
-        assertEquals(5, listed(db.entryDao().getEntriesWithFeedFactory(77)));
+        assertEquals(5, listed(db.entryDao().getCategoryEntriesFactory(77)));
         assertTrue(Prefs.isCategoryRefreshed(app, 77));
     }
 
