@@ -33,11 +33,11 @@ public class AppComponent {
 
     /** Clears the feed search results (table entry_search) for a new search. */
     public void refreshAllFeeds() {
-        database.searchDao().deleteAllFeedSubscriptions();
+        database.searchDao().deleteAllEntries();
     }
 
     /** Marks every feed search result with one of these urls as read. */
     public void saveEntries(List<String> urls) {
-        database.searchDao().updateFeeds(urls);
+        database.searchDao().markEntriesRead(urls);
     }
 }

@@ -35,7 +35,7 @@ public final class FeedRefreshViewModel extends AndroidViewModel {
         // Paged list of search results read from the database
         PagedList.Config pagedListConfig = new PagedList.Config.Builder().setPageSize(20).build();
         LiveData<PagedList<EntrySearchEntry>> pagedList = new LivePagedListBuilder<>(
-                repository.database.searchDao().getSubscriptionsFactory(), pagedListConfig)
+                repository.database.searchDao().getEntriesFactory(), pagedListConfig)
                 .setFetchExecutor(dispatchers.backgroundExecutor).build();
         results.addSource(pagedList, results::setValue);
     }

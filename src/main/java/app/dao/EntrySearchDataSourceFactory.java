@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import model.EntrySearchEntry;
 
 public final class EntrySearchDataSourceFactory extends DataSource.Factory<Integer, EntrySearchEntry> {
-	public final EntrySearchDao dao;
+	public final EntrySearchDaoImpl dao;
 	public final RoomSQLiteQuery statement;
 
 	@Override
@@ -22,7 +22,7 @@ public final class EntrySearchDataSourceFactory extends DataSource.Factory<Integ
 		return listMapper;
 	}
 
-	public EntrySearchDataSourceFactory(EntrySearchDao dao , RoomSQLiteQuery statement) {
+	public EntrySearchDataSourceFactory(EntrySearchDaoImpl dao , RoomSQLiteQuery statement) {
 		this.dao = dao;
 		this.statement = statement;
 	}

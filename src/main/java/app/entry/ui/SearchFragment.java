@@ -184,7 +184,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
                 EntryRecord record = entryDao.getEntryByUrl(entry.url);
                 if (record == null) {
                     // The list's rows carry no text: the result's full row has it.
-                    EntrySearchEntry result = viewModel.repository.database.searchDao().getFeedByUrlSubscription(entry.url);
+                    EntrySearchEntry result = viewModel.repository.database.searchDao().getEntryByUrl(entry.url);
                     record = new Gson().fromJson(new Gson().toJson(result), EntryRecord.class);
                     record.id = 0;
                     record = entryDao.getEntryById((int) entryDao.insertEntry(record));

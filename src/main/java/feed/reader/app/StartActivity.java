@@ -89,7 +89,7 @@ public class StartActivity extends AppCompatActivity {
             if (feed != null) {
                 ((AppDatabase) appComponent.database).entryDao().deleteEntriesByFeedId(feed.id);
             }
-            ((AppDatabase) appComponent.database).searchDao().deleteAllFeedSubscriptions();
+            ((AppDatabase) appComponent.database).searchDao().deleteAllEntries();
             List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
             if (kinds != null && !kinds.isEmpty()) {
                 for (ModuleEntity kind : kinds) {

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import app.dao.CategoryDao;
 import app.dao.EntryDao;
 import app.dao.FeedDao;
-import app.dao.FeedSubscriptionDao;
+import app.dao.EntrySearchDao;
 import app.module.ModuleDao;
 
 import dao.SearchVideoDao;
@@ -25,7 +25,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract EntryDao entryDao();
 
-    public abstract FeedSubscriptionDao searchDao();
+    public abstract EntrySearchDao searchDao();
 
     public abstract ModuleDao youtubeKindDao();
 

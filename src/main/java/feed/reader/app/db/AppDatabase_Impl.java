@@ -14,10 +14,10 @@ import app.dao.CategoryDao;
 import app.dao.CategoryDaoImpl;
 import app.dao.EntryDao;
 import app.dao.EntryDaoImpl;
-import app.dao.EntrySearchDao;
+import app.dao.EntrySearchDaoImpl;
 import app.dao.FeedDao;
 import app.dao.FeedDaoImpl;
-import app.dao.FeedSubscriptionDao;
+import app.dao.EntrySearchDao;
 import app.module.ModuleDao;
 import app.module.ModuleDaoImpl;
 
@@ -51,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile FeedDao _feedDao;
     private volatile CategoryDao _categoryDao;
     private volatile EntryDao _entryDao;
-    private volatile FeedSubscriptionDao _searchDao;
+    private volatile EntrySearchDao _searchDao;
     private volatile ModuleDao _youtubeKindDao;
     private volatile VideoDao _youtubeVideoDao;
     private volatile SearchVideoDao _youtubeSearchDao;
@@ -176,11 +176,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public FeedSubscriptionDao searchDao() {
+    public EntrySearchDao searchDao() {
         if (_searchDao == null) {
             synchronized (this) {
                 if (_searchDao == null) {
-                    _searchDao = new EntrySearchDao(this);
+                    _searchDao = new EntrySearchDaoImpl(this);
                 }
             }
         }

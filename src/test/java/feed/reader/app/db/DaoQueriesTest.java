@@ -118,13 +118,13 @@ public class DaoQueriesTest {
         row.feedId = 1;
         row.url = "s1";
         row.isUnread = 1;
-        db.searchDao().getFeedStats(new ArrayList<>(List.of(row, row)));
-        assertEquals(2, db.searchDao().updateFeedTitle(1, "s1"));
-        assertEquals(List.of("s1"), urls(db.searchDao().getSubscriptionsFactory()));
+        db.searchDao().insertEntryList(new ArrayList<>(List.of(row, row)));
+        assertEquals(2, db.searchDao().countEntriesByFeedAndUrl(1, "s1"));
+        assertEquals(List.of("s1"), urls(db.searchDao().getEntriesFactory()));
         new AppComponent(db).saveEntries(List.of("s1"));
-        assertEquals(0, db.searchDao().getFeedByUrlSubscription("s1").isUnread);
-        db.searchDao().deleteFeedByUrl("s1");
-        assertNull(db.searchDao().getFeedByUrlSubscription("s1"));
+        assertEquals(0, db.searchDao().getEntryByUrl("s1").isUnread);
+        db.searchDao().deleteEntryByUrl("s1");
+        assertNull(db.searchDao().getEntryByUrl("s1"));
     }
 
     @Test

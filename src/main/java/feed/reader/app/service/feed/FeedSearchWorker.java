@@ -111,7 +111,7 @@ public class FeedSearchWorker extends Worker {
                     String newTriggerId = PreferenceManager.getDefaultSharedPreferences(this.context)
                             .getString("cancel_worker_trigger", "");
                     if (!Objects.equals(triggerId, newTriggerId)) {
-                        ((AppDatabase) component.database).searchDao().deleteAllFeedSubscriptions();
+                        ((AppDatabase) component.database).searchDao().deleteAllEntries();
                         break;
                     }
 
@@ -287,14 +287,14 @@ public class FeedSearchWorker extends Worker {
             boolean isEntry;
             try {
                 isEntry = ((AppDatabase) component.database).searchDao()
-                        .updateFeedTitle(entry.feedId, entry.url) > 0;
+                        .countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
                 isEntry = false;
             }
             if (!isEntry) {
                 try {
                     isEntry = ((AppDatabase) component.database).searchDao()
-                            .updateFeedUrls(entry.feedId, entry.title, entry.date) > 0;
+                            .countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {}
                 if (!isEntry) {
                     if (!isHidden) {
@@ -304,7 +304,7 @@ public class FeedSearchWorker extends Worker {
                 continue;
             }
             EntrySearchEntry existingEntry = ((AppDatabase) component.database).searchDao()
-                    .getFeedByTitle(entry.feedId, entry.url);
+                    .getEntryByFeedAndUrl(entry.feedId, entry.url);
             EntrySearchEntry updatedEntry = new EntrySearchEntry();
             updatedEntry.id = existingEntry.id;
             updatedEntry.feedId = existingEntry.feedId;
@@ -328,17 +328,17 @@ public class FeedSearchWorker extends Worker {
             updatedEntry.thumbUrl = entry.thumbUrl;
 
             if (isHidden) {
-                ((AppDatabase) component.database).searchDao().deleteFeedByUrl(existingEntry.url);
+                ((AppDatabase) component.database).searchDao().deleteEntryByUrl(existingEntry.url);
             } else {
                 bookmarkedEntries.add(updatedEntry);
             }
         }
 
         if (!newEntries.isEmpty()) {
-            ((AppDatabase) component.database).searchDao().getFeedStats(newEntries);
+            ((AppDatabase) component.database).searchDao().insertEntryList(newEntries);
         }
         if (!bookmarkedEntries.isEmpty()) {
-            ((AppDatabase) component.database).searchDao().deleteFeeds(bookmarkedEntries);
+            ((AppDatabase) component.database).searchDao().updateEntryRecords(bookmarkedEntries);
         }
     }
 }
