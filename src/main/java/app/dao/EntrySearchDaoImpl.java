@@ -21,7 +21,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 	public final RoomDatabase database;
 	public final EntrySearchInsertAdapter insertAdapter;
 	public final EntrySearchUpdateAdapter updateAdapter;
-	public final EntryDeleteByUrlQuery2 deleteByUrlQuery;
+	public final EntrySearchDeleteByUrlQuery deleteByUrlQuery;
 	public final EntrySearchClearQuery clearQuery;
 
 	@Override
@@ -435,7 +435,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 		this.database = database;
 		insertAdapter = new EntrySearchInsertAdapter(database);
 		updateAdapter = new EntrySearchUpdateAdapter(database);
-		this.deleteByUrlQuery = new EntryDeleteByUrlQuery2(database);
+		this.deleteByUrlQuery = new EntrySearchDeleteByUrlQuery(database);
 		this.clearQuery = new EntrySearchClearQuery(database);
 	}
 

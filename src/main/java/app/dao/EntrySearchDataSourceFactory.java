@@ -17,7 +17,7 @@ public final class EntrySearchDataSourceFactory extends DataSource.Factory<Integ
 		RoomDatabase database = dao.database;
 		String str[] = strArr;
 		RoomSQLiteQuery query = statement;
-		EntrySearchListMapper listMapper = new EntrySearchListMapper(database, query, str);
+		EntrySearchDataSource listMapper = new EntrySearchDataSource(database, query, str);
 
 		return listMapper;
 	}

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import model.EntrySearchEntry;
 
-public final class EntrySearchListMapper extends LimitOffsetDataSource<EntrySearchEntry> {
+public final class EntrySearchDataSource extends LimitOffsetDataSource<EntrySearchEntry> {
 	@Override
 	public final ArrayList convertRows(Cursor cursor) {
 		ArrayList item = new ArrayList(cursor.getCount());
@@ -55,7 +55,7 @@ public final class EntrySearchListMapper extends LimitOffsetDataSource<EntrySear
 		return item;
 	}
 
-	public EntrySearchListMapper(RoomDatabase database , RoomSQLiteQuery statement , String... tableNames) {
+	public EntrySearchDataSource(RoomDatabase database , RoomSQLiteQuery statement , String... tableNames) {
 		super(database, statement, false, tableNames);
 	}
 }

@@ -4,13 +4,13 @@ import androidx.room.SharedSQLiteStatement;
 
 import feed.reader.app.db.AppDatabase;
 
-public final class EntryDeleteByUrlQuery2 extends SharedSQLiteStatement {
+public final class EntrySearchDeleteByUrlQuery extends SharedSQLiteStatement {
 	@Override
 	public final String createQuery() {
 		return "DELETE FROM entry_search WHERE url = ?";
 	}
 
-	public EntryDeleteByUrlQuery2(AppDatabase database) {
+	public EntrySearchDeleteByUrlQuery(AppDatabase database) {
 		super(database);
 	}
 }
