@@ -6,7 +6,7 @@ import java.util.List;
 import model.Feed;
 
 public interface FeedDao {
-    ArrayList getAllFeeds();
+    ArrayList getSearchFeeds();
 
     long[] insertFeeds(List<Feed> feeds);
 
@@ -18,11 +18,11 @@ public interface FeedDao {
 
     Feed getFeedById(int id);
 
-    ArrayList getFeedIdsByCategory(int categoryId);
+    ArrayList getEnabledFeedsById(int id);
 
-    Feed getFirstFeed();
+    Feed getDeepLinkFeed();
 
     ArrayList getHiddenFeeds();
 
-    Feed getFeedByUrl(String url);
+    Feed getSearchFeedBySiteUrl(String siteUrl);
 }

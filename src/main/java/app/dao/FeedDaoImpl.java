@@ -27,7 +27,7 @@ public final class FeedDaoImpl implements FeedDao {
     }
 
     @Override
-    public ArrayList<Feed> getAllFeeds() {
+    public ArrayList<Feed> getSearchFeeds() {
         final String _sql = "SELECT * FROM feed WHERE isSearch = 1 ORDER BY id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
@@ -378,7 +378,7 @@ public final class FeedDaoImpl implements FeedDao {
     }
 
     @Override
-    public ArrayList<Feed> getFeedIdsByCategory(final int id) {
+    public ArrayList<Feed> getEnabledFeedsById(final int id) {
         final String _sql = "SELECT * FROM feed WHERE id = ? AND isFetch = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -460,7 +460,7 @@ public final class FeedDaoImpl implements FeedDao {
     }
 
     @Override
-    public Feed getFirstFeed() {
+    public Feed getDeepLinkFeed() {
         final String _sql = "SELECT * FROM feed WHERE feedUrl = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -623,14 +623,14 @@ public final class FeedDaoImpl implements FeedDao {
     }
 
     @Override
-    public Feed getFeedByUrl(final String url) {
+    public Feed getSearchFeedBySiteUrl(final String siteUrl) {
         final String _sql = "SELECT * FROM feed WHERE siteUrl = ? AND isSearch = 1 LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (url == null) {
+        if (siteUrl == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, url);
+            _statement.bindString(_argIndex, siteUrl);
         }
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);

@@ -85,7 +85,7 @@ public class StartActivity extends AppCompatActivity {
                     Prefs.setCategoryListPosition(context, categoryId, 0);
                 }
             }
-            Feed feed = ((AppDatabase) appComponent.database).feedDao().getFirstFeed();
+            Feed feed = ((AppDatabase) appComponent.database).feedDao().getDeepLinkFeed();
             if (feed != null) {
                 ((AppDatabase) appComponent.database).entryDao().deleteEntriesByFeedId(feed.id);
             }

@@ -26,9 +26,9 @@ public class CatalogueTest {
         // Room refuses the main thread, as the app's screens do.
         Object[] rows = Executors.newSingleThreadExecutor().submit(() -> new Object[] {
                 app.getAppComponent().getCategories(),
-                db.feedDao().getAllFeeds(),
+                db.feedDao().getSearchFeeds(),
                 db.youtubeKindDao().getYoutubeModules(),
-                db.feedDao().getFirstFeed()}).get();
+                db.feedDao().getDeepLinkFeed()}).get();
         List<CategoryRecord> categories = (List<CategoryRecord>) rows[0];
         List<Feed> feeds = (List<Feed>) rows[1];
         List<ModuleEntity> modules = (List<ModuleEntity>) rows[2];

@@ -99,7 +99,7 @@ public class EvsaToWorker extends Worker {
             if (isCategory) {
                 feedList = ((AppDatabase) component.database).feedDao().getFeedsByCategory(catId);
             } else if (feedId > 0) {
-                feedList = ((AppDatabase) component.database).feedDao().getFeedIdsByCategory(feedId);
+                feedList = ((AppDatabase) component.database).feedDao().getEnabledFeedsById(feedId);
             } else {
                 feedList = ((AppDatabase) component.database).feedDao().getEnabledFeeds();
             }

@@ -79,7 +79,7 @@ public class FeedSearchWorker extends Worker {
             OkHttpClient httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
             httpConfig.dispatcher().setMaxRequests(3);
 
-            List<Feed> feedList = ((AppDatabase) component.database).feedDao().getAllFeeds();
+            List<Feed> feedList = ((AppDatabase) component.database).feedDao().getSearchFeeds();
             if (feedList == null || feedList.isEmpty()) {
                 return new Result.Success();
             }
@@ -88,7 +88,7 @@ public class FeedSearchWorker extends Worker {
             if (feedId > 0) {
                 try {
                     Feed existingFeed = ((AppDatabase) component.database).feedDao().getFeedById(feedId);
-                    Feed updatedFeed = ((AppDatabase) component.database).feedDao().getFeedByUrl(existingFeed.siteUrl);
+                    Feed updatedFeed = ((AppDatabase) component.database).feedDao().getSearchFeedBySiteUrl(existingFeed.siteUrl);
                     if (updatedFeed != null) {
                         Iterator<Feed> iterator = feedList.iterator();
                         while (iterator.hasNext()) {

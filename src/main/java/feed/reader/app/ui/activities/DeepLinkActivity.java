@@ -245,7 +245,7 @@ public class DeepLinkActivity extends BaseActivity {
       try {
         if (response.isSuccessful()) {
           try {
-            feed = ((AppDatabase) appComp.database).feedDao().getFirstFeed();
+            feed = ((AppDatabase) appComp.database).feedDao().getDeepLinkFeed();
             List<EntryRecord> records;
             if (isBlogger)
               records =
