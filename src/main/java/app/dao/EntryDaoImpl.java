@@ -26,14 +26,14 @@ public final class EntryDaoImpl implements EntryDao {
 
   public final EntryDeleteByFeedQuery __preparedStmtOfDeleteEntriesByFeedId;
 
-  public final EntryDeleteByUrlQuery __preparedStmtOfStreamDeleteByUrl;
+  public final EntryDeleteByUrlQuery __preparedStmtOfDeleteEntryByUrl;
 
   public EntryDaoImpl(AppDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfEntryRecord = new EntryInsertAdapter(__db);
     this.__updateAdapterOfEntryRecord = new EntryUpdateAdapter(__db);
     this.__preparedStmtOfDeleteEntriesByFeedId = new EntryDeleteByFeedQuery(__db);
-    this.__preparedStmtOfStreamDeleteByUrl = new EntryDeleteByUrlQuery(__db);
+    this.__preparedStmtOfDeleteEntryByUrl = new EntryDeleteByUrlQuery(__db);
   }
 
   @Override
@@ -117,7 +117,7 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public void deleteEntryByUrl(final String url) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfStreamDeleteByUrl.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEntryByUrl.acquire();
     if (url == null) {
       _stmt.bindNull(1);
     } else {
@@ -129,7 +129,7 @@ public final class EntryDaoImpl implements EntryDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfStreamDeleteByUrl.release(_stmt);
+      __preparedStmtOfDeleteEntryByUrl.release(_stmt);
     }
   }
 

@@ -18,12 +18,12 @@ import androidx.room.RoomSQLiteQuery;
 public final class FeedDaoImpl implements FeedDao {
     public final RoomDatabase __db;
     public final FeedInsertAdapter __insertionAdapterOfFeed;
-    public final FeedDeleteAllQuery __deletionAdapterOfDeleteAllFeeds;
+    public final FeedDeleteAllQuery __preparedStmtOfDeleteAllFeeds;
 
     public FeedDaoImpl(AppDatabase db) {
         this.__db = db;
         this.__insertionAdapterOfFeed = new FeedInsertAdapter(db);
-        this.__deletionAdapterOfDeleteAllFeeds = new FeedDeleteAllQuery(db);
+        this.__preparedStmtOfDeleteAllFeeds = new FeedDeleteAllQuery(db);
     }
 
     @Override
@@ -122,14 +122,14 @@ public final class FeedDaoImpl implements FeedDao {
     @Override
     public void deleteAllFeeds() {
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__deletionAdapterOfDeleteAllFeeds.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllFeeds.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__deletionAdapterOfDeleteAllFeeds.release(_stmt);
+            this.__preparedStmtOfDeleteAllFeeds.release(_stmt);
         }
     }
 
