@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -26,10 +25,8 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 
 	@Override
 	public final void deleteEntryByUrl(String url) {
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
-		SharedSQLiteStatement query = deleteByUrlQuery;
-		SupportSQLiteStatement statement = query.acquire();
+		SupportSQLiteStatement statement = deleteByUrlQuery.acquire();
 		if (url == null) {
 			statement.bindNull(1);
 		} else {
@@ -42,32 +39,29 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
-			query.release(statement);
+			deleteByUrlQuery.release(statement);
 		}
 
 	}
 
 	@Override
 	public final List<Long> insertEntryList(ArrayList entries) {
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 		database.beginTransaction();
-		List<Long> stats;
+		List<Long> ids;
 		try {
-			stats = insertAdapter.insertAndReturnIdsList(entries);
+			ids = insertAdapter.insertAndReturnIdsList(entries);
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
 		}
-		return stats;
+		return ids;
 	}
 
 	@Override
 	public final void deleteAllEntries() {
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
-		SharedSQLiteStatement query = clearQuery;
-		SupportSQLiteStatement statement = query.acquire();
+		SupportSQLiteStatement statement = clearQuery.acquire();
 
 		database.beginTransaction();
 		try {
@@ -75,7 +69,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
-			query.release(statement);
+			clearQuery.release(statement);
 		}
 	}
 
@@ -86,9 +80,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 
 	@Override
 	public final int countEntriesByFeedAndUrl(int feedId , String url) {
-		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND url = ?", 2);
-		RoomSQLiteQuery statement;
-		statement = _statement;
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND url = ?", 2);
 
 		statement.bindLong(1, feedId);
 		if (url == null) {
@@ -97,11 +89,9 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 			statement.bindString(2, url);
 		}
 
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 
-		Cursor cursor;
-		cursor = DBUtil.query(database, statement, false);
+		Cursor cursor = DBUtil.query(database, statement, false);
 		int result = 0;
 		try {
 			if (cursor.moveToFirst())
@@ -117,8 +107,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 	@Override
 	public final int countEntriesByFeedTitleAndDate(int feedId , String title , String date) {
 
-		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?", 3);
-		RoomSQLiteQuery statement = _statement;
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?", 3);
 
 		statement.bindLong(1, feedId);
 		if (title == null) {
@@ -132,11 +121,9 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 			statement.bindString(3, date);
 		}
 
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 
-		Cursor cursor;
-		cursor = DBUtil.query(database, statement, false);
+		Cursor cursor = DBUtil.query(database, statement, false);
 		int result = 0;
 		try {
 			if (cursor.moveToFirst())
@@ -155,7 +142,6 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 
 		int result = 0;
 
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 		database.beginTransaction();
 		try {
@@ -172,8 +158,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 	@Override
 	public final EntrySearchEntry getEntryByFeedAndUrl(int feedId , String url) {
 
-		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry_search WHERE feedId = ? AND url = ? LIMIT 1", 2);
-		RoomSQLiteQuery statement = _statement;
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM entry_search WHERE feedId = ? AND url = ? LIMIT 1", 2);
 
 		statement.bindLong(1, feedId);
 		if (url == null) {
@@ -182,11 +167,9 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 			statement.bindString(2, url);
 		}
 
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 
-		Cursor cursor;
-		cursor = DBUtil.query(database, statement, false);
+		Cursor cursor = DBUtil.query(database, statement, false);
 		EntrySearchEntry row;
 		try {
 			int i_id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -285,9 +268,7 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 
 	@Override
 	public final EntrySearchEntry getEntryByUrl(String url) {
-		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry_search WHERE url = ? LIMIT 1", 1);
-
-		RoomSQLiteQuery statement = _statement;
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM entry_search WHERE url = ? LIMIT 1", 1);
 
 		if (url == null) {
 			statement.bindNull(1);
@@ -295,12 +276,10 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 			statement.bindString(1, url);
 		}
 
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 		EntrySearchEntry row;
 
-		Cursor cursor;
-		cursor = DBUtil.query(database, statement, false);
+		Cursor cursor = DBUtil.query(database, statement, false);
 		try {
 			int i_id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
 			int i_timeStamp = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
@@ -398,15 +377,13 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 
 	@Override
 	public final void markEntriesRead(final List urls) {
-		RoomDatabase database = this.database;
 		database.assertNotSuspendingTransaction();
 		StringBuilder builder = new StringBuilder();
 		builder.append("UPDATE entry_search SET isUnread = ? WHERE url IN (");
 		// one placeholder per url in the list
 		StringUtil.appendPlaceholders(builder, urls.size());
 		builder.append(")");
-		String builderString = builder.toString();
-		SupportSQLiteStatement statement = database.compileStatement(builderString);
+		SupportSQLiteStatement statement = database.compileStatement(builder.toString());
 
 		statement.bindLong(1, 0);
 		int i = 2;

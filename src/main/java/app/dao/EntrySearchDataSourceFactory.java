@@ -1,29 +1,21 @@
 package app.dao;
 
 import androidx.paging.DataSource;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import model.EntrySearchEntry;
 
 public final class EntrySearchDataSourceFactory extends DataSource.Factory<Integer, EntrySearchEntry> {
 	public final EntrySearchDaoImpl dao;
-	public final RoomSQLiteQuery statement;
+	public final RoomSQLiteQuery query;
 
 	@Override
 	public final DataSource create() {
-		String[] strArr = {"entry_search"};
-
-		RoomDatabase database = dao.database;
-		String str[] = strArr;
-		RoomSQLiteQuery query = statement;
-		EntrySearchDataSource listMapper = new EntrySearchDataSource(database, query, str);
-
-		return listMapper;
+		return new EntrySearchDataSource(dao.database, query, new String[]{"entry_search"});
 	}
 
-	public EntrySearchDataSourceFactory(EntrySearchDaoImpl dao , RoomSQLiteQuery statement) {
+	public EntrySearchDataSourceFactory(EntrySearchDaoImpl dao , RoomSQLiteQuery query) {
 		this.dao = dao;
-		this.statement = statement;
+		this.query = query;
 	}
 }
