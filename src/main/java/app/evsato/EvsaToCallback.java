@@ -14,25 +14,22 @@ import java.io.IOException;
 
 public final class EvsaToCallback implements Callback {
     public final EvsaToWorker worker;
-    public final AppComponent feedSource;
-    public final Feed feedConfig;
+    public final AppComponent appComponent;
+    public final Feed feed;
 
     public EvsaToCallback(EvsaToWorker evsaToWorker, AppComponent appComponent, Feed feed) {
         this.worker = evsaToWorker;
-        this.feedSource = appComponent;
-        this.feedConfig = feed;
+        this.appComponent = appComponent;
+        this.feed = feed;
     }
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        Feed feed = this.feedConfig;
-        this.worker.dispatchSync(this.feedSource, feed, true);
+        this.worker.dispatchSync(this.appComponent, this.feed, true);
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
-        AppComponent appComponent = this.feedSource;
-        Feed feed = this.feedConfig;
-        this.worker.handleResponse(response, appComponent, feed);
+        this.worker.handleResponse(response, this.appComponent, this.feed);
     }
 }

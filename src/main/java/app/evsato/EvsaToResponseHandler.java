@@ -12,7 +12,6 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import model.EntryInfo;
 import model.EntryRecord;
 import model.Feed;
 
@@ -32,16 +31,16 @@ import org.jsoup.select.Elements;
 
 public final class EvsaToResponseHandler implements Callback {
     public final EvsaToWorker worker;
-    public final AppComponent feedSource;
+    public final AppComponent appComponent;
     public final EntryRecord entry;
-    public final Feed feedConfig;
+    public final Feed feed;
     public final Bundle args;
 
     public EvsaToResponseHandler(EvsaToWorker evsaToWorker, AppComponent appComponent, EntryRecord entryRecord, Feed feed, Bundle bundle) {
         this.worker = evsaToWorker;
-        this.feedSource = appComponent;
+        this.appComponent = appComponent;
         this.entry = entryRecord;
-        this.feedConfig = feed;
+        this.feed = feed;
         this.args = bundle;
     }
 
@@ -51,22 +50,18 @@ public final class EvsaToResponseHandler implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        String str;
+        String content;
         ResponseBody responseBody = response.body();
-        AppComponent appComponent = this.feedSource;
-        Feed feed = this.feedConfig;
-        Bundle bundle = this.args;
-        EvsaToWorker evsaToWorker = this.worker;
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList entries = new ArrayList();
             String link = response.request().url().toString();
             if (response.isSuccessful()) {
-                String cssQuery = bundle.getString("css_query", "");
+                String cssQuery = args.getString("css_query", "");
                 if (!TextUtils.isEmpty(cssQuery)) {
                     String body = AssetReader.readText(responseBody.byteStream());
                     Element document = Parser.htmlParser().parseInput(body, "");
                     try {
-                        document.select(bundle.getString("remove_css_query", "")).remove();
+                        document.select(args.getString("remove_css_query", "")).remove();
                     } catch (Exception ignored) {
                     }
                     Elements selection = document.select(cssQuery);
@@ -80,44 +75,43 @@ public final class EvsaToResponseHandler implements Callback {
                         }
                         String html = selection.html();
                         String image = a6_2.n(selection.select("img"), link);
-                        EntryInfo entryRecord = this.entry;
-                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryRecord.thumbUrl)) {
-                            String entryImage = entryRecord.thumbUrl;
-                            str = a6_2.o(entryImage) + html;
+                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entry.thumbUrl)) {
+                            String entryImage = entry.thumbUrl;
+                            content = a6_2.o(entryImage) + html;
                             image = entryImage;
                         } else {
-                            str = html;
+                            content = html;
                         }
-                        EntryRecord entryRecord2 = new EntryRecord();
-                        entryRecord2.feedId = feed.id;
-                        entryRecord2.id = entryRecord.id;
-                        entryRecord2.feedTitle = feed.title;
-                        entryRecord2.isShowInHome = feed.isShowInHome;
-                        entryRecord2.isHidden = feed.isHidden;
-                        entryRecord2.isVisitWebsite = feed.isVisitWebsite;
-                        entryRecord2.isOpenInBrowser = feed.isOpenInBrowser;
-                        entryRecord2.title = entryRecord.title;
-                        entryRecord2.author = entryRecord.author;
-                        entryRecord2.excerpt = entryRecord.excerpt;
-                        entryRecord2.dateMillis = entryRecord.dateMillis;
-                        entryRecord2.url = link;
-                        entryRecord2.content = str;
-                        entryRecord2.date = entryRecord.date;
-                        entryRecord2.postId = entryRecord.postId;
-                        entryRecord2.isUnread = entryRecord.isUnread;
-                        entryRecord2.thumbUrl = image;
-                        if (Prefs.isSafeCountry(evsaToWorker.context)) {
-                            arrayList.add(entryRecord2);
+                        EntryRecord updatedEntry = new EntryRecord();
+                        updatedEntry.feedId = feed.id;
+                        updatedEntry.id = entry.id;
+                        updatedEntry.feedTitle = feed.title;
+                        updatedEntry.isShowInHome = feed.isShowInHome;
+                        updatedEntry.isHidden = feed.isHidden;
+                        updatedEntry.isVisitWebsite = feed.isVisitWebsite;
+                        updatedEntry.isOpenInBrowser = feed.isOpenInBrowser;
+                        updatedEntry.title = entry.title;
+                        updatedEntry.author = entry.author;
+                        updatedEntry.excerpt = entry.excerpt;
+                        updatedEntry.dateMillis = entry.dateMillis;
+                        updatedEntry.url = link;
+                        updatedEntry.content = content;
+                        updatedEntry.date = entry.date;
+                        updatedEntry.postId = entry.postId;
+                        updatedEntry.isUnread = entry.isUnread;
+                        updatedEntry.thumbUrl = image;
+                        if (Prefs.isSafeCountry(worker.context)) {
+                            entries.add(updatedEntry);
                         } else {
-                            String text = TextUtils.isEmpty(entryRecord.title) ? "" : entryRecord.title;
-                            if (!TextUtils.isEmpty(str)) {
-                                text = text + str;
+                            String text = TextUtils.isEmpty(entry.title) ? "" : entry.title;
+                            if (!TextUtils.isEmpty(content)) {
+                                text = text + content;
                             }
                             if (!AssetReader.containsAny(text, RemoteConfigLoader.getUnsafeWordsJson())) {
-                                arrayList.add(entryRecord2);
+                                entries.add(updatedEntry);
                             }
                         }
-                        evsaToWorker.saveEntries(appComponent, arrayList);
+                        worker.saveEntries(appComponent, entries);
                     }
                 }
             }

@@ -15,7 +15,6 @@ import model.EntryInfo;
 import model.EntryRecord;
 import model.Feed;
 
-import feed.reader.app.db.AppDatabase;
 import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
 
 import java.net.URL;
@@ -39,22 +38,19 @@ public final class FeedEntryProcessor implements Runnable {
     public final FeedPeriodicSyncWorker worker;
     public final List entries;
     public final Bundle args;
-    public final AppComponent storage;
-    public final Feed feedConfig;
+    public final AppComponent appComponent;
+    public final Feed feed;
 
     public FeedEntryProcessor(FeedPeriodicSyncWorker feedPeriodicSyncWorker, ArrayList<EntryRecord> entries, Bundle bundle, AppComponent appComponent, Feed feed) {
         this.worker = feedPeriodicSyncWorker;
         this.entries = entries;
         this.args = bundle;
-        this.storage = appComponent;
-        this.feedConfig = feed;
+        this.appComponent = appComponent;
+        this.feed = feed;
     }
 
     @Override
     public final void run() {
-        Bundle bundle = this.args;
-        Feed feed = this.feedConfig;
-        FeedPeriodicSyncWorker evsaToWorker = this.worker;
         List<EntryRecord> entries = this.entries;
         if (entries != null) {
             try {
@@ -63,7 +59,7 @@ public final class FeedEntryProcessor implements Runnable {
                 }
                 ArrayList newEntries = new ArrayList();
                 int size = entries.size();
-                int maxEntries = bundle.getInt("num_entries");
+                int maxEntries = args.getInt("num_entries");
                 // Sort newest first and keep at most num_entries entries
                 if (size > maxEntries) {
                     Collections.sort(entries, new EntryCollatorComparator());
@@ -83,7 +79,7 @@ public final class FeedEntryProcessor implements Runnable {
                     }
                 }
                 if (!excludedLinks.isEmpty()) {
-                    ((AppDatabase) this.storage.database).entryDao().deleteEntriesByUrls(excludedLinks);
+                    this.appComponent.database.entryDao().deleteEntriesByUrls(excludedLinks);
                 }
                 Iterator it3 = entries.iterator();
                 while (it3.hasNext()) {
@@ -92,8 +88,8 @@ public final class FeedEntryProcessor implements Runnable {
                     try {
                         String link = Uri.encode(entryInfo.url, "@=&*+-_.,:!?()/~'%");
                         try {
-                            String protocol = bundle.getString("url_protocol");
-                            ArrayList<String> removals = bundle.getStringArrayList("url_remove");
+                            String protocol = args.getString("url_protocol");
+                            ArrayList<String> removals = args.getStringArrayList("url_remove");
                             URL url = new URL(link);
                             if (!TextUtils.isEmpty(protocol) && !Objects.equals(protocol, url.getProtocol())) {
                                 String substring = link.substring((url.getProtocol() + "://").length());
@@ -106,19 +102,19 @@ public final class FeedEntryProcessor implements Runnable {
                             }
                         } catch (Exception ignored) {
                         }
-                        String userAgent = RemoteConfigLoader.getUserAgent(evsaToWorker.context);
+                        String userAgent = RemoteConfigLoader.getUserAgent(worker.context);
                         ArrayList<String> headers = new ArrayList<>();
                         headers.add(String.format(Locale.US, "User-Agent: %s", userAgent));
                         Bundle clientArgs = new Bundle();
                         clientArgs.putStringArrayList("headers", headers);
                         clientArgs.putLong("connection_timeout", 15L);
                         clientArgs.putLong("read_timeout", 20L);
-                        response = evsaToWorker.requestFeed(NetworkUtils.createClientFromBundle(clientArgs), link);
+                        response = worker.requestFeed(NetworkUtils.createClientFromBundle(clientArgs), link);
                         if (response.isSuccessful()) {
                             ResponseBody responseBody = response.body();
-                            String cssQuery = bundle.getString("css_query", "");
+                            String cssQuery = args.getString("css_query", "");
                             if (!TextUtils.isEmpty(cssQuery)) {
-                                String removeCssQuery = bundle.getString("remove_css_query", "");
+                                String removeCssQuery = args.getString("remove_css_query", "");
                                 Objects.requireNonNull(responseBody);
                                 String body = AssetReader.readText(responseBody.byteStream());
                                 Element document = Parser.htmlParser().parseInput(body, "");
@@ -161,7 +157,7 @@ public final class FeedEntryProcessor implements Runnable {
                                     entryRecord.postId = entryInfo.postId;
                                     entryRecord.isUnread = entryInfo.isUnread;
                                     entryRecord.thumbUrl = image;
-                                    if (Prefs.isSafeCountry(evsaToWorker.context)) {
+                                    if (Prefs.isSafeCountry(worker.context)) {
                                         newEntries.add(entryRecord);
                                     } else {
                                         String text = TextUtils.isEmpty(entryInfo.title) ? "" : entryInfo.title;
@@ -188,11 +184,11 @@ public final class FeedEntryProcessor implements Runnable {
                         }
                     }
                 }
-                ArrayList<Long> newEntryIds = evsaToWorker.storeEntries(this.storage, newEntries);
+                ArrayList<Long> newEntryIds = worker.storeEntries(this.appComponent, newEntries);
                 if (!newEntryIds.isEmpty()) {
-                    List<EntryRecord> storedEntries = ((AppDatabase) this.storage.database).entryDao().getEntriesByIds(newEntryIds);
+                    List<EntryRecord> storedEntries = this.appComponent.database.entryDao().getEntriesByIds(newEntryIds);
                     if (storedEntries != null && !storedEntries.isEmpty()) {
-                        evsaToWorker.notifyNewEntries(storedEntries, false);
+                        worker.notifyNewEntries(storedEntries, false);
                     }
                 }
             } catch (Exception ignored) {
