@@ -15,11 +15,11 @@ public final class DispatchRunnable implements Runnable {
     public final Object argument;
     public final Object extra;
 
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.mode = i;
-        this.receiver = obj;
-        this.argument = obj2;
-        this.extra = obj3;
+    public DispatchRunnable(Object receiver, Object argument, Object extra, int mode) {
+        this.mode = mode;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
@@ -33,7 +33,6 @@ public final class DispatchRunnable implements Runnable {
                 YoutubeSearchFragment youtubeSearchFragment = (YoutubeSearchFragment) this.receiver;
                 YoutubeWebSearch youtubeWebSearch = (YoutubeWebSearch) this.argument;
                 org.jsoup.select.Elements elements = (org.jsoup.select.Elements) this.extra;
-                int i = YoutubeSearchFragment.DEFAULT_INDEX;
                 try {
                     YoutubeSearchFragment.saveSearchResults(youtubeSearchFragment.requireContext(), youtubeWebSearch, elements);
                 } catch (Exception ignored) {

@@ -8,9 +8,9 @@ import model.EntryRecord;
 
 public final class EntryCollatorComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        EntryInfo entryInfo = (EntryRecord) obj;
-        EntryInfo entryInfo2 = (EntryRecord) obj2;
+    public final int compare(Object first, Object second) {
+        EntryInfo entryInfo = (EntryRecord) first;
+        EntryInfo entryInfo2 = (EntryRecord) second;
         if (entryInfo.dateMillis <= 0 || entryInfo2.dateMillis <= 0) {
             // undated entries go after the dated ones
             return Boolean.compare(entryInfo.dateMillis <= 0, entryInfo2.dateMillis <= 0);
