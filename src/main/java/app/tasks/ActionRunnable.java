@@ -135,8 +135,7 @@ public final class ActionRunnable implements Runnable {
                                     Intent intent = new Intent();
                                     intent.putExtra("i_bundle", bundle);
                                     intent.setClass(activity.getApplicationContext(), YoutubeSearchActivity.class);
-                                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                                    intent.setFlags(65536);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     activity.startActivity(intent);
                                 } catch (Exception e) {}
                             }
@@ -151,8 +150,7 @@ public final class ActionRunnable implements Runnable {
                         if (fragment.isAdded() && !fragment.isDetached()) {
                             View loadingView = fragment.loadMoreBar;
                             if (loadingView != null) {
-                                // 8 is View.GONE.
-                                loadingView.setVisibility(8);
+                                loadingView.setVisibility(View.GONE);
                             }
                         }
                         return;
@@ -167,9 +165,9 @@ public final class ActionRunnable implements Runnable {
     /**
      * kind must match the target's type as the switch in run() expects.
      */
-    public ActionRunnable(final int kind, final Object obj) {
+    public ActionRunnable(final int kind, final Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     // Rethrows checked exceptions (e.g. from close()) without declaring them.
