@@ -50,8 +50,8 @@ public final class ActivityRunnable implements Runnable {
     /**
      * kind must match the target's type as the switch in run() expects.
      */
-    public ActivityRunnable(final int kind, final Object obj) {
+    public ActivityRunnable(final int kind, final Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

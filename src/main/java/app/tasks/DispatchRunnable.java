@@ -31,8 +31,8 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(final int kind, final Object obj) {
+    public DispatchRunnable(final int kind, final Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

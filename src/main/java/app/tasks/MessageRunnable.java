@@ -30,8 +30,8 @@ public final class MessageRunnable implements Runnable {
         }
     }
 
-    public MessageRunnable(final int kind, final Object obj) {
+    public MessageRunnable(final int kind, final Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -38,8 +38,8 @@ public final class TaskRunnable implements Runnable {
     /**
      * Argument order here is target, kind, argument.
      */
-    public TaskRunnable(final Object obj, final int kind, final Object argument) {
-        this.target = obj;
+    public TaskRunnable(final Object target, final int kind, final Object argument) {
+        this.target = target;
         this.kind = kind;
         this.argument = argument;
     }
