@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Runs one action chosen by kind.
  */
-public final class TableNotifyRunnable implements Runnable {
+public final class EventHandlerRunnable implements Runnable {
     public final int kind;
-    public final Object owner;
-    public final Object tables;
+    public final Object handlerEntry;
+    public final Object event;
 
     @Override
     public final void run() {
@@ -19,17 +19,16 @@ public final class TableNotifyRunnable implements Runnable {
             default:
                 {
                     // The entry's key is the handler; its value is not used here.
-                    Map.Entry handlerEntry = (Map.Entry) owner;
-                    Event event = (Event) tables;
-                    ((EventHandler) handlerEntry.getKey()).handle(event);
+                    Map.Entry entry = (Map.Entry) handlerEntry;
+                    ((EventHandler) entry.getKey()).handle((Event) event);
                     return;
                 }
         }
     }
 
-    public TableNotifyRunnable(final Object owner, final int kind, final Object tables) {
+    public EventHandlerRunnable(final Object handlerEntry, final int kind, final Object event) {
         this.kind = kind;
-        this.owner = owner;
-        this.tables = tables;
+        this.handlerEntry = handlerEntry;
+        this.event = event;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' EventHandler (firebase-components), which no registry here
-// serves: handle, the one member app.tasks.TableNotifyRunnable calls.
+// serves: handle, the one member app.tasks.EventHandlerRunnable calls.
 package com.google.firebase.events;
 
 public interface EventHandler<T> {
