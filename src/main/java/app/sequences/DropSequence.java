@@ -11,21 +11,21 @@ public final class DropSequence<T> implements Sequence<T> {
     public final Sequence<T> source;
     public final int count;
 
-    public DropSequence(Sequence<? extends T> sequence, int i) {
-        this.source = (Sequence<T>) sequence;
-        this.count = i;
+    public DropSequence(Sequence<? extends T> source, int count) {
+        this.source = (Sequence<T>) source;
+        this.count = count;
         // Runs after the fields are set, so a negative count throws before the object can be used.
-        if (!(i >= 0)) {
+        if (!(count >= 0)) {
             throw new IllegalArgumentException(
-                    ("count must be non-negative, but was " + i + '.').toString());
+                    "count must be non-negative, but was " + count + '.');
         }
     }
 
-    public final DropSequence drop(int i) {
+    public final DropSequence drop(int count) {
         // Chained drops collapse into one: drop(2).drop(3) gives count 5 over the original source.
         // If the sum overflows to negative, this sequence is wrapped instead.
-        int i2 = this.count + i;
-        return i2 < 0 ? new DropSequence(this, i) : new DropSequence(this.source, i2);
+        int total = this.count + count;
+        return total < 0 ? new DropSequence(this, count) : new DropSequence(this.source, total);
     }
 
     @Override // kotlin.sequences.Sequence

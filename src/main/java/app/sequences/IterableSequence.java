@@ -11,8 +11,8 @@ import kotlin.sequences.Sequence;
 public final class IterableSequence implements Iterable<Object> {
     public final Sequence source;
 
-    public IterableSequence(Sequence sourceSequence) {
-        this.source = sourceSequence;
+    public IterableSequence(Sequence source) {
+        this.source = source;
     }
 
     @Override // java.lang.Iterable

@@ -11,8 +11,8 @@ import kotlin.sequences.Sequence;
 public final class IteratorSequence implements Sequence<Object> {
     public final Iterator<Object> iterator;
 
-    public IteratorSequence(Iterator it) {
-        this.iterator = it;
+    public IteratorSequence(Iterator iterator) {
+        this.iterator = iterator;
     }
 
     @Override // kotlin.sequences.Sequence

@@ -16,8 +16,7 @@ public final class SequencesKt extends SequenceBase {
         ArrayList list = new ArrayList();
         Iterator it = sequence.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
-            list.add(next);
+            list.add(it.next());
         }
         return CollectionsKt.optimizeReadOnlyList(list);
     }

@@ -13,9 +13,9 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> source;
     public final Function1<T, R> transform;
 
-    public TransformingSequence(Sequence sourceSequence, Function1 mapper) {
-        this.source = (Sequence<T>) sourceSequence;
-        this.transform = (Function1<T, R>) mapper;
+    public TransformingSequence(Sequence source, Function1 transform) {
+        this.source = (Sequence<T>) source;
+        this.transform = (Function1<T, R>) transform;
     }
 
     @Override // kotlin.sequences.Sequence
