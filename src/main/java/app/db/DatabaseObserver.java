@@ -6,16 +6,16 @@ import androidx.room.paging.LimitOffsetDataSource;
 import java.util.Set;
 
 public final class DatabaseObserver extends InvalidationTracker.Observer {
-    public final LimitOffsetDataSource database;
+    public final LimitOffsetDataSource dataSource;
 
-    public DatabaseObserver(LimitOffsetDataSource db, String[] tables) {
+    public DatabaseObserver(LimitOffsetDataSource dataSource, String[] tables) {
         super(tables);
-        database = db;
+        this.dataSource = dataSource;
     }
 
     @Override
     public final void onInvalidated(Set<String> tables) {
         // Any change to an observed table triggers invalidation, whichever tables changed.
-        database.invalidate();
+        dataSource.invalidate();
     }
 }
