@@ -26,8 +26,6 @@ import feed.reader.app.ui.activities.MyWebViewActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
-import java.io.Closeable;
-
 /**
  * Runs one of several unrelated actions chosen by kind. Each kind casts target to a different
  * type, so a kind paired with the wrong target fails with ClassCastException when run, not when
