@@ -56,7 +56,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Deletes the entries with the given ids.
   @Override
   public void deleteEntriesWithIds(final ArrayList<Integer> ids) {
     __db.assertNotSuspendingTransaction();
@@ -85,7 +84,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Deletes the entries with the given urls.
   @Override
   public void deleteEntriesByUrls(final ArrayList<String> urls) {
     __db.assertNotSuspendingTransaction();
@@ -149,7 +147,6 @@ public final class EntryDaoImpl implements EntryDao {
     return new EntryWithFeedDataFactory(EntryDaoImpl.this, _statement);
   }
 
-  // Bookmarked entries.
   @Override
   public EntryListDataFactory getBookmarkedEntriesFactory() {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id";
@@ -166,7 +163,6 @@ public final class EntryDaoImpl implements EntryDao {
     return new EntryListDataFactory(EntryDaoImpl.this, _statement);
   }
 
-  // Counts the entries of a feed that have the given url.
   @Override
   public int countEntriesByFeedAndUrl(final int feedId, final String url) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND url = ?";
@@ -195,7 +191,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Counts the entries of a feed that have the given title and date.
   @Override
   public int countEntriesByFeedTitleAndDate(final int feedId, final String title, final String date) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?";
@@ -466,7 +461,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Marks the entries with the given urls as read.
   @Override
   public void markEntriesRead(final List<String> urls) {
     __db.assertNotSuspendingTransaction();
@@ -543,7 +537,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Ids of the entries whose feed belongs to the given category.
   @Override
   public int[] getCategoryEntryIds(final int categoryId) {
     final String _sql = "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
@@ -568,7 +561,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Ids of the entries of the given feed.
   @Override
   public int[] getFeedEntryIds(final int feedId) {
     final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
@@ -593,7 +585,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Ids of the entries shown in home.
   @Override
   public int[] getHomeEntryIds() {
     final String _sql = "SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
@@ -1313,7 +1304,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Urls of the entries that are already read.
   @Override
   public ArrayList<String> getReadEntryUrls() {
     final String _sql = "SELECT url FROM entries WHERE isUnread = 0";
@@ -1375,7 +1365,6 @@ public final class EntryDaoImpl implements EntryDao {
     }
   }
 
-  // Sets the bookmark flag of the entries with the given urls.
   @Override
   public void setEntriesBookmarked(final List<String> urls, final int isBookmarked) {
     __db.assertNotSuspendingTransaction();
