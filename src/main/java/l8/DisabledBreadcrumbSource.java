@@ -2,7 +2,7 @@ package l8;
 
 import android.util.Log;
 
-public final class c_2 implements b_2 {
+public final class DisabledBreadcrumbSource implements b_2 {
     @Override
     public final void a(a_2 handler) {
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
