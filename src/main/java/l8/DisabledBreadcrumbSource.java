@@ -2,9 +2,12 @@ package l8;
 
 import android.util.Log;
 
-public final class DisabledBreadcrumbSource implements b_2 {
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+
+public final class DisabledBreadcrumbSource implements BreadcrumbSource {
     @Override
-    public final void a(a_2 handler) {
+    public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
         }
