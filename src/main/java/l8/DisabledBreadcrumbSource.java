@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 public final class DisabledBreadcrumbSource implements BreadcrumbSource {
     @Override
     public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
         }
     }
