@@ -1,6 +1,6 @@
 package locale;
 
-import com.onesignal.b4_2;
+import com.onesignal.OneSignalPrefs;
 
 import app.language.LanguageSource;
 import storage.PreferencesStore;
@@ -17,6 +17,6 @@ public final class StoredLanguageSource implements LanguageSource {
 
     @Override
     public String getLanguageCode() {
-        return store.getString(b4_2.a, "PREFS_OS_LANGUAGE", null);
+        return store.getString(OneSignalPrefs.PREFS_ONESIGNAL, "PREFS_OS_LANGUAGE", null);
     }
 }

@@ -1,7 +1,7 @@
 package app.language;
 
 import com.google.android.gms.internal.ads.pa_2;
-import com.onesignal.b4_2;
+import com.onesignal.OneSignalPrefs;
 
 import locale.StoredLanguageSource;
 import storage.PreferencesStore;
@@ -13,7 +13,7 @@ public final class AppLanguage {
     public AppLanguage(PreferencesStore context) {
         instance = this;
 
-        String languageCode = b4_2.f(b4_2.a, "PREFS_OS_LANGUAGE", null);
+        String languageCode = OneSignalPrefs.getString(OneSignalPrefs.PREFS_ONESIGNAL, "PREFS_OS_LANGUAGE", null);
         if(languageCode != null) {
             languageSource = new StoredLanguageSource(context);
         }

@@ -1,16 +1,16 @@
 // Stand-in for an internal class of the OneSignal Android SDK 4 (com.onesignal:OneSignal), not
-// served by any registry here; its obfuscated name is the one foreign files use.
-// The SDK's preferences: f(file, key, default) reads a string from the named preferences file.
+// served by any registry here.
+// The SDK's preferences: getString(file, key, default) reads a string from the named preferences file.
 package com.onesignal;
 
 import android.app.ActivityThread;
 import android.content.Context;
 
-public class b4_2 {
+public class OneSignalPrefs {
     /** The SDK's main preferences file. */
-    public static final String a = "OneSignal";
+    public static final String PREFS_ONESIGNAL = "OneSignal";
 
-    public static String f(String prefsName, String key, String defaultValue) {
+    public static String getString(String prefsName, String key, String defaultValue) {
         Context context = OneSignal.appContext != null ? OneSignal.appContext : ActivityThread.currentApplication();
         if (context == null) {
             return defaultValue;
