@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import com.app.brazilnoticias.R;
-import com.google.android.gms.internal.ads.u31;
+import com.google.android.gms.internal.ads.AppThemes;
 import com.google.gson.Gson;
 
 /**
@@ -40,7 +40,7 @@ public final class ActivityUtils {
      * Sets the stored theme's style on the activity; called before super.onCreate.
      */
     public static void applyTheme(Activity activity, boolean isDetail) {
-        activity.setTheme(u31.l(u31.m(Prefs.getAppTheme(activity))));
+        activity.setTheme(AppThemes.style(AppThemes.fromName(Prefs.getAppTheme(activity))));
     }
 
     /**
@@ -182,7 +182,7 @@ public final class ActivityUtils {
      */
     public static int getThemeColorRes(Context context, boolean isSpinner) {
         if (isSpinner) {
-            return u31.b(u31.m(Prefs.getAppTheme(context)));
+            return AppThemes.accentColor(AppThemes.fromName(Prefs.getAppTheme(context)));
         }
         return isLightTheme(context) ? R.color.grey_100 : R.color.grey_850;
     }

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.u31;
+import com.google.android.gms.internal.ads.AppThemes;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -326,8 +326,8 @@ public final class BannerAds {
 
         if (!isBottomBanner) {
             String currentTheme = Prefs.getAppTheme(activity);
-            int currentSystemTheme = u31.m(currentTheme);
-            int currentResolvedTheme = u31.d(currentSystemTheme);
+            int currentSystemTheme = AppThemes.fromName(currentTheme);
+            int currentResolvedTheme = AppThemes.primaryColor(currentSystemTheme);
             bannerBackgroundColor = ContextCompat.getColor(activity, currentResolvedTheme);
         }
 

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 
 import com.app.brazilnoticias.R;
-import com.google.android.gms.internal.ads.u31;
+import com.google.android.gms.internal.ads.AppThemes;
 
 import feed.reader.app.StartActivity;
 import feed.reader.app.receiver.ActionReceiver;
@@ -112,7 +112,7 @@ public final class NotificationHelper extends ContextWrapper {
     @ColorInt
     public final int getAccentColor() {
         Context cxt = appContext;
-        return ContextCompat.getColor(cxt, u31.b(u31.m(Prefs.getAppTheme(cxt))));
+        return ContextCompat.getColor(cxt, AppThemes.accentColor(AppThemes.fromName(Prefs.getAppTheme(cxt))));
     }
 
     public final void notifyUser(@Nullable String tag, int id, @NonNull Notification notification) {

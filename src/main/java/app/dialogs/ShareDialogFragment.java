@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.app.brazilnoticias.R;
-import com.google.android.gms.internal.ads.u31;
+import com.google.android.gms.internal.ads.AppThemes;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ads.ActivityUtils;
@@ -194,7 +194,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         }
         if (!TextUtils.isEmpty(customUri)
                 && !TextUtils.isEmpty(customScheme)) {
-            customScheme = u31.h(customScheme, ":", customUri.startsWith("https://")
+            customScheme = AppThemes.concat(customScheme, ":", customUri.startsWith("https://")
                     ? "//https:" : "//http:");
             Uri fallebackUri = Uri.parse(customUri);
             final String afl = RemoteConfig.getInstance()

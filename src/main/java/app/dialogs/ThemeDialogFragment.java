@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.app.brazilnoticias.R;
-import com.google.android.gms.internal.ads.u31;
+import com.google.android.gms.internal.ads.AppThemes;
 
 import app.ads.ActivityUtils;
 import app.ads.Prefs;
@@ -68,7 +68,7 @@ public class ThemeDialogFragment extends DialogFragment {
     }
 
     /**
-     * One cell per entry of u31._values(). getItem returns null, so callers must work from the
+     * One cell per entry of AppThemes.values(). getItem returns null, so callers must work from the
      * position.
      */
     public static final class ThemeAdapter extends BaseAdapter {
@@ -84,7 +84,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
         @Override
         public final int getCount() {
-            return u31._values().length;
+            return AppThemes.values().length;
         }
 
         @Override
@@ -100,7 +100,7 @@ public class ThemeDialogFragment extends DialogFragment {
         @Override
         public final View getView(int i, View convertView, ViewGroup parent) {
             final Context context = this.context;
-            final int themeResId = u31._values()[i];
+            final int themeResId = AppThemes.values()[i];
             final ThemeViewHolder holder;
             // Recycled views keep their holder in the tag. Every field is therefore set on every
             // bind, which is why the icon is made visible or gone in both branches.
@@ -123,7 +123,7 @@ public class ThemeDialogFragment extends DialogFragment {
                 // Marks only the entry whose name matches the stored theme string. Its tint
                 // follows the current light or dark theme.
                 if (Prefs.getAppTheme(context).equals(
-                        u31.k(themeResId))) {
+                        AppThemes.nameOf(themeResId))) {
                     holder.iconView.setVisibility(View.VISIBLE);
                     if (ActivityUtils.isLightTheme(context)) {
                         holder.iconView.setColorFilter(ContextCompat.getColor(
@@ -139,13 +139,13 @@ public class ThemeDialogFragment extends DialogFragment {
 
             if (holder.themeView != null) {
                 int primaryColor = ContextCompat.getColor(context,
-                        u31.d(themeResId));
+                        AppThemes.primaryColor(themeResId));
                 // "LIGHT" and "BLACK" use fixed grey swatches instead of the color resolved from
-                // u31.d.
-                if ("LIGHT".equals(u31.k(themeResId))) {
+                // AppThemes.primaryColor.
+                if ("LIGHT".equals(AppThemes.nameOf(themeResId))) {
                     primaryColor = ContextCompat.getColor(context, R.color.grey_100);
-                } else if ("BLACK".equals(u31
-                        .k(themeResId))) {
+                } else if ("BLACK".equals(AppThemes
+                        .nameOf(themeResId))) {
                     primaryColor = ContextCompat.getColor(context, R.color.grey_850);
                 }
                 oval.getPaint().setColor(primaryColor);

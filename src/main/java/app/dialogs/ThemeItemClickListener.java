@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.android.gms.internal.ads.u31;
+import com.google.android.gms.internal.ads.AppThemes;
 
 /**
- * The clicked position indexes u31._values(), the same array ThemeAdapter uses for getCount and
+ * The clicked position indexes AppThemes.values(), the same array ThemeAdapter uses for getCount and
  * getView, so both must keep the same order. Dismisses the dialog if it exists, then stores the
  * choice with apply(), which does not block.
  */
@@ -26,7 +26,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final int flags = ThemeDialogFragment.DEFAULT_FLAGS;
         final ThemeDialogFragment _themeDialog = this.themeDialog;
-        final int themeResId = u31._values()[position];
+        final int themeResId = AppThemes.values()[position];
 
         final Dialog dialog = _themeDialog.getDialog();
         if (dialog != null)
@@ -35,7 +35,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         final Context context = _themeDialog.requireContext();
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
-                .putString("theme_app", u31.k(themeResId))
+                .putString("theme_app", AppThemes.nameOf(themeResId))
                 .apply();
     }
 }

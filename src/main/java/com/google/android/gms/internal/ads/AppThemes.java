@@ -6,7 +6,7 @@ import com.app.brazilnoticias.R;
  * App code the shrinker placed here: the app's themes as an int enum (1 .. count, in the order
  * the theme picker shows them), with each theme's stored name, colours and style.
  */
-public final class u31 {
+public final class AppThemes {
     private static final String[] NAMES = {"LIGHT", "BLACK", "RED", "BLUE", "PURPLE", "TEAL"};
     private static final int[] PRIMARY = {R.color.colorPrimary, R.color.grey_850,
             R.color.app_primary_material_red, R.color.theme_blue_primary,
@@ -19,7 +19,7 @@ public final class u31 {
             R.style.AppTheme_Teal};
 
     /** All themes. */
-    public static int[] _values() {
+    public static int[] values() {
         int[] values = new int[NAMES.length];
         for (int i = 0; i < values.length; i++) {
             values[i] = i + 1;
@@ -28,27 +28,27 @@ public final class u31 {
     }
 
     /** The theme's name, as stored under theme_app. */
-    public static String k(int theme) {
+    public static String nameOf(int theme) {
         return NAMES[theme - 1];
     }
 
     /** The theme's primary colour resource. */
-    public static int d(int theme) {
+    public static int primaryColor(int theme) {
         return PRIMARY[theme - 1];
     }
 
     /** The theme's accent colour resource. */
-    public static int b(int theme) {
+    public static int accentColor(int theme) {
         return ACCENT[theme - 1];
     }
 
     /** The theme's style resource. */
-    public static int l(int theme) {
+    public static int style(int theme) {
         return STYLE[theme - 1];
     }
 
     /** The theme stored under this name; LIGHT for an unknown one. */
-    public static int m(String name) {
+    public static int fromName(String name) {
         for (int i = 0; i < NAMES.length; i++) {
             if (NAMES[i].equals(name)) {
                 return i + 1;
@@ -58,7 +58,7 @@ public final class u31 {
     }
 
     /** The three strings joined. */
-    public static String h(String first, String second, String third) {
+    public static String concat(String first, String second, String third) {
         return first + second + third;
     }
 }
