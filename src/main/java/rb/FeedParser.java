@@ -3,7 +3,7 @@ package rb;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 import com.google.gson.Gson;
 
 import feed.reader.app.api.blogger.model.Author;
@@ -94,7 +94,7 @@ public final class FeedParser {
                     descStr = content.rendered;
                 }
                 Element descDoc = Parser.htmlParser().parseInput(descStr, "").body();
-                a6_2.q(descDoc, true);
+                HtmlHelpers.cleanContent(descDoc, true);
                 descStr = descDoc.html();
                 String excerptHtml = "";
                 Excerpt excerpt = post.excerpt;
@@ -102,7 +102,7 @@ public final class FeedParser {
                     excerptHtml = excerpt.rendered;
                 }
                 Element excerptDoc = Parser.htmlParser().parseInput(excerptHtml, "").body();
-                a6_2.q(excerptDoc, true);
+                HtmlHelpers.cleanContent(excerptDoc, true);
                 String imgUrl = "";
                 String authorStr = "";
                 String fileName = "";
@@ -184,11 +184,11 @@ public final class FeedParser {
                     imgUrl = "http:" + imgUrl;
                 }
                 if (TextUtils.isEmpty(imgUrl)) {
-                    imgUrl = a6_2.n(excerptDoc.select("img"), linkUrl);
+                    imgUrl = HtmlHelpers.firstImage(excerptDoc.select("img"), linkUrl);
                 }
                 Elements images = descDoc.select("img");
                 if (TextUtils.isEmpty(imgUrl)) {
-                    imgUrl = a6_2.n(images, linkUrl);
+                    imgUrl = HtmlHelpers.firstImage(images, linkUrl);
                 } else {
                     // Put the featured image in front of the content unless the content already shows it
                     Elements matched = descDoc.select("img[src*=" + imgUrl + "]");
@@ -198,7 +198,7 @@ public final class FeedParser {
                         }
                     }
                     if (images.isEmpty() || matched.isEmpty()) {
-                        descStr = a6_2.o(imgUrl) + descStr;
+                        descStr = HtmlHelpers.imageTag(imgUrl) + descStr;
                     }
                 }
                 if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descStr)) {
@@ -313,7 +313,7 @@ public final class FeedParser {
                     descStr = content.rendered;
                 }
                 Element descDoc = Parser.htmlParser().parseInput(descStr, "").body();
-                a6_2.q(descDoc, true);
+                HtmlHelpers.cleanContent(descDoc, true);
                 descStr = descDoc.html();
                 String excerptHtml = "";
                 Excerpt excerpt = post.excerpt;
@@ -321,7 +321,7 @@ public final class FeedParser {
                     excerptHtml = excerpt.rendered;
                 }
                 Element excerptDoc = Parser.htmlParser().parseInput(excerptHtml, "").body();
-                a6_2.q(excerptDoc, true);
+                HtmlHelpers.cleanContent(excerptDoc, true);
                 String imgUrl = "";
                 String authorStr = "";
                 String fileName = "";
@@ -403,11 +403,11 @@ public final class FeedParser {
                     imgUrl = "http:" + imgUrl;
                 }
                 if (TextUtils.isEmpty(imgUrl)) {
-                    imgUrl = a6_2.n(excerptDoc.select("img"), linkUrl);
+                    imgUrl = HtmlHelpers.firstImage(excerptDoc.select("img"), linkUrl);
                 }
                 Elements images = descDoc.select("img");
                 if (TextUtils.isEmpty(imgUrl)) {
-                    imgUrl = a6_2.n(images, linkUrl);
+                    imgUrl = HtmlHelpers.firstImage(images, linkUrl);
                 } else {
                     // Put the featured image in front of the content unless the content already shows it
                     Elements matched = descDoc.select("img[src*=" + imgUrl + "]");
@@ -417,7 +417,7 @@ public final class FeedParser {
                         }
                     }
                     if (images.isEmpty() || matched.isEmpty()) {
-                        descStr = a6_2.o(imgUrl) + descStr;
+                        descStr = HtmlHelpers.imageTag(imgUrl) + descStr;
                     }
                 }
                 if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descStr)) {
@@ -493,9 +493,9 @@ public final class FeedParser {
             }
             String linkUrl = bloggerPost.url;
             Element descDoc = Parser.htmlParser().parseInput(bloggerPost.content, "").body();
-            a6_2.q(descDoc, true);
+            HtmlHelpers.cleanContent(descDoc, true);
             String descStr = descDoc.html();
-            String imgUrl = a6_2.n(descDoc.select("img"), linkUrl);
+            String imgUrl = HtmlHelpers.firstImage(descDoc.select("img"), linkUrl);
             if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descStr)) {
                 EntryRecord entry = new EntryRecord();
                 entry.feedId = feedInfo.id;
@@ -562,9 +562,9 @@ public final class FeedParser {
                 }
                 String linkUrl = bloggerPost.url;
                 Element descDoc = Parser.htmlParser().parseInput(bloggerPost.content, "").body();
-                a6_2.q(descDoc, true);
+                HtmlHelpers.cleanContent(descDoc, true);
                 String descStr = descDoc.html();
-                String imgUrl = a6_2.n(descDoc.select("img"), linkUrl);
+                String imgUrl = HtmlHelpers.firstImage(descDoc.select("img"), linkUrl);
                 if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descStr)) {
                     EntrySearchEntry entry = new EntrySearchEntry();
                     entry.feedId = feedInfo.id;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 
 import app.ads.AssetReader;
 import app.ads.TextUtilsKt;
@@ -156,14 +156,14 @@ public final class RssParser {
         StringBuilder summaryBuilder = new StringBuilder(c);
         String mediaSource = "";
         try {
-            String ma = a6_2.e("audio", post);
+            String ma = HtmlHelpers.mediaPlayers("audio", post);
             if(ma != null){
                 if(ma.trim().length() > 0)
                     mediaSource += ma;
             }
         }catch (Exception ignore){}
         try{
-            String mv = a6_2.e("video", post);
+            String mv = HtmlHelpers.mediaPlayers("video", post);
             if(mv != null){
                 if(mv.trim().length() > 0)
                     mediaSource += mv;
@@ -343,18 +343,18 @@ public final class RssParser {
                 // Parse content
                 markup = Parser.htmlParser().parseInput(item_content, "");
                 maybeContent = markup.body();
-                a6_2.q(maybeContent, true);
+                HtmlHelpers.cleanContent(maybeContent, true);
                 String contentHTML = maybeContent.html();
 
                 // Find image in content
                 Elements images = maybeContent.select("img");
-                String imageUrl = a6_2.n(images, item_link);
+                String imageUrl = HtmlHelpers.firstImage(images, item_link);
 
                 // The fallbacks run only when the content has no usable image. A URL element
                 // qualifies if its text merely contains an image extension anywhere.
                 if(TextUtils.isEmpty(imageUrl)) {
                     try{
-                        imageUrl = a6_2.g(item_link, post);
+                        imageUrl = HtmlHelpers.mediaImage(item_link, post);
                         if(TextUtils.isEmpty(imageUrl)) {
                             String urlElem = getChildText("URL", post);
 
@@ -366,7 +366,7 @@ public final class RssParser {
 
                         // add image in content html
                         if(!TextUtils.isEmpty(imageUrl)){
-                            String imageTag = a6_2.o(imageUrl);
+                            String imageTag = HtmlHelpers.imageTag(imageUrl);
                             contentHTML = (imageTag + contentHTML);
                         }
                     }catch (Exception ignore){}
@@ -449,16 +449,16 @@ public final class RssParser {
 
                 markup = Parser.htmlParser().parseInput(item_content, "");
                 maybeContent = markup.body();
-                a6_2.q(maybeContent, true);
+                HtmlHelpers.cleanContent(maybeContent, true);
                 String contentHTML = maybeContent.html();
 
                 // Find image in content
                 Elements images = maybeContent.select("img");
-                String imageUrl = a6_2.n(images, item_link);
+                String imageUrl = HtmlHelpers.firstImage(images, item_link);
 
                 if(TextUtils.isEmpty(imageUrl)) {
                     try{
-                        imageUrl = a6_2.g(item_link, post);
+                        imageUrl = HtmlHelpers.mediaImage(item_link, post);
                         if(TextUtils.isEmpty(imageUrl)) {
                             String urlElem = getChildText("URL", post);
 
@@ -470,7 +470,7 @@ public final class RssParser {
 
                         // add image in content html
                         if(!TextUtils.isEmpty(imageUrl)){
-                            String imageTag = a6_2.o(imageUrl);
+                            String imageTag = HtmlHelpers.imageTag(imageUrl);
                             contentHTML = (imageTag + contentHTML);
                         }
                     }catch (Exception ignore){}

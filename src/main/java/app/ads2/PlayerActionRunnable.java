@@ -33,7 +33,7 @@ public final class PlayerActionRunnable implements Runnable {
         if (errorCode == -100) {
             // Errors 101 and 150: open the video on youtu.be instead.
             if (!TextUtils.isEmpty(errorText) && (errorText.contains("101") || errorText.contains("150"))) {
-                String videoId = com.google.android.gms.internal.measurement.a6_2.l(activity.intentExtras.getString("b_url"));
+                String videoId = com.google.android.gms.internal.measurement.HtmlHelpers.youtubeId(activity.intentExtras.getString("b_url"));
                 // Only 11-character ids other than live_stream are opened; any other extracted
                 // value is ignored.
                 if (!TextUtils.isEmpty(videoId) && !videoId.equalsIgnoreCase("live_stream") && videoId.length() == 11) {

@@ -3,7 +3,7 @@ package app.evsato;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 
 import data.AppComponent;
 
@@ -70,14 +70,14 @@ public final class EvsaToResponseHandler implements Callback {
                             Iterator<Element> it = selection.iterator();
                             while (it.hasNext()) {
                                 Element element = it.next();
-                                a6_2.q(element, true);
+                                HtmlHelpers.cleanContent(element, true);
                             }
                         }
                         String html = selection.html();
-                        String image = a6_2.n(selection.select("img"), link);
+                        String image = HtmlHelpers.firstImage(selection.select("img"), link);
                         if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entry.thumbUrl)) {
                             String entryImage = entry.thumbUrl;
-                            content = a6_2.o(entryImage) + html;
+                            content = HtmlHelpers.imageTag(entryImage) + html;
                             image = entryImage;
                         } else {
                             content = html;

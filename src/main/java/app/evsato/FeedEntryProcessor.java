@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 
 import data.AppComponent;
 
@@ -128,14 +128,14 @@ public final class FeedEntryProcessor implements Runnable {
                                         Iterator<Element> it4 = selection.iterator();
                                         while (it4.hasNext()) {
                                             Element element = it4.next();
-                                            a6_2.q(element, true);
+                                            HtmlHelpers.cleanContent(element, true);
                                         }
                                     }
                                     String html = selection.html();
-                                    String image = a6_2.n(selection.select("img"), link);
+                                    String image = HtmlHelpers.firstImage(selection.select("img"), link);
                                     if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entryInfo.thumbUrl)) {
                                         String entryImage = entryInfo.thumbUrl;
-                                        String imageHtml = a6_2.o(entryImage) + html;
+                                        String imageHtml = HtmlHelpers.imageTag(entryImage) + html;
                                         image = entryImage;
                                         html = imageHtml;
                                     }

@@ -46,7 +46,7 @@ import com.app.brazilnoticias.R;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ironsource.mediationsdk.ISBannerSize;
@@ -696,7 +696,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         }
 
         if (urlHost.contains("youtube.com") || urlHost.contains("youtu.be") || urlHost.contains("youtube-nocookie.com") || url.startsWith("vnd.youtube:")) {
-            String ytId = a6_2.l(url);
+            String ytId = HtmlHelpers.youtubeId(url);
 
             if (url.startsWith("vnd.youtube:")) {
                 ytId = url.replace("vnd.youtube:", "");

@@ -526,7 +526,7 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
                 }
 
                 boolean isWebUrl = url.startsWith("https://") || url.startsWith("http://");
-                String videoId = com.google.android.gms.internal.measurement.a6_2.l(url);
+                String videoId = com.google.android.gms.internal.measurement.HtmlHelpers.youtubeId(url);
                 String thumbnail = String.format("http://img.youtube.com/vi/%s/0.jpg", videoId);
                 if (!isWebUrl) {
                     continue;

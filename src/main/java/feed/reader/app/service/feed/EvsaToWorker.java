@@ -14,7 +14,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.google.android.gms.internal.ads.pa_2;
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 import com.google.gson.Gson;
 
 import okhttp3.Response;
@@ -225,7 +225,7 @@ public class EvsaToWorker extends Worker {
                 String content = entry.content;
                 StreamData streamData = null;
                 try {
-                    String decodedContent = a6_2.k(content);
+                    String decodedContent = HtmlHelpers.streamDataJson(content);
                     if (!TextUtils.isEmpty(decodedContent)) {
                         streamData = new Gson().fromJson(
                                 decodedContent, StreamData.class
@@ -240,7 +240,7 @@ public class EvsaToWorker extends Worker {
                 String content = entry.content;
                 StreamData streamData = null;
                 try {
-                    String decodedContent = a6_2.k(content);
+                    String decodedContent = HtmlHelpers.streamDataJson(content);
                     if (!TextUtils.isEmpty(decodedContent)) {
                         streamData = new Gson().fromJson(
                                 decodedContent, StreamData.class
@@ -254,7 +254,7 @@ public class EvsaToWorker extends Worker {
                 }
                 entry.title = entryTitle;
 
-                entry.streamData = a6_2.k(entry.content);
+                entry.streamData = HtmlHelpers.streamDataJson(entry.content);
                 entry.content = pa_2.b(streamData, entry.content);
                 entry.thumbUrl = pa_2.g(streamData, entry.thumbUrl);
             } catch (Exception ignored) {}

@@ -21,7 +21,7 @@ import com.app.brazilnoticias.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.pa_2;
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 import com.google.gson.Gson;
 
 import data.AppComponent;
@@ -253,7 +253,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 try {
 
-                    String jsonString = a6_2.k(entry.content);
+                    String jsonString = HtmlHelpers.streamDataJson(entry.content);
 
                     if (!TextUtils.isEmpty(jsonString)) {
 
@@ -277,7 +277,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                 StreamData sd = null;
                 try {
 
-                    String jsonString = a6_2.k(entry.content);
+                    String jsonString = HtmlHelpers.streamDataJson(entry.content);
 
                     if (!TextUtils.isEmpty(jsonString)) {
 
@@ -297,7 +297,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                 }
 
                 entry.title = title;
-                entry.streamData = a6_2.k(entry.content);
+                entry.streamData = HtmlHelpers.streamDataJson(entry.content);
                 entry.content = pa_2.b(sd, entry.content);
                 entry.thumbUrl = pa_2.g(sd, entry.thumbUrl);
 

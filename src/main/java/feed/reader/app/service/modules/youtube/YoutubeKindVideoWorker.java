@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -310,7 +310,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     }
                 }
                 if (TextUtils.isEmpty(videoId)) {
-                    String linkVideoId = a6_2.l(RssParser.getLink(feedEntry, isRdfFormat));
+                    String linkVideoId = HtmlHelpers.youtubeId(RssParser.getLink(feedEntry, isRdfFormat));
                     if (!TextUtils.isEmpty(linkVideoId)) {
                         videoId = linkVideoId;
                     }

@@ -48,7 +48,7 @@ import org.jsoup.nodes.Element;
 
 import timber.log.Timber;
 
-import com.google.android.gms.internal.measurement.a6_2;
+import com.google.android.gms.internal.measurement.HtmlHelpers;
 
 public class YoutubePlayerFsActivity extends BaseActivity {
 
@@ -361,7 +361,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         if (progressLayout != null) progressLayout.setVisibility(View.VISIBLE);
 
         String url = intentExtras.getString("b_url");
-        String videoId = a6_2.l(url);
+        String videoId = HtmlHelpers.youtubeId(url);
         String channelId = url;
         try {
             Uri uri = Uri.parse(url);

@@ -17,14 +17,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 /**
  * App code the shrinker placed here: the HTML helpers the feed parsers and workers share.
  */
-public final class a6_2 {
+public final class HtmlHelpers {
     private static final String STREAM_DATA_QUERY =
             "script[id=__STR34M_X_D4T4__],script[src*=x_stream_data]";
     private static final Pattern YOUTUBE_ID = Pattern.compile(
             "(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/v/|/live/)([A-Za-z0-9_-]{11})");
 
     /** Cleans parsed content in place: lazy images get their real src; with fit, fixed sizes go. */
-    public static void q(Element content, boolean fit) {
+    public static void cleanContent(Element content, boolean fit) {
         for (Element img : content.select("img")) {
             String lazy = img.hasAttr("data-lazy-src") ? img.attr("data-lazy-src") : img.attr("data-src");
             if (!TextUtils.isEmpty(lazy) && (!img.hasAttr("src") || img.attr("src").startsWith("data:"))) {
@@ -40,7 +40,7 @@ public final class a6_2 {
     }
 
     /** The first usable image of the content, resolved against the entry's link; "" when none. */
-    public static String n(Elements images, String link) {
+    public static String firstImage(Elements images, String link) {
         for (Element img : images) {
             String src = img.attr("src");
             if (TextUtils.isEmpty(src)) {
@@ -55,12 +55,12 @@ public final class a6_2 {
     }
 
     /** The img tag put in front of content that shows no image of its own. */
-    public static String o(String imageUrl) {
+    public static String imageTag(String imageUrl) {
         return "<p><img src=\"" + imageUrl + "\"></p>";
     }
 
     /** Players for an item's enclosures and media tags of one kind ("audio" or "video"). */
-    public static String e(String kind, Element post) {
+    public static String mediaPlayers(String kind, Element post) {
         StringBuilder html = new StringBuilder();
         for (Element media : post.select("enclosure, media|content")) {
             String url = media.hasAttr("url") ? media.attr("url") : media.attr("href");
@@ -74,7 +74,7 @@ public final class a6_2 {
     }
 
     /** An image named by the item's media tags or an image enclosure; "" when none. */
-    public static String g(String link, Element post) {
+    public static String mediaImage(String link, Element post) {
         for (Element media : post.select("media|content, media|thumbnail, enclosure, itunes|image")) {
             String url = media.hasAttr("url") ? media.attr("url") : media.attr("href");
             String type = media.attr("type").toLowerCase(Locale.US);
@@ -88,7 +88,7 @@ public final class a6_2 {
     }
 
     /** The StreamData JSON a post carries in its content (Remote Config's stream_data_css_query). */
-    public static String k(String content) {
+    public static String streamDataJson(String content) {
         if (TextUtils.isEmpty(content)) {
             return "";
         }
@@ -99,7 +99,7 @@ public final class a6_2 {
     }
 
     /** The 11-character YouTube video id of a watch, short, embed or youtu.be link; "" when none. */
-    public static String l(String url) {
+    public static String youtubeId(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
