@@ -1,6 +1,6 @@
 package app.language;
 
-import com.google.android.gms.internal.ads.pa_2;
+import com.google.android.gms.internal.ads.StreamDataRules;
 import com.onesignal.OneSignalPrefs;
 
 import locale.StoredLanguageSource;
@@ -18,7 +18,7 @@ public final class AppLanguage {
             languageSource = new StoredLanguageSource(context);
         }
         else {
-            languageSource = new pa_2();
+            languageSource = new StreamDataRules();
         }
     }
 }

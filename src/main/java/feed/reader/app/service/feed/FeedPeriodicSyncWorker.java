@@ -20,7 +20,7 @@ import androidx.work.WorkerParameters;
 import com.app.brazilnoticias.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.pa_2;
+import com.google.android.gms.internal.ads.StreamDataRules;
 import com.google.android.gms.internal.measurement.HtmlHelpers;
 import com.google.gson.Gson;
 
@@ -265,7 +265,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                     // ignore
                 }
 
-                isBlocked = pa_2.i(context, sd);
+                isBlocked = StreamDataRules.isBlocked(context, sd);
 
             } catch (Exception e) {
 
@@ -298,8 +298,8 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 entry.title = title;
                 entry.streamData = HtmlHelpers.streamDataJson(entry.content);
-                entry.content = pa_2.b(sd, entry.content);
-                entry.thumbUrl = pa_2.g(sd, entry.thumbUrl);
+                entry.content = StreamDataRules.content(sd, entry.content);
+                entry.thumbUrl = StreamDataRules.image(sd, entry.thumbUrl);
 
             } catch (Exception e) {
 

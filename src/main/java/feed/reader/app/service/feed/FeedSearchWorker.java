@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.ads.pa_2;
+import com.google.android.gms.internal.ads.StreamDataRules;
 import com.google.android.gms.internal.measurement.HtmlHelpers;
 import com.google.gson.Gson;
 
@@ -258,7 +258,7 @@ public class FeedSearchWorker extends Worker {
                     }
                 } catch (Exception ignored) {}
 
-                isHidden = pa_2.i(this.context, streamData);
+                isHidden = StreamDataRules.isBlocked(this.context, streamData);
             } catch (Exception ignored) {}
 
             try {
@@ -280,8 +280,8 @@ public class FeedSearchWorker extends Worker {
                 entry.title = entryTitle;
 
                 entry.streamData = HtmlHelpers.streamDataJson(entry.content);
-                entry.content = pa_2.b(streamData, entry.content);
-                entry.thumbUrl = pa_2.g(streamData, entry.thumbUrl);
+                entry.content = StreamDataRules.content(streamData, entry.content);
+                entry.thumbUrl = StreamDataRules.image(streamData, entry.thumbUrl);
             } catch (Exception ignored) {}
 
             boolean isEntry;

@@ -13,7 +13,7 @@ import feed.reader.app.model.streaming.StreamData;
  * App code the shrinker placed here: what a post's StreamData changes in its entry; and
  * OneSignal's language source of the device (AppLanguage).
  */
-public final class pa_2 implements LanguageSource {
+public final class StreamDataRules implements LanguageSource {
 
     @Override
     public String getLanguageCode() {
@@ -21,7 +21,7 @@ public final class pa_2 implements LanguageSource {
     }
 
     /** Blocked in this country: listed in countries_blocked, or countries_allowed lists others. */
-    public static boolean i(Context context, StreamData streamData) {
+    public static boolean isBlocked(Context context, StreamData streamData) {
         if (streamData == null) {
             return false;
         }
@@ -34,12 +34,12 @@ public final class pa_2 implements LanguageSource {
     }
 
     /** The entry's content: the stream's description when it has one. */
-    public static String b(StreamData streamData, String content) {
+    public static String content(StreamData streamData, String content) {
         return streamData != null && !TextUtils.isEmpty(streamData.description) ? streamData.description : content;
     }
 
     /** The entry's image: the stream's thumbnail when it has one. */
-    public static String g(StreamData streamData, String image) {
+    public static String image(StreamData streamData, String image) {
         return streamData != null && !TextUtils.isEmpty(streamData.thumb) ? streamData.thumb : image;
     }
 
