@@ -62,7 +62,7 @@ public final class BigPictureTarget extends CustomTarget<Bitmap> {
         String message = String.format("<b>%s</b><br>%s", title, text);
         String bigText;
         if (AssetReader.isNougat()) {
-            bigText = String.valueOf(com.bumptech.glide.manager.r_2.c(message));
+            bigText = String.valueOf(com.bumptech.glide.manager.HtmlText.fromHtml(message));
         } else {
             bigText = String.valueOf(Html.fromHtml(message));
         }

@@ -540,7 +540,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                         String description = Jsoup.parse(item.excerpt, "").text();
                         String img = item.thumbUrl;
                         String subtitle = AssetReader.isNougat()
-                                ? String.valueOf(com.bumptech.glide.manager.r_2.c(description))
+                                ? String.valueOf(com.bumptech.glide.manager.HtmlText.fromHtml(description))
                                 : String.valueOf(Html.fromHtml(description));
 
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(img)) {

@@ -6,10 +6,10 @@ import android.text.Spanned;
 /**
  * App code the shrinker placed here: HTML to styled text.
  */
-public final class r_2 {
+public final class HtmlText {
 
     /** The styled text of the HTML, in the legacy mode (block elements separated by blank lines). */
-    public static Spanned c(String html) {
+    public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }
