@@ -1,18 +1,18 @@
 package codec;
 
-import com.google.android.gms.internal.ads.qg2;
+import com.google.android.gms.internal.ads.BarcodeRow;
 
 public final class InterleavedBlocks {
-    public final qg2[] blocks;
+    public final BarcodeRow[] blocks;
     public final int stride;
     public final int blockCount;
     public int current;
 
     public InterleavedBlocks(int blockCount, int columnCount) {
-        var blocks = new qg2[blockCount];
+        var blocks = new BarcodeRow[blockCount];
         int length = blocks.length;
         for (int index = 0; index < length; index++) {
-            blocks[index] = new qg2((columnCount + 4) * 17 + 1);
+            blocks[index] = new BarcodeRow((columnCount + 4) * 17 + 1);
         }
         this.blocks = blocks;
         this.stride = 17 * columnCount;
@@ -27,7 +27,7 @@ public final class InterleavedBlocks {
         for (int row = 0; row < rowCount; row++) {
             int interleavedIndex = rowCount - row - 1; // rows are stored bottom-up
             int blockIndex = row / verticalScale; // each block is repeated verticalScale times
-            byte[] block = (byte[]) blocks[blockIndex].b;
+            byte[] block = (byte[]) blocks[blockIndex].row;
 
             // each byte is repeated horizontalScale times
             byte[] interleaved = new byte[block.length * horizontalScale];
@@ -42,7 +42,7 @@ public final class InterleavedBlocks {
     }
 
 
-    public final qg2 getCurrent() {
+    public final BarcodeRow getCurrent() {
         return this.blocks[this.current];
     }
 }
