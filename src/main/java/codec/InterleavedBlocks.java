@@ -27,7 +27,7 @@ public final class InterleavedBlocks {
         for (int row = 0; row < rowCount; row++) {
             int interleavedIndex = rowCount - row - 1; // rows are stored bottom-up
             int blockIndex = row / verticalScale; // each block is repeated verticalScale times
-            byte[] block = (byte[]) blocks[blockIndex].row;
+            byte[] block = blocks[blockIndex].row;
 
             // each byte is repeated horizontalScale times
             byte[] interleaved = new byte[block.length * horizontalScale];
