@@ -22,7 +22,7 @@ public class AppComponent {
     }
 
     /** The url of the entry with the given id, or null. */
-    public String getEntry(int id) {
+    public String getEntryUrl(int id) {
         return database.entryDao().getEntryUrl(id);
     }
 
@@ -32,12 +32,12 @@ public class AppComponent {
     }
 
     /** Clears the feed search results (table entry_search) for a new search. */
-    public void refreshAllFeeds() {
+    public void clearSearchResults() {
         database.searchDao().deleteAllEntries();
     }
 
     /** Marks every feed search result with one of these urls as read. */
-    public void saveEntries(List<String> urls) {
+    public void markSearchResultsRead(List<String> urls) {
         database.searchDao().markEntriesRead(urls);
     }
 }

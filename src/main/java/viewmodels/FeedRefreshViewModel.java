@@ -43,6 +43,6 @@ public final class FeedRefreshViewModel extends AndroidViewModel {
     public void cancelSearchWork() {
         Prefs.triggerCancelWorker(getApplication().getApplicationContext());
 
-        dispatchers.backgroundExecutor.execute(repository::refreshAllFeeds);
+        dispatchers.backgroundExecutor.execute(repository::clearSearchResults);
     }
 }

@@ -28,7 +28,7 @@ public final class DatabaseUpdateTask implements Runnable {
 
       component.markRead(
           Collections.singletonList(
-              component.getEntry(feedId)
+              component.getEntryUrl(feedId)
           )
       );
     } catch (Exception e) {

@@ -21,9 +21,9 @@ public final class MarkFeedEntryReadTask implements Runnable {
     public final void run() {
         try {
             AppComponent appComponent = ((MyApplication) fragment.requireActivity().getApplicationContext()).getAppComponent();
-            List entriesList = Collections.singletonList(appComponent.getEntry(entryId));
+            List entriesList = Collections.singletonList(appComponent.getEntryUrl(entryId));
             appComponent.markRead(entriesList);
-            appComponent.saveEntries(entriesList);
+            appComponent.markSearchResultsRead(entriesList);
         } catch (Exception ignored) {
         }
     }

@@ -16,9 +16,9 @@ public final class SaveItemTask implements Runnable {
     public final void run() {
         try {
             AppComponent component = ((MyApplication) fragment.requireActivity().getApplicationContext()).getAppComponent();
-            List list = Collections.singletonList(component.getEntry(itemId));
+            List list = Collections.singletonList(component.getEntryUrl(itemId));
             component.markRead(list);
-            component.saveEntries(list);
+            component.markSearchResultsRead(list);
         } catch (Exception e) {
         }
     }

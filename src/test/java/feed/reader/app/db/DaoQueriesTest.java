@@ -108,7 +108,7 @@ public class DaoQueriesTest {
         AppComponent component = new AppComponent(db);
         ArrayList<EntryRecord> found = db.entryDao().getEntriesBySearch("futebol");
         assertEquals(1, found.size());
-        component.markRead(List.of(component.getEntry(found.get(0).id)));
+        component.markRead(List.of(component.getEntryUrl(found.get(0).id)));
         assertEquals(List.of("u1", "u1"), db.entryDao().getReadEntryUrls());
     }
 
@@ -121,7 +121,7 @@ public class DaoQueriesTest {
         db.searchDao().insertEntryList(new ArrayList<>(List.of(row, row)));
         assertEquals(2, db.searchDao().countEntriesByFeedAndUrl(1, "s1"));
         assertEquals(List.of("s1"), urls(db.searchDao().getEntriesFactory()));
-        new AppComponent(db).saveEntries(List.of("s1"));
+        new AppComponent(db).markSearchResultsRead(List.of("s1"));
         assertEquals(0, db.searchDao().getEntryByUrl("s1").isUnread);
         db.searchDao().deleteEntryByUrl("s1");
         assertNull(db.searchDao().getEntryByUrl("s1"));
