@@ -19,7 +19,6 @@ import androidx.work.WorkManager;
 import data.AppComponent;
 
 import feed.reader.app.MyApplication;
-import feed.reader.app.db.AppDatabase;
 import feed.reader.app.service.feed.EvsaToWorker;
 
 import java.util.HashMap;
@@ -54,13 +53,13 @@ public final class EntryViewModel extends AndroidViewModel {
 
         DataSource.Factory<Integer, EntryRecord> dataSourceFactory;
         if (Objects.equals(position, 2))
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getBookmarkedEntriesFactory();
+            dataSourceFactory = repository.database.entryDao().getBookmarkedEntriesFactory();
         else if (isCategory) {
             int id = args.getInt("cat_id");
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getCategoryEntriesFactory(id);
+            dataSourceFactory = repository.database.entryDao().getCategoryEntriesFactory(id);
         } else if (feedId > 0)
-            dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesPagingFactory(feedId);
-        else dataSourceFactory = ((AppDatabase) repository.database).entryDao().getEntriesFactory();
+            dataSourceFactory = repository.database.entryDao().getEntriesPagingFactory(feedId);
+        else dataSourceFactory = repository.database.entryDao().getEntriesFactory();
 
         // paged list with a page size of 20, fetched on the io executor
         Objects.requireNonNull(dataSourceFactory, "dataSourceFactory");
