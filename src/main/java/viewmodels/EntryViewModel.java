@@ -69,8 +69,7 @@ public final class EntryViewModel extends AndroidViewModel {
         LiveData<PagedList<EntryRecord>> livePages = new LivePagedListBuilder<>(dataSourceFactory, config)
                 .setFetchExecutor(fetchExecutor).build();
 
-        MediatorLiveData<PagedList<EntryRecord>> c2 = this.entries;
-        c2.addSource(livePages, c2::setValue);
+        entries.addSource(livePages, entries::setValue);
     }
 
     public void refreshCategory(int id, boolean isCategory) {
