@@ -52,7 +52,7 @@ public final class EntryViewModel extends AndroidViewModel {
         boolean isCategory = args.getBoolean("is_category");
 
         DataSource.Factory<Integer, EntryRecord> dataSourceFactory;
-        if (Objects.equals(position, 2))
+        if (position == 2)
             dataSourceFactory = repository.database.entryDao().getBookmarkedEntriesFactory();
         else if (isCategory) {
             int id = args.getInt("cat_id");
