@@ -4,7 +4,6 @@ import com.ironsource.lifecycle.c_2;
 import com.ironsource.lifecycle.d_2;
 
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class a_2 implements Runnable {
     public final d_2 a;
@@ -15,12 +14,9 @@ public final class a_2 implements Runnable {
 
     @Override
     public final void run() {
-        CopyOnWriteArrayList copyOnWriteArrayList;
-        Iterator it;
-        copyOnWriteArrayList = this.a.f;
-        it = copyOnWriteArrayList.iterator();
+        Iterator<c_2> it = this.a.f.iterator();
         while (it.hasNext()) {
-            ((c_2) it.next()).b();
+            it.next().b();
         }
     }
 }
