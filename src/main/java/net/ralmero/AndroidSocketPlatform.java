@@ -72,8 +72,7 @@ public final class AndroidSocketPlatform extends Platform {
             try {
                 // The constructor throws IllegalArgumentException for a trust manager it cannot
                 // wrap. That case falls through to the wrapper built below.
-                X509TrustManagerExtensions wrapper = new X509TrustManagerExtensions(trustManager);
-                extensions = wrapper;
+                extensions = new X509TrustManagerExtensions(trustManager);
             } catch (IllegalArgumentException ignored) {
             }
 
@@ -101,20 +100,17 @@ public final class AndroidSocketPlatform extends Platform {
                 }
             }
 
-            SocketAdapter adapter = socketAdapter;
             // When no adapter accepts the socket, it is left unconfigured and no error is raised.
-            if (adapter != null) {
-                adapter.configureTlsExtensions(sslSocket, domain, protocols);
+            if (socketAdapter != null) {
+                socketAdapter.configureTlsExtensions(sslSocket, domain, protocols);
             }
         }
 
         @Override
         @SuppressLint("NewApi")
         public final boolean isCleartextTrafficPermitted(String domain) {
-            boolean allowed;
             // The answer comes from the platform network security policy for this specific host.
-            allowed = NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(domain);
-            return allowed;
+            return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(domain);
         }
 
         @Override
@@ -129,10 +125,9 @@ public final class AndroidSocketPlatform extends Platform {
                 }
             }
 
-            SocketAdapter selectedAdapter = socketAdapter;
             // The method returns null when no adapter accepts the socket.
-            if (selectedAdapter != null) {
-                return selectedAdapter.getSelectedProtocol(sslSocket);
+            if (socketAdapter != null) {
+                return socketAdapter.getSelectedProtocol(sslSocket);
             }
             return null;
         }
