@@ -31,7 +31,7 @@ public final class AndroidSocketPlatform extends Platform {
          * later.
          */
         public static final boolean isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-        public final ArrayList socketAdapters;
+        public final ArrayList<SocketAdapter> socketAdapters;
 
         public AndroidSocketPlatform() {
 
@@ -53,9 +53,9 @@ public final class AndroidSocketPlatform extends Platform {
             adapters[3] = new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory());
 
             // Keep only the adapters that report themselves usable
-            ArrayList filtered = new ArrayList();
-            for (Object item : kotlin.collections.ArraysKt.filterNotNull(adapters)) {
-                if (((SocketAdapter) item).isSupported()) {
+            ArrayList<SocketAdapter> filtered = new ArrayList<>();
+            for (SocketAdapter item : kotlin.collections.ArraysKt.filterNotNull(adapters)) {
+                if (item.isSupported()) {
                     filtered.add(item);
                 }
             }
@@ -92,8 +92,7 @@ public final class AndroidSocketPlatform extends Platform {
                                        List<Protocol> protocols) {
             SocketAdapter socketAdapter = null;
 
-            for (Object item : this.socketAdapters) {
-                SocketAdapter candidate = (SocketAdapter) item;
+            for (SocketAdapter candidate : this.socketAdapters) {
                 if (candidate.matchesSocket(sslSocket)) {
                     socketAdapter = candidate;
                     break;
@@ -117,8 +116,7 @@ public final class AndroidSocketPlatform extends Platform {
         public final String getSelectedProtocol(SSLSocket sslSocket) {
             SocketAdapter socketAdapter = null;
 
-            for (Object item : this.socketAdapters) {
-                SocketAdapter candidate = (SocketAdapter) item;
+            for (SocketAdapter candidate : this.socketAdapters) {
                 if (candidate.matchesSocket(sslSocket)) {
                     socketAdapter = candidate;
                     break;
