@@ -218,8 +218,7 @@ public final class FeedParser {
                     entry.url = linkUrl;
                     entry.thumbUrl = imgUrl;
                     entry.content = descStr;
-                    String descStr2 = makeSummary(entry.content);
-                    entry.excerpt = descStr2;
+                    entry.excerpt = makeSummary(entry.content);
                     entry.isUnread = 1;
                     entry.isBookmarked = 0;
                     if (Prefs.isSafeCountry(context)) {
@@ -436,8 +435,7 @@ public final class FeedParser {
                     entry.url = linkUrl;
                     entry.thumbUrl = imgUrl;
                     entry.content = descStr;
-                    String descStr2 = makeSummary(entry.content);
-                    entry.excerpt = descStr2;
+                    entry.excerpt = makeSummary(entry.content);
                     entry.isUnread = 1;
                     entry.isBookmarked = 0;
                     if (Prefs.isSafeCountry(context)) {
@@ -511,8 +509,7 @@ public final class FeedParser {
                 entry.url = linkUrl;
                 entry.thumbUrl = imgUrl;
                 entry.content = descStr;
-                String descStr2 = makeSummary(entry.content);
-                entry.excerpt = descStr2;
+                entry.excerpt = makeSummary(entry.content);
                 entry.isUnread = 1;
                 entry.isBookmarked = 0;
                 if (Prefs.isSafeCountry(context)) {
@@ -581,8 +578,7 @@ public final class FeedParser {
                     entry.url = linkUrl;
                     entry.thumbUrl = imgUrl;
                     entry.content = descStr;
-                    String descStr2 = makeSummary(entry.content);
-                    entry.excerpt = descStr2;
+                    entry.excerpt = makeSummary(entry.content);
                     entry.isUnread = 1;
                     entry.isBookmarked = 0;
                     if (Prefs.isSafeCountry(context)) {
