@@ -94,10 +94,10 @@ public final class RssParser {
     }
 
     public static String getAuthor(Element post, boolean RSS){
-        String a1="";
+        String author="";
 
         if(RSS) {
-            a1 = getChildText("dc|creator", post);
+            author = getChildText("dc|creator", post);
         } else {
             // Unlike the RSS branch, this takes the first author and name at any depth under the
             // entry.
@@ -105,16 +105,16 @@ public final class RssParser {
             if(authorParent != null){
                 Element authorNameH = authorParent.getElementsByTag("name").first();
                 if(authorNameH != null){
-                    a1 = authorNameH.text();
+                    author = authorNameH.text();
                 }
             }
         }
 
-        if(TextUtils.isEmpty(a1)) {
-            a1 = getChildText("author", post);
+        if(TextUtils.isEmpty(author)) {
+            author = getChildText("author", post);
         }
 
-        return a1;
+        return author;
     }
 
     /**
@@ -124,14 +124,14 @@ public final class RssParser {
      */
     public static String getContent(Element post, boolean RSS){
 
-        String c = getChildText("fulltext", post);
-        if(TextUtils.isEmpty(c)) {
-            c = getChildText((RSS ? "content|encoded" : "content"), post);
+        String content = getChildText("fulltext", post);
+        if(TextUtils.isEmpty(content)) {
+            content = getChildText((RSS ? "content|encoded" : "content"), post);
 
-            if (TextUtils.isEmpty(c))
-                c = getChildText((RSS ? "description" : "summary"), post);
+            if (TextUtils.isEmpty(content))
+                content = getChildText((RSS ? "description" : "summary"), post);
 
-            if (TextUtils.isEmpty(c)) {
+            if (TextUtils.isEmpty(content)) {
                 Element videoIdParent = post.selectFirst("yt|videoId");
                 Element videoDescriptionParent = post.selectFirst("media|description");
 
@@ -148,25 +148,25 @@ public final class RssParser {
                             iframe += "\" frameborder=\"0\" allowfullscreen></iframe>";
                             videoDescription = iframe + " " + videoDescription;
                         }
-                    c = videoDescription;
+                    content = videoDescription;
                 }
             }
         }
 
-        StringBuilder summaryBuilder = new StringBuilder(c);
+        StringBuilder summaryBuilder = new StringBuilder(content);
         String mediaSource = "";
         try {
-            String ma = HtmlHelpers.mediaPlayers("audio", post);
-            if(ma != null){
-                if(ma.trim().length() > 0)
-                    mediaSource += ma;
+            String audio = HtmlHelpers.mediaPlayers("audio", post);
+            if(audio != null){
+                if(audio.trim().length() > 0)
+                    mediaSource += audio;
             }
         }catch (Exception ignore){}
         try{
-            String mv = HtmlHelpers.mediaPlayers("video", post);
-            if(mv != null){
-                if(mv.trim().length() > 0)
-                    mediaSource += mv;
+            String video = HtmlHelpers.mediaPlayers("video", post);
+            if(video != null){
+                if(video.trim().length() > 0)
+                    mediaSource += video;
             }
         }catch (Exception ignore){}
         summaryBuilder.append(mediaSource);
@@ -179,46 +179,46 @@ public final class RssParser {
      * found.
      */
     public static String getPubDate(Element post){
-        String d = getChildText("pubDate", post);
+        String date = getChildText("pubDate", post);
 
-        if(TextUtils.isEmpty(d))
-            d = getChildText("dc|date", post);
+        if(TextUtils.isEmpty(date))
+            date = getChildText("dc|date", post);
 
-        if(TextUtils.isEmpty(d))
-            d = getChildText("published", post);
+        if(TextUtils.isEmpty(date))
+            date = getChildText("published", post);
 
-        if(TextUtils.isEmpty(d))
-            d = getChildText("updated", post);
+        if(TextUtils.isEmpty(date))
+            date = getChildText("updated", post);
 
-        if(TextUtils.isEmpty(d))
-            d = getChildText("atom|updated", post);
+        if(TextUtils.isEmpty(date))
+            date = getChildText("atom|updated", post);
 
-        if(TextUtils.isEmpty(d))
-            d = getChildText("atom|published", post);
+        if(TextUtils.isEmpty(date))
+            date = getChildText("atom|published", post);
 
-        if(TextUtils.isEmpty(d)){
-            d = getChildText("a10|updated", post);
+        if(TextUtils.isEmpty(date)){
+            date = getChildText("a10|updated", post);
         }
 
-        if(TextUtils.isEmpty(d)){
-            d = getChildText("date", post);
+        if(TextUtils.isEmpty(date)){
+            date = getChildText("date", post);
         }
 
-        if(TextUtils.isEmpty(d)){
-            d = getChildText("publishedDate", post);
+        if(TextUtils.isEmpty(date)){
+            date = getChildText("publishedDate", post);
         }
 
-        return d;
+        return date;
     }
 
     /**
      * Returns "" when no link, origLink or URL-shaped guid or id is found.
      */
     public static String getLink(Element post, boolean RSS){
-        String l1="";
+        String url="";
 
         if(RSS) {
-            l1 = getChildText("link", post);
+            url = getChildText("link", post);
         } else {
             // For Atom, an alternate link is preferred, then an HTML link, then any link with an
             // href. Only direct children of the entry count.
@@ -236,7 +236,7 @@ public final class RssParser {
                         Element parent = link.parent();
                         if(parent != null){
                             if(parent.tag().getName().equals(post.tag().getName())){
-                                l1 = link.attr("href");
+                                url = link.attr("href");
                                 break;
                             }
                         }
@@ -245,39 +245,39 @@ public final class RssParser {
             }
         }
 
-        if(TextUtils.isEmpty(l1))
-            l1 = getChildText("feedburner|origLink", post);
+        if(TextUtils.isEmpty(url))
+            url = getChildText("feedburner|origLink", post);
 
-        if(TextUtils.isEmpty(l1)) {
+        if(TextUtils.isEmpty(url)) {
             try {
                 String guid = getChildText("guid", post);
                 if(TextUtils.isEmpty(guid))
                     guid = getChildText("id", post);
 
                 if (guid.matches(FORMAT)) {
-                    l1 = guid;
+                    url = guid;
                 }
             }catch (Exception ignore){
             }
         }
 
-        if(!TextUtils.isEmpty(l1)) {
+        if(!TextUtils.isEmpty(url)) {
             try {
                 // A link to an .mp3 or .mp4 file is replaced by the guid or id when that looks
                 // like a URL. Both keep their own scheme.
-                if (l1.toLowerCase(Locale.US).endsWith(".mp3") || l1.toLowerCase(Locale.US).endsWith(".mp4")) {
+                if (url.toLowerCase(Locale.US).endsWith(".mp3") || url.toLowerCase(Locale.US).endsWith(".mp4")) {
                     String guid = getChildText("guid", post);
                     if(TextUtils.isEmpty(guid))
                         guid = getChildText("id", post);
                     if (guid.matches(FORMAT)) {
-                        l1 = guid;
+                        url = guid;
                     }
                 }
             } catch (Exception ignored) {
             }
         }
 
-        return l1;
+        return url;
     }
 
     /**
