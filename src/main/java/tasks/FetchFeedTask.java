@@ -6,20 +6,18 @@ import feed.reader.app.service.feed.FeedSearchWorker;
 
 import model.Feed;
 
-/** Fetches one feed's search results through Jsoup, off the worker's thread (kind 1). */
+/** Fetches one feed's search results through Jsoup, off the worker's thread. */
 public final class FetchFeedTask implements Runnable {
     public final FeedSearchWorker worker;
     public final AppComponent component;
     public final Feed feed;
     public final String query;
-    public final int kind;
 
-    public FetchFeedTask(FeedSearchWorker worker, AppComponent component, Feed feed, String query, int kind) {
+    public FetchFeedTask(FeedSearchWorker worker, AppComponent component, Feed feed, String query) {
         this.worker = worker;
         this.component = component;
         this.feed = feed;
         this.query = query;
-        this.kind = kind;
     }
 
     @Override

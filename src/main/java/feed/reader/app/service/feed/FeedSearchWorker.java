@@ -159,7 +159,7 @@ public class FeedSearchWorker extends Worker {
                     Executors.newSingleThreadExecutor();
             executor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
-            executor.execute(new FetchFeedTask(this, component, feed, query, 1));
+            executor.execute(new FetchFeedTask(this, component, feed, query));
             executor.shutdown();
         }
     }
