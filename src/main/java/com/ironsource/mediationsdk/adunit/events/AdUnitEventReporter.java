@@ -58,9 +58,9 @@ public final class AdUnitEventReporter {
         public final int mediationCode;
         public final int providerCode;
 
-        public EventCodePair(final int med, final int rpov) {
-            mediationCode = med;
-            providerCode = rpov;
+        public EventCodePair(final int mediationCode, final int providerCode) {
+            this.mediationCode = mediationCode;
+            this.providerCode = providerCode;
         }
 
         /**
