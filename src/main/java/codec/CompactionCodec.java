@@ -64,7 +64,7 @@ public final class CompactionCodec {
 
         if (dataLength >= 6) {
             // every group of 6 bytes becomes 5 base-900 values
-            for (long t = 0L; 0 + dataLength - dataIndex >= 6; dataIndex += 6) {
+            for (long t = 0L; dataLength - dataIndex >= 6; dataIndex += 6) {
                 t = 0;
                 for (int i = 0; i < 6; ++i)
                     t = (t << 8) + (data[dataIndex + i] & 0xFF);
@@ -77,7 +77,7 @@ public final class CompactionCodec {
             }
         }
 
-        for (; dataIndex < 0 + dataLength; ++dataIndex)
+        for (; dataIndex < dataLength; ++dataIndex)
             result.append((char) (data[dataIndex] & 0xFF));
     }
 
