@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 /**
- * App code the shrinker placed here: HTML to styled text.
+ * HTML to styled text.
  */
 public final class HtmlText {
 

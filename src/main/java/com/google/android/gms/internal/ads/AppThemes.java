@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 import com.app.brazilnoticias.R;
 
 /**
- * App code the shrinker placed here: the app's themes as an int enum (1 .. count, in the order
+ * The app's themes as an int enum (1 .. count, in the order
  * the theme picker shows them), with each theme's stored name, colours and style.
  */
 public final class AppThemes {

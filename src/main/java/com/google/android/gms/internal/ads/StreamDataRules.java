@@ -10,7 +10,7 @@ import app.language.LanguageSource;
 import feed.reader.app.model.streaming.StreamData;
 
 /**
- * App code the shrinker placed here: what a post's StreamData changes in its entry; and
+ * What a post's StreamData changes in its entry; and
  * OneSignal's language source of the device (AppLanguage).
  */
 public final class StreamDataRules implements LanguageSource {

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
- * App code the shrinker placed here: the HTML helpers the feed parsers and workers share.
+ * The HTML helpers the feed parsers and workers share.
  */
 public final class HtmlHelpers {
     private static final String STREAM_DATA_QUERY =
