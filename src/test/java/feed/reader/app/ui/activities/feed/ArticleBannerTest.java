@@ -38,7 +38,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import model.EntryRecord;
 
-/** Issue 14: the ads of the article screens and the in-app browser, through the ad stand-ins. */
+/** The ads of the article screens and the in-app browser, through the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleBannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
