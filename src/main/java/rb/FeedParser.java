@@ -62,10 +62,9 @@ public final class FeedParser {
         return toWordpressItems(context, feedInfo, posts);
     }
 
-    public static ArrayList toWordpressItems(Context context, Feed feedInfo, List posts) {
+    public static ArrayList toWordpressItems(Context context, Feed feedInfo, List<Post> posts) {
         ArrayList list = new ArrayList<>();
-        for (Object obj : posts) {
-            Post post = (Post) obj;
+        for (Post post : posts) {
             try {
                 String postId = String.valueOf(post.id);
                 Title title = post.title;
@@ -280,11 +279,11 @@ public final class FeedParser {
         return toWordpressItemsReversed(context, feedInfo, posts);
     }
 
-    public static ArrayList toWordpressItemsReversed(Context context, Feed feedInfo, List posts) {
+    public static ArrayList toWordpressItemsReversed(Context context, Feed feedInfo, List<Post> posts) {
         ArrayList list = new ArrayList();
         for (int i = posts.size() - 1; i >= 0; i--) {
             try {
-                Post post = (Post) posts.get(i);
+                Post post = posts.get(i);
                 String postId = String.valueOf(post.id);
                 Title title = post.title;
                 String titleStr = "";
@@ -535,10 +534,9 @@ public final class FeedParser {
         return list;
     }
 
-    public static ArrayList toBloggerItems(Context context, Feed feedInfo, List items) {
+    public static ArrayList toBloggerItems(Context context, Feed feedInfo, List<Item> items) {
         ArrayList list = new ArrayList();
-        for (Object obj : items) {
-            Item bloggerPost = (Item) obj;
+        for (Item bloggerPost : items) {
             try {
                 String titleStr = bloggerPost.title;
                 String updated = bloggerPost.updated;
