@@ -93,10 +93,10 @@ public final class RssParser {
         return out;
     }
 
-    public static String getAuthor(Element post, boolean RSS){
+    public static String getAuthor(Element post, boolean isRss){
         String author="";
 
-        if(RSS) {
+        if(isRss) {
             author = getChildText("dc|creator", post);
         } else {
             // Unlike the RSS branch, this takes the first author and name at any depth under the
@@ -122,14 +122,14 @@ public final class RssParser {
      * or summary, then a video description. Any audio and video markup is appended whatever was
      * chosen.
      */
-    public static String getContent(Element post, boolean RSS){
+    public static String getContent(Element post, boolean isRss){
 
         String content = getChildText("fulltext", post);
         if(TextUtils.isEmpty(content)) {
-            content = getChildText((RSS ? "content|encoded" : "content"), post);
+            content = getChildText((isRss ? "content|encoded" : "content"), post);
 
             if (TextUtils.isEmpty(content))
-                content = getChildText((RSS ? "description" : "summary"), post);
+                content = getChildText((isRss ? "description" : "summary"), post);
 
             if (TextUtils.isEmpty(content)) {
                 Element videoIdParent = post.selectFirst("yt|videoId");
@@ -214,10 +214,10 @@ public final class RssParser {
     /**
      * Returns "" when no link, origLink or URL-shaped guid or id is found.
      */
-    public static String getLink(Element post, boolean RSS){
+    public static String getLink(Element post, boolean isRss){
         String url="";
 
-        if(RSS) {
+        if(isRss) {
             url = getChildText("link", post);
         } else {
             // For Atom, an alternate link is preferred, then an HTML link, then any link with an
