@@ -249,9 +249,8 @@ public final class FeedParser {
     }
 
     public static String makeSummary(String s) {
-        boolean isEmpty = TextUtils.isEmpty(s);
         String str = "";
-        if (isEmpty) {
+        if (TextUtils.isEmpty(s)) {
             return str;
         }
         try {
