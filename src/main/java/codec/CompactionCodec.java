@@ -26,10 +26,10 @@ public final class CompactionCodec {
         }
         Arrays.fill(decodeB, (byte) -1);
         int length2 = alphabetB.length;
-        for (int i2 = 0; i2 < length2; i2++) {
-            byte b2 = alphabetB[i2];
-            if (b2 > 0) {
-                decodeB[b2] = (byte) i2;
+        for (int i = 0; i < length2; i++) {
+            byte b = alphabetB[i];
+            if (b > 0) {
+                decodeB[b] = (byte) i;
             }
         }
     }
