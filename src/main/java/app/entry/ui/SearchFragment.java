@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import model.EntryRecord;
 import model.EntrySearchEntry;
 import app.ads.Prefs;
-import viewmodels.FeedRefreshViewModel;
+import viewmodels.SearchViewModel;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
     public CompactEntryListAdapter adapter;
     public String searchQuery;
     public SearchView searchView;
-    public FeedRefreshViewModel viewModel;
+    public SearchViewModel viewModel;
     public Bundle arguments;
     public RecyclerEmptyErrorView emptyErrorView;
     public ProgressBar progressBar;
@@ -63,7 +63,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.length() > 1) {
             fragment.searchQuery = searchQuery;
             fragment.viewModel.cancelSearchWork();
-            FeedRefreshViewModel app = fragment.viewModel;
+            SearchViewModel app = fragment.viewModel;
             Bundle arguments = fragment.arguments;
             Context context = app.getApplication().getApplicationContext();
             HashMap<String, Object> map = new HashMap<>();
@@ -164,9 +164,9 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
 
     @Override
     public final void onViewCreated(View view, Bundle state) {
-        FeedRefreshViewModel model = new ViewModelProvider(this).get(FeedRefreshViewModel.class);
+        SearchViewModel model = new ViewModelProvider(this).get(SearchViewModel.class);
         viewModel = model;
-        FeedRefreshViewModel searchViewModel = viewModel;
+        SearchViewModel searchViewModel = viewModel;
         searchViewModel.results.observe(getViewLifecycleOwner(), list -> adapter.differ.submitList((PagedList) list));
         searchViewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(getViewLifecycleOwner(), workInfos -> {
             boolean running = workInfos != null && !workInfos.isEmpty() && !workInfos.get(0).getState().isFinished();

@@ -18,13 +18,13 @@ import model.EntrySearchEntry;
 import app.ads.AppExecutors;
 import app.ads.Prefs;
 
-public final class FeedRefreshViewModel extends AndroidViewModel {
+public final class SearchViewModel extends AndroidViewModel {
     public final WorkManager workManager;
     public final AppComponent repository;
     public final MediatorLiveData<PagedList<EntrySearchEntry>> results;
     public final AppExecutors dispatchers = new AppExecutors();
 
-    public FeedRefreshViewModel(Application application) {
+    public SearchViewModel(Application application) {
         super(application);
 
         workManager = WorkManager.getInstance(application.getApplicationContext());
