@@ -32,7 +32,7 @@ import com.ironsource.mediationsdk.IronSource;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.WebPrefChangeListener;
 import app.ui.mav.LongClickBlocker;
-import app.ads2.PlayerActionRunnable;
+import app.ads.PlayerActionRunnable;
 import app.ads.ActivityUtils;
 import app.ads.NetworkUtils;
 import app.ads.NotificationHelper;

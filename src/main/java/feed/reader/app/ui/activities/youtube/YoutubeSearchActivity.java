@@ -32,8 +32,8 @@ import dialogs.LegalDocsFragment;
 
 import feed.reader.app.AppLifecycleObserver;
 
-import app.ads2.SearchAdLoadCallback;
-import app.ads2.SearchPrefsListener;
+import app.ads.SearchAdLoadCallback;
+import app.ads.SearchPrefsListener;
 
 import config.RemoteConfig;
 

@@ -1,12 +1,10 @@
-package app.ads2;
+package app.ads;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
-
-import app.ads.Prefs;
 
 public final class SearchAdLoadCallback extends InterstitialAdLoadCallback {
     public final YoutubeSearchActivity activity;

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +10,6 @@ import com.ironsource.mediationsdk.IronSource;
 
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 
-import app.ads.ActivityUtils;
-import app.ads.RemoteConfigLoader;
-import app.ads.BannerAds;
-import app.ads.Prefs;
 import config.RemoteConfig;
 
 import java.util.Objects;

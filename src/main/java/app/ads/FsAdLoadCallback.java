@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.app.Activity;
 
@@ -7,8 +7,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
-
-import app.ads.Prefs;
 
 public final class FsAdLoadCallback extends InterstitialAdLoadCallback {
     public final YoutubePlayerFsActivity activity;

@@ -1,10 +1,9 @@
-package app.ads2;
+package app.ads;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ads.ActivityUtils;
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
 import java.util.Arrays;
