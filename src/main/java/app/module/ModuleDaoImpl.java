@@ -168,17 +168,17 @@ public final class ModuleDaoImpl implements ModuleDao {
     }
 
     @Override // app.module.ModuleDao
-    public final ModuleEntity getByUniqueId(String str) {
+    public final ModuleEntity getByUniqueId(String uniqueId) {
         ModuleEntity moduleEntity;
         // The group is fixed in the SQL and only uniqueId is bound. If several rows match, the
         // first row the cursor yields is returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mav_module WHERE subModuleId = 'sub_module_youtube' AND uniqueId = ?", 1);
         // A null argument binds NULL. In SQL, uniqueId = NULL never matches, so the method then
         // returns null.
-        if (str == null) {
+        if (uniqueId == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, uniqueId);
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
@@ -278,16 +278,16 @@ public final class ModuleDaoImpl implements ModuleDao {
         ModuleDeleteQuery deleteQuery = this.deleteQuery;
         // The statement is bound before the transaction begins. It goes back to the query only
         // after endTransaction, even when the delete throws.
-        SupportSQLiteStatement acquire = deleteQuery.acquire();
+        SupportSQLiteStatement statement = deleteQuery.acquire();
         // Rows with any other subModuleId are left untouched.
-        acquire.bindString(1, "sub_module_youtube");
+        statement.bindString(1, "sub_module_youtube");
         roomDatabase.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
-            deleteQuery.release(acquire);
+            deleteQuery.release(statement);
         }
     }
 }
