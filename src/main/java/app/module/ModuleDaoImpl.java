@@ -262,8 +262,8 @@ public final class ModuleDaoImpl implements ModuleDao {
         roomDatabase.beginTransaction();
         try {
             // The count is what handleMultiple reports for the whole list. A module whose id
-            // matches no row updates nothing. The + 0 does not change the value.
-            int count = this.updateAdapter.handleMultiple(arrayList) + 0;
+            // matches no row updates nothing.
+            int count = this.updateAdapter.handleMultiple(arrayList);
             roomDatabase.setTransactionSuccessful();
             return count;
         } finally {
