@@ -15,18 +15,18 @@ import config.RemoteConfig;
 import java.util.Objects;
 
 /**
- * Code -100 handles player errors, 0 records whether to autoplay, and 1 loads an interstitial at
- * most once and clears playRequested. Other codes do nothing.
+ * State -100 handles player errors, 0 records whether to autoplay, and 1 loads an interstitial at
+ * most once and clears playRequested. Other states do nothing.
  */
 public final class PlayerActionRunnable implements Runnable {
-    public final YoutubePlayerFsActivity.JsInterface activityRef;
-    public final int errorCode;
+    public final YoutubePlayerFsActivity.JsInterface jsInterface;
+    public final int state;
     public final String errorText;
     public final YoutubePlayerFsActivity activity;
 
     @Override
     public final void run() {
-        if (errorCode == -100) {
+        if (state == -100) {
             // Errors 101 and 150: open the video on youtu.be instead.
             if (!TextUtils.isEmpty(errorText) && (errorText.contains("101") || errorText.contains("150"))) {
                 String videoId = com.google.android.gms.internal.measurement.HtmlHelpers.youtubeId(activity.intentExtras.getString("b_url"));
@@ -37,15 +37,15 @@ public final class PlayerActionRunnable implements Runnable {
                     activity.finishOnRestart = true;
                     // The activity is reached through a weak reference and is skipped once
                     // destroyed or finishing.
-                    Activity player = activityRef.activityRef.get();
+                    Activity player = jsInterface.activityRef.get();
                     if (player != null && !player.isDestroyed() && !player.isFinishing()) {
                         ActivityUtils.openUrl(player, String.format("https://youtu.be/%s", videoId));
                     }
                 }
             }
-        } else if (errorCode == 0) {
+        } else if (state == 0) {
             activity.playRequested = activity.shouldAutoPlay(activity);
-        } else if (errorCode == 1) {
+        } else if (state == 1) {
             // The flag is cleared before loading, so this block runs once until something sets it
             // again.
             if (activity.loadAdOnPlay) {
@@ -120,19 +120,19 @@ public final class PlayerActionRunnable implements Runnable {
                     // Ad loading problems are ignored.
                 }
             }
-            // On code 1, playRequested is always left false, whether or not an ad was loaded.
+            // On state 1, playRequested is always left false, whether or not an ad was loaded.
             if (activity.playRequested) {
                 activity.playRequested = false;
             }
         }
     }
 
-    public PlayerActionRunnable(YoutubePlayerFsActivity.JsInterface activityRef,
-                                int errorCode,
+    public PlayerActionRunnable(YoutubePlayerFsActivity.JsInterface jsInterface,
+                                int state,
                                 String errorText,
                                 YoutubePlayerFsActivity activity) {
-        this.activityRef = activityRef;
-        this.errorCode = errorCode;
+        this.jsInterface = jsInterface;
+        this.state = state;
         this.errorText = errorText;
         this.activity = activity;
     }
