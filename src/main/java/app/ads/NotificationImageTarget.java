@@ -47,52 +47,40 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        boolean isS;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            isS = true;
-        } else {
-            isS = false;
-        }
-
-        String str = title;
-        NotificationCompat.Builder builder = this.builder;
-        NotificationHelper helper = notificationHelper;
         // Before Android 12 the thumbnail is shown through custom layouts
-        if (!isS) {
-            RemoteViews small = new RemoteViews(helper.getPackageName(), R.layout.notification_small);
-            RemoteViews large = new RemoteViews(helper.getPackageName(), R.layout.notification_large);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            RemoteViews small = new RemoteViews(notificationHelper.getPackageName(), R.layout.notification_small);
+            RemoteViews large = new RemoteViews(notificationHelper.getPackageName(), R.layout.notification_large);
             small.setImageViewBitmap(R.id.notification_small_thumb, resource);
             large.setImageViewBitmap(R.id.notification_large_thumb, resource);
             small.setImageViewResource(R.id.notification_small_icon, R.drawable.ic_notification_black);
-            small.setTextViewText(R.id.notification_small_title, str);
-            large.setTextViewText(R.id.notification_large_title, str);
+            small.setTextViewText(R.id.notification_small_title, title);
+            large.setTextViewText(R.id.notification_large_title, title);
             builder.setCustomContentView(small);
             builder.setCustomBigContentView(large);
 
         } else {
             builder.setLargeIcon(resource);
-            builder.setContentTitle(str);
-            String str2 = text;
-            if (!TextUtils.isEmpty(str2)) {
-                builder.setContentText(str2);
+            builder.setContentTitle(title);
+            if (!TextUtils.isEmpty(text)) {
+                builder.setContentText(text);
             }
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             bigPictureStyle.bigPicture(resource);
             bigPictureStyle.bigLargeIcon((Bitmap) null);
-            if (!TextUtils.isEmpty(str2)) {
-                bigPictureStyle.setSummaryText(str2);
+            if (!TextUtils.isEmpty(text)) {
+                bigPictureStyle.setSummaryText(text);
             }
             builder.setStyle(bigPictureStyle);
         }
         Bundle bundle = new Bundle();
-        EntryRecord entry = this.entry;
         bundle.putInt("entry_id", entry.id);
         bundle.putString("post_id", entry.postId);
         bundle.putString("title", entry.title);
         bundle.putString("thumb_url", entry.thumbUrl);
         bundle.putString("b_url", entry.url);
 
-        Context context = helper.appContext;
+        Context context = notificationHelper.appContext;
         Intent intent = new Intent(context, EntryDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("i_bundle", bundle);
@@ -100,20 +88,18 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
         intent.putExtra("is_single_layout", true);
         builder.setContentIntent(PendingIntent.getActivity(context, (int) System.nanoTime(), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        helper.notifyUser(null, 5001, builder.build());
+        notificationHelper.notifyUser(null, 5001, builder.build());
     }
 
     @Override
     public final void onLoadFailed(@Nullable Drawable errorDrawable) {
-        NotificationCompat.Builder notificationBuilder = builder;
-        notificationBuilder.setContentTitle(fallbackTitle);
+        builder.setContentTitle(fallbackTitle);
         NotificationCompat.InboxStyle simpleTextStyle = new NotificationCompat.InboxStyle();
-        String str = title;
-        if (!TextUtils.isEmpty(str)) {
-            simpleTextStyle.addLine(str);
-            notificationBuilder.setContentText(str);
+        if (!TextUtils.isEmpty(title)) {
+            simpleTextStyle.addLine(title);
+            builder.setContentText(title);
         }
-        notificationBuilder.setStyle(simpleTextStyle);
-        notificationHelper.showLaunchNotification(notificationBuilder);
+        builder.setStyle(simpleTextStyle);
+        notificationHelper.showLaunchNotification(builder);
     }
 }
