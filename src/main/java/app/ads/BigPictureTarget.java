@@ -40,19 +40,16 @@ public final class BigPictureTarget extends CustomTarget<Bitmap> {
     public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bm = this.bitmap;
         if (bm == null) bm = resource;
-        NotificationHelper helper = notificationHelper;
-        NotificationCompat.Builder builder = this.builder;
         builder.setLargeIcon(bm);
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(resource);
         bigPictureStyle.bigLargeIcon((Bitmap) null);
-        String str = text;
-        if (!TextUtils.isEmpty(str)) {
-            bigPictureStyle.setSummaryText(str);
+        if (!TextUtils.isEmpty(text)) {
+            bigPictureStyle.setSummaryText(text);
         }
         builder.setStyle(bigPictureStyle);
-        NotificationHelper.showCtaNotification(helper, builder, inputData);
+        NotificationHelper.showCtaNotification(notificationHelper, builder, inputData);
     }
 
     @Override
@@ -70,9 +67,7 @@ public final class BigPictureTarget extends CustomTarget<Bitmap> {
             bigTextStyle.bigText(bigText);
             bigTextStyle.setSummaryText(bigText);
         }
-        NotificationHelper helper = notificationHelper;
-        NotificationCompat.Builder builder = this.builder;
         builder.setStyle(bigTextStyle);
-        NotificationHelper.showCtaNotification(helper, builder, inputData);
+        NotificationHelper.showCtaNotification(notificationHelper, builder, inputData);
     }
 }

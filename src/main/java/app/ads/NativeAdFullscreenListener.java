@@ -19,8 +19,7 @@ public final class NativeAdFullscreenListener implements MediaViewListener {
     @Override
     public final void onEnterFullscreen(MediaView mediaView) {
         String value = UUID.randomUUID().toString();
-        Context cxt = context;
-        PreferenceManager.getDefaultSharedPreferences(cxt)
+        PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putString("on_native_ad_enter_fullscreen", value)
                 .apply();
@@ -49,8 +48,7 @@ public final class NativeAdFullscreenListener implements MediaViewListener {
     @Override
     public final void onExitFullscreen(MediaView mediaView) {
         String value = UUID.randomUUID().toString();
-        Context cxt = context;
-        PreferenceManager.getDefaultSharedPreferences(cxt)
+        PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putString("on_native_ad_exit_fullscreen", value)
                 .apply();

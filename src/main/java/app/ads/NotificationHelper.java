@@ -111,8 +111,7 @@ public final class NotificationHelper extends ContextWrapper {
 
     @ColorInt
     public final int getAccentColor() {
-        Context cxt = appContext;
-        return ContextCompat.getColor(cxt, AppThemes.accentColor(AppThemes.fromName(Prefs.getAppTheme(cxt))));
+        return ContextCompat.getColor(appContext, AppThemes.accentColor(AppThemes.fromName(Prefs.getAppTheme(appContext))));
     }
 
     public final void notifyUser(@Nullable String tag, int id, @NonNull Notification notification) {
@@ -125,8 +124,7 @@ public final class NotificationHelper extends ContextWrapper {
     }
 
     public static void showCtaNotification(@NonNull NotificationHelper helper, @NonNull NotificationCompat.Builder builder, Data inputData) {
-        String tagId;
-        tagId = inputData.getString("notificationId");
+        String tagId = inputData.getString("notificationId");
         String url = inputData.getString("launchURL");
         String ctaText = inputData.getString("CTA");
         if (!TextUtils.isEmpty(url)) {
@@ -148,9 +146,8 @@ public final class NotificationHelper extends ContextWrapper {
     }
 
     public final void showLaunchNotification(NotificationCompat.Builder builder) {
-        Context appCtx = appContext;
-        Intent i = new Intent(appCtx, StartActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(appCtx, 5004,
+        Intent i = new Intent(appContext, StartActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 5004,
                 i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         notifyUser(null, 5002, builder.build());
