@@ -87,7 +87,7 @@ public final class NotificationHelper extends ContextWrapper {
     }
 
     public final void applyDefaults(@NonNull NotificationCompat.Builder builder) {
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setWhen(System.currentTimeMillis());
@@ -115,7 +115,7 @@ public final class NotificationHelper extends ContextWrapper {
     }
 
     public final void notifyUser(@Nullable String tag, int id, @NonNull Notification notification) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
