@@ -94,15 +94,15 @@ public final class RadioPlayClickListener implements View.OnClickListener {
             }
             Intent[] intents = intentStack.toArray(new Intent[0]);
             // New task, clearing any existing one
-            intents[0] = new Intent(intents[0]).addFlags(268484608);
-            // Update current, immutable
-            PendingIntent contentIntent = PendingIntent.getActivities(activity, 0, intents, 201326592, null);
-            // Immutable
-            PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, 67108864);
+            intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+            PendingIntent contentIntent = PendingIntent.getActivities(activity, 0, intents,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
+            PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // Uses the "new_posts_channel" channel, which StationNotification creates.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, "new_posts_channel");
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             notificationBuilder.setSmallIcon(R.drawable.ic_radio_24dp);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(string);
