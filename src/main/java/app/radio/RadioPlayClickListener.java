@@ -62,7 +62,7 @@ public final class RadioPlayClickListener implements View.OnClickListener {
             stationNotification.stationId = stationId;
             stationNotification.stationName = station.name;
             stationNotification.stationImageUrl = station.imageUrl;
-            String string = activity.getString(R.string.notification_swipe_to_stop);
+            String contentText = activity.getString(R.string.notification_swipe_to_stop);
             String title = stationNotification.stationName;
             int accentColor = ContextCompat.getColor(activity, R.color.app_primary_material_red);
             Intent showPlayerIntent = new Intent(activity, RadioPlayerActivity.class);
@@ -105,7 +105,7 @@ public final class RadioPlayClickListener implements View.OnClickListener {
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             notificationBuilder.setSmallIcon(R.drawable.ic_radio_24dp);
             notificationBuilder.setContentTitle(title);
-            notificationBuilder.setContentText(string);
+            notificationBuilder.setContentText(contentText);
             notificationBuilder.setColor(accentColor);
             notificationBuilder.setShowWhen(true);
             notificationBuilder.setContentIntent(contentIntent);
@@ -125,7 +125,7 @@ public final class RadioPlayClickListener implements View.OnClickListener {
      * The target is cast to RadioPlayerFragment only on click, so any other type fails there with
      * a ClassCastException.
      */
-    public RadioPlayClickListener(Object obj) {
-        this.target = obj;
+    public RadioPlayClickListener(Object target) {
+        this.target = target;
     }
 }
