@@ -10,18 +10,18 @@ public final class ReflectionHolder {
     public static final ReflectionFactory factory;
 
     static {
-        ReflectionFactory feedRefreshObserver;
+        ReflectionFactory reflectionFactory;
         try {
             // Uses the full reflection factory when it loads. Any listed failure falls back to a
             // plain ReflectionFactory, so factory is never null.
-            feedRefreshObserver = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            reflectionFactory = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException unused) {
-            feedRefreshObserver = null;
+            reflectionFactory = null;
         }
-        if (feedRefreshObserver == null) {
-            feedRefreshObserver = new ReflectionFactory();
+        if (reflectionFactory == null) {
+            reflectionFactory = new ReflectionFactory();
         }
-        factory = feedRefreshObserver;
+        factory = reflectionFactory;
         emptyClassArray = new KClass[0];
     }
 }
