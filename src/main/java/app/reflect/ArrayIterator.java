@@ -24,10 +24,7 @@ public final class ArrayIterator<T> implements Iterator<T> {
         // Reading past the end turns the array exception into NoSuchElementException, as Iterator
         // requires.
         try {
-            T[] tArr = this.array;
-            int current = this.index;
-            this.index = current + 1;
-            return tArr[current];
+            return this.array[this.index++];
         } catch (ArrayIndexOutOfBoundsException e) {
             // Undo the advance so the iterator stays at the end.
             this.index--;
@@ -40,9 +37,9 @@ public final class ArrayIterator<T> implements Iterator<T> {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
-    public ArrayIterator(T[] tArr) {
+    public ArrayIterator(T[] array) {
         // A null array is rejected at construction.
-        Intrinsics.checkNotNullParameter(tArr, "array");
-        this.array = tArr;
+        Intrinsics.checkNotNullParameter(array, "array");
+        this.array = array;
     }
 }
