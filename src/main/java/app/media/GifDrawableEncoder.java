@@ -43,8 +43,8 @@ public final class GifDrawableEncoder implements ResourceEncoder, RewardItem, Ob
             ByteBufferUtil.toFile(byteBuffer, file);
             return true;
         } catch (IOException e) {
-            // Level 5 is Log.WARN; an I/O failure is reported by returning false, not thrown.
-            if (Log.isLoggable("GifEncoder", 5)) {
+            // An I/O failure is reported by returning false, not thrown.
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
         }
