@@ -21,7 +21,7 @@ public final class PackageChecker {
         return context.getPackageManager().getApplicationInfo(packageName, flag);
     }
 
-    public android.content.pm.PackageInfo getPackageInfo2(int flag, String packageName)  throws PackageManager.NameNotFoundException  {
+    public PackageInfo getPackageInfo(int flag, String packageName)  throws PackageManager.NameNotFoundException  {
         return context.getPackageManager().getPackageInfo(packageName, flag);
     }
     

@@ -23,7 +23,7 @@ public final class SignatureUtils {
       throws PackageManager.NameNotFoundException {
     PackageInfo info =
         new PackageChecker(context)
-            .getPackageInfo2(PackageManager.GET_SIGNATURES, pkg);
+            .getPackageInfo(PackageManager.GET_SIGNATURES, pkg);
     Signature[] signatures = info.signatures;
     // A package with no certificates or with several returns null, never a digest of just one of
     // them.
