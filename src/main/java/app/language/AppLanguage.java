@@ -10,12 +10,12 @@ public final class AppLanguage {
     public final LanguageSource languageSource;
     public static AppLanguage instance;
 
-    public AppLanguage(PreferencesStore context) {
+    public AppLanguage(PreferencesStore store) {
         instance = this;
 
         String languageCode = OneSignalPrefs.getString(OneSignalPrefs.PREFS_ONESIGNAL, "PREFS_OS_LANGUAGE", null);
         if(languageCode != null) {
-            languageSource = new StoredLanguageSource(context);
+            languageSource = new StoredLanguageSource(store);
         }
         else {
             languageSource = new StreamDataRules();
