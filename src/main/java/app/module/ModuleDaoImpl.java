@@ -39,9 +39,8 @@ public final class ModuleDaoImpl implements ModuleDao {
         // The first argument equals the number of ? placeholders: 0 here, and 1 in the lookups
         // below.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mav_module ORDER BY orderNum", 0);
-        RoomDatabase roomDatabase = this.database;
-        roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase, query, false);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false);
         try {
             // Column indexes are resolved once before the loop, not once per row.
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -109,9 +108,8 @@ public final class ModuleDaoImpl implements ModuleDao {
         // with equal orderNum have no defined order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mav_module WHERE subModuleId = ? ORDER BY orderNum", 1);
         query.bindString(1, "sub_module_youtube");
-        RoomDatabase roomDatabase = this.database;
-        roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase, query, false);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
@@ -180,9 +178,8 @@ public final class ModuleDaoImpl implements ModuleDao {
         } else {
             query.bindString(1, uniqueId);
         }
-        RoomDatabase roomDatabase = this.database;
-        roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase, query, false);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int subModuleIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
@@ -241,52 +238,48 @@ public final class ModuleDaoImpl implements ModuleDao {
 
     @Override // app.module.ModuleDao
     public final long[] insertModules(List<ModuleEntity> list) {
-        RoomDatabase roomDatabase = this.database;
-        roomDatabase.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         // All inserts share one transaction. If any insert throws, setTransactionSuccessful is
         // skipped, endTransaction rolls back, and no rows from the list are kept.
-        roomDatabase.beginTransaction();
+        database.beginTransaction();
         try {
             long[] insertAndReturnIdsArray = this.insertAdapter.insertAndReturnIdsArray(list);
-            roomDatabase.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             return insertAndReturnIdsArray;
         } finally {
-            roomDatabase.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override // app.module.ModuleDao
     public final int updateModules(ArrayList arrayList) {
-        RoomDatabase roomDatabase = this.database;
-        roomDatabase.assertNotSuspendingTransaction();
-        roomDatabase.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The count is what handleMultiple reports for the whole list. A module whose id
             // matches no row updates nothing.
             int count = this.updateAdapter.handleMultiple(arrayList);
-            roomDatabase.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             return count;
         } finally {
-            roomDatabase.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override // app.module.ModuleDao
     public final void deleteYoutubeModules() {
-        RoomDatabase roomDatabase = this.database;
-        roomDatabase.assertNotSuspendingTransaction();
-        ModuleDeleteQuery deleteQuery = this.deleteQuery;
+        database.assertNotSuspendingTransaction();
         // The statement is bound before the transaction begins. It goes back to the query only
         // after endTransaction, even when the delete throws.
         SupportSQLiteStatement statement = deleteQuery.acquire();
         // Rows with any other subModuleId are left untouched.
         statement.bindString(1, "sub_module_youtube");
-        roomDatabase.beginTransaction();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            roomDatabase.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            roomDatabase.endTransaction();
+            database.endTransaction();
             deleteQuery.release(statement);
         }
     }

@@ -25,43 +25,37 @@ public final class ModuleInsertAdapter extends EntityInsertionAdapter {
         ModuleEntity moduleEntity = (ModuleEntity) item;
         // Bind indexes 1 to 9 must follow the column order in createQuery.
         statement.bindLong(1, moduleEntity.id);
-        String subModuleId = moduleEntity.subModuleId;
         // Nullable text fields bind SQL NULL when absent, so the column stays NULL instead of
         // holding a string.
-        if (subModuleId == null) {
+        if (moduleEntity.subModuleId == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, subModuleId);
+            statement.bindString(2, moduleEntity.subModuleId);
         }
-        String uniqueId = moduleEntity.uniqueId;
-        if (uniqueId == null) {
+        if (moduleEntity.uniqueId == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(3, uniqueId);
+            statement.bindString(3, moduleEntity.uniqueId);
         }
-        String title = moduleEntity.title;
-        if (title == null) {
+        if (moduleEntity.title == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, title);
+            statement.bindString(4, moduleEntity.title);
         }
-        String url = moduleEntity.url;
-        if (url == null) {
+        if (moduleEntity.url == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, url);
+            statement.bindString(5, moduleEntity.url);
         }
-        String layout = moduleEntity.layout;
-        if (layout == null) {
+        if (moduleEntity.layout == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, layout);
+            statement.bindString(6, moduleEntity.layout);
         }
-        String orderBy = moduleEntity.orderBy;
-        if (orderBy == null) {
+        if (moduleEntity.orderBy == null) {
             statement.bindNull(7);
         } else {
-            statement.bindString(7, orderBy);
+            statement.bindString(7, moduleEntity.orderBy);
         }
         // orderNum and isChannel are bound with no null check, so these columns always receive a
         // number.

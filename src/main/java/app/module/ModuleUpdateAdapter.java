@@ -25,41 +25,35 @@ public final class ModuleUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         // Indexes 1 to 9 follow the SET list in order. The WHERE id takes index 10, which is one
         // past the last SET column.
         statement.bindLong(1, moduleEntity.id);
-        String subModuleId = moduleEntity.subModuleId;
-        if (subModuleId == null) {
+        if (moduleEntity.subModuleId == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, subModuleId);
+            statement.bindString(2, moduleEntity.subModuleId);
         }
-        String uniqueId = moduleEntity.uniqueId;
-        if (uniqueId == null) {
+        if (moduleEntity.uniqueId == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(3, uniqueId);
+            statement.bindString(3, moduleEntity.uniqueId);
         }
-        String title = moduleEntity.title;
-        if (title == null) {
+        if (moduleEntity.title == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, title);
+            statement.bindString(4, moduleEntity.title);
         }
-        String url = moduleEntity.url;
-        if (url == null) {
+        if (moduleEntity.url == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, url);
+            statement.bindString(5, moduleEntity.url);
         }
-        String layout = moduleEntity.layout;
-        if (layout == null) {
+        if (moduleEntity.layout == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, layout);
+            statement.bindString(6, moduleEntity.layout);
         }
-        String orderBy = moduleEntity.orderBy;
-        if (orderBy == null) {
+        if (moduleEntity.orderBy == null) {
             statement.bindNull(7);
         } else {
-            statement.bindString(7, orderBy);
+            statement.bindString(7, moduleEntity.orderBy);
         }
         statement.bindLong(8, moduleEntity.orderNum);
         // A module whose id matches no row binds without error and changes nothing.
