@@ -39,9 +39,9 @@ public final class ClassReferenceImpl implements ClassBasedDeclarationContainer 
         return this.jClass.toString() + " (Kotlin reflection is not available)";
     }
 
-    public ClassReferenceImpl(Class cls) {
+    public ClassReferenceImpl(Class jClass) {
         // A null class is rejected.
-        Intrinsics.checkNotNullParameter(cls, "jClass");
-        this.jClass = cls;
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
+        this.jClass = jClass;
     }
 }

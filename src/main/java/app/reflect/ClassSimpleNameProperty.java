@@ -18,7 +18,7 @@ public abstract class ClassSimpleNameProperty extends PropertyReference implemen
         return this.receiver.getClass().getSimpleName();
     }
 
-    public ClassSimpleNameProperty(Object obj) {
-        super(obj);
+    public ClassSimpleNameProperty(Object receiver) {
+        super(receiver);
     }
 }

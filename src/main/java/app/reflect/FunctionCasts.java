@@ -10,9 +10,9 @@ public final class FunctionCasts {
      * Always throws. Message example: "java.lang.String cannot be cast to
      * kotlin.jvm.functions.Function2", with "null" for a null value.
      */
-    public static void throwClassCast(Object obj, String str) {
-        String name = obj == null ? "null" : obj.getClass().getName();
-        ClassCastException classCastException = new ClassCastException(name + " cannot be cast to " + str);
+    public static void throwClassCast(Object value, String className) {
+        String name = value == null ? "null" : value.getClass().getName();
+        ClassCastException classCastException = new ClassCastException(name + " cannot be cast to " + className);
         throw classCastException;
     }
 

@@ -68,9 +68,9 @@ public abstract class PropertyReference extends CallableReference implements KPr
         return this.signature.hashCode() + result;
     }
 
-    public PropertyReference(Object obj) {
+    public PropertyReference(Object receiver) {
         // Fixed to the top-level classSimpleName getter owned by ClassSimpleNameProperty.
-        super(obj, ClassSimpleNameProperty.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
+        super(receiver, ClassSimpleNameProperty.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
         this.reflectsSelf = false;
     }
 }
