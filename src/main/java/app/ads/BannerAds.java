@@ -64,7 +64,7 @@ public final class BannerAds {
     ) {
         RelativeLayout container = fullscreenActivity.findViewById(R.id.bannerLayoutFullscreen);
         container.setVisibility(View.VISIBLE);
-        FullscreenNoOpAdListener mNoOpAdListener = new FullscreenNoOpAdListener();
+        BannerNoOpAdListener mNoOpAdListener = new BannerNoOpAdListener();
         adView.setAdUnitId(adUnitId);
         container.removeAllViews();
         container.addView(adView);
