@@ -54,7 +54,7 @@ public final class ModuleDaoImpl implements ModuleDao {
             int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
             // The list is presized to the row count. An empty table gives an empty list, never
             // null.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList modules = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 ModuleEntity moduleEntity = new ModuleEntity();
                 moduleEntity.id = cursor.getInt(idColumn);
@@ -91,9 +91,9 @@ public final class ModuleDaoImpl implements ModuleDao {
                 }
                 moduleEntity.orderNum = cursor.getInt(orderNumColumn);
                 moduleEntity.isChannel = cursor.getInt(isChannelColumn);
-                arrayList.add(moduleEntity);
+                modules.add(moduleEntity);
             }
-            return arrayList;
+            return modules;
         } finally {
             // The cursor is closed before the query is released, whether the method returns or
             // throws.
@@ -120,7 +120,7 @@ public final class ModuleDaoImpl implements ModuleDao {
             int orderByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
             int orderNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
             int isChannelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList modules = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 ModuleEntity moduleEntity = new ModuleEntity();
                 moduleEntity.id = cursor.getInt(idColumn);
@@ -156,9 +156,9 @@ public final class ModuleDaoImpl implements ModuleDao {
                 }
                 moduleEntity.orderNum = cursor.getInt(orderNumColumn);
                 moduleEntity.isChannel = cursor.getInt(isChannelColumn);
-                arrayList.add(moduleEntity);
+                modules.add(moduleEntity);
             }
-            return arrayList;
+            return modules;
         } finally {
             cursor.close();
             query.release();
@@ -237,28 +237,28 @@ public final class ModuleDaoImpl implements ModuleDao {
     }
 
     @Override // app.module.ModuleDao
-    public final long[] insertModules(List<ModuleEntity> list) {
+    public final long[] insertModules(List<ModuleEntity> modules) {
         database.assertNotSuspendingTransaction();
         // All inserts share one transaction. If any insert throws, setTransactionSuccessful is
         // skipped, endTransaction rolls back, and no rows from the list are kept.
         database.beginTransaction();
         try {
-            long[] insertAndReturnIdsArray = this.insertAdapter.insertAndReturnIdsArray(list);
+            long[] rowIds = this.insertAdapter.insertAndReturnIdsArray(modules);
             database.setTransactionSuccessful();
-            return insertAndReturnIdsArray;
+            return rowIds;
         } finally {
             database.endTransaction();
         }
     }
 
     @Override // app.module.ModuleDao
-    public final int updateModules(ArrayList arrayList) {
+    public final int updateModules(ArrayList modules) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             // The count is what handleMultiple reports for the whole list. A module whose id
             // matches no row updates nothing.
-            int count = this.updateAdapter.handleMultiple(arrayList);
+            int count = this.updateAdapter.handleMultiple(modules);
             database.setTransactionSuccessful();
             return count;
         } finally {
