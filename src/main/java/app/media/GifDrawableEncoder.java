@@ -53,8 +53,7 @@ public final class GifDrawableEncoder implements ResourceEncoder, RewardItem, Ob
 
     @Override
     public Object construct() {
-        ArrayDeque arrayDeque = new ArrayDeque();
-        return arrayDeque;
+        return new ArrayDeque();
     }
 
     @Override

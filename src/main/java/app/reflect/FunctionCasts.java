@@ -12,8 +12,7 @@ public final class FunctionCasts {
      */
     public static void throwClassCast(Object value, String className) {
         String name = value == null ? "null" : value.getClass().getName();
-        ClassCastException classCastException = new ClassCastException(name + " cannot be cast to " + className);
-        throw classCastException;
+        throw new ClassCastException(name + " cannot be cast to " + className);
     }
 
     // Null passes; any other value must take exactly two arguments.

@@ -50,8 +50,7 @@ public abstract class PropertyReference extends CallableReference implements KPr
         }
         // Used when there is no separate reflected form. Example: property classSimpleName (Kotlin
         // reflection is not available).
-        StringBuilder sb2 = new StringBuilder("property ");
-        return sb2.append(this.name).append(" (Kotlin reflection is not available)").toString();
+        return new StringBuilder("property ").append(this.name).append(" (Kotlin reflection is not available)").toString();
     }
 
     public PropertyReference() {
