@@ -20,9 +20,9 @@ public abstract class PropertyReference extends CallableReference implements KPr
         if (cached != null) {
             return cached;
         }
-        KCallable computeReflected = computeReflected();
-        this.reflected = computeReflected;
-        return computeReflected;
+        KCallable computed = computeReflected();
+        this.reflected = computed;
+        return computed;
     }
 
     @Override // java.lang.Object
