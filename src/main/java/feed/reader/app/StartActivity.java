@@ -19,7 +19,6 @@ import data.AppComponent;
 
 import app.model.ModuleEntity;
 
-import feed.reader.app.db.AppDatabase;
 import feed.reader.app.service.TemplateClients;
 import feed.reader.app.ui.activities.MainActivity;
 
@@ -68,7 +67,7 @@ public class StartActivity extends AppCompatActivity {
             // token.
             Prefs.setYoutubeNextPageToken(context, "");
             Prefs.setYoutubeSearching(context, false);
-            List<Feed> feeds = ((AppDatabase) appComponent.database).feedDao().getEnabledFeeds();
+            List<Feed> feeds = appComponent.database.feedDao().getEnabledFeeds();
             if (feeds != null && !feeds.isEmpty()) {
                 Iterator<Feed> it = feeds.iterator();
                 while (it.hasNext()) {
@@ -85,12 +84,12 @@ public class StartActivity extends AppCompatActivity {
                     Prefs.setCategoryListPosition(context, categoryId, 0);
                 }
             }
-            Feed feed = ((AppDatabase) appComponent.database).feedDao().getDeepLinkFeed();
+            Feed feed = appComponent.database.feedDao().getDeepLinkFeed();
             if (feed != null) {
-                ((AppDatabase) appComponent.database).entryDao().deleteEntriesByFeedId(feed.id);
+                appComponent.database.entryDao().deleteEntriesByFeedId(feed.id);
             }
-            ((AppDatabase) appComponent.database).searchDao().deleteAllEntries();
-            List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
+            appComponent.database.searchDao().deleteAllEntries();
+            List<ModuleEntity> kinds = appComponent.database.youtubeKindDao().getYoutubeModules();
             if (kinds != null && !kinds.isEmpty()) {
                 for (ModuleEntity kind : kinds) {
                     int kindId = kind.id;
@@ -100,11 +99,11 @@ public class StartActivity extends AppCompatActivity {
                     Prefs.setYoutubeSearchingAt(context, kindId, false);
                 }
             }
-            List videos = ((AppDatabase) appComponent.database).youtubeVideoDao().getAll();
+            List videos = appComponent.database.youtubeVideoDao().getAll();
             if (videos != null && !videos.isEmpty()) {
-                ((AppDatabase) appComponent.database).youtubeVideoDao().delete(videos);
+                appComponent.database.youtubeVideoDao().delete(videos);
             }
-            ((AppDatabase) appComponent.database).youtubeSearchDao().clear();
+            appComponent.database.youtubeSearchDao().clear();
         } catch (Exception unused) {
         }
     }

@@ -24,7 +24,6 @@ import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 import feed.reader.app.MyApplication;
-import feed.reader.app.db.AppDatabase;
 import feed.reader.app.model.streaming.StreamData;
 
 import app.ads.ActivityUtils;
@@ -97,11 +96,11 @@ public class EvsaToWorker extends Worker {
 
             List<Feed> feedList;
             if (isCategory) {
-                feedList = ((AppDatabase) component.database).feedDao().getFeedsByCategory(catId);
+                feedList = component.database.feedDao().getFeedsByCategory(catId);
             } else if (feedId > 0) {
-                feedList = ((AppDatabase) component.database).feedDao().getEnabledFeedsById(feedId);
+                feedList = component.database.feedDao().getEnabledFeedsById(feedId);
             } else {
-                feedList = ((AppDatabase) component.database).feedDao().getEnabledFeeds();
+                feedList = component.database.feedDao().getEnabledFeeds();
             }
             if (feedList == null || feedList.isEmpty()) {
                 return new Result.Failure();
@@ -261,14 +260,14 @@ public class EvsaToWorker extends Worker {
 
             boolean isEntry;
             try {
-                isEntry = ((AppDatabase) component.database).entryDao()
+                isEntry = component.database.entryDao()
                         .countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
                 isEntry = false;
             }
             if (!isEntry) {
                 try {
-                    isEntry = ((AppDatabase) component.database).entryDao()
+                    isEntry = component.database.entryDao()
                             .countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {
                     isEntry = false;
@@ -280,7 +279,7 @@ public class EvsaToWorker extends Worker {
                 }
                 continue;
             }
-            EntryRecord existingEntry = ((AppDatabase) component.database).entryDao()
+            EntryRecord existingEntry = component.database.entryDao()
                     .getEntryByFeedAndUrl(entry.feedId, entry.url);
             EntryRecord updatedEntry = new EntryRecord();
             updatedEntry.id = existingEntry.id;
@@ -304,14 +303,14 @@ public class EvsaToWorker extends Worker {
             updatedEntry.thumbUrl = entry.thumbUrl;
 
             if (isHidden) {
-                ((AppDatabase) component.database).entryDao().deleteEntryByUrl(existingEntry.url);
+                component.database.entryDao().deleteEntryByUrl(existingEntry.url);
             } else {
                 bookmarkedEntries.add(updatedEntry);
             }
         }
 
         if (!newEntries.isEmpty()) {
-            ((AppDatabase) component.database).entryDao().insertEntryList(newEntries);
+            component.database.entryDao().insertEntryList(newEntries);
             int scrollUp = (int) RemoteConfig.getInstance()
                     .getLong("num_count_to_scroll_to_top");
             if (scrollUp < 1) {
@@ -323,13 +322,13 @@ public class EvsaToWorker extends Worker {
             }
         }
         if (!bookmarkedEntries.isEmpty()) {
-            ((AppDatabase) component.database).entryDao().updateEntryRecords(bookmarkedEntries);
+            component.database.entryDao().updateEntryRecords(bookmarkedEntries);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         int itemsLimit = prefs.getInt("items_storage_limit", 1500);
         try {
-            List<Integer> rowIds = ((AppDatabase) component.database).entryDao().getAllEntryIds();
+            List<Integer> rowIds = component.database.entryDao().getAllEntryIds();
             if (rowIds != null && !rowIds.isEmpty() && rowIds.size() > itemsLimit) {
                 ArrayList<Integer> idsToDelete = new ArrayList<>();
                 int size = rowIds.size();
@@ -338,18 +337,18 @@ public class EvsaToWorker extends Worker {
                         idsToDelete.add(rowIds.get(i));
                     }
                 }
-                ((AppDatabase) component.database).entryDao().deleteEntriesWithIds(idsToDelete);
+                component.database.entryDao().deleteEntriesWithIds(idsToDelete);
             }
         } catch (Exception ignored) {}
 
         try {
-            List<String> pendingEntries = ((AppDatabase) component.database).entryDao().getReadEntryUrls();
+            List<String> pendingEntries = component.database.entryDao().getReadEntryUrls();
             if (pendingEntries != null && !pendingEntries.isEmpty()) {
                 component.markRead(pendingEntries);
             }
-            List<String> entryList = ((AppDatabase) component.database).entryDao().getBookmarkedEntryUrls();
+            List<String> entryList = component.database.entryDao().getBookmarkedEntryUrls();
             if (entryList != null && !entryList.isEmpty()) {
-                ((AppDatabase) component.database).entryDao().setEntriesBookmarked(entryList, 1);
+                component.database.entryDao().setEntriesBookmarked(entryList, 1);
             }
         } catch (Exception ignored) {}
     }
@@ -387,7 +386,7 @@ public class EvsaToWorker extends Worker {
             }
 
             if (!toDelete.isEmpty()) {
-                ((AppDatabase) component.database).entryDao().deleteEntriesByUrls(toDelete);
+                component.database.entryDao().deleteEntriesByUrls(toDelete);
             }
 
             for (EntryRecord entry: list) {

@@ -94,7 +94,7 @@ public class FeedPeriodicSyncWorker extends Worker {
             OkHttpClient httpClient = NetworkUtils.createClient(15, 20);
  
             AppComponent appComponent = ((MyApplication) context).getAppComponent();
-            AppDatabase appDatabase = (AppDatabase) appComponent.database;
+            AppDatabase appDatabase = appComponent.database;
  
             List<Feed> feedlist = appDatabase.feedDao().getEnabledFeeds();
             if (feedlist == null || feedlist.isEmpty())
@@ -310,7 +310,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             try {
 
-                isDuplicate = ((AppDatabase) appComponent.database).entryDao().countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
+                isDuplicate = appComponent.database.entryDao().countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
 
             } catch (Exception e) {
 
@@ -319,7 +319,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             if (isDuplicate) {
 
-                EntryRecord existingRow = ((AppDatabase) appComponent.database).entryDao().getEntryByFeedAndUrl(entry.feedId, entry.url);
+                EntryRecord existingRow = appComponent.database.entryDao().getEntryByFeedAndUrl(entry.feedId, entry.url);
 
                 EntryRecord toInsert = new EntryRecord();
                 toInsert.id = existingRow.id;
@@ -344,7 +344,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 if (isBlocked) {
 
-                    ((AppDatabase) appComponent.database).entryDao().deleteEntryByUrl(existingRow.url);
+                    appComponent.database.entryDao().deleteEntryByUrl(existingRow.url);
                 } else {
 
                     updateList.add(toInsert);
@@ -356,7 +356,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 try {
 
-                    long count = ((AppDatabase) appComponent.database).entryDao().countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date);
+                    long count = appComponent.database.entryDao().countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date);
                     isSimiDuplicate = count > 0;
 
                 } catch (Exception e) {
@@ -373,13 +373,13 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         if (!insertList.isEmpty()) {
 
-            List<Long> result = ((AppDatabase) appComponent.database).entryDao().insertEntryList(insertList);
+            List<Long> result = appComponent.database.entryDao().insertEntryList(insertList);
 
             if (result == null || result.isEmpty()) {
 
                 for (EntryRecord entry : insertList) {
                     try {
-                        newIds.add((long) ((AppDatabase) appComponent.database).entryDao().getEntryIdByUrl(entry.url));
+                        newIds.add((long) appComponent.database.entryDao().getEntryIdByUrl(entry.url));
                     } catch (Exception e) { /* ignore */ }
                 }
 
@@ -391,7 +391,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
         if (!updateList.isEmpty()) {
 
-            ((AppDatabase) appComponent.database).entryDao().updateEntryRecords(updateList);
+            appComponent.database.entryDao().updateEntryRecords(updateList);
         }
 
         // Handle excess entries based on user preference.
@@ -399,7 +399,7 @@ public class FeedPeriodicSyncWorker extends Worker {
         int maxLimit = prefs.getInt("items_storage_limit", 1500);
 
         try {
-            List<Integer> limitedEntries = ((AppDatabase) appComponent.database).entryDao().getAllEntryIds();
+            List<Integer> limitedEntries = appComponent.database.entryDao().getAllEntryIds();
             if (limitedEntries != null && !limitedEntries.isEmpty()) {
                 if (limitedEntries.size() > maxLimit) {
                     int thresholdIndex = maxLimit - 1;
@@ -408,19 +408,19 @@ public class FeedPeriodicSyncWorker extends Worker {
                         if (i > thresholdIndex)
                             excessIds.add(limitedEntries.get(i));
                     }
-                    ((AppDatabase) appComponent.database).entryDao().deleteEntriesWithIds(excessIds);
+                    appComponent.database.entryDao().deleteEntriesWithIds(excessIds);
                 }
             }
         } catch (Exception e) { /* ignore */ }
 
         try {
-            List<String> emptyURLEntryIds = ((AppDatabase) appComponent.database).entryDao().getReadEntryUrls();
+            List<String> emptyURLEntryIds = appComponent.database.entryDao().getReadEntryUrls();
             if (emptyURLEntryIds != null && !emptyURLEntryIds.isEmpty())
                 appComponent.markRead(emptyURLEntryIds);
 
-            List<String> lastSeenIds = ((AppDatabase) appComponent.database).entryDao().getBookmarkedEntryUrls();
+            List<String> lastSeenIds = appComponent.database.entryDao().getBookmarkedEntryUrls();
             if (lastSeenIds != null && !lastSeenIds.isEmpty())
-                ((AppDatabase) appComponent.database).entryDao().setEntriesBookmarked(lastSeenIds, 1);
+                appComponent.database.entryDao().setEntriesBookmarked(lastSeenIds, 1);
 
         } catch (Exception e) { /* ignore */ }
 

@@ -22,7 +22,6 @@ import okhttp3.ResponseBody;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.blogger.model.BloggerPost;
-import feed.reader.app.db.AppDatabase;
 import feed.reader.app.model.streaming.StreamData;
 
 import app.ads.ActivityUtils;
@@ -79,7 +78,7 @@ public class FeedSearchWorker extends Worker {
             OkHttpClient httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
             httpConfig.dispatcher().setMaxRequests(3);
 
-            List<Feed> feedList = ((AppDatabase) component.database).feedDao().getSearchFeeds();
+            List<Feed> feedList = component.database.feedDao().getSearchFeeds();
             if (feedList == null || feedList.isEmpty()) {
                 return new Result.Success();
             }
@@ -87,8 +86,8 @@ public class FeedSearchWorker extends Worker {
             // move the requested feed to the front of the list
             if (feedId > 0) {
                 try {
-                    Feed existingFeed = ((AppDatabase) component.database).feedDao().getFeedById(feedId);
-                    Feed updatedFeed = ((AppDatabase) component.database).feedDao().getSearchFeedBySiteUrl(existingFeed.siteUrl);
+                    Feed existingFeed = component.database.feedDao().getFeedById(feedId);
+                    Feed updatedFeed = component.database.feedDao().getSearchFeedBySiteUrl(existingFeed.siteUrl);
                     if (updatedFeed != null) {
                         Iterator<Feed> iterator = feedList.iterator();
                         while (iterator.hasNext()) {
@@ -111,7 +110,7 @@ public class FeedSearchWorker extends Worker {
                     String newTriggerId = PreferenceManager.getDefaultSharedPreferences(this.context)
                             .getString("cancel_worker_trigger", "");
                     if (!Objects.equals(triggerId, newTriggerId)) {
-                        ((AppDatabase) component.database).searchDao().deleteAllEntries();
+                        component.database.searchDao().deleteAllEntries();
                         break;
                     }
 
@@ -286,14 +285,14 @@ public class FeedSearchWorker extends Worker {
 
             boolean isEntry;
             try {
-                isEntry = ((AppDatabase) component.database).searchDao()
+                isEntry = component.database.searchDao()
                         .countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
                 isEntry = false;
             }
             if (!isEntry) {
                 try {
-                    isEntry = ((AppDatabase) component.database).searchDao()
+                    isEntry = component.database.searchDao()
                             .countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {}
                 if (!isEntry) {
@@ -303,7 +302,7 @@ public class FeedSearchWorker extends Worker {
                 }
                 continue;
             }
-            EntrySearchEntry existingEntry = ((AppDatabase) component.database).searchDao()
+            EntrySearchEntry existingEntry = component.database.searchDao()
                     .getEntryByFeedAndUrl(entry.feedId, entry.url);
             EntrySearchEntry updatedEntry = new EntrySearchEntry();
             updatedEntry.id = existingEntry.id;
@@ -328,17 +327,17 @@ public class FeedSearchWorker extends Worker {
             updatedEntry.thumbUrl = entry.thumbUrl;
 
             if (isHidden) {
-                ((AppDatabase) component.database).searchDao().deleteEntryByUrl(existingEntry.url);
+                component.database.searchDao().deleteEntryByUrl(existingEntry.url);
             } else {
                 bookmarkedEntries.add(updatedEntry);
             }
         }
 
         if (!newEntries.isEmpty()) {
-            ((AppDatabase) component.database).searchDao().insertEntryList(newEntries);
+            component.database.searchDao().insertEntryList(newEntries);
         }
         if (!bookmarkedEntries.isEmpty()) {
-            ((AppDatabase) component.database).searchDao().updateEntryRecords(bookmarkedEntries);
+            component.database.searchDao().updateEntryRecords(bookmarkedEntries);
         }
     }
 }

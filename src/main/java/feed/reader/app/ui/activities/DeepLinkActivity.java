@@ -28,7 +28,6 @@ import model.EntryRecord;
 import model.Feed;
 
 import feed.reader.app.MyApplication;
-import feed.reader.app.db.AppDatabase;
 
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 
@@ -245,7 +244,7 @@ public class DeepLinkActivity extends BaseActivity {
       try {
         if (response.isSuccessful()) {
           try {
-            feed = ((AppDatabase) appComp.database).feedDao().getDeepLinkFeed();
+            feed = appComp.database.feedDao().getDeepLinkFeed();
             List<EntryRecord> records;
             if (isBlogger)
               records =
@@ -264,15 +263,15 @@ public class DeepLinkActivity extends BaseActivity {
 
               // Get the newly parsed entry if not saved in db...
               EntryRecord entry =
-                  ((AppDatabase) appComp.database).entryDao().getEntryByUrl(artcileLink);
+                  appComp.database.entryDao().getEntryByUrl(artcileLink);
               if (entry == null) {
                 entry =
                     records.get(0);
                 int id =
                     (int)
-                        ((AppDatabase) appComp.database).entryDao().insertEntry(entry);
+                        appComp.database.entryDao().insertEntry(entry);
                 entry =
-                    ((AppDatabase) appComp.database).entryDao().getEntryById(id);
+                    appComp.database.entryDao().getEntryById(id);
               }
 
               if (entry != null) {

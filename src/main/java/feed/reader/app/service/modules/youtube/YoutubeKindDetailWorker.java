@@ -12,7 +12,6 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
 import feed.reader.app.api.youtube.model.kind.KindItem;
 import feed.reader.app.api.youtube.model.kind.YoutubeKind;
-import feed.reader.app.db.AppDatabase;
 
 import data.AppComponent;
 
@@ -40,7 +39,7 @@ public class YoutubeKindDetailWorker extends Worker {
             AppComponent appComponent = mainApp.getAppComponent();
             String developerKey = RemoteConfigLoader.getYoutubeApiKey();
 
-            List<ModuleEntity> kinds = ((AppDatabase) appComponent.database).youtubeKindDao().getYoutubeModules();
+            List<ModuleEntity> kinds = appComponent.database.youtubeKindDao().getYoutubeModules();
             if (kinds == null || kinds.isEmpty()) {
                 return Result.failure();
             }
@@ -99,7 +98,7 @@ public class YoutubeKindDetailWorker extends Worker {
                         }
                         String itemId = item.id;
 
-                        ModuleEntity kind2 = ((AppDatabase) appComponent.database).youtubeKindDao().getByUniqueId(itemId);
+                        ModuleEntity kind2 = appComponent.database.youtubeKindDao().getByUniqueId(itemId);
                         ModuleEntity kindNew = new ModuleEntity();
                         kindNew.id = kind2.id;
                         kindNew.subModuleId = kind2.subModuleId;
@@ -116,7 +115,7 @@ public class YoutubeKindDetailWorker extends Worker {
                     }
                 }
                 if (!kinds.isEmpty()) {
-                    ((AppDatabase) appComponent.database).youtubeKindDao().updateModules(kinds);
+                    appComponent.database.youtubeKindDao().updateModules(kinds);
                 }
             }
         }

@@ -17,7 +17,6 @@ import feed.reader.app.api.youtube.model.search.channel.Channel;
 import feed.reader.app.api.youtube.model.search.channel.ChannelItem;
 import feed.reader.app.api.youtube.model.videos.Item;
 import feed.reader.app.api.youtube.model.videos.Video;
-import feed.reader.app.db.AppDatabase;
 
 import data.AppComponent;
 
@@ -373,13 +372,13 @@ public class YoutubeKindVideoWorker extends Worker {
             for (VideoItem item : items) {
                 boolean exists = false;
                 try {
-                    exists = ((AppDatabase) appComponent.database).youtubeVideoDao().count(item.kindIndex, item.videoId) > 0;
+                    exists = appComponent.database.youtubeVideoDao().count(item.kindIndex, item.videoId) > 0;
                 } catch (Exception e) {
                 }
                 if (!exists) {
                     itemsNew.add(item);
                 } else {
-                    VideoItem item1 = ((AppDatabase) appComponent.database).youtubeVideoDao().get(item.kindIndex, item.videoId);
+                    VideoItem item1 = appComponent.database.youtubeVideoDao().get(item.kindIndex, item.videoId);
                     VideoItem item2 = new VideoItem();
                     item2.uid = item1.uid;
                     item2.kindIndex = item1.kindIndex;
@@ -400,10 +399,10 @@ public class YoutubeKindVideoWorker extends Worker {
             }
 
             if (!itemsNew.isEmpty()) {
-                ((AppDatabase) appComponent.database).youtubeVideoDao().insertAll(itemsNew);
+                appComponent.database.youtubeVideoDao().insertAll(itemsNew);
             }
             if (!itemsExit.isEmpty()) {
-                ((AppDatabase) appComponent.database).youtubeVideoDao().updateAll(itemsExit);
+                appComponent.database.youtubeVideoDao().updateAll(itemsExit);
             }
         }
     }

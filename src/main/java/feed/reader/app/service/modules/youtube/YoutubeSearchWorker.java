@@ -23,7 +23,6 @@ import feed.reader.app.api.youtube.model.videos.Snippet;
 import feed.reader.app.api.youtube.model.videos.Statistics;
 import feed.reader.app.api.youtube.model.videos.Thumbnails;
 import feed.reader.app.api.youtube.model.videos.Video;
-import feed.reader.app.db.AppDatabase;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ public class YoutubeSearchWorker extends Worker {
 
         ArrayList<SearchResultItem> resultItems = parseVideos(response_);
         if (!resultItems.isEmpty()) {
-          ((AppDatabase) appComponent.database).youtubeSearchDao().insertAll(resultItems);
+          appComponent.database.youtubeSearchDao().insertAll(resultItems);
         } else {
           if (isLoadMore) {
             Prefs.setYoutubeSearching(ctx, false);
