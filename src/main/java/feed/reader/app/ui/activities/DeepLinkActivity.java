@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -62,24 +60,24 @@ public class DeepLinkActivity extends BaseActivity {
   public final void handleDeepLink() {
     try {
       Intent intent = getIntent();
-      String uri_ = "";
+      String link = "";
       if (intent != null) {
         if (intent.getAction() != null &&
             intent.getAction().equalsIgnoreCase(Intent.ACTION_VIEW)) {
           Uri uri = intent.getData();
           if (uri != null && !TextUtils.isEmpty(uri.toString())) {
-            uri_ = uri.toString();
+            link = uri.toString();
           }
         }
       }
 
-      if (!TextUtils.isEmpty(uri_)) {
+      if (!TextUtils.isEmpty(link)) {
         String youtubeScheme = getString(R.string.scheme_youtube) + "://";
-        if (uri_.startsWith(youtubeScheme)) uri_ = uri_.substring(youtubeScheme.length());
+        if (link.startsWith(youtubeScheme)) link = link.substring(youtubeScheme.length());
         String appScheme = getString(R.string.scheme_my_app) + "://";
-        if (uri_.startsWith(appScheme)) uri_ = uri_.substring(appScheme.length());
+        if (link.startsWith(appScheme)) link = link.substring(appScheme.length());
 
-        DeepLinkTask deepLinkTask = new DeepLinkTask(DeepLinkActivity.this, uri_);
+        DeepLinkTask deepLinkTask = new DeepLinkTask(DeepLinkActivity.this, link);
         deepLinkTask.execute();
       } else openHome(DeepLinkActivity.this);
     } catch (Exception e) {
@@ -113,11 +111,11 @@ public class DeepLinkActivity extends BaseActivity {
 
   public static final class DeepLinkTask {
     public final WeakReference<DeepLinkActivity> activityRef;
-    public final String fetchBundle;
+    public final String pageUrl;
 
-    public DeepLinkTask(DeepLinkActivity activity, String fetchBundle) {
+    public DeepLinkTask(DeepLinkActivity activity, String pageUrl) {
       this.activityRef = new WeakReference<>(activity);
-      this.fetchBundle = fetchBundle;
+      this.pageUrl = pageUrl;
     }
 
     public final void execute() {
@@ -126,9 +124,7 @@ public class DeepLinkActivity extends BaseActivity {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
 
         if (activity.progressBar != null) activity.progressBar.setVisibility(View.VISIBLE);
-        Executors.newSingleThreadExecutor();
         ExecutorService executor = Executors.newFixedThreadPool(3);
-        new Handler(Looper.getMainLooper());
 
         executor.execute(
             () -> {
@@ -156,7 +152,7 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     public final Bundle resolveBundle() {
-      final String uri = fetchBundle;
+      final String uri = pageUrl;
 
       try {
         DeepLinkActivity activity = activityRef.get();
@@ -167,10 +163,10 @@ public class DeepLinkActivity extends BaseActivity {
 
         // Parse uri
         if (ActivityUtils.isInvalidUrl(uri)) return null;
-        URL uri_ = new URL(uri);
+        URL url = new URL(uri);
 
         // Get host
-        String host = uri_.getHost();
+        String host = url.getHost();
 
         // First, get AppComponent instance
         AppComponent component = ((MyApplication) ctx).getAppComponent();
@@ -189,9 +185,7 @@ public class DeepLinkActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(blogId)) {
           // Blogger post
-          Bundle bundle_ = null;
-
-          String path = uri_.getPath();
+          String path = url.getPath();
           String apiKey = RemoteConfigLoader.getBloggerApiKey();
           String apiVersion = config.RemoteConfig.getInstance().getString("blogger_json_api_version");
 
@@ -216,19 +210,15 @@ public class DeepLinkActivity extends BaseActivity {
                   .toString();
 
           Response response = fetchDocument(client, bloggerApiUrl);
-          bundle_ = loadBundleFromDb(ctx, response, component, true);
-          return bundle_;
+          return loadBundleFromDb(ctx, response, component, true);
         } else if (!TextUtils.isEmpty(postId)) {
           // Wordpress post
-          Bundle bundle_ = null;
-
           String apiUrl =
               String.format(
                   "%s://%s/wp-json/wp/v2/posts?_embed&include=%s",
-                  uri_.getProtocol(), host, postId);
+                  url.getProtocol(), host, postId);
           Response response = fetchDocument(client, apiUrl);
-          bundle_ = loadBundleFromDb(ctx, response, component, false);
-          return bundle_;
+          return loadBundleFromDb(ctx, response, component, false);
         }
       } catch (Exception e) {
       }
@@ -259,11 +249,11 @@ public class DeepLinkActivity extends BaseActivity {
             // Save...
             if (!records.isEmpty()) {
               EntryRecord first = records.get(0);
-              String artcileLink = first.url;
+              String articleLink = first.url;
 
               // Get the newly parsed entry if not saved in db...
               EntryRecord entry =
-                  appComp.database.entryDao().getEntryByUrl(artcileLink);
+                  appComp.database.entryDao().getEntryByUrl(articleLink);
               if (entry == null) {
                 entry =
                     records.get(0);
@@ -317,7 +307,7 @@ public class DeepLinkActivity extends BaseActivity {
       Bundle info = new Bundle();
 
       try {
-        Document html = Jsoup.connect(fetchBundle).get();
+        Document html = Jsoup.connect(pageUrl).get();
 
         String query =
             config.RemoteConfig.getInstance().getString("stream_data_css_query");
@@ -351,8 +341,8 @@ public class DeepLinkActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(postId)) {
           // Try body classes...
-          String corpusClass = html.body().attr("class").trim();
-          String[] segs = corpusClass.split("\\s+");
+          String bodyClass = html.body().attr("class").trim();
+          String[] segs = bodyClass.split("\\s+");
           Set<String> keepers = new LinkedHashSet<>(Arrays.asList(segs));
           keepers.remove(""); // remove possible empty string
 
