@@ -29,7 +29,7 @@ public final class DownloadStartListener implements DownloadListener
             if (isShowAd)
             {
                 // Store link for use after the current ad cycle
-                activity.unusedText1 = url;
+                activity.pendingDownloadUrl = url;
                 activity.showInterstitial(activity);
             }
             else

@@ -87,32 +87,32 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             {
                                 myWebView.scheduleInterstitialAutoLoad(myWebView);
 
-                                if (!TextUtils.isEmpty(myWebView.unusedText2))
+                                if (!TextUtils.isEmpty(myWebView.pendingLinkUrl))
                                 {
                                     // Proceed to open link
-                                    final String link = myWebView.unusedText2;
+                                    final String link = myWebView.pendingLinkUrl;
 
                                     final boolean isShowAd = myWebView.isInterstitialAvailable();
 
                                     if (isShowAd)
                                     {
                                         // Store link for use after the current ad cycle
-                                        myWebView.unusedText2 = link;
+                                        myWebView.pendingLinkUrl = link;
                                         myWebView.showInterstitial(myWebView);
                                     }
                                     else
                                     {
                                         // Open link and reset
                                         ActivityUtils.openUrl(myWebView, link);
-                                        myWebView.unusedText2 = null;
+                                        myWebView.pendingLinkUrl = null;
                                     }
                                 }
-                                else if (!TextUtils.isEmpty(myWebView.unusedText1))
+                                else if (!TextUtils.isEmpty(myWebView.pendingDownloadUrl))
                                 {
                                     // Open link and reset
-                                    final String link = myWebView.unusedText1;
+                                    final String link = myWebView.pendingDownloadUrl;
                                     ActivityUtils.openUrl(myWebView, link);
-                                    myWebView.unusedText1 = null;
+                                    myWebView.pendingDownloadUrl = null;
                                 }
                                 else
                                 {

@@ -103,7 +103,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public String bannerPlacement;
     public AppBarLayout appBarLayout;
     /** Download link and page link waiting for the interstitial to close. */
-    public String unusedText1, unusedText2;
+    public String pendingDownloadUrl, pendingLinkUrl;
 
     public static final class LegacyWebViewClient extends WebViewClient {
         public final WeakReference<MyWebViewActivity> activityRef;
@@ -301,13 +301,13 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
             if (urlString.startsWith("intent:") || ActivityUtils.matchesUrlList(urlHost, dynamicLinkDomainsJson)) {
                 DeepLinkActivity.isDeepLinkOpen = true;
-                Intent cp = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME);
                 // Links coming from web content must not target arbitrary components
-                cp.addCategory(Intent.CATEGORY_BROWSABLE);
-                cp.setComponent(null);
-                cp.setSelector(null);
-                cp.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                activity.startActivity(cp);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                activity.startActivity(intent);
                 return true;
             } else if (urlString.startsWith(activity.getString(R.string.scheme_my_app))) {
                 DeepLinkActivity.isDeepLinkOpen = true;
