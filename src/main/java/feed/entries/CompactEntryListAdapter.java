@@ -229,9 +229,9 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int which) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int which) {
         EntryInfo entry = differ.getItem(which);
-        CompactEntryHolder holder = ((CompactEntryHolder) holder0);
+        CompactEntryHolder holder = ((CompactEntryHolder) viewHolder);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;
         TextView titleView = holder.titleView;

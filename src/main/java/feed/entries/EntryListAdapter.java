@@ -169,9 +169,9 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int which) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int which) {
         EntryRecord entry = differ.getItem(which);
-        EntryHolder holder = ((EntryHolder) holder0);
+        EntryHolder holder = ((EntryHolder) viewHolder);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;
         TextView titleView = holder.titleView;

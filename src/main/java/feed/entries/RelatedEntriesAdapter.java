@@ -3,8 +3,6 @@ package feed.entries;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -41,11 +39,11 @@ import java.util.concurrent.Executors;
  */
 public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public interface RelatedEntryListener2 {
+    public interface RelatedEntryListener {
     }
 
     public final Context context;
-    public final RelatedEntryListener2 listener;
+    public final RelatedEntryListener listener;
     public List<EntryRecord> entries;
 
     public final class RelatedEntryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -89,8 +87,6 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
 
                             ExecutorService thread = Executors.newSingleThreadExecutor();
-                            ExecutorService executor = Executors.newFixedThreadPool(3);
-                            Handler handler = new Handler(Looper.getMainLooper());
                             thread.execute(() -> ((MyApplication) context.getApplicationContext()).getAppComponent()
                                     .markRead(java.util.Collections.singletonList(e.url)));
                             thread.shutdown();
@@ -102,12 +98,12 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
                             bundle.putString("thumb_url", e.thumbUrl);
                             bundle.putString("b_url", e.url);
 
-                            Intent atd = new Intent(fragment.requireContext(), EntryDetailActivity.class);
-                            atd.putExtra("is_single_layout", true);
-                            atd.putExtra("is_go_home", fragment.isGoHome);
-                            atd.putExtra("is_interstitial_loaded", isInterstitialLoaded);
-                            atd.putExtra("i_bundle", bundle);
-                            fragment.startActivity(atd);
+                            Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
+                            intent.putExtra("is_single_layout", true);
+                            intent.putExtra("is_go_home", fragment.isGoHome);
+                            intent.putExtra("is_interstitial_loaded", isInterstitialLoaded);
+                            intent.putExtra("i_bundle", bundle);
+                            fragment.startActivity(intent);
                             fragment.notifyActivityAdClosed(fragment.requireActivity());
                             fragment.requireActivity().finish();
                         }
@@ -117,7 +113,7 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public RelatedEntriesAdapter(Context context, RelatedEntryListener2 listener) {
+    public RelatedEntriesAdapter(Context context, RelatedEntryListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -125,9 +121,9 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         EntryInfo entry = entries.get(position);
-        RelatedEntryHolder holder = ((RelatedEntryHolder) holder0);
+        RelatedEntryHolder holder = ((RelatedEntryHolder) viewHolder);
         TextView titleView = holder.titleView;
         TextView dateView = holder.dateView;
         ImageView image = holder.image;

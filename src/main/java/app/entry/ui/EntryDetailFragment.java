@@ -93,7 +93,7 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapter.RelatedEntryListener2 {
+public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapter.RelatedEntryListener {
 
     public static final Rect tempRect = new Rect();
     public int entryId, bookmarkState;
