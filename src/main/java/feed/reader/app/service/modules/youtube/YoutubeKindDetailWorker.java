@@ -98,16 +98,16 @@ public class YoutubeKindDetailWorker extends Worker {
                         }
                         String itemId = item.id;
 
-                        ModuleEntity kind2 = appComponent.database.youtubeKindDao().getByUniqueId(itemId);
+                        ModuleEntity storedKind = appComponent.database.youtubeKindDao().getByUniqueId(itemId);
                         ModuleEntity kindNew = new ModuleEntity();
-                        kindNew.id = kind2.id;
-                        kindNew.subModuleId = kind2.subModuleId;
-                        kindNew.orderNum = kind2.orderNum;
-                        kindNew.uniqueId = kind2.uniqueId;
+                        kindNew.id = storedKind.id;
+                        kindNew.subModuleId = storedKind.subModuleId;
+                        kindNew.orderNum = storedKind.orderNum;
+                        kindNew.uniqueId = storedKind.uniqueId;
                         kindNew.title = title;
-                        kindNew.url = kind2.url;
-                        kindNew.layout = kind2.layout;
-                        kindNew.orderBy = kind2.orderBy;
+                        kindNew.url = storedKind.url;
+                        kindNew.layout = storedKind.layout;
+                        kindNew.orderBy = storedKind.orderBy;
                         kindNew.isChannel = kindType;
                         kinds.add(kindNew);
                     } catch (Exception e) {

@@ -118,9 +118,9 @@ public class YoutubeKindVideoWorker extends Worker {
                             .getPlaylistVideos(uniqueId, developerKey, region, 20).execute();
                 }
                 if (response.isSuccessful()) {
-                    Playlist channelList = (Playlist) response.body();
-                    if (channelList != null) {
-                        nextPageToken = channelList.nextPageToken;
+                    Playlist playlist = (Playlist) response.body();
+                    if (playlist != null) {
+                        nextPageToken = playlist.nextPageToken;
                         String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
                         if (!TextUtils.isEmpty(nextPageToken)) {
                             if (!oldPageToken.equalsIgnoreCase(nextPageToken)) {
@@ -130,8 +130,8 @@ public class YoutubeKindVideoWorker extends Worker {
                             Prefs.setYoutubeNextPageTokenAt(context, "", index);
                         }
                         videosIds = new ArrayList<>();
-                        if (channelList.items != null && !channelList.items.isEmpty()) {
-                            for (PlaylistItem item : channelList.items) {
+                        if (playlist.items != null && !playlist.items.isEmpty()) {
+                            for (PlaylistItem item : playlist.items) {
                                 if (item.contentDetails != null) {
                                     String videoId = item.contentDetails.videoId;
                                     if (!TextUtils.isEmpty(videoId)) {
@@ -293,8 +293,8 @@ public class YoutubeKindVideoWorker extends Worker {
 
                 String videoId = "";
                 String title = "";
-                String description = "";
-                String url1 = "";
+                String author = "";
+                String thumbnailUrl = "";
                 long createdAt = 0;
 
                 Element videoEl = feedEntry.selectFirst("yt|videoId");
@@ -316,7 +316,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 }
 
                 title = RssParser.getChildText("title", feedEntry);
-                description = RssParser.getAuthor(feedEntry, isRdfFormat);
+                author = RssParser.getAuthor(feedEntry, isRdfFormat);
 
                 String pubDate = RssParser.getPubDate(feedEntry);
                 if (!TextUtils.isEmpty(pubDate)) {
@@ -328,10 +328,10 @@ public class YoutubeKindVideoWorker extends Worker {
 
                 Element mediaThumb = feedEntry.selectFirst("media|thumbnail");
                 if (mediaThumb != null) {
-                    url1 = mediaThumb.attr("url");
+                    thumbnailUrl = mediaThumb.attr("url");
                 }
-                if (TextUtils.isEmpty(url1) && !TextUtils.isEmpty(videoId)) {
-                    url1 = String.format("http://img.youtube.com/vi/%s/0.jpg", videoId);
+                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(videoId)) {
+                    thumbnailUrl = String.format("http://img.youtube.com/vi/%s/0.jpg", videoId);
                 }
 
                 String viewCount = "";
@@ -349,11 +349,11 @@ public class YoutubeKindVideoWorker extends Worker {
                 videoItem.kindIndex = index;
                 videoItem.videoId = videoId;
                 videoItem.title = title;
-                videoItem.channelTitle = description;
+                videoItem.channelTitle = author;
                 videoItem.publishedAt = pubDate;
                 videoItem.publishedTime = createdAt;
                 videoItem.viewCount = viewCount;
-                videoItem.thumbnailUrl = url1;
+                videoItem.thumbnailUrl = thumbnailUrl;
                 videos.add(videoItem);
             } catch (Exception e) {
             }
@@ -367,7 +367,7 @@ public class YoutubeKindVideoWorker extends Worker {
     public static void saveVideos(AppComponent appComponent, ArrayList<VideoItem> items) {
         if (!items.isEmpty()) {
             ArrayList<VideoItem> itemsNew = new ArrayList<>();
-            ArrayList<VideoItem> itemsExit = new ArrayList<>();
+            ArrayList<VideoItem> itemsExisting = new ArrayList<>();
 
             for (VideoItem item : items) {
                 boolean exists = false;
@@ -378,31 +378,31 @@ public class YoutubeKindVideoWorker extends Worker {
                 if (!exists) {
                     itemsNew.add(item);
                 } else {
-                    VideoItem item1 = appComponent.database.youtubeVideoDao().get(item.kindIndex, item.videoId);
-                    VideoItem item2 = new VideoItem();
-                    item2.uid = item1.uid;
-                    item2.kindIndex = item1.kindIndex;
-                    item2.videoId = item1.videoId;
+                    VideoItem storedItem = appComponent.database.youtubeVideoDao().get(item.kindIndex, item.videoId);
+                    VideoItem updatedItem = new VideoItem();
+                    updatedItem.uid = storedItem.uid;
+                    updatedItem.kindIndex = storedItem.kindIndex;
+                    updatedItem.videoId = storedItem.videoId;
 
-                    item2.title = item.title;
-                    item2.channelTitle = item.channelTitle;
+                    updatedItem.title = item.title;
+                    updatedItem.channelTitle = item.channelTitle;
                     // an RSS item carries no channel id, live flag or duration: those stay as stored
-                    item2.channelId = item.channelId != null ? item.channelId : item1.channelId;
-                    item2.publishedAt = item.publishedAt;
-                    item2.isLive = item.duration != null ? item.isLive : item1.isLive;
-                    item2.publishedTime = item.publishedTime;
-                    item2.duration = item.duration != null ? item.duration : item1.duration;
-                    item2.viewCount = item.viewCount;
-                    item2.thumbnailUrl = item.thumbnailUrl;
-                    itemsExit.add(item2);
+                    updatedItem.channelId = item.channelId != null ? item.channelId : storedItem.channelId;
+                    updatedItem.publishedAt = item.publishedAt;
+                    updatedItem.isLive = item.duration != null ? item.isLive : storedItem.isLive;
+                    updatedItem.publishedTime = item.publishedTime;
+                    updatedItem.duration = item.duration != null ? item.duration : storedItem.duration;
+                    updatedItem.viewCount = item.viewCount;
+                    updatedItem.thumbnailUrl = item.thumbnailUrl;
+                    itemsExisting.add(updatedItem);
                 }
             }
 
             if (!itemsNew.isEmpty()) {
                 appComponent.database.youtubeVideoDao().insertAll(itemsNew);
             }
-            if (!itemsExit.isEmpty()) {
-                appComponent.database.youtubeVideoDao().updateAll(itemsExit);
+            if (!itemsExisting.isEmpty()) {
+                appComponent.database.youtubeVideoDao().updateAll(itemsExisting);
             }
         }
     }

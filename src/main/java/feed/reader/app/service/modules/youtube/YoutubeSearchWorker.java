@@ -127,8 +127,8 @@ public class YoutubeSearchWorker extends Worker {
       apiResponse =
           YoutubeRestClient.getYoutubeInterface().getVideoDetails(searchVideoIds, apiKey).execute();
       if (apiResponse.isSuccessful()) {
-        Video response_ = (Video) apiResponse.body();
-        if (response_ == null) {
+        Video videoDetails = (Video) apiResponse.body();
+        if (videoDetails == null) {
           if (isLoadMore) {
             Prefs.setYoutubeSearching(ctx, false);
             return new Result.Success();
@@ -138,7 +138,7 @@ public class YoutubeSearchWorker extends Worker {
           return new Result.Failure(data);
         }
 
-        ArrayList<SearchResultItem> resultItems = parseVideos(response_);
+        ArrayList<SearchResultItem> resultItems = parseVideos(videoDetails);
         if (!resultItems.isEmpty()) {
           appComponent.database.youtubeSearchDao().insertAll(resultItems);
         } else {
