@@ -229,14 +229,10 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-           WebResourceRequest request1 = request;
-
             YoutubePlayerFsActivity activity = activityRef.get();
             if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-                return super.shouldOverrideUrlLoading(view, request1);
+                return super.shouldOverrideUrlLoading(view, request);
             }
-
-            String url = request1.getUrl().toString();
 
             return true;
         }
@@ -335,8 +331,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         webView.setBackgroundColor(Color.BLACK);
         webView.setHapticFeedbackEnabled(false);
         webView.setOnLongClickListener(new LongClickBlocker());
-        boolean disableDebug = true;
-        WebView.setWebContentsDebuggingEnabled(!disableDebug);
+        WebView.setWebContentsDebuggingEnabled(false);
         VideoChromeClient videoChromeClient = new VideoChromeClient(fullScreenContainer, videoFullscreenLayout);
         chromeClient = videoChromeClient;
         videoChromeClient.callback = () -> {
@@ -365,8 +360,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         String channelId = url;
         try {
             Uri uri = Uri.parse(url);
-            String id = uri.getQueryParameter("channel");
-            channelId = id;
+            channelId = uri.getQueryParameter("channel");
         } catch (Exception ignored) {
         }
 
@@ -398,7 +392,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         Timber.tag("YoutubePlayerFsActivity");
         Timber.d(startUrl);
 
-        String hurl = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">"
                 + "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/style_video.css\">"
                 + "<script src=\"https://www.youtube.com/iframe_api\"></script>"
@@ -431,16 +425,16 @@ public class YoutubePlayerFsActivity extends BaseActivity {
                 + "<iframe id=\"player\" src=\"" + TextUtils.htmlEncode(String.valueOf(startUrl)) + "\" frameborder=\"0\" allowfullscreen></iframe>"
                 + "</div></div></div></body></html>";
 
-        Document pd = Jsoup.parse(hurl, "");
+        Document document = Jsoup.parse(html, "");
 
-        Element iframe = pd.body().selectFirst("iframe");
+        Element iframe = document.body().selectFirst("iframe");
 
         // paint the iframe's wrapping div black
         if (iframe != null && iframe.hasParent() && iframe.parent().tagName().equals("div")) {
             iframe.parent().attr("style", "background-color: #000;");
         }
 
-        String modifiedHtml = pd.outerHtml();
+        String modifiedHtml = document.outerHtml();
 
         if (webView != null) {
             webView.loadDataWithBaseURL("https://www.youtube.com/", modifiedHtml, "text/html", "UTF-8", null);
@@ -457,14 +451,14 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     public final boolean showInterstitial(Activity activity) {
 
         config.RemoteConfig rc = config.RemoteConfig.getInstance();
-        String isControlOn = rc.getString("default_interstitial_ads_youtube_player");
-        switch (isControlOn) {
+        String interstitialNetwork = rc.getString("default_interstitial_ads_youtube_player");
+        switch (interstitialNetwork) {
             case "ironSource" -> {
                 if (IronSource.isInterstitialReady()) {
-                    String inId = rc.getString("ironSource_interstitial_id_youtube");
-                    if (TextUtils.isEmpty(inId.trim())) inId = RemoteConfigLoader.getIronSourceInterstitialId();
-                    if (!TextUtils.isEmpty(inId)) {
-                        IronSource.showInterstitial(inId);
+                    String interstitialId = rc.getString("ironSource_interstitial_id_youtube");
+                    if (TextUtils.isEmpty(interstitialId.trim())) interstitialId = RemoteConfigLoader.getIronSourceInterstitialId();
+                    if (!TextUtils.isEmpty(interstitialId)) {
+                        IronSource.showInterstitial(interstitialId);
                     } else {
                         IronSource.showInterstitial();
                     }
