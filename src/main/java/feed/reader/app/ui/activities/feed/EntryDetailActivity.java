@@ -147,13 +147,13 @@ public class EntryDetailActivity extends AdBannerActivity {
                             new AdRequest.Builder().build(), new InterstitialLoadCallback(this));
                     break;
                 case "facebook":
-                    String facebookIntrstitialId = RemoteConfig.getInstance().getString("facebook_interstitial_id_entry_detail");
-                    String interstialId_ = TextUtils.isEmpty(facebookIntrstitialId.trim()) ? RemoteConfigLoader.getFacebookInterstitialId() : facebookIntrstitialId;
+                    String facebookInterstitialId = RemoteConfig.getInstance().getString("facebook_interstitial_id_entry_detail");
+                    String resolvedFacebookId = TextUtils.isEmpty(facebookInterstitialId.trim()) ? RemoteConfigLoader.getFacebookInterstitialId() : facebookInterstitialId;
                     if (facebookInterstitial != null) {
                         facebookInterstitial.destroy();
                         facebookInterstitial = null;
                     }
-                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, interstialId_);
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, resolvedFacebookId);
                     BannerAds.loadFacebookInterstitial(this, facebookInterstitial);
                     break;
                 case "ironSource":
@@ -214,8 +214,8 @@ public class EntryDetailActivity extends AdBannerActivity {
                 break;
             case "ironSource":
                 if (IronSource.isInterstitialReady()) {
-                    final String interstialId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_entry_detail");
-                    final String ironSrcInterstitialId = TextUtils.isEmpty(interstialId.trim()) ? RemoteConfigLoader.getIronSourceInterstitialId() : interstialId;
+                    final String interstitialId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_entry_detail");
+                    final String ironSrcInterstitialId = TextUtils.isEmpty(interstitialId.trim()) ? RemoteConfigLoader.getIronSourceInterstitialId() : interstitialId;
                     if (!TextUtils.isEmpty(ironSrcInterstitialId)) {
                         IronSource.showInterstitial(ironSrcInterstitialId);
                     } else {

@@ -146,7 +146,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     }
 
     public final boolean showInterstitialAd() {
-        boolean b = false;
+        boolean adShown = false;
         String defaultInterstitialAds = RemoteConfigLoader.getDefaultInterstitialAdsEntryDetail();
         switch (defaultInterstitialAds) {
 
@@ -174,7 +174,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
                     });
 
                     admobInterstitial.show(this);
-                    b = true;
+                    adShown = true;
                 }
                 break;
 
@@ -194,17 +194,17 @@ public class EntryDetailsActivity extends AdBannerActivity {
                         IronSource.showInterstitial();
                     }
 
-                    b = true;
+                    adShown = true;
                 }
                 break;
 
             case "facebook":
                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
-                    b = facebookInterstitial.show();
+                    adShown = facebookInterstitial.show();
                 }
                 break;
         }
-        return b;
+        return adShown;
     }
 
 
@@ -261,8 +261,8 @@ public class EntryDetailsActivity extends AdBannerActivity {
         backPressed = true;
 
         if (RemoteConfigLoader.isShowInterstitialOnBackPressed()) {
-            boolean b = showInterstitialAd();
-            if (b) {
+            boolean adShown = showInterstitialAd();
+            if (adShown) {
                 return;
             }
         }
