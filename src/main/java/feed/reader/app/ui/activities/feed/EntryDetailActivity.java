@@ -285,16 +285,16 @@ public class EntryDetailActivity extends AdBannerActivity {
                 getString(R.string.scheme_my_app));
 
         if (v.getId() == R.id.share_whatsapp) {
-            final ShareTarget target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+            final ShareTarget target = ShareTarget.WHATSAPP;
             new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.share_facebook) {
-            final ShareTarget target = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
+            final ShareTarget target = ShareTarget.FACEBOOK;
             new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.share_telegram) {
-            final ShareTarget target = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
+            final ShareTarget target = ShareTarget.TELEGRAM;
             new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.share_twitter) {
-            final ShareTarget target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
+            final ShareTarget target = ShareTarget.TWITTER;
             new ShareDialogFragment().shareContent(EntryDetailActivity.this, shareBundle, target);
         } else if (v.getId() == R.id.social_more) {
             final ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(shareBundle);

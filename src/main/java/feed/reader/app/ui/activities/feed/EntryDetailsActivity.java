@@ -443,16 +443,16 @@ public class EntryDetailsActivity extends AdBannerActivity {
         Bundle bundle = ActivityUtils.buildShareBundle(postId, entryTitle, entryUrl, entryThumb, iconUrl, schemeMyApp);
 
         if (view.getId() == R.id.share_whatsapp) {
-            ShareTarget whatsapp = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+            ShareTarget whatsapp = ShareTarget.WHATSAPP;
             new ShareDialogFragment().shareContent(this, bundle, whatsapp);
         } else if (view.getId() == R.id.share_facebook) {
-            ShareTarget facebook = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
+            ShareTarget facebook = ShareTarget.FACEBOOK;
             new ShareDialogFragment().shareContent(this, bundle, facebook);
         } else if (view.getId() == R.id.share_telegram) {
-            ShareTarget telegram = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
+            ShareTarget telegram = ShareTarget.TELEGRAM;
             new ShareDialogFragment().shareContent(this, bundle, telegram);
         } else if (view.getId() == R.id.share_twitter) {
-            ShareTarget twitter = ShareTarget.valueOf(ShareTarget.TWITTER.name());
+            ShareTarget twitter = ShareTarget.TWITTER;
             new ShareDialogFragment().shareContent(this, bundle, twitter);
         } else if (view.getId() == R.id.social_more) {
 
