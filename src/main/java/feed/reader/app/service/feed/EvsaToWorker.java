@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -453,10 +451,7 @@ public class EvsaToWorker extends Worker {
 
     public final void dispatchSync(@NonNull AppComponent component, @NonNull Feed feed, boolean isError) {
         if (isError) {
-            ExecutorService executor =
-                    Executors.newSingleThreadExecutor();
-            executor = Executors.newFixedThreadPool(3);
-            Handler handler = new Handler(Looper.getMainLooper());
+            ExecutorService executor = Executors.newFixedThreadPool(3);
             executor.execute(new DispatchRunnable(this, component, feed, 0));
             executor.shutdown();
             return;

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -226,9 +224,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
     public final void runInBackground(final Bundle bundle, final AppComponent appComponent, final Feed feed, final ArrayList<EntryRecord> entries) {
 
-        ExecutorService serialExecutor = Executors.newSingleThreadExecutor();
         ExecutorService networkExecutor = Executors.newFixedThreadPool(3);
-        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         networkExecutor.execute(new FeedEntryProcessor(this, entries, bundle, appComponent, feed));
         networkExecutor.shutdown();
@@ -617,8 +613,6 @@ public class FeedPeriodicSyncWorker extends Worker {
         map.put("is_from_onesignal", true);
  
         Data workData = new Data(map);
- 
-        Data.toByteArrayInternal(workData);
  
         OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(FeedPeriodicSyncWorker.class);
         workBuilder.setInputData(workData);

@@ -1,8 +1,6 @@
 package feed.reader.app.service.feed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -143,10 +141,7 @@ public class FeedSearchWorker extends Worker {
             Request request = this.buildRequest(url);
             Response task = httpConfig.newCall(request).execute();
             if (!task.isSuccessful() && task.code() == 403) {
-                ExecutorService executor =
-                        Executors.newSingleThreadExecutor();
-                executor = Executors.newFixedThreadPool(3);
-                Handler handler = new Handler(Looper.getMainLooper());
+                ExecutorService executor = Executors.newFixedThreadPool(3);
                 executor.execute(() -> this.fetchEntries(component, feed, query));
                 executor.shutdown();
             }
@@ -154,10 +149,7 @@ public class FeedSearchWorker extends Worker {
 
         } catch (IOException ignored) {
 
-            ExecutorService executor =
-                    Executors.newSingleThreadExecutor();
-            executor = Executors.newFixedThreadPool(3);
-            Handler handler = new Handler(Looper.getMainLooper());
+            ExecutorService executor = Executors.newFixedThreadPool(3);
             executor.execute(new FetchFeedTask(this, component, feed, query));
             executor.shutdown();
         }
