@@ -89,8 +89,8 @@ public class EvsaToWorker extends Worker {
             long connectionTimeout = 15L;
             long readTimeout = 20L;
 
-            OkHttpClient httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
-            httpConfig.dispatcher().setMaxRequests(3);
+            OkHttpClient httpClient = NetworkUtils.createClient(connectionTimeout, readTimeout);
+            httpClient.dispatcher().setMaxRequests(3);
 
             List<Feed> feedList;
             if (isCategory) {
@@ -124,7 +124,7 @@ public class EvsaToWorker extends Worker {
                         try {
                             url = Uri.encode(url, "@=&*+-_.,:!?()/~'%");
                             Request request = this.buildRequest(url);
-                            Call call = httpConfig.newCall(request);
+                            Call call = httpClient.newCall(request);
                             Response response = call.execute();
                             this.handleResponse(response, component, feed);
                         } catch (IOException ignored) {
@@ -144,7 +144,7 @@ public class EvsaToWorker extends Worker {
                 try {
                     url = Uri.encode(url, "@=&*+-_.,:!?()/~'%");
                     Request request = this.buildRequest(url);
-                    Call call = httpConfig.newCall(request);
+                    Call call = httpClient.newCall(request);
                     call.enqueue(new EvsaToCallback(this, component, feed));
                 } catch (Exception ignored) {}
             }
@@ -162,15 +162,15 @@ public class EvsaToWorker extends Worker {
     }
 
     public final void handleResponse(
-            @NonNull Response task,
+            @NonNull Response response,
             @NonNull AppComponent component,
             @NonNull Feed feed) {
-        ResponseBody body = task.body();
+        ResponseBody body = response.body();
         try {
-            if (!task.isSuccessful() && task.code() == 403) {
+            if (!response.isSuccessful() && response.code() == 403) {
                 this.dispatchSync(component, feed, true);
             }
-            if (!task.isSuccessful()) {
+            if (!response.isSuccessful()) {
                 return;
             }
             ArrayList<EntryRecord> entries;
@@ -213,7 +213,7 @@ public class EvsaToWorker extends Worker {
         }
 
         ArrayList<EntryRecord> newEntries = new ArrayList<>();
-        ArrayList<EntryRecord> bookmarkedEntries = new ArrayList<>();
+        ArrayList<EntryRecord> updatedEntries = new ArrayList<>();
         for (EntryRecord entry : entries) {
 
             boolean isHidden = false;
@@ -256,21 +256,21 @@ public class EvsaToWorker extends Worker {
                 entry.thumbUrl = StreamDataRules.image(streamData, entry.thumbUrl);
             } catch (Exception ignored) {}
 
-            boolean isEntry;
+            boolean exists;
             try {
-                isEntry = component.database.entryDao()
+                exists = component.database.entryDao()
                         .countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
-                isEntry = false;
+                exists = false;
             }
-            if (!isEntry) {
+            if (!exists) {
                 try {
-                    isEntry = component.database.entryDao()
+                    exists = component.database.entryDao()
                             .countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {
-                    isEntry = false;
+                    exists = false;
                 }
-                if (!isEntry) {
+                if (!exists) {
                     if (!isHidden) {
                         newEntries.add(entry);
                     }
@@ -303,7 +303,7 @@ public class EvsaToWorker extends Worker {
             if (isHidden) {
                 component.database.entryDao().deleteEntryByUrl(existingEntry.url);
             } else {
-                bookmarkedEntries.add(updatedEntry);
+                updatedEntries.add(updatedEntry);
             }
         }
 
@@ -319,8 +319,8 @@ public class EvsaToWorker extends Worker {
                 Prefs.triggerScrollEntryListToTop(this.context);
             }
         }
-        if (!bookmarkedEntries.isEmpty()) {
-            component.database.entryDao().updateEntryRecords(bookmarkedEntries);
+        if (!updatedEntries.isEmpty()) {
+            component.database.entryDao().updateEntryRecords(updatedEntries);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -408,16 +408,16 @@ public class EvsaToWorker extends Worker {
                         }
                     } catch (Exception ignored) {}
                     String userAgent = RemoteConfigLoader.getUserAgent(this.context);
-                    ArrayList<String> pref = new ArrayList<>();
-                    pref.add(String.format(Locale.US, "User-Agent: %s", userAgent));
+                    ArrayList<String> headers = new ArrayList<>();
+                    headers.add(String.format(Locale.US, "User-Agent: %s", userAgent));
                     Bundle httpConfigBundle = new Bundle();
-                    httpConfigBundle.putStringArrayList("headers", pref);
+                    httpConfigBundle.putStringArrayList("headers", headers);
                     httpConfigBundle.putLong("connection_timeout", 15L);
                     httpConfigBundle.putLong("read_timeout", 20L);
-                    OkHttpClient httpConfig = NetworkUtils.createClientFromBundle(httpConfigBundle);
-                    httpConfig.dispatcher().setMaxRequests(numCount);
+                    OkHttpClient httpClient = NetworkUtils.createClientFromBundle(httpConfigBundle);
+                    httpClient.dispatcher().setMaxRequests(numCount);
                     Request request = this.buildRequest(entryLink);
-                    Call call = httpConfig.newCall(request);
+                    Call call = httpClient.newCall(request);
                     call.enqueue(new EvsaToResponseHandler(
                             this, component, entry, feed, bundle));
                 } catch (Exception ignored) {}

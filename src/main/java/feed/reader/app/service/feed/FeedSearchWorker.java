@@ -73,8 +73,8 @@ public class FeedSearchWorker extends Worker {
             long connectionTimeout = 15L;
             long readTimeout = 20L;
 
-            OkHttpClient httpConfig = NetworkUtils.createClient(connectionTimeout, readTimeout);
-            httpConfig.dispatcher().setMaxRequests(3);
+            OkHttpClient httpClient = NetworkUtils.createClient(connectionTimeout, readTimeout);
+            httpClient.dispatcher().setMaxRequests(3);
 
             List<Feed> feedList = component.database.feedDao().getSearchFeeds();
             if (feedList == null || feedList.isEmpty()) {
@@ -112,7 +112,7 @@ public class FeedSearchWorker extends Worker {
                         break;
                     }
 
-                    this.fetchFeed(component, httpConfig, feed, query);
+                    this.fetchFeed(component, httpClient, feed, query);
                     if (first) {
                         try {
                             Prefs.triggerScrollEntryListToTop(this.context);
@@ -127,7 +127,7 @@ public class FeedSearchWorker extends Worker {
         return new Result.Success();
     }
 
-    public final void fetchFeed(AppComponent component, OkHttpClient httpConfig, Feed feed, String query) {
+    public final void fetchFeed(AppComponent component, OkHttpClient httpClient, Feed feed, String query) {
 
         try {
 
@@ -139,13 +139,13 @@ public class FeedSearchWorker extends Worker {
             }
 
             Request request = this.buildRequest(url);
-            Response task = httpConfig.newCall(request).execute();
-            if (!task.isSuccessful() && task.code() == 403) {
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful() && response.code() == 403) {
                 ExecutorService executor = Executors.newFixedThreadPool(3);
                 executor.execute(() -> this.fetchEntries(component, feed, query));
                 executor.shutdown();
             }
-            this.handleResponse(task, component, feed);
+            this.handleResponse(response, component, feed);
 
         } catch (IOException ignored) {
 
@@ -189,12 +189,12 @@ public class FeedSearchWorker extends Worker {
     }
 
     public final void handleResponse(
-            @NonNull Response task,
+            @NonNull Response response,
             @NonNull AppComponent component,
             @NonNull Feed feed) {
-        ResponseBody body = task.body();
+        ResponseBody body = response.body();
         try {
-            if (!task.isSuccessful()) {
+            if (!response.isSuccessful()) {
                 return;
             }
             ArrayList<EntrySearchEntry> entries;
@@ -232,7 +232,7 @@ public class FeedSearchWorker extends Worker {
         }
 
         ArrayList<EntrySearchEntry> newEntries = new ArrayList<>();
-        ArrayList<EntrySearchEntry> bookmarkedEntries = new ArrayList<>();
+        ArrayList<EntrySearchEntry> updatedEntries = new ArrayList<>();
         for (EntrySearchEntry entry : entries) {
 
             boolean isHidden = false;
@@ -275,19 +275,19 @@ public class FeedSearchWorker extends Worker {
                 entry.thumbUrl = StreamDataRules.image(streamData, entry.thumbUrl);
             } catch (Exception ignored) {}
 
-            boolean isEntry;
+            boolean exists;
             try {
-                isEntry = component.database.searchDao()
+                exists = component.database.searchDao()
                         .countEntriesByFeedAndUrl(entry.feedId, entry.url) > 0;
             } catch (Exception ignored) {
-                isEntry = false;
+                exists = false;
             }
-            if (!isEntry) {
+            if (!exists) {
                 try {
-                    isEntry = component.database.searchDao()
+                    exists = component.database.searchDao()
                             .countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date) > 0;
                 } catch (Exception ignored) {}
-                if (!isEntry) {
+                if (!exists) {
                     if (!isHidden) {
                         newEntries.add(entry);
                     }
@@ -321,15 +321,15 @@ public class FeedSearchWorker extends Worker {
             if (isHidden) {
                 component.database.searchDao().deleteEntryByUrl(existingEntry.url);
             } else {
-                bookmarkedEntries.add(updatedEntry);
+                updatedEntries.add(updatedEntry);
             }
         }
 
         if (!newEntries.isEmpty()) {
             component.database.searchDao().insertEntryList(newEntries);
         }
-        if (!bookmarkedEntries.isEmpty()) {
-            component.database.searchDao().updateEntryRecords(bookmarkedEntries);
+        if (!updatedEntries.isEmpty()) {
+            component.database.searchDao().updateEntryRecords(updatedEntries);
         }
     }
 }
