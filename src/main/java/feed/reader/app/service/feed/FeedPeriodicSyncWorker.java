@@ -162,13 +162,13 @@ public class FeedPeriodicSyncWorker extends Worker {
         return new ListenableWorker.Result.Success();
     }
 
-    public final ArrayList<Long> fetchFeed(AppComponent appComponent, OkHttpClient httpClient, Feed f) throws IOException {
+    public final ArrayList<Long> fetchFeed(AppComponent appComponent, OkHttpClient httpClient, Feed feed) throws IOException {
 
         ArrayList<Long> result = new ArrayList<Long>();
 
-        boolean isWordpress = f.isJson == 1;
+        boolean isWordpress = feed.isJson == 1;
 
-        Response response = requestFeed(httpClient, Uri.encode(f.feedUrl, "@=&*+-_.,:!?()/~'%"));
+        Response response = requestFeed(httpClient, Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%"));
 
         if (!response.isSuccessful()) {
             response.close();
@@ -183,19 +183,19 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             if (isWordpress) {
 
-                entries = FeedParser.parseWordpressPostsReversed(context, f, responseBody.byteStream());
+                entries = FeedParser.parseWordpressPostsReversed(context, feed, responseBody.byteStream());
 
             } else {
 
-                RssParser p = new RssParser();
-                entries = p.parseFeed(context, f, responseBody.byteStream());
+                RssParser parser = new RssParser();
+                entries = parser.parseFeed(context, feed, responseBody.byteStream());
             }
 
-            Bundle bundle = ActivityUtils.getFeedOptions(f.feedUrl);
+            Bundle bundle = ActivityUtils.getFeedOptions(feed.feedUrl);
 
             if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
 
-                runInBackground(bundle, appComponent, f, entries);
+                runInBackground(bundle, appComponent, feed, entries);
 
             } else {
 
@@ -245,7 +245,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             try {
 
-                StreamData sd = null;
+                StreamData streamData = null;
 
                 try {
 
@@ -253,7 +253,7 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                     if (!TextUtils.isEmpty(jsonString)) {
 
-                        sd = new Gson().fromJson(jsonString, StreamData.class);
+                        streamData = new Gson().fromJson(jsonString, StreamData.class);
                     }
 
                 } catch (Exception e) {
@@ -261,7 +261,7 @@ public class FeedPeriodicSyncWorker extends Worker {
                     // ignore
                 }
 
-                isBlocked = StreamDataRules.isBlocked(context, sd);
+                isBlocked = StreamDataRules.isBlocked(context, streamData);
 
             } catch (Exception e) {
 
@@ -270,14 +270,14 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             try {
 
-                StreamData sd = null;
+                StreamData streamData = null;
                 try {
 
                     String jsonString = HtmlHelpers.streamDataJson(entry.content);
 
                     if (!TextUtils.isEmpty(jsonString)) {
 
-                        sd = new Gson().fromJson(jsonString, StreamData.class);
+                        streamData = new Gson().fromJson(jsonString, StreamData.class);
                     }
 
                 } catch (Exception e) {
@@ -287,15 +287,15 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 String title = entry.title;
 
-                if (sd != null && !TextUtils.isEmpty(sd.title)) {
+                if (streamData != null && !TextUtils.isEmpty(streamData.title)) {
 
-                    title = sd.title;
+                    title = streamData.title;
                 }
 
                 entry.title = title;
                 entry.streamData = HtmlHelpers.streamDataJson(entry.content);
-                entry.content = StreamDataRules.content(sd, entry.content);
-                entry.thumbUrl = StreamDataRules.image(sd, entry.thumbUrl);
+                entry.content = StreamDataRules.content(streamData, entry.content);
+                entry.thumbUrl = StreamDataRules.image(streamData, entry.thumbUrl);
 
             } catch (Exception e) {
 
@@ -317,50 +317,50 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                 EntryRecord existingRow = appComponent.database.entryDao().getEntryByFeedAndUrl(entry.feedId, entry.url);
 
-                EntryRecord toInsert = new EntryRecord();
-                toInsert.id = existingRow.id;
-                toInsert.feedId = existingRow.feedId;
-                toInsert.postId = existingRow.postId;
-                toInsert.feedTitle = entry.feedTitle;
-                toInsert.isShowInHome = entry.isShowInHome;
-                toInsert.isHidden = entry.isHidden;
-                toInsert.isVisitWebsite = entry.isVisitWebsite;
-                toInsert.isOpenInBrowser = entry.isOpenInBrowser;
-                toInsert.title = entry.title;
-                toInsert.author = entry.author;
-                toInsert.date = existingRow.date;
-                toInsert.dateMillis = existingRow.dateMillis;
-                toInsert.streamData = entry.streamData;
-                toInsert.content = entry.content;
-                toInsert.url = existingRow.url;
-                toInsert.thumbUrl = entry.thumbUrl;
-                toInsert.excerpt = entry.excerpt;
-                toInsert.isUnread = existingRow.isUnread;
-                toInsert.isBookmarked = existingRow.isBookmarked;
+                EntryRecord toUpdate = new EntryRecord();
+                toUpdate.id = existingRow.id;
+                toUpdate.feedId = existingRow.feedId;
+                toUpdate.postId = existingRow.postId;
+                toUpdate.feedTitle = entry.feedTitle;
+                toUpdate.isShowInHome = entry.isShowInHome;
+                toUpdate.isHidden = entry.isHidden;
+                toUpdate.isVisitWebsite = entry.isVisitWebsite;
+                toUpdate.isOpenInBrowser = entry.isOpenInBrowser;
+                toUpdate.title = entry.title;
+                toUpdate.author = entry.author;
+                toUpdate.date = existingRow.date;
+                toUpdate.dateMillis = existingRow.dateMillis;
+                toUpdate.streamData = entry.streamData;
+                toUpdate.content = entry.content;
+                toUpdate.url = existingRow.url;
+                toUpdate.thumbUrl = entry.thumbUrl;
+                toUpdate.excerpt = entry.excerpt;
+                toUpdate.isUnread = existingRow.isUnread;
+                toUpdate.isBookmarked = existingRow.isBookmarked;
 
                 if (isBlocked) {
 
                     appComponent.database.entryDao().deleteEntryByUrl(existingRow.url);
                 } else {
 
-                    updateList.add(toInsert);
+                    updateList.add(toUpdate);
                 }
 
             } else {
 
-                boolean isSimiDuplicate = false;
+                boolean isSimilarDuplicate = false;
 
                 try {
 
                     long count = appComponent.database.entryDao().countEntriesByFeedTitleAndDate(entry.feedId, entry.title, entry.date);
-                    isSimiDuplicate = count > 0;
+                    isSimilarDuplicate = count > 0;
 
                 } catch (Exception e) {
 
                     // ignore
                 }
 
-                if (!isSimiDuplicate && !isBlocked) {
+                if (!isSimilarDuplicate && !isBlocked) {
 
                     insertList.add(entry);
                 }
@@ -423,15 +423,15 @@ public class FeedPeriodicSyncWorker extends Worker {
         return newIds;
     }
 
-    public final ArrayList<Long> fetchFeedFallback(AppComponent appComponent, Feed f) {
+    public final ArrayList<Long> fetchFeedFallback(AppComponent appComponent, Feed feed) {
 
         ArrayList<Long> result = new ArrayList<Long>();
 
         try {
 
-            boolean isWordpress = f.isJson == 1;
+            boolean isWordpress = feed.isJson == 1;
 
-            Connection builder = Jsoup.connect(Uri.encode(f.feedUrl, "@=&*+-_.,:!?()/~'%"));
+            Connection builder = Jsoup.connect(Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%"));
             builder.ignoreContentType(true);
 
             builder.userAgent(RemoteConfigLoader.getUserAgent(context));
@@ -443,19 +443,19 @@ public class FeedPeriodicSyncWorker extends Worker {
 
             if (isWordpress) {
 
-                entries = FeedParser.parseWordpressResponseReversed(context, f, response);
+                entries = FeedParser.parseWordpressResponseReversed(context, feed, response);
 
             } else {
 
-                RssParser p = new RssParser();
-                entries = p.parseEntries(context, f, response);
+                RssParser parser = new RssParser();
+                entries = parser.parseEntries(context, feed, response);
             }
 
-            Bundle bundle = ActivityUtils.getFeedOptions(f.feedUrl);
+            Bundle bundle = ActivityUtils.getFeedOptions(feed.feedUrl);
 
             if (bundle != null && bundle.getBoolean("is_enabled") && !isWordpress) {
 
-                runInBackground(bundle, appComponent, f, entries);
+                runInBackground(bundle, appComponent, feed, entries);
 
             } else {
 
@@ -496,34 +496,34 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                     int newItemsCount = newEntries.size();
 
-                    NotificationCompat.Builder n = null;
+                    NotificationCompat.Builder notification = null;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         if (newItemsCount == 1) {
 
-                            n = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_high");
+                            notification = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_high");
 
                         } else {
 
-                            n = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_high");
+                            notification = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_high");
                         }
 
                     } else {
 
-                        n = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_default");
+                        notification = new NotificationCompat.Builder(helper.appContext, "new_feeds_channel_default");
 
                         if (newItemsCount == 1) {
 
-                            n.setPriority(1);
+                            notification.setPriority(1);
 
                         } else {
 
-                            n.setPriority(1);
+                            notification.setPriority(1);
                         }
                     }
 
-                    helper.applyDefaults(n);
+                    helper.applyDefaults(notification);
 
                     if (newEntries.size() == 1) {
 
@@ -544,30 +544,30 @@ public class FeedPeriodicSyncWorker extends Worker {
                             RequestBuilder<Bitmap> bitmapFuture = Glide.with(helper.getApplicationContext())
                                     .asBitmap().load(img);
 
-                            NotificationImageTarget target = new NotificationImageTarget(helper, n, title, subtitle, item, txt);
+                            NotificationImageTarget target = new NotificationImageTarget(helper, notification, title, subtitle, item, txt);
                             bitmapFuture.into(target);
 
                         } else {
 
-                            n.setContentTitle(txt);
-                            NotificationCompat.InboxStyle s = new NotificationCompat.InboxStyle();
+                            notification.setContentTitle(txt);
+                            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
                             if (!TextUtils.isEmpty(title)) {
 
-                                s.addLine(title);
-                                n.setContentText(title);
+                                inboxStyle.addLine(title);
+                                notification.setContentText(title);
                             }
 
-                            n.setStyle(s);
-                            helper.showLaunchNotification(n);
+                            notification.setStyle(inboxStyle);
+                            helper.showLaunchNotification(notification);
                         }
 
                     } else {
 
-                        n.setContentTitle(helper.getResources().getQuantityString(R.plurals.notification_new_posts,
+                        notification.setContentTitle(helper.getResources().getQuantityString(R.plurals.notification_new_posts,
                                 newItemsCount, newItemsCount));
 
-                        NotificationCompat.InboxStyle s = new NotificationCompat.InboxStyle();
+                        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
                         ArrayList<String> titles = new ArrayList<>();
 
@@ -578,21 +578,21 @@ public class FeedPeriodicSyncWorker extends Worker {
                             if (!TextUtils.isEmpty(item.title)) {
 
                                 String title = Jsoup.parse(item.title, "").text();
-                                s.addLine(title);
+                                inboxStyle.addLine(title);
                                 titles.add(title);
                             }
                         }
 
                         if (newItemsCount > 7) {
 
-                            s.setSummaryText(helper.getString(R.string.more_plus,
+                            inboxStyle.setSummaryText(helper.getString(R.string.more_plus,
                                     newItemsCount - 7));
                         }
 
-                        if (!titles.isEmpty()) n.setContentText(TextUtils.join(", ", titles));
+                        if (!titles.isEmpty()) notification.setContentText(TextUtils.join(", ", titles));
 
-                        n.setStyle(s);
-                        helper.showLaunchNotification(n);
+                        notification.setStyle(inboxStyle);
+                        helper.showLaunchNotification(notification);
                     }
                 }
             }
