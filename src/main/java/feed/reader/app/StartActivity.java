@@ -132,19 +132,19 @@ public class StartActivity extends AppCompatActivity {
         String prefsName = getPackageName() + "_preferences";
         // A separate preferences file records that defaults were applied, so later launches skip
         // this block.
-        SharedPreferences sharedPreferences = getSharedPreferences("_has_set_default_values", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("_has_set_default_values", MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("_has_set_default_values", false)) {
-            // The defaults of the settings screen, in the default preferences name with mode 0.
-            PreferenceManager.setDefaultValues(this, prefsName, 0, R.xml.preferences, false);
+            // The defaults of the settings screen, in the default preferences name, private mode.
+            PreferenceManager.setDefaultValues(this, prefsName, MODE_PRIVATE, R.xml.preferences, false);
             sharedPreferences.edit().putBoolean("_has_set_default_values", true).apply();
         }
         long delayMillis;
         // While is_splash_delay_first_run is true or absent, the delay is a fixed 5 s. Otherwise
         // the remote value is used with negatives clamped, e.g. -3 gives 0 ms and 2 gives 2000 ms.
-        if (getSharedPreferences(prefsName, 0).getBoolean("is_splash_delay_first_run", true)) {
+        if (getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean("is_splash_delay_first_run", true)) {
             delayMillis = TimeUnit.SECONDS.toMillis(5L);
             // Only the first launch waits the fixed delay.
-            getSharedPreferences(prefsName, 0).edit().putBoolean("is_splash_delay_first_run", false).apply();
+            getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean("is_splash_delay_first_run", false).apply();
         } else {
             long delaySeconds = RemoteConfig.getInstance().getLong("app_splash_delay_seconds");
             delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds < 0L ? 0L : delaySeconds);

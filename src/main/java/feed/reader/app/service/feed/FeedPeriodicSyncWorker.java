@@ -515,11 +515,11 @@ public class FeedPeriodicSyncWorker extends Worker {
 
                         if (newItemsCount == 1) {
 
-                            notification.setPriority(1);
+                            notification.setPriority(NotificationCompat.PRIORITY_HIGH);
 
                         } else {
 
-                            notification.setPriority(1);
+                            notification.setPriority(NotificationCompat.PRIORITY_HIGH);
                         }
                     }
 
