@@ -66,9 +66,8 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
         if (TimeUnit.MINUTES.toMillis(intervalMinutes) < 900000) {
             intervalMinutes = TimeUnit.MILLISECONDS.toMinutes(900000);
         }
-        long repeatInterval = intervalMinutes;
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(FeedPeriodicSyncWorker.class, repeatInterval, TimeUnit.MINUTES);
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(FeedPeriodicSyncWorker.class, intervalMinutes, TimeUnit.MINUTES);
         builder.setConstraints(constraints);
         PeriodicWorkRequest request = builder.addTag("tag_periodic_refresh_work").build();
         WorkManager workManager = WorkManager.getInstance(context);

@@ -56,15 +56,10 @@ public class NotificationWorker extends Worker {
             notificationBuilder.setContentText(content);
         if (largeIconBMP != null)
             notificationBuilder.setLargeIcon(largeIconBMP);
-        final Bitmap finalLargeIconBMP = largeIconBMP;
-        final String finalTitle = title;
-        final String finalContent = content;
-        final NotificationCompat.Builder finalNotificationBuilder = notificationBuilder;
-        final NotificationHelper finalNotificationHelper = notificationHelper;
         Glide.with(notificationHelper.getApplicationContext())
                 .asBitmap()
                 .load(bigPictureIcon)
-                .into(new BigPictureTarget(finalNotificationHelper, finalNotificationBuilder, finalLargeIconBMP, finalContent, data, finalTitle));
+                .into(new BigPictureTarget(notificationHelper, notificationBuilder, largeIconBMP, content, data, title));
     }
 
     @Override
