@@ -63,8 +63,8 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
             intervalMinutes = 60;
         }
         // Keep the repeat interval at 15 minutes or more
-        if (TimeUnit.MINUTES.toMillis(intervalMinutes) < 900000) {
-            intervalMinutes = TimeUnit.MILLISECONDS.toMinutes(900000);
+        if (TimeUnit.MINUTES.toMillis(intervalMinutes) < PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS) {
+            intervalMinutes = TimeUnit.MILLISECONDS.toMinutes(PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS);
         }
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(FeedPeriodicSyncWorker.class, intervalMinutes, TimeUnit.MINUTES);

@@ -17,7 +17,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     String link = intent.getStringExtra("launchURL");
                     int notificationId = intent.getIntExtra("notificationId", 0);
                     String notificationTag = intent.getStringExtra("notificationTag");
-                    Intent actionIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+                    Intent actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     actionIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     actionIntent.setComponent(null);
                     actionIntent.setSelector(null);
