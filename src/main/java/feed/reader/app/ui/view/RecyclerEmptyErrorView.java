@@ -32,8 +32,8 @@ public class RecyclerEmptyErrorView extends RecyclerView {
     public final void updateLoadMoreView() {
         if (loadMoreButtonView != null && getAdapter() != null) {
             final int itemCount = getAdapter().getItemCount();
-            final boolean isEmpty = itemCount >= 10 && itemCount <= 30;
-            loadMoreButtonView.setVisibility((isEmpty && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
+            final boolean showLoadMore = itemCount >= 10 && itemCount <= 30;
+            loadMoreButtonView.setVisibility((showLoadMore && visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
             super.setVisibility((visibility == View.VISIBLE) ? View.VISIBLE : View.GONE);
         }
     }
