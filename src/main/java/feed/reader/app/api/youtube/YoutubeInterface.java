@@ -70,6 +70,6 @@ public interface YoutubeInterface {
 
     @GET("channels?fields=items(id,kind,snippet/title)&part=snippet")
     Call<YoutubeKind> getChannelDetails(
-            @Query("id") String channedId,
+            @Query("id") String channelId,
             @Query("key") String apiKey);
 }

@@ -17,15 +17,15 @@ public class YoutubeRestClient {
 
     public static YoutubeInterface getYoutubeInterface() {
         if (retrofit == null) {
-            String tinyUrl = RemoteConfig.getInstance().getString("api_youtube_base_url");
-            if (TextUtils.isEmpty(tinyUrl.trim())) {
-                tinyUrl = "https://www.googleapis.com/youtube/v3/";
+            String baseUrl = RemoteConfig.getInstance().getString("api_youtube_base_url");
+            if (TextUtils.isEmpty(baseUrl.trim())) {
+                baseUrl = "https://www.googleapis.com/youtube/v3/";
 
             }
 
             Gson gson = new Gson();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(tinyUrl)
+                    .baseUrl(baseUrl)
                     .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
