@@ -55,13 +55,13 @@ public class YoutubeKindDetailWorker extends Worker {
             }
             if (!channelIds.isEmpty()) {
                 String ids = TextUtils.join(",", channelIds);
-                Response response = YoutubeRestClient.getYoutubeInterface()
+                Response<YoutubeKind> response = YoutubeRestClient.getYoutubeInterface()
                         .getChannelDetails(ids, developerKey).execute();
                 updateKindDetails(context, appComponent, response);
             }
             if (!playlistIds.isEmpty()) {
                 String ids = TextUtils.join(",", playlistIds);
-                Response response = YoutubeRestClient.getYoutubeInterface()
+                Response<YoutubeKind> response = YoutubeRestClient.getYoutubeInterface()
                         .getPlaylistDetails(ids, developerKey).execute();
                 updateKindDetails(context, appComponent, response);
             }
@@ -72,9 +72,9 @@ public class YoutubeKindDetailWorker extends Worker {
         return Result.success();
     }
 
-    public static void updateKindDetails(Context context, AppComponent appComponent, Response response) {
+    public static void updateKindDetails(Context context, AppComponent appComponent, Response<YoutubeKind> response) {
         if (response.isSuccessful() && response.body() != null) {
-            YoutubeKind youtubeKind = (YoutubeKind) response.body();
+            YoutubeKind youtubeKind = response.body();
             if (youtubeKind.items != null && !youtubeKind.items.isEmpty()) {
                 ArrayList<ModuleEntity> kinds = new ArrayList<>();
                 for (KindItem item : youtubeKind.items) {

@@ -75,7 +75,7 @@ public class YoutubeKindVideoWorker extends Worker {
 
             ArrayList<String> videosIds = null;
             if (channel) {
-                Response response = null;
+                Response<Channel> response = null;
                 if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeRestClient.getYoutubeInterface()
                             .getChannelVideos(uniqueId, developerKey, region, nextPageToken, 20).execute();
@@ -84,7 +84,7 @@ public class YoutubeKindVideoWorker extends Worker {
                             .getChannelVideos(uniqueId, developerKey, region, 20).execute();
                 }
                 if (response.isSuccessful()) {
-                    Channel channelList = (Channel) response.body();
+                    Channel channelList = response.body();
                     if (channelList != null) {
                         nextPageToken = channelList.nextPageToken;
                         String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
@@ -109,7 +109,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     }
                 }
             } else {
-                Response response = null;
+                Response<Playlist> response = null;
                 if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeRestClient.getYoutubeInterface()
                             .getPlaylistVideos(uniqueId, developerKey, region, nextPageToken, 20).execute();
@@ -118,7 +118,7 @@ public class YoutubeKindVideoWorker extends Worker {
                             .getPlaylistVideos(uniqueId, developerKey, region, 20).execute();
                 }
                 if (response.isSuccessful()) {
-                    Playlist playlist = (Playlist) response.body();
+                    Playlist playlist = response.body();
                     if (playlist != null) {
                         nextPageToken = playlist.nextPageToken;
                         String oldPageToken = Prefs.getYoutubeNextPageTokenAt(context, index);
@@ -146,10 +146,10 @@ public class YoutubeKindVideoWorker extends Worker {
 
             if (videosIds != null && !videosIds.isEmpty()) {
                 String ids = TextUtils.join(",", videosIds);
-                Response response = YoutubeRestClient.getYoutubeInterface()
+                Response<Video> response = YoutubeRestClient.getYoutubeInterface()
                         .getVideoDetails(ids, developerKey).execute();
                 if (response.isSuccessful()) {
-                    Video video = (Video) response.body();
+                    Video video = response.body();
                     if (video != null) {
                         ArrayList<VideoItem> items = buildVideoEntries(index, video);
                         if (!items.isEmpty()) {
