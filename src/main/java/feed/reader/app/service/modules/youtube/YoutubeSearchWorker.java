@@ -173,7 +173,6 @@ public class YoutubeSearchWorker extends Worker {
     Map<String, Object> outputData = new HashMap<>();
     outputData.put("is_search_with_webview", true);
     Data data = new Data(outputData);
-    Data.toByteArrayInternal(data);
     return data;
   }
 
