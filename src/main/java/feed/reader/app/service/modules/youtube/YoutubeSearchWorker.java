@@ -257,18 +257,18 @@ public class YoutubeSearchWorker extends Worker {
           // Get thumbnail...
           Thumbnails thumbnails = snippet.thumbnails;
           if (thumbnails != null) {
-            Maxres defThumb = thumbnails.maxres;
-            if (defThumb != null) {
-              videoImageUrl = defThumb.url;
+            Maxres maxres = thumbnails.maxres;
+            if (maxres != null) {
+              videoImageUrl = maxres.url;
             } else {
-              feed.reader.app.api.youtube.model.videos.Standard medium = thumbnails.standard;
+              feed.reader.app.api.youtube.model.videos.Standard standard = thumbnails.standard;
 
-              if (medium != null) {
-                videoImageUrl = medium.url;
+              if (standard != null) {
+                videoImageUrl = standard.url;
               } else {
-                High defItem = thumbnails.high;
-                if (defItem != null) {
-                  videoImageUrl = defItem.url;
+                High high = thumbnails.high;
+                if (high != null) {
+                  videoImageUrl = high.url;
                 }
               }
             }
