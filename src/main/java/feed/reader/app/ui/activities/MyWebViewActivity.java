@@ -70,7 +70,6 @@ import app.dialogs.ShareDialogFragment;
 @SuppressLint("SetJavaScriptEnabled")
 public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    public static final int noErrorCode;
     public ActionBar actionBar;
     public Bundle extraBundle;
     public boolean isGoHome;
@@ -384,11 +383,6 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             activity.actionBar.setTitle(TextUtils.isEmpty(title) ? "" : title);
             activity.actionBar.setSubtitle(subtitle);
         }
-    }
-
-
-    static {
-        noErrorCode = 0;
     }
 
 
