@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 7: the article screens, the in-app browser and the share sheet. */
+/** The article screens, the in-app browser and the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private MyApplication app;

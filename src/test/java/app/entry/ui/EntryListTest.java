@@ -54,7 +54,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The home list's pages (issue 6), the ads around opening its entries (issue 14), its refresh (issues 19, 22) and a category's article pager (issue 30). */
+/** The home list's pages, the ads around opening its entries, its refresh and a category's article pager. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryListTest {
     private static final String[] LAYOUTS = {"layout_type_large", "layout_type_staggered_grid", "compact"};
@@ -132,8 +132,6 @@ public class EntryListTest {
         return opened;
     }
 
-    // Issue 6
-
     @Test
     public void theLayoutSettingSwapsThePage() {
         MainActivity main = start(true);
@@ -153,8 +151,6 @@ public class EntryListTest {
             assertEquals("https://news.example/2", opened.getBundleExtra("i_bundle").getString("b_url"));
         }
     }
-
-    // Issue 14
 
     @Test
     public void anInterstitialBeforeTheArticleOpensItOnceDismissed() throws Exception {
@@ -206,8 +202,6 @@ public class EntryListTest {
         assertEquals(3, tap(main, list, 3).getBundleExtra("i_bundle").getInt("entry_id"));
     }
 
-    // Issue 30
-
     @Test
     public void aCategorysArticlePagerKeepsTheCategoryWhenItsScreenIsRecreated() throws Exception {
         int feedId = Executors.newSingleThreadExecutor().submit(() -> {
@@ -244,7 +238,7 @@ public class EntryListTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    // Issues 19 and 22: the home list refreshes every enabled feed, under the work tag of cat_id -1.
+    // The home list refreshes every enabled feed, under the work tag of cat_id -1.
 
     /** The catalogue's feeds moved to a local server, which answers each path with its kind of feed, and workers that run. */
     private void serveCatalogueFeeds() throws Exception {
