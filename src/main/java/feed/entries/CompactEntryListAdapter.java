@@ -218,8 +218,8 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
     // stable id of the entry at the given position, -1 when there is none
     @Override
-    public long getItemId(int which) {
-        EntryInfo item = differ.getItem(which);
+    public long getItemId(int position) {
+        EntryInfo item = differ.getItem(position);
         if (item != null) {
             return item.id;
         } else {
@@ -229,8 +229,8 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int which) {
-        EntryInfo entry = differ.getItem(which);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        EntryInfo entry = differ.getItem(position);
         CompactEntryHolder holder = ((CompactEntryHolder) viewHolder);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;

@@ -158,8 +158,8 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     // stable id of the entry at the given position, -1 when there is none
     @Override
-    public long getItemId(int which) {
-        EntryRecord item = differ.getItem(which);
+    public long getItemId(int position) {
+        EntryRecord item = differ.getItem(position);
         if (item != null) {
             return item.id;
         } else {
@@ -169,8 +169,8 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int which) {
-        EntryRecord entry = differ.getItem(which);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        EntryRecord entry = differ.getItem(position);
         EntryHolder holder = ((EntryHolder) viewHolder);
         TextView dateView = holder.dateView;
         TextView feedTitleView = holder.feedTitleView;

@@ -67,36 +67,36 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
             if (listener != null) {
                 if (entries != null) {
                     int position = getAdapterPosition();
-                    EntryRecord e = entries.get(position);
+                    EntryRecord entry = entries.get(position);
 
                     EntryDetailFragment fragment = (EntryDetailFragment) listener;
-                    if (e != null) {
-                        boolean openInBrowser = e.isOpenInBrowser == 1;
+                    if (entry != null) {
+                        boolean openInBrowser = entry.isOpenInBrowser == 1;
                         boolean isInterstitialLoaded = fragment.isInterstitialReady(fragment.requireActivity());
                         if (openInBrowser) {
                             if (RemoteConfigLoader.isUseCustomWebview()) {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("entry_id", e.id);
-                                bundle.putString("b_url", e.url);
+                                bundle.putInt("entry_id", entry.id);
+                                bundle.putString("b_url", entry.url);
                                 bundle.putString("stream_data", fragment.streamDataJson);
                                 bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
                                 ActivityUtils.openInAppBrowser(fragment.requireActivity(), bundle);
                                 fragment.notifyActivityAdClosed(fragment.requireActivity());
                             } else {
-                                ActivityUtils.openUrl(fragment.requireActivity(), e.url);
+                                ActivityUtils.openUrl(fragment.requireActivity(), entry.url);
                             }
 
-                            ExecutorService thread = Executors.newSingleThreadExecutor();
-                            thread.execute(() -> ((MyApplication) context.getApplicationContext()).getAppComponent()
-                                    .markRead(java.util.Collections.singletonList(e.url)));
-                            thread.shutdown();
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(() -> ((MyApplication) context.getApplicationContext()).getAppComponent()
+                                    .markRead(java.util.Collections.singletonList(entry.url)));
+                            executor.shutdown();
 
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("entry_id", e.id);
-                            bundle.putString("title", e.title);
-                            bundle.putString("thumb_url", e.thumbUrl);
-                            bundle.putString("b_url", e.url);
+                            bundle.putInt("entry_id", entry.id);
+                            bundle.putString("title", entry.title);
+                            bundle.putString("thumb_url", entry.thumbUrl);
+                            bundle.putString("b_url", entry.url);
 
                             Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                             intent.putExtra("is_single_layout", true);
