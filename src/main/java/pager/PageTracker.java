@@ -27,6 +27,6 @@ public final class PageTracker {
         if (detailsActivity.actionBar != null) {
             detailsActivity.actionBar.setSubtitle(detailsActivity.subTitle);
         }
-        detailsActivity.helper.backgroundExecutor.execute(new EntryBundleLoader(detailsActivity, fragment.entryId));
+        detailsActivity.executors.backgroundExecutor.execute(new EntryBundleLoader(detailsActivity, fragment.entryId));
     }
 }

@@ -74,7 +74,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public Bundle extraBundle;
     public boolean isGoHome;
 
-    public final WebPrefChangeListener connectivityReceiver = new WebPrefChangeListener(0, this);
+    public final WebPrefChangeListener prefListener = new WebPrefChangeListener(0, this);
     public final DownloadStartListener downloadListener = new DownloadStartListener(this);
     public WebView webView;
     public web.BaseWebChromeClient chromeClient;
@@ -783,7 +783,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public final void onDestroy() {
-        Prefs.unregisterPrefsListener(this, connectivityReceiver);
+        Prefs.unregisterPrefsListener(this, prefListener);
         destroyTopAds();
         destroyBottomAds();
         destroyFullscreenAds();
@@ -885,7 +885,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerPrefsListener(this, connectivityReceiver);
+        Prefs.registerPrefsListener(this, prefListener);
         if (topAdMobBanner != null) topAdMobBanner.resume();
         if (bottomAdMobBanner != null) bottomAdMobBanner.resume();
         if (fullscreenAdMobBanner != null) fullscreenAdMobBanner.resume();

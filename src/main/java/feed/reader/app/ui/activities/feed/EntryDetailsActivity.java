@@ -56,8 +56,8 @@ public class EntryDetailsActivity extends AdBannerActivity {
     public InterstitialAd admobInterstitial;
     public IronSourceBannerLayout ironSourceBanner;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
-    public final EntryDetailsPrefListener lifecycleCallback = new EntryDetailsPrefListener(this);
-    public AppExecutors helper;
+    public final EntryDetailsPrefListener prefListener = new EntryDetailsPrefListener(this);
+    public AppExecutors executors;
 
     public Bundle entryBundle;
     public String title, subTitle;
@@ -274,7 +274,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     public final void onCreate(Bundle savedInstanceState) {
         ActivityUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        helper = new AppExecutors();
+        executors = new AppExecutors();
 
         if (ActivityUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -370,7 +370,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
 
     @Override
     public final void onDestroy() {
-        Prefs.unregisterPrefsListener(this, lifecycleCallback);
+        Prefs.unregisterPrefsListener(this, prefListener);
         destroyBannerAds();
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
@@ -382,7 +382,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerPrefsListener(this, lifecycleCallback);
+        Prefs.registerPrefsListener(this, prefListener);
 
         if (admobBannerView != null) {
             admobBannerView.resume();
