@@ -183,7 +183,7 @@ public class YoutubeSearchWorker extends Worker {
     // Get video items from the response...
     List<Item> searchedItems = response.items;
     if (searchedItems != null && !searchedItems.isEmpty()) {
-      for (Item sItem : searchedItems) {
+      for (Item item : searchedItems) {
 
         // Init thumbnail, and other metadata
         String videoViewCount = "";
@@ -201,8 +201,7 @@ public class YoutubeSearchWorker extends Worker {
           // Create a post_video instance
           SearchResultItem postVideo = new SearchResultItem();
 
-          Snippet snippet;
-          snippet = sItem.snippet;
+          Snippet snippet = item.snippet;
 
           publishedDate = snippet.publishedAt;
           String liveTelecastStatus = snippet.liveBroadcastContent;
@@ -217,13 +216,13 @@ public class YoutubeSearchWorker extends Worker {
           }
 
           // Get channel info...
-          if (!TextUtils.isEmpty(sItem.snippet.channelId)) {
+          if (!TextUtils.isEmpty(item.snippet.channelId)) {
             channelName = snippet.channelTitle;
             channelId = snippet.channelId;
           }
 
           // Parse time, duration
-          ContentDetails contentDetails = sItem.contentDetails;
+          ContentDetails contentDetails = item.contentDetails;
           if (contentDetails != null) {
             String duration = contentDetails.duration;
             duration = TextUtilsKt.formatDuration(duration);
@@ -243,7 +242,7 @@ public class YoutubeSearchWorker extends Worker {
           }
 
           // Parse views
-          Statistics statistics = sItem.statistics;
+          Statistics statistics = item.statistics;
           if (statistics != null) {
             videoViewCount = statistics.viewCount;
             if (!TextUtils.isEmpty(videoViewCount)) {
@@ -274,7 +273,7 @@ public class YoutubeSearchWorker extends Worker {
             }
           }
 
-          videoId = sItem.id;
+          videoId = item.id;
           vTitle = snippet.title;
 
           // Set values in model
