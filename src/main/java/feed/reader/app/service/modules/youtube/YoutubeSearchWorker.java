@@ -172,8 +172,7 @@ public class YoutubeSearchWorker extends Worker {
   public static Data createWebviewFallbackData() {
     Map<String, Object> outputData = new HashMap<>();
     outputData.put("is_search_with_webview", true);
-    Data data = new Data(outputData);
-    return data;
+    return new Data(outputData);
   }
 
   public static ArrayList<SearchResultItem> parseVideos(Video response) {
