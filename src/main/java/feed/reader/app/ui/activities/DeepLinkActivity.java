@@ -152,8 +152,6 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     public final Bundle resolveBundle() {
-      final String uri = pageUrl;
-
       try {
         DeepLinkActivity activity = activityRef.get();
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return null;
@@ -162,8 +160,8 @@ public class DeepLinkActivity extends BaseActivity {
         Context ctx = activity.getApplicationContext();
 
         // Parse uri
-        if (ActivityUtils.isInvalidUrl(uri)) return null;
-        URL url = new URL(uri);
+        if (ActivityUtils.isInvalidUrl(pageUrl)) return null;
+        URL url = new URL(pageUrl);
 
         // Get host
         String host = url.getHost();
