@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import feed.reader.app.model.AppUpdate;
 
 /**
- * App code the shrinker placed here: the device checks BaseActivity and NoneActivity run before
- * a screen is shown.
+ * The device checks BaseActivity and NoneActivity run before a screen is shown.
  */
 public final class g3_2 {
     private static final String[] SU_PATHS = {"/system/app/Superuser.apk", "/system/xbin/su",
