@@ -3,7 +3,7 @@ package pager;
 import androidx.fragment.app.FragmentActivity;
 
 import app.entry.ui.EntryPagerFragment;
-import app.ui.listeners2.EntryBundleLoader;
+import app.ui.listeners.EntryBundleLoader;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 
 /**

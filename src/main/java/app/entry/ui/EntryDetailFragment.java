@@ -54,7 +54,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import feed.entries.RelatedEntriesAdapter;
-import app.ui.listeners2.AdCloseCallback;
+import app.ui.listeners.AdCloseCallback;
 import config.RemoteConfig;
 import data.AppComponent;
 import app.dialogs.ShareDialogFragment;

@@ -18,7 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.Prefs;
-import app.ui.listeners2.AdCloseCallback;
+import app.ui.listeners.AdCloseCallback;
 import com.app.brazilnoticias.R;
 import menu.MenuCallbacks;
 import tabs.TabTitleProvider;

@@ -33,8 +33,8 @@ import web.BaseWebChromeClient;
 
 import app.ui.listeners.AdBannerActivity;
 
-import app.ui.listeners2.AdCloseCallback;
-import app.ui.listeners2.InterstitialLoadCallback;
+import app.ui.listeners.AdCloseCallback;
+import app.ui.listeners.InterstitialLoadCallback;
 
 import model.ShareTarget;
 

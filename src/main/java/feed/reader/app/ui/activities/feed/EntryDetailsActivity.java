@@ -2,8 +2,8 @@ package feed.reader.app.ui.activities.feed;
 
 import app.tasks.ActionRunnable;
 import app.ui.listeners.AdBannerActivity;
-import app.ui.listeners2.EntryDetailsAdCallback;
-import app.ui.listeners2.EntryDetailsPrefListener;
+import app.ui.listeners.EntryDetailsAdCallback;
+import app.ui.listeners.EntryDetailsPrefListener;
 import config.RemoteConfig;
 import app.dialogs.ShareDialogFragment;
 import app.entry.ui.EntryDetailFragment;

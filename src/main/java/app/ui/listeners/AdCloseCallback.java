@@ -1,4 +1,4 @@
-package app.ui.listeners2;
+package app.ui.listeners;
 
 import app.entry.ui.EntryDetailFragment;
 import app.entry.ui.FeedListFragment;
