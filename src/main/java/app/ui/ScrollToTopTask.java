@@ -2,7 +2,7 @@ package app.ui;
 
 import app.entry.ui.EntryDetailFragment;
 import app.entry.ui.EntryGridFragment;
-import app.entry.ui.EntryListFragment2;
+import app.entry.ui.CompactEntryListFragment;
 import app.entry.ui.FetchEntriesTask;
 import app.ads.ActivityUtils;
 import app.ui.mav.MavListFragment;
@@ -72,7 +72,7 @@ public final class ScrollToTopTask implements Runnable {
                     return;
                 }
             case 3:  // listentry
-                EntryListFragment2 listActivity = (EntryListFragment2) this.target;
+                CompactEntryListFragment listActivity = (CompactEntryListFragment) this.target;
                 // Stops the refresh spinner; a null swipeRefresh leaves nothing to update.
                 SwipeRefreshLayout refreshLayout2 = listActivity.swipeRefresh;
                 if (refreshLayout2 != null) {

@@ -29,7 +29,7 @@ import feed.reader.app.ui.activities.MainActivity;
 import app.ads.ActivityUtils;
 import app.ads.RemoteConfigLoader;
 import app.ads.TextUtilsKt;
-import app.entry.ui.EntryListFragment2;
+import app.entry.ui.CompactEntryListFragment;
 import app.entry.ui.SearchFragment;
 import app.dialogs.ShareDialogFragment;
 
@@ -129,7 +129,7 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
             }
             if (listener != null) {
                 int position = getAbsoluteAdapterPosition();
-                EntryListFragment2 fragment = (EntryListFragment2) listener;
+                CompactEntryListFragment fragment = (CompactEntryListFragment) listener;
                 EntryRecord entry = null;
                 try {
                     CompactEntryListAdapter adapter = fragment.entryAdapter;
@@ -167,9 +167,9 @@ public final class CompactEntryListAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-            if (listener instanceof EntryListFragment2) {
+            if (listener instanceof CompactEntryListFragment) {
                 int position = getAbsoluteAdapterPosition();
-                EntryListFragment2 fragment = (EntryListFragment2) listener;
+                CompactEntryListFragment fragment = (CompactEntryListFragment) listener;
                 EntryInfo entry = null;
                 try {
                     CompactEntryListAdapter adapter = fragment.entryAdapter;

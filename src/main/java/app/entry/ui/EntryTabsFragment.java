@@ -104,8 +104,8 @@ public class EntryTabsFragment extends FeedListFragment
       fragment.setArguments(arguments);
       adapter.fragments.add(fragment);
     } else {
-      EntryListFragment2 fragment =
-          new EntryListFragment2();
+      CompactEntryListFragment fragment =
+          new CompactEntryListFragment();
       fragment.setArguments(arguments);
       adapter.fragments.add(fragment);
     }

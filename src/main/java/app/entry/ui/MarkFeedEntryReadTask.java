@@ -10,9 +10,9 @@ import data.AppComponent;
 public final class MarkFeedEntryReadTask implements Runnable {
     public final int entryId;
 
-    public final EntryListFragment2 fragment;
+    public final CompactEntryListFragment fragment;
 
-    public MarkFeedEntryReadTask(EntryListFragment2 fragment, int entryId) {
+    public MarkFeedEntryReadTask(CompactEntryListFragment fragment, int entryId) {
         this.fragment = fragment;
         this.entryId = entryId;
     }

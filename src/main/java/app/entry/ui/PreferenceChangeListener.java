@@ -30,8 +30,8 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         Fragment owner = this.owner;
         switch (kind) {
             case 0: {
-                final EntryListFragment2 fragment = (EntryListFragment2) owner;
-                final int INITIAL_POSITION = EntryListFragment2.INITIAL_POSITION;
+                final CompactEntryListFragment fragment = (CompactEntryListFragment) owner;
+                final int INITIAL_POSITION = CompactEntryListFragment.INITIAL_POSITION;
                 String[] keys = new String[]{
                     "pref_toolbar_clicked",
                     "scroll_entry_list_to_top",

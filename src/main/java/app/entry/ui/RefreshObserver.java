@@ -26,7 +26,7 @@ public final class RefreshObserver implements Observer<List<WorkInfo>> {
         switch (kind) {
             case 0: {
 
-                EntryListFragment2 entryListFragment = (EntryListFragment2) fragment;
+                CompactEntryListFragment entryListFragment = (CompactEntryListFragment) fragment;
 
                 List<WorkInfo> workInfos = workInfoList;
                 if (workInfos == null || workInfos.isEmpty()) {

@@ -13,18 +13,18 @@ import java.util.List;
 import app.ui.ScrollToTopTask;
 
 public final class RefreshObserver2 implements Observer<List<WorkInfo>> {
-    public final EntryListFragment2 fragment;
+    public final CompactEntryListFragment fragment;
     public final int feedId;
 
-    public RefreshObserver2(EntryListFragment2 fragment, int feedId) {
+    public RefreshObserver2(CompactEntryListFragment fragment, int feedId) {
         this.fragment = fragment;
         this.feedId = feedId;
     }
 
     @Override
     public final void onChanged(List<WorkInfo> states) {
-        EntryListFragment2 fragment = this.fragment;
-        final int INITIAL_POSITION = EntryListFragment2.INITIAL_POSITION;
+        CompactEntryListFragment fragment = this.fragment;
+        final int INITIAL_POSITION = CompactEntryListFragment.INITIAL_POSITION;
 
         if (states == null || states.isEmpty()) {
             return;

@@ -58,7 +58,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class EntryListTest {
     private static final String[] LAYOUTS = {"layout_type_large", "layout_type_staggered_grid", "compact"};
-    private static final Class<?>[] PAGES = {EntryListFragment.class, EntryGridFragment.class, EntryListFragment2.class};
+    private static final Class<?>[] PAGES = {EntryListFragment.class, EntryGridFragment.class, CompactEntryListFragment.class};
     private final MockWebServer feeds = new MockWebServer();
     private MyApplication app;
 

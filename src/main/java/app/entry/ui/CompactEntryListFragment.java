@@ -49,7 +49,7 @@ import app.ui.ScrollToTopTask;
 
 import viewmodels.EntryViewModel;
 
-public class EntryListFragment2 extends Fragment
+public class CompactEntryListFragment extends Fragment
     implements SwipeRefreshLayout.OnRefreshListener, CompactEntryListAdapter.CompactEntryActionListener {
 
     public static final int INITIAL_POSITION = 0;
