@@ -294,7 +294,7 @@ public class CompactEntryListFragment extends Fragment
             .observe(getViewLifecycleOwner(), new RefreshObserver(this, catId, 0));
         int fId = requireArguments().getInt("feed_id");
         viewModel.getWorkInfo("tag_feed_refresh_work" + fId)
-            .observe(getViewLifecycleOwner(), new RefreshObserver2(this, fId));
+            .observe(getViewLifecycleOwner(), new CompactFeedRefreshObserver(this, fId));
 
         refreshFeeds(true);
     }

@@ -12,11 +12,11 @@ import java.util.List;
 
 import app.ui.ScrollToTopTask;
 
-public final class RefreshObserver2 implements Observer<List<WorkInfo>> {
+public final class CompactFeedRefreshObserver implements Observer<List<WorkInfo>> {
     public final CompactEntryListFragment fragment;
     public final int feedId;
 
-    public RefreshObserver2(CompactEntryListFragment fragment, int feedId) {
+    public CompactFeedRefreshObserver(CompactEntryListFragment fragment, int feedId) {
         this.fragment = fragment;
         this.feedId = feedId;
     }
