@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 
 import config.RemoteConfig;
 
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 
 import viewmodels.EntryViewModel;
 
@@ -141,7 +141,7 @@ public class CompactEntryListFragment extends Fragment
         }
         super.onPause();
         if (swipeRefresh != null) {
-            swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(3, this), 250);
+            swipeRefresh.postOnAnimationDelayed(new DeferredUiTask(3, this), 250);
         }
     }
 

@@ -10,7 +10,7 @@ import app.ads.Prefs;
 
 import java.util.List;
 
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 
 public final class CompactFeedRefreshObserver implements Observer<List<WorkInfo>> {
     public final CompactEntryListFragment fragment;
@@ -40,7 +40,7 @@ public final class CompactFeedRefreshObserver implements Observer<List<WorkInfo>
             Prefs.setFeedRefreshed(fragment.requireContext(), feedId, true);
             View view = fragment.swipeRefresh;
             if (view != null) {
-                view.postOnAnimationDelayed(new ScrollToTopTask(3, fragment), 250);
+                view.postOnAnimationDelayed(new DeferredUiTask(3, fragment), 250);
             }
         }
     }

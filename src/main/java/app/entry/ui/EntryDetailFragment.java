@@ -72,7 +72,7 @@ import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 import loaders.EntryLoadTask;
 import lookups.LinkLookupTask;
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 import app.ads.ActivityUtils;
 import app.ads.AppExecutors;
 import app.ads.BannerAds;
@@ -236,7 +236,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         mediaBgHexColor = String.format("#%06X", (0xFFFFFF & typedValue.data));
 
         if (isSingleLayout) {
-            mWebView.post(new ScrollToTopTask(2, this));
+            mWebView.post(new DeferredUiTask(2, this));
         }
 
         new EntryLoader(this, entryId).load();

@@ -33,7 +33,7 @@ import feed.reader.app.ui.view.AutoFitStagGridRecyclerView;
 import model.EntryInfo;
 import model.EntryRecord;
 import config.RemoteConfig;
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 import app.dialogs.ShareDialogFragment;
 import analytics.AnalyticsLogger;
 
@@ -159,7 +159,7 @@ public class EntryGridFragment extends Fragment
     super.onPause();
     if (swipeRefresh != null) {
       swipeRefresh.postOnAnimationDelayed(
-          new ScrollToTopTask(4, this),
+          new DeferredUiTask(4, this),
           250L);
     }
   }

@@ -10,7 +10,7 @@ import app.ads.Prefs;
 
 import java.util.List;
 
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 
 public final class ListObserver implements Observer<Object> {
 
@@ -36,7 +36,7 @@ public final class ListObserver implements Observer<Object> {
                 Prefs.setCategoryRefreshed(gridFragment.requireActivity(), feedId, true);
                 View view = gridFragment.swipeRefresh;
                 if (view != null) {
-                    view.postOnAnimationDelayed(new ScrollToTopTask(4, gridFragment), 250L);
+                    view.postOnAnimationDelayed(new DeferredUiTask(4, gridFragment), 250L);
                 }
             }
         }

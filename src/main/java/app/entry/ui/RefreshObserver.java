@@ -7,7 +7,7 @@ import androidx.work.WorkInfo;
 import java.util.List;
 
 import app.ads.Prefs;
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 
 public final class RefreshObserver implements Observer<List<WorkInfo>> {
     public final int kind;
@@ -37,7 +37,7 @@ public final class RefreshObserver implements Observer<List<WorkInfo>> {
                 if (workInfo.getState().isFinished()) {
                     Prefs.setCategoryRefreshed(entryListFragment.requireActivity(), itemId, true);
                     if (entryListFragment.swipeRefresh != null) {
-                        entryListFragment.swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(3, entryListFragment), 250);
+                        entryListFragment.swipeRefresh.postOnAnimationDelayed(new DeferredUiTask(3, entryListFragment), 250);
                     }
                 } else {
                     if (entryListFragment.swipeRefresh != null && !entryListFragment.swipeRefresh.isRefreshing()) {
@@ -56,7 +56,7 @@ public final class RefreshObserver implements Observer<List<WorkInfo>> {
                 if (workInfo.getState().isFinished()) {
                     Prefs.setFeedRefreshed(fragment.requireContext(), itemId, true);
                     if (fragment.swipeRefresh != null) {
-                        fragment.swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(4, fragment), 250);
+                        fragment.swipeRefresh.postOnAnimationDelayed(new DeferredUiTask(4, fragment), 250);
                     }
                 } else {
                     if (fragment.swipeRefresh != null && !fragment.swipeRefresh.isRefreshing()) {

@@ -59,7 +59,7 @@ import feed.reader.app.service.modules.youtube.YoutubeKindDetailWorker;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 
-import app.ui.ScrollToTopTask;
+import app.ui.DeferredUiTask;
 import app.ui.listeners.WebPrefChangeListener;
 
 import menu.MenuCallbacks;
@@ -469,7 +469,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (workInfos.get(0).getState().isFinished()) {
                         swipeRefresh.postOnAnimationDelayed(() -> swipeRefresh.setRefreshing(false), 250);
                     } else if (!swipeRefresh.isRefreshing()) {
-                        swipeRefresh.postOnAnimationDelayed(new ScrollToTopTask(0, this), 150);
+                        swipeRefresh.postOnAnimationDelayed(new DeferredUiTask(0, this), 150);
                     }
                 });
 

@@ -20,11 +20,11 @@ import model.ShareTarget;
  * One Runnable serves several deferred UI actions; kind picks the action and how target is cast,
  * so a mismatched pair makes run throw ClassCastException.
  */
-public final class ScrollToTopTask implements Runnable {
+public final class DeferredUiTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ScrollToTopTask(int kind, Object target) {
+    public DeferredUiTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
