@@ -7,7 +7,6 @@ import app.entry.ui.FetchEntriesTask;
 import app.ads.ActivityUtils;
 import app.ui.mav.MavListFragment;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,34 +31,32 @@ public final class DeferredUiTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 2:  // detailentry
-                EntryDetailFragment detailActivity = (EntryDetailFragment) this.target;
-                Rect rect = EntryDetailFragment.tempRect;
-                detailActivity.getClass();
+                EntryDetailFragment detailFragment = (EntryDetailFragment) this.target;
+                detailFragment.getClass();
                 // Any exception in this branch ends the task without reporting it.
                 try {
                     // Views are touched only while the fragment is added and not detached.
-                    if (detailActivity.isAdded() && !detailActivity.isDetached()) {
-                        View view = detailActivity.footerLayout;
-                        if (view != null) {
-                            view.setVisibility(View.VISIBLE);
-                            View view2 = detailActivity.socialButtonsContainer;
-                            if (view2 != null) {
-                                view2.setVisibility(View.VISIBLE);
-                                View viewById = detailActivity.requireView();
-                                View viewById2 = viewById.findViewById(R.id.telegramContainer);
-                                View viewById3 = viewById.findViewById(R.id.twitterContainer);
+                    if (detailFragment.isAdded() && !detailFragment.isDetached()) {
+                        View footer = detailFragment.footerLayout;
+                        if (footer != null) {
+                            footer.setVisibility(View.VISIBLE);
+                            View socialButtons = detailFragment.socialButtonsContainer;
+                            if (socialButtons != null) {
+                                socialButtons.setVisibility(View.VISIBLE);
+                                View rootView = detailFragment.requireView();
+                                View telegramContainer = rootView.findViewById(R.id.telegramContainer);
+                                View twitterContainer = rootView.findViewById(R.id.twitterContainer);
                                 // Show Telegram instead of Twitter when only Telegram is available
-                                if (viewById3.getVisibility() == View.VISIBLE && !ActivityUtils.isAppInstalled(detailActivity.requireContext(), ShareTarget.TWITTER.packageName) && ActivityUtils.isAppInstalled(detailActivity.requireContext(), ShareTarget.TELEGRAM.packageName)) {
-                                    // 8 is View.GONE, so the Twitter container gives up its layout
-                                    // space to Telegram.
-                                    viewById3.setVisibility(8);
-                                    viewById2.setVisibility(View.VISIBLE);
+                                if (twitterContainer.getVisibility() == View.VISIBLE && !ActivityUtils.isAppInstalled(detailFragment.requireContext(), ShareTarget.TWITTER.packageName) && ActivityUtils.isAppInstalled(detailFragment.requireContext(), ShareTarget.TELEGRAM.packageName)) {
+                                    // The Twitter container goes, giving up its layout space to Telegram.
+                                    twitterContainer.setVisibility(View.GONE);
+                                    telegramContainer.setVisibility(View.VISIBLE);
                                 }
                             }
                             // Related entries are fetched only once the footer exists. The fetch
                             // is skipped when fragmentRef yields null or the owner is no longer
                             // added.
-                            EntryDetailFragment.RelatedEntriesLoader loader = new EntryDetailFragment.RelatedEntriesLoader(detailActivity);
+                            EntryDetailFragment.RelatedEntriesLoader loader = new EntryDetailFragment.RelatedEntriesLoader(detailFragment);
                             EntryDetailFragment owner = loader.fragmentRef.get();
                             if (owner != null && owner.isAdded()) {
                                 owner.appExecutors.backgroundExecutor.execute(new FetchEntriesTask(loader, owner));
@@ -72,19 +69,19 @@ public final class DeferredUiTask implements Runnable {
                     return;
                 }
             case 3:  // listentry
-                CompactEntryListFragment listActivity = (CompactEntryListFragment) this.target;
+                CompactEntryListFragment listFragment = (CompactEntryListFragment) this.target;
                 // Stops the refresh spinner; a null swipeRefresh leaves nothing to update.
-                SwipeRefreshLayout refreshLayout2 = listActivity.swipeRefresh;
-                if (refreshLayout2 != null) {
-                    refreshLayout2.setRefreshing(false);
+                SwipeRefreshLayout listRefresh = listFragment.swipeRefresh;
+                if (listRefresh != null) {
+                    listRefresh.setRefreshing(false);
                     return;
                 }
                 return;
             case 4:  // grid
-                EntryGridFragment gridActivity = (EntryGridFragment) this.target;
-                SwipeRefreshLayout refreshLayout3 = gridActivity.swipeRefresh;
-                if (refreshLayout3 != null) {
-                    refreshLayout3.setRefreshing(false);
+                EntryGridFragment gridFragment = (EntryGridFragment) this.target;
+                SwipeRefreshLayout gridRefresh = gridFragment.swipeRefresh;
+                if (gridRefresh != null) {
+                    gridRefresh.setRefreshing(false);
                     return;
                 }
                 return;
