@@ -23,9 +23,6 @@ public final class CompactFeedRefreshObserver implements Observer<List<WorkInfo>
 
     @Override
     public final void onChanged(List<WorkInfo> states) {
-        CompactEntryListFragment fragment = this.fragment;
-        final int INITIAL_POSITION = CompactEntryListFragment.INITIAL_POSITION;
-
         if (states == null || states.isEmpty()) {
             return;
         }

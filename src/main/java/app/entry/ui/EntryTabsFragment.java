@@ -42,8 +42,6 @@ import java.util.Objects;
 public class EntryTabsFragment extends FeedListFragment
     implements MenuCallbacks {
 
-  public static final int DEFAULT_VALUE = 0;
-
   public ViewPager2 viewPager;
   public TabLayout tabLayout;
   public final AdCloseCallback prefsListener =

@@ -7,7 +7,5 @@ import androidx.fragment.app.Fragment;
  * AdCloseCallback's default kind), as EntryTabsFragment does.
  */
 public abstract class FeedListFragment extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
-
     public abstract void reloadEntries();
 }

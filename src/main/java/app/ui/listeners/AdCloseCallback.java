@@ -4,7 +4,6 @@ import app.entry.ui.EntryDetailFragment;
 import app.entry.ui.FeedListFragment;
 
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -30,34 +29,30 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
     public final Object target;
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         int action;
-        int kind = this.kind;
-        Object obj = this.target;
         switch (kind) {
             case 0:
-                EntryDetailActivity entryDetailActivity = (EntryDetailActivity) obj;
-                int noId = EntryDetailActivity.NO_ID;
+                EntryDetailActivity entryDetailActivity = (EntryDetailActivity) target;
                 entryDetailActivity.getClass();
                 // Only the interstitial-closed key counts, and only after the activity set
                 // exitRequested. Every other key is ignored.
-                if (Arrays.asList("on_interstitial_ad_closed").contains(str) && "on_interstitial_ad_closed".equals(str) && entryDetailActivity.exitRequested) {
+                if (Arrays.asList("on_interstitial_ad_closed").contains(key) && "on_interstitial_ad_closed".equals(key) && entryDetailActivity.exitRequested) {
                     // Action 3 runs on the main thread 50 ms later, not inside this callback.
                     new Handler(Looper.getMainLooper()).postDelayed(new ActivityRunnable(3, entryDetailActivity), TimeUnit.MILLISECONDS.toMillis(50L));
                     return;
                 }
                 return;
             case 1:
-                EntryDetailFragment entryDetailFragment = (EntryDetailFragment) obj;
-                Rect rect = EntryDetailFragment.tempRect;
+                EntryDetailFragment entryDetailFragment = (EntryDetailFragment) target;
                 entryDetailFragment.getClass();
                 // A null key is dropped here because the list holds no null, so the switch below
                 // never sees null.
-                if (Arrays.asList("global_refresh", "entry_detail_font_size", "on_interstitial_ad_opened", "on_interstitial_ad_closed").contains(str)) {
-                    str.getClass();
+                if (Arrays.asList("global_refresh", "entry_detail_font_size", "on_interstitial_ad_opened", "on_interstitial_ad_closed").contains(key)) {
+                    key.getClass();
                     // Maps the key to an action code: 0 refresh, 1 ad closed, 2 ad opened, 3 font
                     // size.
-                    switch (str) {
+                    switch (key) {
                         case "global_refresh":
                             action = 0;
                             break;
@@ -106,11 +101,10 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
                 }
                 return;
             default:
-                FeedListFragment feedListFragment = (FeedListFragment) obj;
-                int defaultValue = FeedListFragment.DEFAULT_VALUE;
+                FeedListFragment feedListFragment = (FeedListFragment) target;
                 feedListFragment.getClass();
                 // A refresh or a layout change reloads the list and rebuilds the options menu.
-                if (Arrays.asList("global_refresh", "entry_layout_type").contains(str) && ("global_refresh".equals(str) || "entry_layout_type".equals(str))) {
+                if (Arrays.asList("global_refresh", "entry_layout_type").contains(key) && ("global_refresh".equals(key) || "entry_layout_type".equals(key))) {
                     feedListFragment.reloadEntries();
                     feedListFragment.requireActivity().invalidateOptionsMenu();
                     return;

@@ -20,7 +20,6 @@ public final class EntryBundleLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int id = this.entryId;
-        int defaultValue = EntryDetailsActivity.DEFAULT_VALUE;
         EntryDetailsActivity entryDetailsActivity = this.activity;
         entryDetailsActivity.getClass();
         try {

@@ -22,16 +22,15 @@ public final class EntryDetailsPrefListener implements SharedPreferences.OnShare
     public final EntryDetailsActivity activity;
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        int defaultValue = EntryDetailsActivity.DEFAULT_VALUE;
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         EntryDetailsActivity entryDetailsActivity = this.activity;
         entryDetailsActivity.getClass();
-        if (Arrays.asList("is_temporary_hide_ad", "on_interstitial_ad_closed").contains(str)) {
-            str.getClass();
-            if (!str.equals("is_temporary_hide_ad")) {
+        if (Arrays.asList("is_temporary_hide_ad", "on_interstitial_ad_closed").contains(key)) {
+            key.getClass();
+            if (!key.equals("is_temporary_hide_ad")) {
                 // A closed ad matters only after back was pressed. Action 1 then runs on the main
                 // thread 50 ms later.
-                if (str.equals("on_interstitial_ad_closed") && entryDetailsActivity.backPressed) {
+                if (key.equals("on_interstitial_ad_closed") && entryDetailsActivity.backPressed) {
                     new Handler(Looper.getMainLooper()).postDelayed(entryDetailsActivity::finish, TimeUnit.MILLISECONDS.toMillis(50L));
                     return;
                 }
