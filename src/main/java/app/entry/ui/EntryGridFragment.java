@@ -44,8 +44,6 @@ import java.util.concurrent.Executors;
 public class EntryGridFragment extends Fragment
     implements SwipeRefreshLayout.OnRefreshListener, EntryListAdapter.EntryActionListener {
 
-  public static final int INITIAL_INDEX = 0;
-
   public Bundle pendingArgs = null;
   public EntryViewModel viewModel;
 

@@ -26,12 +26,9 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        int kind = this.kind;
-        Fragment owner = this.owner;
         switch (kind) {
             case 0: {
                 final CompactEntryListFragment fragment = (CompactEntryListFragment) owner;
-                final int INITIAL_POSITION = CompactEntryListFragment.INITIAL_POSITION;
                 String[] keys = new String[]{
                     "pref_toolbar_clicked",
                     "scroll_entry_list_to_top",
@@ -48,7 +45,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                         case "scroll_entry_list_to_top":
                             RecyclerView recyclerView = fragment.entryList;
                             if (recyclerView != null) {
-                                recyclerView.scrollToPosition(INITIAL_POSITION);
+                                recyclerView.scrollToPosition(CompactEntryListFragment.INITIAL_POSITION);
                             }
                             break;
                         case "on_interstitial_ad_closed":
@@ -67,7 +64,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             }
             case 1: {
                 final EntryGridFragment fragment = (EntryGridFragment) owner;
-                final int INITIAL_INDEX = EntryGridFragment.INITIAL_INDEX;
                 String[] keys = new String[]{
                     "pref_toolbar_clicked",
                     "scroll_entry_list_to_top",
@@ -103,7 +99,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             }
             default: {
                 final YoutubeSearchFragment fragment = (YoutubeSearchFragment) owner;
-                final int DEFAULT_INDEX = YoutubeSearchFragment.DEFAULT_INDEX;
                 String[] keys = new String[]{
                     "on_interstitial_ad_opened",
                     "on_interstitial_ad_closed",
