@@ -54,7 +54,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import feed.entries.RelatedEntriesAdapter;
-import app.ui.listeners.AdCloseCallback;
+import app.ui.listeners.ScreenPrefsListener;
 import config.RemoteConfig;
 import data.AppComponent;
 import app.dialogs.ShareDialogFragment;
@@ -116,7 +116,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
     public com.facebook.ads.AdView facebookBanner;
     public IronSourceBannerLayout ironSourceBanner;
 
-    public final AdCloseCallback adCloseCallback = new AdCloseCallback(1, this);
+    public final ScreenPrefsListener prefsListener = new ScreenPrefsListener(1, this);
     public final DownloadStartListener downloadListener = new DownloadStartListener(this);
 
     public EntryDetailFragment() {
@@ -280,7 +280,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
     public void onResume() {
         super.onResume();
 
-        Prefs.registerPrefsListener(requireContext(), adCloseCallback);
+        Prefs.registerPrefsListener(requireContext(), prefsListener);
 
         if (adMobBanner != null) {
             adMobBanner.resume();
@@ -329,7 +329,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         destroyNativeAd();
         destroyBanners();
 
-        Prefs.unregisterPrefsListener(requireContext(), adCloseCallback);
+        Prefs.unregisterPrefsListener(requireContext(), prefsListener);
 
         super.onDestroy();
     }

@@ -18,7 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.Prefs;
-import app.ui.listeners.AdCloseCallback;
+import app.ui.listeners.ScreenPrefsListener;
 import com.app.brazilnoticias.R;
 import menu.MenuCallbacks;
 import tabs.TabTitleProvider;
@@ -44,8 +44,8 @@ public class EntryTabsFragment extends FeedListFragment
 
   public ViewPager2 viewPager;
   public TabLayout tabLayout;
-  public final AdCloseCallback prefsListener =
-      new AdCloseCallback(2, this);
+  public final ScreenPrefsListener prefsListener =
+      new ScreenPrefsListener(2, this);
 
   @SuppressLint("NonConstantResourceId")
   @Override

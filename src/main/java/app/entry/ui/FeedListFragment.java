@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * A list of entries that reloads when global_refresh or entry_layout_type changes (through
- * AdCloseCallback's default kind), as EntryTabsFragment does.
+ * ScreenPrefsListener's default kind), as EntryTabsFragment does.
  */
 public abstract class FeedListFragment extends Fragment {
     public abstract void reloadEntries();

@@ -33,7 +33,7 @@ import web.BaseWebChromeClient;
 
 import app.ui.listeners.AdBannerActivity;
 
-import app.ui.listeners.AdCloseCallback;
+import app.ui.listeners.ScreenPrefsListener;
 import app.ui.listeners.InterstitialLoadCallback;
 
 import model.ShareTarget;
@@ -48,7 +48,7 @@ public class EntryDetailActivity extends AdBannerActivity {
     public boolean interstitialLoaded;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public InterstitialAd admobInterstitial;
-    public final AdCloseCallback adCloseCallback = new AdCloseCallback(0, this);
+    public final ScreenPrefsListener adCloseCallback = new ScreenPrefsListener(0, this);
 
     @Override
     public final int getLayoutResId() {

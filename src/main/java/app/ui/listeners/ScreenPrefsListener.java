@@ -21,7 +21,7 @@ import app.tasks.ActivityRunnable;
  * One preference listener serves three screens. kind picks the type target is cast to, so the two
  * must agree or the cast throws ClassCastException.
  */
-public final class AdCloseCallback implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class ScreenPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     // Selects the owner served: 0 = EntryDetailActivity, 1 = EntryDetailFragment, otherwise FeedListFragment.
     public final int kind;
@@ -113,7 +113,7 @@ public final class AdCloseCallback implements SharedPreferences.OnSharedPreferen
         }
     }
 
-    public AdCloseCallback(int kind, Object target) {
+    public ScreenPrefsListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
