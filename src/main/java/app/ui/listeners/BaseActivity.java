@@ -5,12 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -81,9 +83,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
           // dialog is shown only there.
           if (!Objects.equals(activity.getActivityClass(), MainActivity.class)) {
             Intent intent2 = new Intent();
-            intent2.addFlags(335577088);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent2.setClass(activity, MainActivity.class);
-            intent2.addFlags(65536);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(intent2);
             activity.finish();
           } else {
@@ -103,12 +105,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
               btnDisable.setOnClickListener(new OpenDevSettingsListener(this, activity));
               btnDisable.setOnLongClickListener(new CopyDialogButtonTextListener(activity, btnDisable));
               // However the warning goes, screenshots are allowed again.
-              activity.adbDialog.setOnDismissListener(d -> activity.getWindow().clearFlags(8192));
+              activity.adbDialog.setOnDismissListener(d -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE));
             }
             if (activity.adbDialog != null && !activity.adbDialog.isShowing()) {
               activity.adbDialog.show();
               // Secure window: no screenshots while the ADB warning is shown
-              activity.getWindow().setFlags(8192, 8192);
+              activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
           }
         } else {
@@ -223,9 +225,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
    */
   public final void openHome(Context context) {
     Intent intent = new Intent();
-    intent.addFlags(335577088);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.setClass(context, StartActivity.class);
-    intent.addFlags(65536);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     intent.putExtra("is_go_home", true);
     startActivity(intent);
     finish();
@@ -243,7 +245,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     if (blocked) {
       Intent intent = new Intent();
       intent.setClass(this, NoneActivity.class);
-      intent.setFlags(65536);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       startActivity(intent);
       finish();
     }
@@ -264,7 +266,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
     builder.setTagForChildDirectedTreatment(0);
     builder.setTagForUnderAgeOfConsent(0);
-    builder.setMaxAdContentRating("MA");
+    builder.setMaxAdContentRating(RequestConfiguration.MAX_AD_CONTENT_RATING_MA);
     MobileAds.setRequestConfiguration(builder.build());
 
     IronSource.setUserId(IronSource.getAdvertiserId(this));
@@ -281,9 +283,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     // From API 33 notifications need a runtime permission. 10101 is the request code passed back
     // to the result callback.
-    boolean isNotificationsPermissionRequired = Build.VERSION.SDK_INT >= 33;
+    boolean isNotificationsPermissionRequired = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     if (isNotificationsPermissionRequired
-        && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
       ActivityCompat.requestPermissions(
           this, new String[] {"android.permission.POST_NOTIFICATIONS"}, 10101);
     }
