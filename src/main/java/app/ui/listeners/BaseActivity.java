@@ -98,8 +98,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
               activity.adbDialog.getWindow().getAttributes().windowAnimations =
                   R.style.DialogAnimation;
 
-              Button btnExit = (Button) activity.adbDialog.findViewById(R.id.btnExit);
-              Button btnDisable = (Button) activity.adbDialog.findViewById(R.id.btnDisable);
+              Button btnExit = activity.adbDialog.findViewById(R.id.btnExit);
+              Button btnDisable = activity.adbDialog.findViewById(R.id.btnDisable);
 
               btnExit.setOnClickListener(new RootExitListener(0, activity));
               btnDisable.setOnClickListener(new OpenDevSettingsListener(this, activity));
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             .getBoolean("is_popup_app_new_update_dialog", true)
         && !TextUtils.isEmpty(remoteConfig)) {
 
-      AppUpdate update = (AppUpdate) new Gson().fromJson(remoteConfig, AppUpdate.class);
+      AppUpdate update = new Gson().fromJson(remoteConfig, AppUpdate.class);
       int versionCode = update.versionCode;
       boolean cancelable = update.isCancelable;
 
@@ -198,10 +198,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         Window window = updateDialog.getWindow();
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        TextView titleText = (TextView) updateDialog.findViewById(R.id.dialogTitle);
-        TextView msgText = (TextView) updateDialog.findViewById(R.id.dialogMessage);
-        Button btnCancel = (Button) updateDialog.findViewById(R.id.btnCancel);
-        Button btnCta = (Button) updateDialog.findViewById(R.id.btnCta);
+        TextView titleText = updateDialog.findViewById(R.id.dialogTitle);
+        TextView msgText = updateDialog.findViewById(R.id.dialogMessage);
+        Button btnCancel = updateDialog.findViewById(R.id.btnCancel);
+        Button btnCta = updateDialog.findViewById(R.id.btnCta);
 
         titleText.setText(title);
         msgText.setText(message);
