@@ -103,7 +103,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
               btnExit.setOnClickListener(new RootExitListener(0, activity));
               btnDisable.setOnClickListener(new OpenDevSettingsListener(this, activity));
-              btnDisable.setOnLongClickListener(new CopyDialogButtonTextListener(activity, btnDisable));
+              btnDisable.setOnLongClickListener(new ButtonLabelToastListener(activity, btnDisable));
               // However the warning goes, screenshots are allowed again.
               activity.adbDialog.setOnDismissListener(d -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE));
             }
@@ -210,10 +210,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // For a cancelable update, cancel closes only the dialog. For a required one it closes the
         // whole task.
         btnCancel.setOnClickListener(new ExitClickListener(this, cancelable, updateDialog));
-        btnCancel.setOnLongClickListener(new CopyTextLongClickListener(this, btnCancel));
+        btnCancel.setOnLongClickListener(new ButtonLabelToastListener(this, btnCancel));
         btnCta.setOnClickListener(
             new UpdateClickListener(this, update, allowLaunch, updateDialog));
-        btnCta.setOnLongClickListener(new CopyButtonLabelListener(this, btnCta));
+        btnCta.setOnLongClickListener(new ButtonLabelToastListener(this, btnCta));
 
         updateDialog.show();
       }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-public final class CopyTextLongClickListener implements View.OnLongClickListener {
+public final class ButtonLabelToastListener implements View.OnLongClickListener {
   public final Button button;
   public final BaseActivity activity;
 
-  public CopyTextLongClickListener(
+  public ButtonLabelToastListener(
       BaseActivity baseActivity, Button button) {
     this.activity = baseActivity;
     this.button = button;
   }
 
   /**
-   * Shows the button's text as a short toast. Returning false leaves the long click unconsumed.
+   * Shows the button's label as a short toast. Returning false leaves the long click unconsumed.
    */
   public final boolean onLongClick(View view) {
     BaseActivity baseActivity = this.activity;
