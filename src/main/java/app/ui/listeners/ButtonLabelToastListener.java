@@ -9,8 +9,8 @@ public final class ButtonLabelToastListener implements View.OnLongClickListener 
   public final BaseActivity activity;
 
   public ButtonLabelToastListener(
-      BaseActivity baseActivity, Button button) {
-    this.activity = baseActivity;
+      BaseActivity activity, Button button) {
+    this.activity = activity;
     this.button = button;
   }
 
@@ -18,9 +18,7 @@ public final class ButtonLabelToastListener implements View.OnLongClickListener 
    * Shows the button's label as a short toast. Returning false leaves the long click unconsumed.
    */
   public final boolean onLongClick(View view) {
-    BaseActivity baseActivity = this.activity;
-    baseActivity.getClass();
-    Toast.makeText(baseActivity, this.button.getText(), 0).show();
+    Toast.makeText(this.activity, this.button.getText(), Toast.LENGTH_SHORT).show();
     return false;
   }
 }
