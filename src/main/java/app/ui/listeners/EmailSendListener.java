@@ -12,11 +12,9 @@ public final class EmailSendListener implements DialogInterface.OnClickListener
     private final String[] emailAddresses;
 
     @Override
-    public void onClick(final DialogInterface dialog, final int i)
+    public void onClick(final DialogInterface dialog, final int which)
     {
-        final MainActivity activity = this.activity;
-
-        final String uriText = String.format("mailto:%s", this.emailAddresses[i]);
+        final String uriText = String.format("mailto:%s", this.emailAddresses[which]);
         activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(uriText)));
     }
 

@@ -13,8 +13,6 @@ public final class ExitDialogClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        final NoneActivity activity = this.activity;
-
         dialog.dismiss();
         // Exit app
         try

@@ -14,8 +14,6 @@ public final class LongClickToastListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(final View view)
     {
-        final NoneActivity activity = this.activity;
-
         Toast.makeText(activity, button.getText(), Toast.LENGTH_SHORT).show();
         return false;
     }
