@@ -51,7 +51,6 @@ import app.ads.BannerAds;
 
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.DownloadStartListener;
-import app.ui.listeners.OpenLinkAltMenuListener;
 import app.ui.listeners.OpenLinkMenuListener;
 import app.ui.listeners.ShareDialogMenuListener;
 import app.ui.listeners.WebPrefChangeListener;
@@ -766,7 +765,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
                 if (hit.getType() == WebView.HitTestResult.IMAGE_TYPE || hit.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     menu.add(0, 1, 0, getString(R.string.browse_open_in_browser)).setOnMenuItemClickListener(new OpenLinkMenuListener(this, linkURL));
-                    menu.add(0, 2, 0, getString(R.string.save)).setOnMenuItemClickListener(new OpenLinkAltMenuListener(this, linkURL));
+                    menu.add(0, 2, 0, getString(R.string.save)).setOnMenuItemClickListener(new OpenLinkMenuListener(this, linkURL));
                     menu.add(0, 3, 0, getString(R.string.share)).setOnMenuItemClickListener(new ShareDialogMenuListener(this, linkURL));
                 }
             }

@@ -11,7 +11,6 @@ import app.ads.ActivityUtils;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.FeedbackPreferenceListener;
 import app.ui.listeners.OpenUrlPreferenceListener;
-import app.ui.listeners.OpenWebsitePreferenceListener;
 import app.ui.listeners.OpenYoutubeChannelListener;
 
 /**
@@ -50,7 +49,7 @@ public class SettingsActivity extends BaseActivity {
             setClickListener("pref_feedback",
                     new FeedbackPreferenceListener(this, getString(R.string.feedback_email)));
             setClickListener("pref_website",
-                    new OpenWebsitePreferenceListener(this, getString(R.string.website_url)));
+                    new OpenUrlPreferenceListener(this, getString(R.string.website_url)));
             setClickListener("pref_privacy_policy",
                     new OpenUrlPreferenceListener(this, getString(R.string.privacy_policy_url)));
             setClickListener("pref_youtube_channel",
