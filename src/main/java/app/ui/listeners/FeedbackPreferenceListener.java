@@ -11,9 +11,9 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
   public final String email;
   public final SettingsActivity.SettingsFragment host;
 
-  public FeedbackPreferenceListener(SettingsActivity.SettingsFragment fragment, String str) {
+  public FeedbackPreferenceListener(SettingsActivity.SettingsFragment fragment, String email) {
     this.host = fragment;
-    this.email = str;
+    this.email = email;
   }
 
   /**
@@ -21,7 +21,6 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
    * label, the app name and the package id.
    */
   public final boolean onPreferenceClick(Preference preference) {
-    int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
     Object[] objArr = new Object[3];
     androidx.fragment.app.Fragment fragment = this.host;
     objArr[0] = fragment.getString(R.string.feedback);

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 public final class OpenDevSettingsListener implements View.OnClickListener {
@@ -8,9 +9,9 @@ public final class OpenDevSettingsListener implements View.OnClickListener {
   public final BaseActivity activity;
 
   public OpenDevSettingsListener(
-      BaseActivity.UsbStateReceiver usbStateReceiver, BaseActivity baseActivity) {
-    this.receiver = usbStateReceiver;
-    this.activity = baseActivity;
+      BaseActivity.UsbStateReceiver receiver, BaseActivity activity) {
+    this.receiver = receiver;
+    this.activity = activity;
   }
 
   /**
@@ -18,7 +19,7 @@ public final class OpenDevSettingsListener implements View.OnClickListener {
    */
   public final void onClick(View view) {
     this.receiver.getClass();
-    Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+    Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
     this.activity.startActivity(intent);
   }
 }

@@ -14,9 +14,6 @@ public final class OpenLinkMenuListener implements MenuItem.OnMenuItemClickListe
     @Override
     public boolean onMenuItemClick(final MenuItem menuItem)
     {
-        final MyWebViewActivity activity = this.activity;
-        final String url = this.url;
-
         if (!TextUtils.isEmpty(url))
         {
             ActivityUtils.openUrl(activity, url);

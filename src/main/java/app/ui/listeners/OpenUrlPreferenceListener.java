@@ -9,16 +9,15 @@ public final class OpenUrlPreferenceListener implements Preference.OnPreferenceC
   public final String url;
   public final SettingsActivity.SettingsFragment host;
 
-  public OpenUrlPreferenceListener(SettingsActivity.SettingsFragment fragment, String str) {
+  public OpenUrlPreferenceListener(SettingsActivity.SettingsFragment fragment, String url) {
     this.host = fragment;
-    this.url = str;
+    this.url = url;
   }
 
   /**
    * Opens the stored URL. The clicked preference itself is not read.
    */
   public final boolean onPreferenceClick(Preference preference) {
-    int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
     ActivityUtils.openUrl(this.host.requireActivity(), this.url);
     return true;
   }

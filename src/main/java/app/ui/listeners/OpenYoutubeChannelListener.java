@@ -9,16 +9,15 @@ public final class OpenYoutubeChannelListener implements Preference.OnPreference
   public final String channelId;
   public final SettingsActivity.SettingsFragment host;
 
-  public OpenYoutubeChannelListener(SettingsActivity.SettingsFragment fragment, String str) {
+  public OpenYoutubeChannelListener(SettingsActivity.SettingsFragment fragment, String channelId) {
     this.host = fragment;
-    this.channelId = str;
+    this.channelId = channelId;
   }
 
   /**
    * The channel id is inserted unescaped after the channel path of the YouTube URL.
    */
   public final boolean onPreferenceClick(Preference preference) {
-    int i = SettingsActivity.SettingsFragment.DEFAULT_ID;
     ActivityUtils.openUrl(
         this.host.requireActivity(), String.format("https://www.youtube.com/channel/%s", this.channelId));
     return true;

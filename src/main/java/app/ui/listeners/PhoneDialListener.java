@@ -12,11 +12,9 @@ public final class PhoneDialListener implements DialogInterface.OnClickListener
     private final String[] phoneNumbers;
 
     @Override
-    public void onClick(final DialogInterface dialog, final int i)
+    public void onClick(final DialogInterface dialog, final int which)
     {
-        final MainActivity activity = this.activity;
-
-        final String data = String.format("tel:%s", this.phoneNumbers[i].replaceAll("\\D", ""));
+        final String data = String.format("tel:%s", this.phoneNumbers[which].replaceAll("\\D", ""));
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(data)));
     }
 

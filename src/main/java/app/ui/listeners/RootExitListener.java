@@ -34,15 +34,13 @@ public final class RootExitListener implements View.OnClickListener {
         return;
       case 1:
         NoneActivity noneActivity = (NoneActivity) target;
-        int i = NoneActivity.DEFAULT_ID;
         noneActivity.onBackPressed();
         return;
       default:
         ShareDialogFragment shareDialogFragment = (ShareDialogFragment) target;
-        int i2 = ShareDialogFragment.DEFAULT_FLAGS;
         shareDialogFragment.getClass();
         // Shares to Facebook, then closes the share dialog if one was created.
-        ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
+        ShareTarget shareTarget = ShareTarget.FACEBOOK;
         shareDialogFragment.shareDynamicLink(
             shareDialogFragment.requireActivity(), shareDialogFragment.shareBundle, shareTarget);
         Dialog dialog = shareDialogFragment.getDialog();

@@ -24,15 +24,13 @@ public final class VpnExitListener implements View.OnClickListener {
     switch (this.kind) {
       case 0:
         NoneActivity noneActivity = (NoneActivity) this.target;
-        int i = NoneActivity.DEFAULT_ID;
         noneActivity.onBackPressed();
         return;
       default:
         ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
-        int i2 = ShareDialogFragment.DEFAULT_FLAGS;
         shareDialogFragment.getClass();
         // Shares to WhatsApp, then closes the share dialog if one was created.
-        ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+        ShareTarget shareTarget = ShareTarget.WHATSAPP;
         shareDialogFragment.shareDynamicLink(
             shareDialogFragment.requireActivity(), shareDialogFragment.shareBundle, shareTarget);
         Dialog dialog = shareDialogFragment.getDialog();
