@@ -3,8 +3,6 @@ package app.dialogs;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -34,7 +32,6 @@ public final class DynamicLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareDialogFragment fragment = this.fragment;
         // When dynamicLinkEnabled is false, the click does nothing.
         if (dynamicLinkEnabled) {
             Object[] args = new Object[]{fragment.videoId};
@@ -61,9 +58,7 @@ public final class DynamicLinkClickListener implements View.OnClickListener {
                 builder.appendQueryParameter("amv", versionCode);
                 Uri dynamicLink = builder.build();
 
-                Executors.newSingleThreadExecutor();
                 ExecutorService executorService = Executors.newFixedThreadPool(3);
-                Handler handler = new Handler(Looper.getMainLooper());
                 FirebaseDynamicLinks firebaseDynamicLinksClient;
                 // Only the instance lookup is held under the FirebaseDynamicLinks class lock.
                 synchronized (FirebaseDynamicLinks.class) {
