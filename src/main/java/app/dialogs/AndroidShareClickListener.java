@@ -17,8 +17,7 @@ public final class AndroidShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareDialogFragment fragment = this.fragment;
-        ShareTarget target = ShareTarget.valueOf(ShareTarget.ANDROID.name());
+        ShareTarget target = ShareTarget.ANDROID;
         fragment.shareDynamicLink(fragment.getActivity(), fragment.shareBundle, target);
         if (fragment.getDialog() != null) {
             fragment.getDialog().dismiss();

@@ -16,8 +16,7 @@ public final class CopyShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareDialogFragment fragment = this.fragment;
-        ShareTarget target = ShareTarget.valueOf(ShareTarget.COPY.name());
+        ShareTarget target = ShareTarget.COPY;
         fragment.shareDynamicLink(fragment.getActivity(), fragment.shareBundle, target);
         if (fragment.getDialog() != null) {
             fragment.getDialog().dismiss();

@@ -35,8 +35,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
  */
 public class ShareDialogFragment extends BottomSheetDialogFragment {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public boolean showReportButton;
     public String postId;
     public String shareSubject;
@@ -57,7 +55,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         final int theme = darkMode
                 ? R.style.BottomSheetDialogTheme_Dark
                 : R.style.BottomSheetDialogTheme_Light;
-        setStyle(DEFAULT_FLAGS, theme);
+        setStyle(STYLE_NORMAL, theme);
 
         // Get arguments
         shareBundle = requireArguments();

@@ -31,8 +31,6 @@ import androidx.core.content.ContextCompat;
  */
 public class ThemeDialogFragment extends DialogFragment {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

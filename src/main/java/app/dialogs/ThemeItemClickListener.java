@@ -24,15 +24,13 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final int flags = ThemeDialogFragment.DEFAULT_FLAGS;
-        final ThemeDialogFragment _themeDialog = this.themeDialog;
         final int themeResId = AppThemes.values()[position];
 
-        final Dialog dialog = _themeDialog.getDialog();
+        final Dialog dialog = themeDialog.getDialog();
         if (dialog != null)
             dialog.dismiss();
 
-        final Context context = _themeDialog.requireContext();
+        final Context context = themeDialog.requireContext();
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putString("theme_app", AppThemes.nameOf(themeResId))

@@ -17,8 +17,7 @@ public final class TwitterShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareDialogFragment fragment = this.fragment;
-        ShareTarget target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
+        ShareTarget target = ShareTarget.TWITTER;
         fragment.shareDynamicLink(fragment.getActivity(), fragment.shareBundle, target);
         if (fragment.getDialog() != null) {
             fragment.getDialog().dismiss();
