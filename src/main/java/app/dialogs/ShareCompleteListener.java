@@ -43,9 +43,6 @@ public final class ShareCompleteListener implements OnCompleteListener {
      */
     @Override
     public final void onComplete(Task task) {
-        Uri uri = this.uri;
-        ShareTarget target = this.target;
-        Activity activity = this.activity;
         try {
             if (task.isSuccessful()) {
                 String shareUrlPreview = "";
@@ -55,8 +52,8 @@ public final class ShareCompleteListener implements OnCompleteListener {
                     shareUrlPreview = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
                 }
                 if (((ShortDynamicLink) task.getResult()).getPreviewLink() != null) {
-                    Uri flowchartLink = ((ShortDynamicLink) task.getResult()).getPreviewLink();
-                    flowchartLink.toString();
+                    Uri previewLink = ((ShortDynamicLink) task.getResult()).getPreviewLink();
+                    previewLink.toString();
                 }
                 // Only a non-empty short link replaces shareBody. The write stays on the fragment,
                 // so later reads of shareBody see the short link.
