@@ -9,17 +9,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import feed.reader.app.ui.activities.DeepLinkActivity;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-public final class DeepLinkSuccessListener implements OnSuccessListener
+public final class DeepLinkSuccessListener implements OnSuccessListener<PendingDynamicLinkData>
 {
     private final DeepLinkActivity activity;
 
     @Override
-    public void onSuccess(final Object obj)
+    public void onSuccess(final PendingDynamicLinkData pendingDynamicLink)
     {
-        PendingDynamicLinkData pendingDynamicLink = (PendingDynamicLinkData) obj;
-
-        final DeepLinkActivity activity = this.activity;
-
         try
         {
             Uri deepLink = null;
