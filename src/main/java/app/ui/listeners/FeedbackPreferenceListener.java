@@ -21,13 +21,10 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
    * label, the app name and the package id.
    */
   public final boolean onPreferenceClick(Preference preference) {
-    Object[] objArr = new Object[3];
-    androidx.fragment.app.Fragment fragment = this.host;
-    objArr[0] = fragment.getString(R.string.feedback);
-    objArr[1] = fragment.getString(R.string.app_name);
-    objArr[2] = "com.app.brazilnoticias";
     ActivityUtils.sendEmail(
-        fragment.requireActivity(), String.format("%s — %s (%s)", objArr), null, this.email);
+        host.requireActivity(),
+        String.format("%s — %s (%s)", host.getString(R.string.feedback), host.getString(R.string.app_name), "com.app.brazilnoticias"),
+        null, this.email);
     return true;
   }
 }

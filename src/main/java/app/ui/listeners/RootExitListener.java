@@ -16,9 +16,9 @@ public final class RootExitListener implements View.OnClickListener {
   public final int kind;
   public final Object target;
 
-  public RootExitListener(int kind, Object obj) {
+  public RootExitListener(int kind, Object target) {
     this.kind = kind;
-    this.target = obj;
+    this.target = target;
   }
 
   public final void onClick(View view) {

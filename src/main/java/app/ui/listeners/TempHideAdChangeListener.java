@@ -18,21 +18,19 @@ import config.RemoteConfig;
 public final class TempHideAdChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
   public final AdBannerActivity owner;
 
-  public TempHideAdChangeListener(AdBannerActivity AdBannerActivity) {
-    this.owner = AdBannerActivity;
+  public TempHideAdChangeListener(AdBannerActivity owner) {
+    this.owner = owner;
   }
 
-  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-    AdBannerActivity adBannerActivity = this.owner;
-    adBannerActivity.getClass();
+  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     List<String> asList = Arrays.asList("is_temporary_hide_ad");
-    if (asList.contains(str)) {
-      if ("is_temporary_hide_ad".equals(str)) {
+    if (asList.contains(key)) {
+      if ("is_temporary_hide_ad".equals(key)) {
         // When ads are hidden, the bottom banner is destroyed and a task is posted on the main
         // thread. The remote delay applies only when the fullscreen feeds banner is "ironSource";
         // otherwise the task runs at once.
-        if (Prefs.isTemporaryHideAd(adBannerActivity)) {
-          adBannerActivity.destroyBottomBanner();
+        if (Prefs.isTemporaryHideAd(owner)) {
+          owner.destroyBottomBanner();
 
           boolean isIronsrc =
               "ironSource".equals(
@@ -40,18 +38,18 @@ public final class TempHideAdChangeListener implements SharedPreferences.OnShare
           long onShowBannerDelayMillis = RemoteConfigLoader.getOnShowBannerDelayMillis();
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  adBannerActivity::destroyBottomBanner,
+                  owner::destroyBottomBanner,
                   isIronsrc ? TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis) : 0);
         } else {
           // When ads show again, the fullscreen banner is destroyed and a task is posted after the
           // remote delay.
-          adBannerActivity.destroyFullscreenBanner();
+          owner.destroyFullscreenBanner();
 
           long onShowBannerDelayMillis2 = RemoteConfigLoader.getOnShowBannerDelayMillis();
           // The delay is already in milliseconds, so toMillis leaves it unchanged.
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  adBannerActivity::loadBanner,
+                  owner::loadBanner,
                   TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis2));
         }
       }

@@ -16,35 +16,32 @@ public final class UpdateClickListener implements View.OnClickListener {
   public final AppUpdate update;
 
   public UpdateClickListener(
-      BaseActivity baseActivity, AppUpdate appUpdate, boolean z, Dialog dialog) {
-    this.activity = baseActivity;
-    this.update = appUpdate;
-    this.allowLaunch = z;
+      BaseActivity activity, AppUpdate update, boolean allowLaunch, Dialog dialog) {
+    this.activity = activity;
+    this.update = update;
+    this.allowLaunch = allowLaunch;
     this.dialog = dialog;
   }
 
   public final void onClick(View view) {
-    BaseActivity baseActivity = this.activity;
-    baseActivity.getClass();
-    AppUpdate appUpdate = this.update;
     // Uses the update's own URL when it is set, otherwise a store link for the package from
     // RemoteConfigLoader.
-    String format =
-        (!TextUtils.isEmpty(appUpdate.url))
-            ? appUpdate.url
+    String targetUrl =
+        (!TextUtils.isEmpty(update.url))
+            ? update.url
             : String.format("market://details?id=%s", RemoteConfigLoader.getAppPackageName());
     // The installed app is launched only for install-type updates the caller marked launchable. If
     // the package has no launch intent, the URL is opened instead.
-    if (appUpdate.isInstall && this.allowLaunch) {
+    if (update.isInstall && this.allowLaunch) {
       Intent launchIntentForPackage =
-          baseActivity.getPackageManager().getLaunchIntentForPackage(appUpdate.packageName);
+          activity.getPackageManager().getLaunchIntentForPackage(update.packageName);
       if (launchIntentForPackage != null) {
-        baseActivity.startActivity(launchIntentForPackage);
+        activity.startActivity(launchIntentForPackage);
       } else {
-        ActivityUtils.openUrl(baseActivity, format);
+        ActivityUtils.openUrl(activity, targetUrl);
       }
     } else {
-      ActivityUtils.openUrl(baseActivity, format);
+      ActivityUtils.openUrl(activity, targetUrl);
     }
     // The dialog closes after every click, whichever path ran.
     this.dialog.dismiss();

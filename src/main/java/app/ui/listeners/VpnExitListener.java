@@ -15,9 +15,9 @@ public final class VpnExitListener implements View.OnClickListener {
   public final int kind;
   public final Object target;
 
-  public VpnExitListener(int kind, Object obj) {
+  public VpnExitListener(int kind, Object target) {
     this.kind = kind;
-    this.target = obj;
+    this.target = target;
   }
 
   public final void onClick(View view) {
