@@ -41,11 +41,11 @@ public abstract class AdBannerActivity extends BaseActivity
     public com.facebook.ads.AdView fullscreenFacebookView;
 
     public abstract int getLayoutResId();
-    public final TempHideAdChangeListener connectivityListener;
+    public final TempHideAdChangeListener hideAdListener;
 
     public AdBannerActivity() {
         super();
-        this.connectivityListener = new TempHideAdChangeListener(this);
+        this.hideAdListener = new TempHideAdChangeListener(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class AdBannerActivity extends BaseActivity
     @Override
     public void onDestroy()
     {
-        Prefs.unregisterPrefsListener(this, connectivityListener);
+        Prefs.unregisterPrefsListener(this, hideAdListener);
 
         destroyBottomBanner();
         destroyFullscreenBanner();
@@ -107,14 +107,14 @@ public abstract class AdBannerActivity extends BaseActivity
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             int fontSize = Integer.parseInt(prefs.getString("entry_detail_font_size", "2"));
 
-            final AlertDialog.Builder builder_1 = new AlertDialog.Builder(this);
-            builder_1.setTitle(R.string.pref_title_item_font_size);
-            final CharSequence[] entries_1 = this.getResources().getStringArray(R.array.pref_font_size_titles);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.pref_title_item_font_size);
+            final CharSequence[] entries = this.getResources().getStringArray(R.array.pref_font_size_titles);
             // A ClickListener called when the user selects an item from the list
             final FontSizeClickListener clickListener = new FontSizeClickListener(this, fontSize);
-            builder_1.setSingleChoiceItems(entries_1, fontSize, clickListener);
-            final AlertDialog dialog_1 = builder_1.create();
-            dialog_1.show();
+            builder.setSingleChoiceItems(entries, fontSize, clickListener);
+            final AlertDialog dialog = builder.create();
+            dialog.show();
 
             return true;
         }
@@ -146,10 +146,10 @@ public abstract class AdBannerActivity extends BaseActivity
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu)
     {
-        final MenuItem adMenuItem = menu.findItem(R.id.menu_font_size);
-        if (adMenuItem != null)
+        final MenuItem fontSizeItem = menu.findItem(R.id.menu_font_size);
+        if (fontSizeItem != null)
         {
-            ActivityUtils.setupMenuItem(this, adMenuItem);
+            ActivityUtils.setupMenuItem(this, fontSizeItem);
         }
         final MenuItem shareMenuItem = menu.findItem(R.id.menu_share);
         if (shareMenuItem != null)
@@ -163,7 +163,7 @@ public abstract class AdBannerActivity extends BaseActivity
     public void onResume()
     {
         super.onResume();
-        Prefs.registerPrefsListener(this, connectivityListener);
+        Prefs.registerPrefsListener(this, hideAdListener);
 
         if (bottomAdmobView != null)
         {
