@@ -15,8 +15,6 @@ public final class DownloadStartListener implements DownloadListener
                                 final String contentDisposition, final String mimetype,
                                 final long contentLength)
     {
-        final MyWebViewActivity activity = this.activity;
-
         try
         {
             if (TextUtils.isEmpty(url))

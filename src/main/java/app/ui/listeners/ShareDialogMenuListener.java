@@ -18,9 +18,6 @@ public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickLi
     @Override
     public boolean onMenuItemClick(final MenuItem menuItem)
     {
-        final MyWebViewActivity activity = this.activity;
-        final String url = this.url;
-
         if (!TextUtils.isEmpty(url))
         {
             String entryTitle = "";

@@ -32,7 +32,7 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
         switch (kind)
         {
             case 0:
-                final MyWebViewActivity myWebView = (MyWebViewActivity) target;
+                final MyWebViewActivity webActivity = (MyWebViewActivity) target;
 
                 final List<String> keysList = Arrays.asList("is_temporary_hide_ad", "on_interstitial_ad_opened",
                         "on_interstitial_ad_closed", "on_interstitial_ad_failed");
@@ -42,16 +42,16 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                     switch (key)
                     {
                         case "is_temporary_hide_ad":
-                            if (Prefs.isTemporaryHideAd(myWebView))
+                            if (Prefs.isTemporaryHideAd(webActivity))
                             {
-                                myWebView.destroyTopAds();
-                                myWebView.destroyBottomAds();
+                                webActivity.destroyTopAds();
+                                webActivity.destroyBottomAds();
 
-                                final boolean shouldLoadBannerAd =  myWebView.isBannerAdsEnabled();
+                                final boolean shouldLoadBannerAd =  webActivity.isBannerAdsEnabled();
                                 final long millis = RemoteConfigLoader.getOnShowBannerDelayMillis();
 
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final ActionRunnable r = new ActionRunnable(3, myWebView);
+                                final ActionRunnable r = new ActionRunnable(3, webActivity);
 
                                 // The short delay applies only when banner ads are enabled
                                 if (shouldLoadBannerAd)
@@ -65,77 +65,77 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             }
                             else
                             {
-                                myWebView.destroyFullscreenAds();
+                                webActivity.destroyFullscreenAds();
 
                                 // Short delay to reload
                                 final long millis = RemoteConfigLoader
                                         .getOnShowBannerDelayMillis();
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final Runnable r = () -> myWebView.scheduleBannerLoad(false);
+                                final Runnable r = () -> webActivity.scheduleBannerLoad(false);
                                 handler.postDelayed(r, TimeUnit.MILLISECONDS.toMillis(millis));
                             }
                             break;
                         case "on_interstitial_ad_closed":
-                            if (myWebView.backNavigationRequested)
+                            if (webActivity.backNavigationRequested)
                             {
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final ActivityRunnable r = new ActivityRunnable(2, myWebView);
-                                long delayMillisX = TimeUnit.MILLISECONDS.toMillis(50);
-                                handler.postDelayed(r, delayMillisX);
+                                final ActivityRunnable r = new ActivityRunnable(2, webActivity);
+                                long delayMillis = TimeUnit.MILLISECONDS.toMillis(50);
+                                handler.postDelayed(r, delayMillis);
                             }
                             else
                             {
-                                myWebView.scheduleInterstitialAutoLoad(myWebView);
+                                webActivity.scheduleInterstitialAutoLoad(webActivity);
 
-                                if (!TextUtils.isEmpty(myWebView.pendingLinkUrl))
+                                if (!TextUtils.isEmpty(webActivity.pendingLinkUrl))
                                 {
                                     // Proceed to open link
-                                    final String link = myWebView.pendingLinkUrl;
+                                    final String link = webActivity.pendingLinkUrl;
 
-                                    final boolean isShowAd = myWebView.isInterstitialAvailable();
+                                    final boolean isShowAd = webActivity.isInterstitialAvailable();
 
                                     if (isShowAd)
                                     {
                                         // Store link for use after the current ad cycle
-                                        myWebView.pendingLinkUrl = link;
-                                        myWebView.showInterstitial(myWebView);
+                                        webActivity.pendingLinkUrl = link;
+                                        webActivity.showInterstitial(webActivity);
                                     }
                                     else
                                     {
                                         // Open link and reset
-                                        ActivityUtils.openUrl(myWebView, link);
-                                        myWebView.pendingLinkUrl = null;
+                                        ActivityUtils.openUrl(webActivity, link);
+                                        webActivity.pendingLinkUrl = null;
                                     }
                                 }
-                                else if (!TextUtils.isEmpty(myWebView.pendingDownloadUrl))
+                                else if (!TextUtils.isEmpty(webActivity.pendingDownloadUrl))
                                 {
                                     // Open link and reset
-                                    final String link = myWebView.pendingDownloadUrl;
-                                    ActivityUtils.openUrl(myWebView, link);
-                                    myWebView.pendingDownloadUrl = null;
+                                    final String link = webActivity.pendingDownloadUrl;
+                                    ActivityUtils.openUrl(webActivity, link);
+                                    webActivity.pendingDownloadUrl = null;
                                 }
                                 else
                                 {
-                                    myWebView.reloadWebView(true);
+                                    webActivity.reloadWebView(true);
                                 }
                             }
 
                             break;
                         case "on_interstitial_ad_opened":
-                            if (myWebView.webView != null)
+                            if (webActivity.webView != null)
                             {
-                                if (myWebView.backNavigationRequested)
+                                if (webActivity.backNavigationRequested)
                                 {
-                                    myWebView.webView.loadUrl("about:blank");
+                                    webActivity.webView.loadUrl("about:blank");
                                 }
                                 else
                                 {
-                                    myWebView.webView.stopLoading();
+                                    webActivity.webView.stopLoading();
                                 }
                             }
                             break;
                         case "on_interstitial_ad_failed":
-                            myWebView.scheduleInterstitialAutoLoad(myWebView);
+                            webActivity.scheduleInterstitialAutoLoad(webActivity);
                             break;
                     }
                 }
@@ -166,17 +166,17 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                 }
                 break;
             default:
-                final MavListFragment myAdView = (MavListFragment) target;
+                final MavListFragment listFragment = (MavListFragment) target;
 
                 final List<String> keysList3 = Arrays
                         .asList("pref_toolbar_clicked", "on_interstitial_ad_closed");
 
-                if (myAdView.isAdded() && !myAdView.isRemoving() && keysList3.contains(key))
+                if (listFragment.isAdded() && !listFragment.isRemoving() && keysList3.contains(key))
                 {
                     switch (key)
                     {
                         case "pref_toolbar_clicked":
-                            final RecyclerView recyclerView = myAdView.listView;
+                            final RecyclerView recyclerView = listFragment.listView;
                             if (recyclerView != null)
                             {
                                 // Put list to top
@@ -184,11 +184,11 @@ public final class WebPrefChangeListener implements SharedPreferences.OnSharedPr
                             }
                             break;
                         case "on_interstitial_ad_closed":
-                            final BaseBundle pendingBundle = myAdView.pendingBundle;
+                            final BaseBundle pendingBundle = listFragment.pendingBundle;
                             if (pendingBundle != null && !pendingBundle.isEmpty())
                             {
                                 final Handler handler = new Handler(Looper.getMainLooper());
-                                final Runnable r = () -> myAdView.openVideo(myAdView.pendingBundle);
+                                final Runnable r = () -> listFragment.openVideo(listFragment.pendingBundle);
                                 long delayMillis = TimeUnit.MILLISECONDS.toMillis(0);
                                 handler.postDelayed(r, delayMillis);
                             }
