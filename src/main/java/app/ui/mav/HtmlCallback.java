@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import java.io.StringReader;
 
 // Passes the page HTML returned by the WebView back to the fragment
-public final class HtmlCallback implements ValueCallback {
+public final class HtmlCallback implements ValueCallback<String> {
     public final YoutubeSearchFragment fragment;
 
     public HtmlCallback(YoutubeSearchFragment fragment) {
@@ -15,9 +15,9 @@ public final class HtmlCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object o) {
+    public final void onReceiveValue(String html) {
         try {
-            JsonReader jsonReader = new JsonReader(new StringReader((String) o));
+            JsonReader jsonReader = new JsonReader(new StringReader(html));
             jsonReader.setLenient(true);
             try {
                 if (jsonReader.peek() == JsonToken.STRING) {
