@@ -70,7 +70,6 @@ import analytics.AnalyticsLogger;
 import media.VideoItem;
 
 import app.ads.ActivityUtils;
-import analytics.AnalyticsLogger;
 import app.ads.AppExecutors;
 import app.ads.NetworkUtils;
 import app.ads.Prefs;
@@ -97,7 +96,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public VideoListAdapter adapter;
     public BannerAdManager adManager;
     public NativeAdManager nativeAdLoader;
-    public final WebPrefChangeListener refreshTask = new WebPrefChangeListener(2 ,this);
+    public final WebPrefChangeListener prefsListener = new WebPrefChangeListener(2 ,this);
 
 
     @Override
@@ -118,12 +117,12 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             isChannel = getArguments().getInt("is_channel", 1);
         }
 
-        swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout_mav);
-        listView = (RecyclerEmptyErrorView)view.findViewById(R.id.mav_list);
-        loadMoreBar = (ProgressBar)view.findViewById(R.id.loadMoreBar);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout_mav);
+        listView = view.findViewById(R.id.mav_list);
+        loadMoreBar = view.findViewById(R.id.loadMoreBar);
         emptyView = view.findViewById(R.id.empty_view);
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.empty_icon);
+        ImageView imageView = view.findViewById(R.id.empty_icon);
         if (imageView != null)
             imageView.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_tv_play_24dp));
 
@@ -157,7 +156,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             nativeAdLoader.destroyAds();
         }
 
-        Prefs.unregisterPrefsListener(requireContext(), refreshTask);
+        Prefs.unregisterPrefsListener(requireContext(), prefsListener);
         super.onDestroy();
     }
 
@@ -183,7 +182,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             adManager.resume();
         }
 
-        Prefs.registerPrefsListener(requireContext(), refreshTask);
+        Prefs.registerPrefsListener(requireContext(), prefsListener);
     }
 
     @Override
