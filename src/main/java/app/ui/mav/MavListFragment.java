@@ -386,7 +386,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public final void onScrollStateChanged(final RecyclerView scrollingList, final int scrollState) {
 
                 final boolean canScrollMore = scrollingList.canScrollVertically(1);
-                final boolean endScrollReached = scrollState == 0;
+                final boolean endScrollReached = scrollState == RecyclerView.SCROLL_STATE_IDLE;
                 boolean isSwipeRefreshing = swipeRefresh != null && swipeRefresh.isRefreshing();
                 boolean isLoadingMore = loadMoreBar != null && loadMoreBar.getVisibility() == View.VISIBLE;
 
