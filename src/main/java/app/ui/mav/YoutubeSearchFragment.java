@@ -79,6 +79,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.List;
 import java.util.Map;
@@ -155,13 +156,13 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
             cookieManager.setAcceptThirdPartyCookies(webView, true);
 
             final String defAgent = RemoteConfigLoader.getUserAgent(requireContext());
-            final String user_agent = TextUtils.isEmpty(defAgent) ?
+            final String userAgent = TextUtils.isEmpty(defAgent) ?
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/107.0.0.0 Safari/537.36" : defAgent;
 
             final WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setUserAgentString(user_agent);
+            webSettings.setUserAgentString(userAgent);
             webSettings.setDisplayZoomControls(false);
             webSettings.setUseWideViewPort(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
@@ -196,7 +197,7 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
             handler = null;
         }
 
-        Prefs.unregisterPrefsListener(requireContext(), refreshTask);
+        Prefs.unregisterPrefsListener(requireContext(), prefsListener);
         super.onDestroy();
     }
 
@@ -233,7 +234,7 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerPrefsListener(requireContext(), refreshTask);
+        Prefs.registerPrefsListener(requireContext(), prefsListener);
     }
 
     @Override
@@ -248,8 +249,8 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         // INFINITE SCROLLING DOWN
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                if (!recyclerView.canScrollVertically(1) && i == 0) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     boolean loading = progressBar != null && progressBar.getVisibility() == View.VISIBLE;
 
@@ -367,11 +368,11 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         YoutubeViewModel viewModel = fragment.viewModel;
         viewModel.searchQuery = query;
         Context applicationContext = viewModel.getApplication().getApplicationContext();
-        String searchState = Prefs.getYoutubeNextPageToken(applicationContext);
+        String nextPageToken = Prefs.getYoutubeNextPageToken(applicationContext);
 
         // Only one search at a time
         if (!PreferenceManager.getDefaultSharedPreferences(applicationContext)
-                .getBoolean("is_youtube_searching", false) && TextUtils.isEmpty(searchState)) {
+                .getBoolean("is_youtube_searching", false) && TextUtils.isEmpty(nextPageToken)) {
             Prefs.setYoutubeSearching(applicationContext, true);
 
             HashMap<String, Object> inputValues = new HashMap<>();
@@ -595,18 +596,18 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
             if (searchView != null) {
 
                 String searchText = getString(R.string.search);
-                String feedList = getString(R.string.social_youtube);
+                String youtubeLabel = getString(R.string.social_youtube);
 
-                searchView.setQueryHint(String.format("%s — %s", searchText, feedList));
+                searchView.setQueryHint(String.format("%s — %s", searchText, youtubeLabel));
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                     @Override
                     public final boolean onQueryTextChange(String query) {
-                        String query_string = query.trim();
+                        String queryText = query.trim();
 
-                        if (!TextUtils.isEmpty(query_string)) {
-                            YoutubeSearchFragment.SuggestionFetcher runnable = new YoutubeSearchFragment.SuggestionFetcher(query_string);
+                        if (!TextUtils.isEmpty(queryText)) {
+                            YoutubeSearchFragment.SuggestionFetcher runnable = new YoutubeSearchFragment.SuggestionFetcher(queryText);
                             new Thread(runnable).start();
                         }
                         return false;
@@ -684,12 +685,10 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         Elements items = htmlElement.select(webSearch.list);
         if (items.isEmpty()) return;
 
-        Executor executor = Executors.newSingleThreadExecutor();
-        Executor executor2 = Executors.newFixedThreadPool(3);
-        Handler mainHandler = new Handler(Looper.getMainLooper());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
         executor.execute(new DispatchRunnable(this, webSearch, items, 1));
-        ((java.util.concurrent.ExecutorService) executor).shutdown();
+        executor.shutdown();
     }
 
     /* {@code WebViewClient} that holds the parent fragment through a WeakReference. */
@@ -760,8 +759,6 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
             if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
-            request.getUrl().toString();
-
             return false;
         }
 
@@ -944,9 +941,9 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
                 if (response.isSuccessful()) {
                     String responseStr = response.body().string();
 
-                    for (Element ee : Jsoup.parse(responseStr, "", Parser.xmlParser()).select("toplevel").select("CompleteSuggestion")) {
-                        Elements els = ee.select("suggestion");
-                        suggestionsList.add(els.attr("data"));
+                    for (Element suggestionElement : Jsoup.parse(responseStr, "", Parser.xmlParser()).select("toplevel").select("CompleteSuggestion")) {
+                        Elements suggestionElements = suggestionElement.select("suggestion");
+                        suggestionsList.add(suggestionElements.attr("data"));
                     }
                     mainHandler.post(new SuggestionCursorUpdater(suggestionsList));
                 }
@@ -983,5 +980,5 @@ public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdap
         }
     }
 
-    public final PreferenceChangeListener refreshTask = new PreferenceChangeListener(2, this);
+    public final PreferenceChangeListener prefsListener = new PreferenceChangeListener(2, this);
 }
