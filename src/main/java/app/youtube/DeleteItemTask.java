@@ -4,11 +4,11 @@ import feed.reader.app.db.AppDatabase;
 
 public final class DeleteItemTask implements Runnable {
     public final YoutubeViewModel viewModel;
-    public final int id;
+    public final int kindId;
 
-    public DeleteItemTask(YoutubeViewModel viewModel, int id) {
+    public DeleteItemTask(YoutubeViewModel viewModel, int kindId) {
         this.viewModel = viewModel;
-        this.id = id;
+        this.kindId = kindId;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class DeleteItemTask implements Runnable {
         // Any exception from the delete is swallowed, so a failed delete leaves the row in place
         // without any report.
         try {
-            ((AppDatabase) viewModel.dbContainer.database).youtubeVideoDao().deleteByKind(this.id);
+            ((AppDatabase) viewModel.dbContainer.database).youtubeVideoDao().deleteByKind(this.kindId);
         } catch (Exception ignored) {
         }
     }

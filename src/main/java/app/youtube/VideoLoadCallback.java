@@ -9,22 +9,22 @@ import androidx.paging.PagedList;
  */
 public final class VideoLoadCallback extends PagedList.BoundaryCallback<VideoItem> {
     public final YoutubeViewModel viewModel;
-    public final int id;
+    public final int kindId;
     public final String uniqueId;
 
-    public VideoLoadCallback(YoutubeViewModel viewModel, int id, String uniqueId) {
+    public VideoLoadCallback(YoutubeViewModel viewModel, int kindId, String uniqueId) {
         this.viewModel = viewModel;
-        this.id = id;
+        this.kindId = kindId;
         this.uniqueId = uniqueId;
     }
 
     @Override
     public final void onZeroItemsLoaded() {
-        viewModel.refreshKindVideos(this.id, this.uniqueId, false);
+        viewModel.refreshKindVideos(this.kindId, this.uniqueId, false);
     }
 
     @Override
     public final void onItemAtEndLoaded(VideoItem videoItem) {
-        viewModel.loadMoreKindVideos(this.id, this.uniqueId, false);
+        viewModel.loadMoreKindVideos(this.kindId, this.uniqueId, false);
     }
 }

@@ -58,23 +58,23 @@ public final class YoutubeViewModel extends androidx.lifecycle.AndroidViewModel 
     }
 
     /**
-     * Next page for kind i. Skipped while the searching flag for i is set or no token is stored;
+     * Next page for kind kindId. Skipped while the searching flag for kindId is set or no token is stored;
      * an empty token means there is no further page.
      */
-    public final void loadMoreKindVideos(final int i, String unique_id, boolean is_channel) {
+    public final void loadMoreKindVideos(final int kindId, String uniqueId, boolean isChannel) {
         Context applicationContext = getApplication().getApplicationContext();
-        String youtubeNextPageTokenAt = Prefs.getYoutubeNextPageTokenAt(applicationContext, i);
-        if (PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("is_youtube_searching" + i, false) || TextUtils.isEmpty(youtubeNextPageTokenAt)) {
+        String youtubeNextPageTokenAt = Prefs.getYoutubeNextPageTokenAt(applicationContext, kindId);
+        if (PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("is_youtube_searching" + kindId, false) || TextUtils.isEmpty(youtubeNextPageTokenAt)) {
             return;
         }
         // Set before queueing so repeated calls for the same kind return early until the flag is
         // cleared.
-        Prefs.setYoutubeSearchingAt(applicationContext, i, true);
+        Prefs.setYoutubeSearchingAt(applicationContext, kindId, true);
         try {
             HashMap<String, Object> values = new HashMap<>();
-            values.put("id", i);
-            values.put("unique_id", unique_id);
-            values.put("is_channel", is_channel);
+            values.put("id", kindId);
+            values.put("unique_id", uniqueId);
+            values.put("is_channel", isChannel);
             values.put("is_load_more", Boolean.TRUE);
             // Data.Builder.build() throws if the serialized input exceeds the work data size limit.
             Data inputData = new Data(values);
@@ -83,11 +83,11 @@ public final class YoutubeViewModel extends androidx.lifecycle.AndroidViewModel 
             Data.toByteArrayInternal(inputData);
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class);
             builder.setInputData(inputData);
-            String tag = "tag_kind_load_more_work" + i;
+            String tag = "tag_kind_load_more_work" + kindId;
             OneTimeWorkRequest request = builder.addTag(tag).build();
             // The unique name includes the kind id, so requests for different kinds do not share a
             // name.
-            WorkManager.getInstance(applicationContext).beginUniqueWork("kind_load_more_work" + i, ExistingWorkPolicy.KEEP, request).enqueue();
+            WorkManager.getInstance(applicationContext).beginUniqueWork("kind_load_more_work" + kindId, ExistingWorkPolicy.KEEP, request).enqueue();
         } catch (Exception ignored) {
         }
     }
@@ -120,33 +120,33 @@ public final class YoutubeViewModel extends androidx.lifecycle.AndroidViewModel 
     }
 
     /**
-     * First load for kind i (is_load_more false). It checks the same per-kind flag as
+     * First load for kind kindId (is_load_more false). It checks the same per-kind flag as
      * loadMoreKindVideos, so only one of the two is queued while the flag is set.
      */
-    public final void refreshKindVideos(int i, String unique_id, boolean is_channel) {
+    public final void refreshKindVideos(int kindId, String uniqueId, boolean isChannel) {
         Context applicationContext = getApplication().getApplicationContext();
-        String youtubeNextPageTokenAt = Prefs.getYoutubeNextPageTokenAt(applicationContext, i);
+        String youtubeNextPageTokenAt = Prefs.getYoutubeNextPageTokenAt(applicationContext, kindId);
         // Only refreshes while no next page token is stored for this kind
-        if (PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("is_youtube_searching" + i, false) || !TextUtils.isEmpty(youtubeNextPageTokenAt)) {
+        if (PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("is_youtube_searching" + kindId, false) || !TextUtils.isEmpty(youtubeNextPageTokenAt)) {
             return;
         }
         // Unlike loadMoreKindVideos, there is no try block here, so exceptions from building or
         // queueing reach the caller.
-        Prefs.setYoutubeSearchingAt(applicationContext, i, true);
+        Prefs.setYoutubeSearchingAt(applicationContext, kindId, true);
         HashMap<String, Object> values = new HashMap<>();
-        values.put("id", i);
-        values.put("unique_id", unique_id);
-        values.put("is_channel", is_channel);
+        values.put("id", kindId);
+        values.put("unique_id", uniqueId);
+        values.put("is_channel", isChannel);
         values.put("is_load_more", Boolean.FALSE);
         Data inputData = new Data(values);
         Data.toByteArrayInternal(inputData);
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class);
         builder.setInputData(inputData);
-        String tag = "tag_kind_video_refresh_work" + i;
+        String tag = "tag_kind_video_refresh_work" + kindId;
         OneTimeWorkRequest request = builder.addTag(tag).build();
-        // The name is built from the prefix and i. Its prefix differs from the load-more one, so
+        // The name is built from the prefix and kindId. Its prefix differs from the load-more one, so
         // refresh and load-more do not share a unique name.
-        WorkManager.getInstance(applicationContext).beginUniqueWork("kind_video_refresh_work" + i, ExistingWorkPolicy.KEEP, request).enqueue();
+        WorkManager.getInstance(applicationContext).beginUniqueWork("kind_video_refresh_work" + kindId, ExistingWorkPolicy.KEEP, request).enqueue();
     }
 
 }

@@ -27,9 +27,9 @@ public final class TitleCursorAdapter
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        TitleHolder mHolder = new TitleHolder();
-        mHolder.titleText = view.findViewById(android.R.id.text1);
-        view.setTag(mHolder);
+        TitleHolder holder = new TitleHolder();
+        holder.titleText = view.findViewById(android.R.id.text1);
+        view.setTag(holder);
         return view;
     }
 
