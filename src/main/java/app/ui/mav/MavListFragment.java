@@ -32,7 +32,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.youtube.ChannelLoadCallback;
-import app.youtube.DeleteItemTask;
+import app.youtube.ClearKindVideosTask;
 import app.youtube.VideoLoadCallback;
 import app.youtube.YoutubeViewModel;
 import app.youtube.list.VideoListAdapter;
@@ -516,7 +516,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             Prefs.setYoutubeNextPageTokenAt(requireContext(), "", this.kindId);
 
             YoutubeViewModel model = viewModel;
-            model.executor.backgroundExecutor.execute(new DeleteItemTask(model, this.kindId));
+            model.executor.backgroundExecutor.execute(new ClearKindVideosTask(model, this.kindId));
 
             // refresh entire list
             viewModel.refreshKindVideos(this.kindId, uniqueId, isChannel == 1);

@@ -2,11 +2,11 @@ package app.youtube;
 
 import feed.reader.app.db.AppDatabase;
 
-public final class DeleteItemTask implements Runnable {
+public final class ClearKindVideosTask implements Runnable {
     public final YoutubeViewModel viewModel;
     public final int kindId;
 
-    public DeleteItemTask(YoutubeViewModel viewModel, int kindId) {
+    public ClearKindVideosTask(YoutubeViewModel viewModel, int kindId) {
         this.viewModel = viewModel;
         this.kindId = kindId;
     }
