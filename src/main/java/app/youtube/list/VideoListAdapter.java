@@ -36,19 +36,15 @@ import app.ads.TextUtilsKt;
 public final class VideoListAdapter
     extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
+    public static final DiffUtil.ItemCallback<VideoItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<VideoItem>() {
         @Override
-        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            VideoItem oldItem2 = (VideoItem) oldItem;
-            VideoItem newItem2 = (VideoItem) newItem;
-            return (oldItem2.uid == newItem2.uid) && (oldItem2.publishedTime == newItem2.publishedTime);
+        public final boolean areContentsTheSame(VideoItem oldItem, VideoItem newItem) {
+            return (oldItem.uid == newItem.uid) && (oldItem.publishedTime == newItem.publishedTime);
         }
 
         @Override
-        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
-            VideoItem oldItem2 = (VideoItem) oldItem;
-            VideoItem newItem2 = (VideoItem) newItem;
-            return oldItem2.uid == newItem2.uid;
+        public final boolean areItemsTheSame(VideoItem oldItem, VideoItem newItem) {
+            return oldItem.uid == newItem.uid;
         }
     };
 

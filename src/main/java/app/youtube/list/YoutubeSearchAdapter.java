@@ -38,19 +38,15 @@ import app.ads.TextUtilsKt;
 public final class YoutubeSearchAdapter
     extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
+    public static final DiffUtil.ItemCallback<SearchResultItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<SearchResultItem>() {
         @Override
-        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            SearchResultItem oldSearchItem = (SearchResultItem) oldItem;
-            SearchResultItem newSearchItem = (SearchResultItem) newItem;
-            return oldSearchItem.uid == newSearchItem.uid; // rows are never updated: new data is a new row
+        public final boolean areContentsTheSame(SearchResultItem oldItem, SearchResultItem newItem) {
+            return oldItem.uid == newItem.uid; // rows are never updated: new data is a new row
         }
 
         @Override
-        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
-            SearchResultItem oldSearchItem = (SearchResultItem) oldItem;
-            SearchResultItem newSearchItem = (SearchResultItem) newItem;
-            return oldSearchItem.videoId.equals(newSearchItem.videoId);
+        public final boolean areItemsTheSame(SearchResultItem oldItem, SearchResultItem newItem) {
+            return oldItem.videoId.equals(newItem.videoId);
         }
     };
 
