@@ -269,7 +269,7 @@ public class CompactEntryListFragment extends Fragment
                     int limit = adLimit > 0 ? adLimit : 3;
                     nativeAdAdapter.placement.adsLimit = limit;
 
-                    AdConfig config = new NativeAdPopulator();
+                    AdConfig config = new NativeAdRenderer();
                     config.layoutId = R.layout.native_ad_admob;
                     nativeAdAdapter.adConfig = config;
 

@@ -510,7 +510,7 @@ public class EntryGridFragment extends Fragment
           numberOfNativeAds > 0 ? numberOfNativeAds : 3;
       adManager.placement.adsLimit = numberOfNativeAds;
 
-      AdConfig config = new AdRenderer();
+      AdConfig config = new NativeAdRenderer();
       config.layoutId =
           R.layout.native_ad_admob_card_small;
 

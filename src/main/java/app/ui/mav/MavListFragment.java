@@ -59,6 +59,7 @@ import feed.reader.app.service.modules.youtube.YoutubeKindDetailWorker;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 
+import app.entry.ui.NativeAdRenderer;
 import app.ui.DeferredUiTask;
 import app.ui.listeners.WebPrefChangeListener;
 
@@ -363,7 +364,7 @@ public class MavListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     this.nativeAdLoader.placement.adsLimit = adsLimit;
 
                     // set native ad layout
-                    AdConfig adConfig = new NativeAdAdapter();
+                    AdConfig adConfig = new NativeAdRenderer();
                     adConfig.layoutId = R.layout.native_ad_admob;
                     this.nativeAdLoader.adConfig = adConfig;
 
