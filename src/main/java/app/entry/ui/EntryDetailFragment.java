@@ -265,7 +265,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                                 .setOnMenuItemClickListener(new OpenUrlMenuListener(this, extra));
 
                         menu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.save))
-                                .setOnMenuItemClickListener(new ShareUrlMenuListener(this, extra));
+                                .setOnMenuItemClickListener(new OpenUrlMenuListener(this, extra));
 
                         menu.add(Menu.NONE, 3, Menu.NONE, getString(R.string.share))
                                 .setOnMenuItemClickListener(new ShareDialogMenuListener(this, extra));

@@ -12,10 +12,8 @@ public final class OpenUrlMenuListener implements MenuItem.OnMenuItemClickListen
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        EntryDetailFragment detailFragment = fragment;
-        String link = url;
-        if (!TextUtils.isEmpty(link)) {
-            ActivityUtils.openUrl(detailFragment.requireActivity(), link);
+        if (!TextUtils.isEmpty(url)) {
+            ActivityUtils.openUrl(fragment.requireActivity(), url);
         }
         return false;
     }
