@@ -354,7 +354,7 @@ public class CompactEntryListFragment extends Fragment
             ExecutorService singleThread = Executors.newSingleThreadExecutor();
             Executor threadExecutor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
-            singleThread.execute(new MarkFeedEntryReadTask(this, entryId));
+            singleThread.execute(new MarkEntryReadTask(this, entryId));
             singleThread.shutdown();
         } else {
             if (RemoteConfigLoader.isSingleEntryDetailLayout()

@@ -374,7 +374,7 @@ public class EntryGridFragment extends Fragment
       ExecutorService service = Executors.newFixedThreadPool(3);
       Handler mainThread = new Handler(Looper.getMainLooper());
       executor.execute(
-          new SaveItemTask(EntryGridFragment.this, entryId)
+          new MarkEntryReadTask(EntryGridFragment.this, entryId)
       );
       executor.shutdown();
     } else {

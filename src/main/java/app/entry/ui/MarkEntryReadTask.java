@@ -1,5 +1,7 @@
 package app.entry.ui;
 
+import androidx.fragment.app.Fragment;
+
 import feed.reader.app.MyApplication;
 
 import java.util.Collections;
@@ -9,9 +11,9 @@ import data.AppComponent;
 
 public final class MarkEntryReadTask implements Runnable {
     public final int entryId;
-    public final EntryListFragment fragment;
+    public final Fragment fragment;
 
-    public MarkEntryReadTask(EntryListFragment fragment, int entryId) {
+    public MarkEntryReadTask(Fragment fragment, int entryId) {
         this.fragment = fragment;
         this.entryId = entryId;
     }
