@@ -264,7 +264,7 @@ public class EntryGridFragment extends Fragment
 
     int catId = requireArguments().getInt("cat_id");
     viewModel.getWorkInfo("tag_cat_feeds_refresh_work" + catId)
-        .observe(getViewLifecycleOwner(), new ListObserver(EntryGridFragment.this, catId));
+        .observe(getViewLifecycleOwner(), new GridCategoryRefreshObserver(EntryGridFragment.this, catId));
 
     int refFeedId = requireArguments().getInt("feed_id");
     viewModel.getWorkInfo("tag_feed_refresh_work" + refFeedId)

@@ -12,31 +12,29 @@ import java.util.List;
 
 import app.ui.DeferredUiTask;
 
-public final class ListObserver implements Observer<Object> {
+public final class GridCategoryRefreshObserver implements Observer<List<WorkInfo>> {
 
     public final EntryGridFragment fragment;
-    public final int feedId;
+    public final int catId;
 
-    public ListObserver(EntryGridFragment fragment, int i) {
+    public GridCategoryRefreshObserver(EntryGridFragment fragment, int catId) {
         this.fragment = fragment;
-        this.feedId = i;
+        this.catId = catId;
     }
 
     @Override
-    public final void onChanged(Object o) {
-        List statuses = (List) o;
-        EntryGridFragment gridFragment = fragment;
+    public final void onChanged(List<WorkInfo> statuses) {
         if (statuses != null && !statuses.isEmpty()) {
-            if (!((WorkInfo) statuses.get(0)).getState().isFinished()) {
-                SwipeRefreshLayout layout = gridFragment.swipeRefresh;
+            if (!statuses.get(0).getState().isFinished()) {
+                SwipeRefreshLayout layout = fragment.swipeRefresh;
                 if (layout != null && !layout.isRefreshing()) {
                     layout.postOnAnimationDelayed(() -> layout.setRefreshing(true), 150L);
                 }
             } else {
-                Prefs.setCategoryRefreshed(gridFragment.requireActivity(), feedId, true);
-                View view = gridFragment.swipeRefresh;
+                Prefs.setCategoryRefreshed(fragment.requireActivity(), catId, true);
+                View view = fragment.swipeRefresh;
                 if (view != null) {
-                    view.postOnAnimationDelayed(new DeferredUiTask(4, gridFragment), 250L);
+                    view.postOnAnimationDelayed(new DeferredUiTask(4, fragment), 250L);
                 }
             }
         }
