@@ -9,26 +9,23 @@ import java.util.Collections;
 
 public final class DatabaseUpdateTask implements Runnable {
 
-  public final int feedId;
+  public final int entryId;
   public final Context context;
 
-  public DatabaseUpdateTask(Context context, int feedId) {
+  public DatabaseUpdateTask(Context context, int entryId) {
     this.context = context;
-    this.feedId = feedId;
+    this.entryId = entryId;
   }
 
   @Override
   public void run() {
-    Context context = this.context;
-    int feedId = this.feedId;
-
     try {
       AppComponent component =
           ((MyApplication) context.getApplicationContext()).getAppComponent();
 
       component.markRead(
           Collections.singletonList(
-              component.getEntryUrl(feedId)
+              component.getEntryUrl(entryId)
           )
       );
     } catch (Exception e) {

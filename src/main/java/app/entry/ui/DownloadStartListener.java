@@ -15,15 +15,14 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        EntryDetailFragment detailFragment = fragment;
         try {
             if (!TextUtils.isEmpty(url)) {
-                if (detailFragment.shouldRequestPermission(detailFragment.requireActivity())) {
+                if (fragment.shouldRequestPermission(fragment.requireActivity())) {
                     // Keep the link until the permission request is answered
-                    detailFragment.pendingDownloadUrl = url;
-                    detailFragment.requestPermission(detailFragment.requireActivity());
+                    fragment.pendingDownloadUrl = url;
+                    fragment.requestPermission(fragment.requireActivity());
                 } else {
-                    ActivityUtils.openUrl(detailFragment.requireActivity(), url);
+                    ActivityUtils.openUrl(fragment.requireActivity(), url);
                 }
             }
         } catch (Exception e) {

@@ -22,14 +22,13 @@ public final class FetchEntriesTask implements Runnable {
   @Override
   public void run() {
     try {
-      EntryDetailFragment target = fragment;
       List<EntryRecord> newEntries =
           loader.loadRelated();
 
-      FragmentActivity activity = target.requireActivity();
+      FragmentActivity activity = fragment.requireActivity();
       if (activity != null
           && !activity.isDestroyed()
-          && target.isAdded()) {
+          && fragment.isAdded()) {
         activity.runOnUiThread(
             new ApplyEntriesTask(loader, newEntries)
         );

@@ -15,24 +15,22 @@ public final class ShareDialogMenuListener implements MenuItem.OnMenuItemClickLi
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        String link = url;
-        EntryDetailFragment detailFragment = fragment;
         String title = "";
-        if (!TextUtils.isEmpty(link)) {
+        if (!TextUtils.isEmpty(url)) {
             String description;
             try {
                 // Title and description are only known for the entry's own link
-                if (link.equals(detailFragment.url)) {
-                    title = detailFragment.title;
-                    description = detailFragment.summary;
+                if (url.equals(fragment.url)) {
+                    title = fragment.title;
+                    description = fragment.summary;
                 } else {
                     description = "";
                 }
             } catch (Exception e) {
                 description = "";
             }
-            ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(null, title, link, description, link, detailFragment.getString(R.string.scheme_my_app)));
-            dialogFragment.show(detailFragment.getParentFragmentManager(), dialogFragment.getTag());
+            ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(ActivityUtils.buildShareBundle(null, title, url, description, url, fragment.getString(R.string.scheme_my_app)));
+            dialogFragment.show(fragment.getParentFragmentManager(), dialogFragment.getTag());
         }
         return false;
     }
