@@ -2,8 +2,6 @@ package app.entry.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +37,6 @@ import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 
 import java.util.Collections;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -135,9 +132,8 @@ public class CompactEntryListFragment extends Fragment
 
     @Override
     public final void onPause() {
-        BannerAdManager adapter = this.bannerAdAdapter;
-        if (adapter != null) {
-            adapter.pause();
+        if (bannerAdAdapter != null) {
+            bannerAdAdapter.pause();
         }
         super.onPause();
         if (swipeRefresh != null) {
@@ -148,9 +144,8 @@ public class CompactEntryListFragment extends Fragment
     @Override
     public final void onResume() {
         super.onResume();
-        BannerAdManager adapter = this.bannerAdAdapter;
-        if (adapter != null) {
-            adapter.resume();
+        if (bannerAdAdapter != null) {
+            bannerAdAdapter.resume();
         }
         Prefs.registerPrefsListener(requireContext(), prefsListener);
     }
@@ -244,7 +239,6 @@ public class CompactEntryListFragment extends Fragment
                 androidx.fragment.app.FragmentActivity vActivity = requireActivity();
                 CompactEntryListAdapter adapter = entryAdapter;
                 try {
-                    getString(R.string.device_id);
                     String adUnitId = RemoteConfig.getInstance()
                         .getString("admob_native_id_entry_list");
                     if (TextUtils.isEmpty(adUnitId)) {
@@ -352,8 +346,6 @@ public class CompactEntryListFragment extends Fragment
                 ActivityUtils.openUrl(requireActivity(), url);
             }
             ExecutorService singleThread = Executors.newSingleThreadExecutor();
-            Executor threadExecutor = Executors.newFixedThreadPool(3);
-            Handler handler = new Handler(Looper.getMainLooper());
             singleThread.execute(new MarkEntryReadTask(this, entryId));
             singleThread.shutdown();
         } else {

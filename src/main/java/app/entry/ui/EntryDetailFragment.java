@@ -12,8 +12,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.TypedValue;
@@ -355,8 +353,6 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             return true;
         } else if (item.getItemId() == R.id.menu_toggle_bookmark) {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
-            Executors.newFixedThreadPool(3);
-            new Handler(Looper.getMainLooper());
             final Context context = requireContext().getApplicationContext();
             final FragmentActivity activity = requireActivity();
             executor.execute(() -> {

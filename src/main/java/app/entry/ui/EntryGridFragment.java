@@ -2,8 +2,6 @@ package app.entry.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -371,8 +369,6 @@ public class EntryGridFragment extends Fragment
       }
 
       ExecutorService executor = Executors.newSingleThreadExecutor();
-      ExecutorService service = Executors.newFixedThreadPool(3);
-      Handler mainThread = new Handler(Looper.getMainLooper());
       executor.execute(
           new MarkEntryReadTask(EntryGridFragment.this, entryId)
       );

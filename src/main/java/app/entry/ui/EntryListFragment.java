@@ -2,8 +2,6 @@ package app.entry.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -322,8 +320,6 @@ public class EntryListFragment extends Fragment implements
                 ActivityUtils.openUrl(requireActivity(), url);
             }
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            Executors.newFixedThreadPool(3);
-            final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
             executor.execute(new MarkEntryReadTask(this, entryId));
             executor.shutdown();
         } else {

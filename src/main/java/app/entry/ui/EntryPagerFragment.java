@@ -3,8 +3,6 @@ package app.entry.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,9 +110,6 @@ public class EntryPagerFragment extends Fragment {
             Fragment fragment = loader.fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                // Main Thread
-                final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                 executor.execute(new PagerLoadTask(loader, (EntryPagerFragment) fragment));
                 executor.shutdown();
             }
