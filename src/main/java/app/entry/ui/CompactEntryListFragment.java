@@ -173,7 +173,7 @@ public class CompactEntryListFragment extends Fragment
         }
 
         if (showBannerAd) {
-            androidx.fragment.app.FragmentActivity vActivity = requireActivity();
+            androidx.fragment.app.FragmentActivity activity = requireActivity();
             RecyclerView.Adapter adapter = entryAdapter;
 
             try {
@@ -187,7 +187,7 @@ public class CompactEntryListFragment extends Fragment
                     bannerUnitId = "ca-app-pub-00xxxxx00xxxxx00/00xx00xx00";
                 }
 
-                BannerAdManager adManager = new BannerAdManager(vActivity);
+                BannerAdManager adManager = new BannerAdManager(activity);
                 AdPlacement spacing = adManager.placement;
                 int firstAdIndex = (int) RemoteConfig.getInstance()
                     .getLong("first_ad_index_entry_list");
@@ -236,7 +236,7 @@ public class CompactEntryListFragment extends Fragment
             }
 
             if (showNativeAd) {
-                androidx.fragment.app.FragmentActivity vActivity = requireActivity();
+                androidx.fragment.app.FragmentActivity activity = requireActivity();
                 CompactEntryListAdapter adapter = entryAdapter;
                 try {
                     String adUnitId = RemoteConfig.getInstance()
@@ -246,7 +246,7 @@ public class CompactEntryListFragment extends Fragment
                     }
 
                     nativeAdAdapter = new NativeAdManager(
-                        vActivity, adUnitId);
+                        activity, adUnitId);
 
                     int firstAdIndex = (int) RemoteConfig.getInstance()
                         .getLong("first_ad_index_entry_list");
@@ -337,11 +337,11 @@ public class CompactEntryListFragment extends Fragment
         interstitialPending = false;
         if (inBrowser) {
             if (RemoteConfigLoader.isUseCustomWebview()) {
-                Bundle bundle_ = new Bundle();
-                bundle_.putInt("entry_id", entryId);
-                bundle_.putString("b_url", url);
-                bundle_.putBoolean("is_interstitial_loaded", interstitialLoaded);
-                ActivityUtils.openInAppBrowser(requireActivity(), bundle_);
+                Bundle browserBundle = new Bundle();
+                browserBundle.putInt("entry_id", entryId);
+                browserBundle.putString("b_url", url);
+                browserBundle.putBoolean("is_interstitial_loaded", interstitialLoaded);
+                ActivityUtils.openInAppBrowser(requireActivity(), browserBundle);
             } else {
                 ActivityUtils.openUrl(requireActivity(), url);
             }

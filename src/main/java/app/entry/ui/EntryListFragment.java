@@ -311,11 +311,11 @@ public class EntryListFragment extends Fragment implements
         if (isBrowser) {
             boolean useWebview = RemoteConfigLoader.isUseCustomWebview();
             if (useWebview) {
-                Bundle args2 = new Bundle();
-                args2.putInt("entry_id", entryId);
-                args2.putString("b_url", url);
-                args2.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                ActivityUtils.openInAppBrowser(requireActivity(), args2);
+                Bundle browserBundle = new Bundle();
+                browserBundle.putInt("entry_id", entryId);
+                browserBundle.putString("b_url", url);
+                browserBundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
+                ActivityUtils.openInAppBrowser(requireActivity(), browserBundle);
             } else {
                 ActivityUtils.openUrl(requireActivity(), url);
             }
