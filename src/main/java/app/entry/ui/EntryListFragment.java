@@ -44,8 +44,6 @@ public class EntryListFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener,
         EntryListAdapter.EntryActionListener {
 
-    public static final int NO_ENTRY_ID = 0;
-
     public EntryViewModel viewModel;
     public SwipeRefreshLayout swipeRefresh;
     public AutoFitGridRecyclerView recyclerView;
@@ -62,8 +60,8 @@ public class EntryListFragment extends Fragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final int layoutId, itemLayoutId;
-        String theme = Prefs.getEntryLayoutType(requireContext());
-        if ("layout_type_large".equals(theme)) {
+        String layoutType = Prefs.getEntryLayoutType(requireContext());
+        if ("layout_type_large".equals(layoutType)) {
             layoutId = R.layout.fragment_entry_large;
             itemLayoutId = R.layout.list_item_entry_large;
         } else {
@@ -180,11 +178,11 @@ public class EntryListFragment extends Fragment implements
         final int feedId = args.getInt("feed_id", -1);
         final boolean isRefCat = args.getBoolean("is_refresh_category");
 
-        boolean isDepositos = Objects.equals(position, 2);
-        boolean isExplorer = feedId > 0 || isRefCat;
+        boolean isBookmarks = Objects.equals(position, 2);
+        boolean isFeedOrRefresh = feedId > 0 || isRefCat;
 
         boolean showAds;
-        if (!isDepositos && !isExplorer) {
+        if (!isBookmarks && !isFeedOrRefresh) {
             // Em listas de categoria, só mostra se o RemoteConfig permitir
             showAds = RemoteConfigLoader.shouldShowNativeEntryGrid(requireContext())
                     && RemoteConfig.getInstance().getBoolean("show_ads_entry_list_categories");
@@ -274,10 +272,10 @@ public class EntryListFragment extends Fragment implements
         if (entry == null) return;
 
         String deepLink = getString(R.string.scheme_my_app);
-        Bundle link = ActivityUtils.buildShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
+        Bundle shareBundle = ActivityUtils.buildShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, deepLink);
 
-        ShareDialogFragment f2 = ShareDialogFragment.newInstance(link);
-        f2.show(getParentFragmentManager(), f2.getTag());
+        ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(shareBundle);
+        shareDialog.show(getParentFragmentManager(), shareDialog.getTag());
     }
 
     public final EntryRecord getEntryAt(int position) {
