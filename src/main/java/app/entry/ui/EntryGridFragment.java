@@ -54,7 +54,7 @@ public class EntryGridFragment extends Fragment
 
   public NativeAdManager adManager;
 
-  public final PreferenceChangeListener refreshObserver =
+  public final PreferenceChangeListener prefsListener =
       new PreferenceChangeListener(1, this);
 
   @Override
@@ -146,7 +146,7 @@ public class EntryGridFragment extends Fragment
     if (adManager != null) {
       adManager.destroyAds();
     }
-    Prefs.unregisterPrefsListener(requireContext(), refreshObserver);
+    Prefs.unregisterPrefsListener(requireContext(), prefsListener);
     super.onDestroyView();
   }
 
@@ -163,7 +163,7 @@ public class EntryGridFragment extends Fragment
   @Override
   public void onResume() {
     super.onResume();
-    Prefs.registerPrefsListener(requireContext(), refreshObserver);
+    Prefs.registerPrefsListener(requireContext(), prefsListener);
   }
 
   @Override
@@ -209,11 +209,11 @@ public class EntryGridFragment extends Fragment
 
     pendingArgs = args;
 
-    boolean isLocked =
+    boolean interstitialReady =
         (requireActivity() instanceof MainActivity)
             && ((MainActivity) requireActivity()).isInterstitialReady();
 
-    if (isLocked) {
+    if (interstitialReady) {
       MainActivity mainActivity =
           (MainActivity) requireActivity();
       mainActivity.showInterstitial(mainActivity);
@@ -295,17 +295,17 @@ public class EntryGridFragment extends Fragment
       return;
     }
 
-    String pUrl = entryInfo.postId;
+    String postId = entryInfo.postId;
     String pTitle = entryInfo.title;
-    String sUrl = getString(R.string.scheme_my_app);
+    String scheme = getString(R.string.scheme_my_app);
 
-    Bundle postBody =
-        ActivityUtils.buildShareBundle(pUrl,
+    Bundle shareBundle =
+        ActivityUtils.buildShareBundle(postId,
             pTitle, entryInfo.url,
-            entryInfo.thumbUrl, entryInfo.url, sUrl);
+            entryInfo.thumbUrl, entryInfo.url, scheme);
 
     ShareDialogFragment sharingDialogFragment =
-        ShareDialogFragment.newInstance(postBody);
+        ShareDialogFragment.newInstance(shareBundle);
     sharingDialogFragment.show(getParentFragmentManager(),
         sharingDialogFragment.getTag());
   }
@@ -466,7 +466,7 @@ public class EntryGridFragment extends Fragment
 
   private void initAdapter() {
     FragmentActivity activity = requireActivity();
-    EntryListAdapter nativeAdsAdapter = adapter;
+    EntryListAdapter entriesAdapter = adapter;
     try {
       String adUnitId =
           RemoteConfig.getInstance()
@@ -512,10 +512,10 @@ public class EntryGridFragment extends Fragment
 
       adManager.adConfig = config;
 
-      adManager.setAdapter(nativeAdsAdapter);
+      adManager.setAdapter(entriesAdapter);
       setAdapterWithEmptyView(adManager);
     } catch (Exception e) {
-      setAdapterWithEmptyView(nativeAdsAdapter);
+      setAdapterWithEmptyView(entriesAdapter);
     }
   }
 
