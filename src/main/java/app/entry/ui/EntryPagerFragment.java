@@ -27,8 +27,6 @@ import pager.PagerLoadTask;
 
 public class EntryPagerFragment extends Fragment {
 
-    public static final int NO_PAGE_ID = 0;
-
     public EntryPagerAdapter pagerAdapter;
     public ViewPager2 pager;
     public int entryId, categoryId, feedId;
@@ -107,10 +105,10 @@ public class EntryPagerFragment extends Fragment {
         // Carregar e aplicar os IDs de forma segura
         PageIdsLoader loader = new PageIdsLoader(this, args);
         try {
-            Fragment fragment = loader.fragmentRef.get();
+            EntryPagerFragment fragment = loader.fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(new PagerLoadTask(loader, (EntryPagerFragment) fragment));
+                executor.execute(new PagerLoadTask(loader, fragment));
                 executor.shutdown();
             }
         } catch (Exception e) {
@@ -147,8 +145,8 @@ public class EntryPagerFragment extends Fragment {
         public final Bundle args;
         public final WeakReference<EntryPagerFragment> fragmentRef;
 
-        public PageIdsLoader(EntryPagerFragment context, Bundle args) {
-            this.fragmentRef = new WeakReference<>(context);
+        public PageIdsLoader(EntryPagerFragment fragment, Bundle args) {
+            this.fragmentRef = new WeakReference<>(fragment);
             this.args = args;
         }
 
