@@ -52,9 +52,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
     public Bundle arguments;
     public RecyclerEmptyErrorView emptyErrorView;
     public ProgressBar progressBar;
-    public final PrefsListener observer = new PrefsListener(this);
-
-    public static final int NO_FEED_ID = 0;
+    public final PrefsListener prefsListener = new PrefsListener(this);
 
     public SearchFragment() {
     }
@@ -63,15 +61,14 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.length() > 1) {
             fragment.searchQuery = searchQuery;
             fragment.viewModel.cancelSearchWork();
-            SearchViewModel app = fragment.viewModel;
             Bundle arguments = fragment.arguments;
-            Context context = app.getApplication().getApplicationContext();
+            Context context = fragment.viewModel.getApplication().getApplicationContext();
             HashMap<String, Object> map = new HashMap<>();
             map.put("search_query", searchQuery);
             if (arguments != null) {
                 if (!arguments.isEmpty()) {
-                    int firstArg_feedId = arguments.getInt("feed_id");
-                    map.put("feed_id", firstArg_feedId);
+                    int feedId = arguments.getInt("feed_id");
+                    map.put("feed_id", feedId);
                 }
             }
             Data inputData = new Data.Builder().putAll(map).build();
@@ -80,9 +77,8 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
             OneTimeWorkRequest.Builder build = builder.addTag("tag_x_feed_search_work");
             OneTimeWorkRequest feedWorker = build.build();
             WorkManager.getInstance(context).enqueueUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE, feedWorker);
-            Context context_x_search = fragment.requireContext();
             try {
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context_x_search);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext());
                 Bundle params = new Bundle();
                 params.putString("search_term", searchQuery);
                 firebaseAnalytics.logEvent("search", params);
@@ -130,10 +126,9 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
         adapter = new CompactEntryListAdapter(requireActivity(), this);
         adapter.viewType = 3;
         adapter.setHasStableIds(true);
-        CompactEntryListAdapter entryAdapter = adapter;
         emptyErrorView.setLayoutManager(new LinearLayoutManager(requireContext()));
         emptyErrorView.setItemAnimator(new DefaultItemAnimator());
-        emptyErrorView.setAdapter(entryAdapter);
+        emptyErrorView.setAdapter(adapter);
         return rootView;
     }
 
@@ -146,7 +141,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
     @Override
     public final void onDestroyView() {
         Context context = requireContext();
-        Prefs.unregisterPrefsListener(context, observer);
+        Prefs.unregisterPrefsListener(context, prefsListener);
         super.onDestroyView();
     }
 
@@ -154,7 +149,7 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
     public final void onResume() {
         super.onResume();
         Context context = requireContext();
-        Prefs.registerPrefsListener(context, observer);
+        Prefs.registerPrefsListener(context, prefsListener);
     }
 
     @Override
@@ -164,11 +159,9 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
 
     @Override
     public final void onViewCreated(View view, Bundle state) {
-        SearchViewModel model = new ViewModelProvider(this).get(SearchViewModel.class);
-        viewModel = model;
-        SearchViewModel searchViewModel = viewModel;
-        searchViewModel.results.observe(getViewLifecycleOwner(), list -> adapter.differ.submitList((PagedList) list));
-        searchViewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(getViewLifecycleOwner(), workInfos -> {
+        viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
+        viewModel.results.observe(getViewLifecycleOwner(), list -> adapter.differ.submitList((PagedList) list));
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(getViewLifecycleOwner(), workInfos -> {
             boolean running = workInfos != null && !workInfos.isEmpty() && !workInfos.get(0).getState().isFinished();
             progressBar.setVisibility(running ? View.VISIBLE : View.GONE);
         });
