@@ -19,37 +19,34 @@ public final class EntryBundleLoader implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int id = this.entryId;
-        EntryDetailsActivity entryDetailsActivity = this.activity;
-        entryDetailsActivity.getClass();
         try {
-            EntryRecord entry = ((AppDatabase) ((MyApplication) entryDetailsActivity.getApplicationContext()).getAppComponent().database).entryDao().getEntryById(id);
+            EntryRecord entry = ((AppDatabase) ((MyApplication) activity.getApplicationContext()).getAppComponent().database).entryDao().getEntryById(entryId);
             // With no matching row, or no existing bundle, the bundle is left as it was.
             if (entry != null) {
-                if (entryDetailsActivity.entryBundle != null) {
+                if (activity.entryBundle != null) {
                     // Category and feed fields carry over from the old bundle, with titles
                     // defaulting to "". Entry fields come from the row. The fresh Bundle drops
                     // every other old key.
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("is_category", entryDetailsActivity.entryBundle.getBoolean("is_category"));
-                    bundle.putInt("cat_id", entryDetailsActivity.entryBundle.getInt("cat_id"));
-                    bundle.putString("cat_title", entryDetailsActivity.entryBundle.getString("cat_title", ""));
-                    bundle.putInt("feed_id", entryDetailsActivity.entryBundle.getInt("feed_id"));
-                    bundle.putString("feed_title", entryDetailsActivity.entryBundle.getString("feed_title", ""));
+                    bundle.putBoolean("is_category", activity.entryBundle.getBoolean("is_category"));
+                    bundle.putInt("cat_id", activity.entryBundle.getInt("cat_id"));
+                    bundle.putString("cat_title", activity.entryBundle.getString("cat_title", ""));
+                    bundle.putInt("feed_id", activity.entryBundle.getInt("feed_id"));
+                    bundle.putString("feed_title", activity.entryBundle.getString("feed_title", ""));
                     bundle.putInt("entry_id", entry.id);
                     bundle.putString("post_id", entry.postId);
                     bundle.putString("title", entry.title);
                     bundle.putString("thumb_url", entry.thumbUrl);
                     bundle.putString("b_url", entry.url);
-                    entryDetailsActivity.entryBundle = bundle;
+                    activity.entryBundle = bundle;
                 }
             }
         } catch (Exception unused) {
         }
     }
 
-    public EntryBundleLoader(EntryDetailsActivity entryDetailsActivity, int entryId) {
-        this.activity = entryDetailsActivity;
+    public EntryBundleLoader(EntryDetailsActivity activity, int entryId) {
+        this.activity = activity;
         this.entryId = entryId;
     }
 }

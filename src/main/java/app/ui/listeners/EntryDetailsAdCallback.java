@@ -18,21 +18,19 @@ public final class EntryDetailsAdCallback extends InterstitialAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        EntryDetailsActivity entryDetailsActivity = this.activity;
         // Cleared on failure, so the field is null after any failed load.
-        entryDetailsActivity.admobInterstitial = null;
-        Prefs.triggerInterstitialAdFailed(entryDetailsActivity);
+        activity.admobInterstitial = null;
+        Prefs.triggerInterstitialAdFailed(activity);
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        EntryDetailsActivity entryDetailsActivity = this.activity;
         // Stored before the loaded signal fires, so code reacting to that signal finds the ad set.
-        entryDetailsActivity.admobInterstitial = interstitialAd;
-        Prefs.triggerInterstitialAdLoaded(entryDetailsActivity);
+        activity.admobInterstitial = interstitialAd;
+        Prefs.triggerInterstitialAdLoaded(activity);
     }
 
-    public EntryDetailsAdCallback(EntryDetailsActivity entryDetailsActivity) {
-        this.activity = entryDetailsActivity;
+    public EntryDetailsAdCallback(EntryDetailsActivity activity) {
+        this.activity = activity;
     }
 }

@@ -23,32 +23,30 @@ public final class EntryDetailsPrefListener implements SharedPreferences.OnShare
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        EntryDetailsActivity entryDetailsActivity = this.activity;
-        entryDetailsActivity.getClass();
         if (Arrays.asList("is_temporary_hide_ad", "on_interstitial_ad_closed").contains(key)) {
             key.getClass();
             if (!key.equals("is_temporary_hide_ad")) {
                 // A closed ad matters only after back was pressed. Action 1 then runs on the main
                 // thread 50 ms later.
-                if (key.equals("on_interstitial_ad_closed") && entryDetailsActivity.backPressed) {
-                    new Handler(Looper.getMainLooper()).postDelayed(entryDetailsActivity::finish, TimeUnit.MILLISECONDS.toMillis(50L));
+                if (key.equals("on_interstitial_ad_closed") && activity.backPressed) {
+                    new Handler(Looper.getMainLooper()).postDelayed(activity::finish, TimeUnit.MILLISECONDS.toMillis(50L));
                     return;
                 }
                 return;
             }
             // While the hide flag is set, banners are destroyed at once. Once it is cleared, they
             // return after a delay taken from remote config.
-            if (Prefs.isTemporaryHideAd(entryDetailsActivity)) {
-                entryDetailsActivity.destroyBannerAds();
+            if (Prefs.isTemporaryHideAd(activity)) {
+                activity.destroyBannerAds();
                 return;
             }
             long onShowBannerDelayMillis = RemoteConfigLoader.getOnShowBannerDelayMillis();
             // The delay is already in milliseconds, so toMillis leaves it unchanged.
-            new Handler(Looper.getMainLooper()).postDelayed(entryDetailsActivity::loadBannerAds, TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis));
+            new Handler(Looper.getMainLooper()).postDelayed(activity::loadBannerAds, TimeUnit.MILLISECONDS.toMillis(onShowBannerDelayMillis));
         }
     }
 
-    public EntryDetailsPrefListener(EntryDetailsActivity entryDetailsActivity) {
-        this.activity = entryDetailsActivity;
+    public EntryDetailsPrefListener(EntryDetailsActivity activity) {
+        this.activity = activity;
     }
 }

@@ -18,21 +18,19 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        EntryDetailActivity entryDetailActivity = this.activity;
         // Cleared on failure, so the field is null after any failed load.
-        entryDetailActivity.admobInterstitial = null;
-        Prefs.triggerInterstitialAdFailed(entryDetailActivity);
+        activity.admobInterstitial = null;
+        Prefs.triggerInterstitialAdFailed(activity);
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        EntryDetailActivity entryDetailActivity = this.activity;
         // Stored before the loaded signal fires, so code reacting to that signal finds the ad set.
-        entryDetailActivity.admobInterstitial = interstitialAd;
-        Prefs.triggerInterstitialAdLoaded(entryDetailActivity);
+        activity.admobInterstitial = interstitialAd;
+        Prefs.triggerInterstitialAdLoaded(activity);
     }
 
-    public InterstitialLoadCallback(EntryDetailActivity entryDetailActivity) {
-        this.activity = entryDetailActivity;
+    public InterstitialLoadCallback(EntryDetailActivity activity) {
+        this.activity = activity;
     }
 }
