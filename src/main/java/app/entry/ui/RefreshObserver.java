@@ -28,12 +28,11 @@ public final class RefreshObserver implements Observer<List<WorkInfo>> {
 
                 CompactEntryListFragment entryListFragment = (CompactEntryListFragment) fragment;
 
-                List<WorkInfo> workInfos = workInfoList;
-                if (workInfos == null || workInfos.isEmpty()) {
+                if (workInfoList == null || workInfoList.isEmpty()) {
                     return;
                 }
 
-                WorkInfo workInfo = workInfos.get(0);
+                WorkInfo workInfo = workInfoList.get(0);
                 if (workInfo.getState().isFinished()) {
                     Prefs.setCategoryRefreshed(entryListFragment.requireActivity(), itemId, true);
                     if (entryListFragment.swipeRefresh != null) {
@@ -48,11 +47,10 @@ public final class RefreshObserver implements Observer<List<WorkInfo>> {
             }
             default: {
                 EntryGridFragment fragment = (EntryGridFragment) this.fragment;
-                List<WorkInfo> workInfos = workInfoList;
-                if (workInfos == null || workInfos.isEmpty()) {
+                if (workInfoList == null || workInfoList.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = workInfos.get(0);
+                WorkInfo workInfo = workInfoList.get(0);
                 if (workInfo.getState().isFinished()) {
                     Prefs.setFeedRefreshed(fragment.requireContext(), itemId, true);
                     if (fragment.swipeRefresh != null) {
