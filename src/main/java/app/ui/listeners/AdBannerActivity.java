@@ -30,7 +30,7 @@ import config.RemoteConfig;
 
 public abstract class AdBannerActivity extends BaseActivity
 {
-    private static final int DEFAULT_FLAG = 0;
+    private static final int NO_LAYOUT = 0;
     public ActionBar actionBar;
 
     public IronSourceBannerLayout bottomIronSourceBanner;
@@ -53,7 +53,7 @@ public abstract class AdBannerActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        if (getLayoutResId() > DEFAULT_FLAG)
+        if (getLayoutResId() > NO_LAYOUT)
         {
             setContentView(getLayoutResId());
 
