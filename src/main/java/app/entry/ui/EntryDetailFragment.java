@@ -933,9 +933,9 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         public final WeakReference<EntryDetailFragment> fragmentRef;
         public final String url;
 
-        public LinkOpener(final EntryDetailFragment fragment, final String input) {
+        public LinkOpener(final EntryDetailFragment fragment, final String url) {
             fragmentRef = new WeakReference<>(fragment);
-            url = input;
+            this.url = url;
         }
 
         public final void open() {
@@ -956,9 +956,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                     AppComponent appComponent = app.getAppComponent();
 
                     // Stored entry links keep the scheme their feed gives
-                    String normalizedUrl = url;
-
-                    return ((AppDatabase) appComponent.database).entryDao().getEntryByUrl(normalizedUrl);
+                    return ((AppDatabase) appComponent.database).entryDao().getEntryByUrl(url);
                 }
             } catch (Exception ignored) {
             }
@@ -971,9 +969,9 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         public final WeakReference<EntryDetailFragment> fragmentRef;
         public final int entryId;
 
-        public EntryLoader(final EntryDetailFragment fragment, final int input) {
+        public EntryLoader(final EntryDetailFragment fragment, final int entryId) {
             fragmentRef = new WeakReference<>(fragment);
-            entryId = input;
+            this.entryId = entryId;
         }
 
         public final void load() {
