@@ -81,7 +81,7 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
                                 bundle.putString("stream_data", fragment.streamDataJson);
                                 bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
                                 ActivityUtils.openInAppBrowser(fragment.requireActivity(), bundle);
-                                fragment.notifyActivityAdClosed(fragment.requireActivity());
+                                fragment.showActivityInterstitial(fragment.requireActivity());
                             } else {
                                 ActivityUtils.openUrl(fragment.requireActivity(), entry.url);
                             }
@@ -104,7 +104,7 @@ public final class RelatedEntriesAdapter extends RecyclerView.Adapter<RecyclerVi
                             intent.putExtra("is_interstitial_loaded", isInterstitialLoaded);
                             intent.putExtra("i_bundle", bundle);
                             fragment.startActivity(intent);
-                            fragment.notifyActivityAdClosed(fragment.requireActivity());
+                            fragment.showActivityInterstitial(fragment.requireActivity());
                             fragment.requireActivity().finish();
                         }
                     }

@@ -635,13 +635,13 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             if (url.contains("youtube.com")) {
                 final boolean shouldShowInterstitial = fragment.isInterstitialReady(fragment.requireActivity());
 
-                final String realEncodedUrl = URLDecoder.decode(url, "UTF-8");
-                if (realEncodedUrl.contains("youtube.com/get_video_info")) {
-                    int beginVideoIdIndex = realEncodedUrl.indexOf("video_id=") + "video_id=".length();
-                    int endVideoIdIndex = realEncodedUrl.indexOf("&", beginVideoIdIndex);
-                    if (endVideoIdIndex < 0) endVideoIdIndex = realEncodedUrl.length();
+                final String decodedUrl = URLDecoder.decode(url, "UTF-8");
+                if (decodedUrl.contains("youtube.com/get_video_info")) {
+                    int beginVideoIdIndex = decodedUrl.indexOf("video_id=") + "video_id=".length();
+                    int endVideoIdIndex = decodedUrl.indexOf("&", beginVideoIdIndex);
+                    if (endVideoIdIndex < 0) endVideoIdIndex = decodedUrl.length();
 
-                    url = String.format("https://youtu.be/%s", realEncodedUrl.substring(beginVideoIdIndex, endVideoIdIndex));
+                    url = String.format("https://youtu.be/%s", decodedUrl.substring(beginVideoIdIndex, endVideoIdIndex));
 
                     fragment.reloadEntry();
 
@@ -745,22 +745,22 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
                 fragment.openUrl(url);
             }
         } else {
-            final List<String> overrideUrls;
+            final List<String> unOverrideList;
             final StreamData data = fragment.getStreamData();
             if (data != null && data.unOverrideUrls != null && !data.unOverrideUrls.isEmpty()) {
-                overrideUrls = data.unOverrideUrls;
+                unOverrideList = data.unOverrideUrls;
             } else {
-                overrideUrls = null;
+                unOverrideList = null;
             }
 
             final String unOverrideUrls;
-            if (overrideUrls != null && !overrideUrls.isEmpty()) {
+            if (unOverrideList != null && !unOverrideList.isEmpty()) {
                 final GsonBuilder builder = new GsonBuilder();
                 builder.disableHtmlEscaping();
                 final Gson gson = builder.create();
                 final MyItems page = new MyItems();
                 page.items = new ArrayList<>();
-                for (final String value : overrideUrls) {
+                for (final String value : unOverrideList) {
                     if (!TextUtils.isEmpty(value)) {
                         page.items.add(value);
                     }
@@ -778,60 +778,60 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
             if (ActivityUtils.matchesUrlList(url, unOverrideUrls)) {
                 new LinkOpener(fragment, url).open();
             } else {
-                final List<String> overrideUrls2;
+                final List<String> overrideList;
                 final StreamData data2 = fragment.getStreamData();
                 if (data2 != null && data2.overrideUrls != null && !data2.overrideUrls.isEmpty()) {
-                    overrideUrls2 = data2.overrideUrls;
+                    overrideList = data2.overrideUrls;
                 } else {
-                    overrideUrls2 = null;
+                    overrideList = null;
                 }
 
-                final String overrideUrls2Str;
-                if (overrideUrls2 != null && !overrideUrls2.isEmpty()) {
+                final String overrideUrlsJson;
+                if (overrideList != null && !overrideList.isEmpty()) {
                     final GsonBuilder builder = new GsonBuilder();
                     builder.disableHtmlEscaping();
                     final Gson gson = builder.create();
                     final MyItems page = new MyItems();
                     page.items = new ArrayList<>();
-                    for (final String myItem : overrideUrls2) {
+                    for (final String myItem : overrideList) {
                         if (!TextUtils.isEmpty(myItem)) {
                             page.items.add(myItem);
                         }
                     }
 
                     if (!page.items.isEmpty()) {
-                        overrideUrls2Str = gson.toJson(page);
+                        overrideUrlsJson = gson.toJson(page);
                     } else {
-                        overrideUrls2Str = "";
+                        overrideUrlsJson = "";
                     }
                 } else {
-                    overrideUrls2Str = "";
+                    overrideUrlsJson = "";
                 }
-                if (!ActivityUtils.matchesUrlList(url, overrideUrls2Str)) {
+                if (!ActivityUtils.matchesUrlList(url, overrideUrlsJson)) {
                     new LinkOpener(fragment, url).open();
                 }
             }
         }
     }
 
-    public final void openUrl(String input) {
+    public final void openUrl(String link) {
         if (isInterstitialReady(requireActivity())) {
-            pendingUrl = input;
-            notifyActivityAdClosed(requireActivity());
+            pendingUrl = link;
+            showActivityInterstitial(requireActivity());
         } else {
             final String downloadableUrlsSettings = RemoteConfig.getInstance().getString("webview_downloadable_urls_json");
-            if (RemoteConfigLoader.isUseCustomWebview() && !ActivityUtils.matchesUrlList(input, downloadableUrlsSettings)) {
+            if (RemoteConfigLoader.isUseCustomWebview() && !ActivityUtils.matchesUrlList(link, downloadableUrlsSettings)) {
                 final boolean shouldShowInterstitial = (RemoteConfigLoader.isCheckInterstitialJustShown() && interstitialPending) || isInterstitialReady(requireActivity());
                 interstitialPending = false;
                 final Bundle extras = new Bundle();
                 extras.putInt("entry_id", entryId);
-                extras.putString("b_url", input);
+                extras.putString("b_url", link);
                 extras.putString("stream_data", streamDataJson);
                 extras.putBoolean("is_interstitial_loaded", shouldShowInterstitial);
 
                 ActivityUtils.openInAppBrowser(requireActivity(), extras);
             } else {
-                ActivityUtils.openUrl(requireActivity(), input);
+                ActivityUtils.openUrl(requireActivity(), link);
             }
             pendingUrl = null;
         }
@@ -893,7 +893,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntriesAdapt
         }
     }
 
-    public final void notifyActivityAdClosed(Activity activity) {
+    public final void showActivityInterstitial(Activity activity) {
         if (activity instanceof EntryDetailActivity) {
             final EntryDetailActivity act = (EntryDetailActivity) activity;
 
