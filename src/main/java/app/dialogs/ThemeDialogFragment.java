@@ -86,19 +86,18 @@ public class ThemeDialogFragment extends DialogFragment {
         }
 
         @Override
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             return null;
         }
 
         @Override
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public final View getView(int i, View convertView, ViewGroup parent) {
-            final Context context = this.context;
-            final int themeResId = AppThemes.values()[i];
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            final int themeResId = AppThemes.values()[position];
             final ThemeViewHolder holder;
             // Recycled views keep their holder in the tag. Every field is therefore set on every
             // bind, which is why the icon is made visible or gone in both branches.
