@@ -89,7 +89,6 @@ import menu.MenuCallbacks;
 
 public class YoutubeSearchFragment extends Fragment implements YoutubeSearchAdapter.SearchClickListener, MenuCallbacks {
 
-    public static final int DEFAULT_INDEX = 0;
     public String searchQuery;
     public boolean interstitialRequested;
     public boolean isInterstitialLoaded;

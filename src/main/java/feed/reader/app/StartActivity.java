@@ -35,7 +35,6 @@ import config.RemoteConfig;
 import app.ads.Prefs;
 
 public class StartActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAGS = 0;
 
     /**
      * Holds the activity weakly so an object that outlives it does not keep it in memory.

@@ -41,7 +41,6 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat {
-        public static final int DEFAULT_ID = 0;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class RecyclerEmptyErrorView extends RecyclerView {
 
-    public static final int DEFAULT_ID = 0;
     public int visibility;
     public View emptyView;
     public View errorView;

@@ -41,7 +41,6 @@ import model.ShareTarget;
 import app.dialogs.ShareDialogFragment;
 
 public class EntryDetailActivity extends AdBannerActivity {
-    public static final int NO_ID = 0;
     public Bundle entryArgs;
     public boolean goHome;
     public boolean exitRequested = false;

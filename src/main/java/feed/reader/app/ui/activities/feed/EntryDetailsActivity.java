@@ -44,8 +44,6 @@ import java.util.concurrent.TimeUnit;
 
 public class EntryDetailsActivity extends AdBannerActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     /**
      * Flag used to determine that back pressed.
      */

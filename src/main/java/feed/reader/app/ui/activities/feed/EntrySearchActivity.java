@@ -33,8 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 public class EntrySearchActivity extends BaseActivity {
 
-	public static final int DEFAULT_VALUE = 0;
-
 	public com.facebook.ads.AdView facebookBannerView;
 	public com.google.android.gms.ads.AdView admobBannerView;
 	public IronSourceBannerLayout ironSourceBanner;

@@ -296,8 +296,6 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     public boolean loadAdOnPlay = true;
     public boolean playRequested = false;
 
-    public static final int DEFAULT_FLAG = 0;
-
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public final void onCreate(Bundle savedInstanceState) {

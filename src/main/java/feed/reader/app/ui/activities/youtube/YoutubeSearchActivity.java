@@ -41,8 +41,6 @@ import app.ui.listeners.BaseActivity;
 
 public class YoutubeSearchActivity extends BaseActivity {
 
-    public static final int NO_VALUE = 0;
-
     public boolean interstitialLoaded, backPressed = false;
     public InterstitialAd adMobInterstitial;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
