@@ -47,7 +47,7 @@ public class EntryDetailActivity extends AdBannerActivity {
     public boolean interstitialLoaded;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public InterstitialAd admobInterstitial;
-    public final ScreenPrefsListener adCloseCallback = new ScreenPrefsListener(0, this);
+    public final ScreenPrefsListener prefsListener = new ScreenPrefsListener(0, this);
 
     @Override
     public final int getLayoutResId() {
@@ -62,12 +62,12 @@ public class EntryDetailActivity extends AdBannerActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerPrefsListener(this, adCloseCallback);
+        Prefs.registerPrefsListener(this, prefsListener);
     }
 
     @Override
     public final void onDestroy() {
-        Prefs.unregisterPrefsListener(this, adCloseCallback);
+        Prefs.unregisterPrefsListener(this, prefsListener);
 
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
