@@ -203,7 +203,7 @@ public class VideoSearchTest {
         assertEquals("https://youtu.be/abcDEF12345", intent.getDataString());
     }
 
-    // Issue 14: the AdMob stand-in's interstitial loads, shows and is dismissed on the main looper.
+    // The AdMob stand-in's interstitial loads, shows and is dismissed on the main looper.
 
     private void admobInterstitials() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("api_youtube_base_url", server.url("/youtube/v3/").toString(),
