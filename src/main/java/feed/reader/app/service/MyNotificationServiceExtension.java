@@ -53,6 +53,7 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                 if (!TextUtils.isEmpty(cta)) {
                     WorkRequest.Builder<?, ?> workRequestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
                     Data data = new Data(notificationPayloadMap);
+                    Data.toByteArrayInternal(data);
                     workRequestBuilder.setInputData(data);
                     OneTimeWorkRequest request = (OneTimeWorkRequest) workRequestBuilder.build();
                     WorkManager workManager = WorkManager.getInstance(context);
