@@ -77,8 +77,9 @@ public class SearchFragment extends Fragment implements CompactEntryListAdapter.
             OneTimeWorkRequest.Builder build = builder.addTag("tag_x_feed_search_work");
             OneTimeWorkRequest feedWorker = build.build();
             WorkManager.getInstance(context).enqueueUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE, feedWorker);
+            Context searchContext = fragment.requireContext();
             try {
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(searchContext);
                 Bundle params = new Bundle();
                 params.putString("search_term", searchQuery);
                 firebaseAnalytics.logEvent("search", params);
