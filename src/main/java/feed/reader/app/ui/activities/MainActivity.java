@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
     private NavigationView navigationView;
     private final SparseArray<Bundle> navigationArgs = new SparseArray<>();
 
-    private final SharedPreferences.OnSharedPreferenceChangeListener prefListener = new MainPrefChangeListener(0, this);
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new MainPrefChangeListener(0, this);
 
     @Override
     public final Class<?> getActivityClass() {
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         showSection(Prefs.getNavigationSelectedItem(this));
         loadNavigation();
 
-        Prefs.registerPrefsListener(this, prefListener);
+        Prefs.registerPrefsListener(this, prefsListener);
         if (!Prefs.hasSubscription(this)) {
             loadInterstitial();
             if (!Prefs.isTemporaryHideAd(this)) {
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        Prefs.unregisterPrefsListener(this, prefListener);
+        Prefs.unregisterPrefsListener(this, prefsListener);
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
             facebookInterstitial = null;

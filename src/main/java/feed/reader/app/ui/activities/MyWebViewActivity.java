@@ -73,7 +73,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public Bundle extraBundle;
     public boolean isGoHome;
 
-    public final WebPrefChangeListener prefListener = new WebPrefChangeListener(0, this);
+    public final WebPrefChangeListener prefsListener = new WebPrefChangeListener(0, this);
     public final DownloadStartListener downloadListener = new DownloadStartListener(this);
     public WebView webView;
     public web.BaseWebChromeClient chromeClient;
@@ -782,7 +782,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public final void onDestroy() {
-        Prefs.unregisterPrefsListener(this, prefListener);
+        Prefs.unregisterPrefsListener(this, prefsListener);
         destroyTopAds();
         destroyBottomAds();
         destroyFullscreenAds();
@@ -884,7 +884,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerPrefsListener(this, prefListener);
+        Prefs.registerPrefsListener(this, prefsListener);
         if (topAdMobBanner != null) topAdMobBanner.resume();
         if (bottomAdMobBanner != null) bottomAdMobBanner.resume();
         if (fullscreenAdMobBanner != null) fullscreenAdMobBanner.resume();

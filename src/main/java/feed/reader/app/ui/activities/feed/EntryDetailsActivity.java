@@ -54,7 +54,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     public InterstitialAd admobInterstitial;
     public IronSourceBannerLayout ironSourceBanner;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
-    public final EntryDetailsPrefListener prefListener = new EntryDetailsPrefListener(this);
+    public final EntryDetailsPrefListener prefsListener = new EntryDetailsPrefListener(this);
     public AppExecutors executors;
 
     public Bundle entryBundle;
@@ -368,7 +368,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
 
     @Override
     public final void onDestroy() {
-        Prefs.unregisterPrefsListener(this, prefListener);
+        Prefs.unregisterPrefsListener(this, prefsListener);
         destroyBannerAds();
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
@@ -380,7 +380,7 @@ public class EntryDetailsActivity extends AdBannerActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Prefs.registerPrefsListener(this, prefListener);
+        Prefs.registerPrefsListener(this, prefsListener);
 
         if (admobBannerView != null) {
             admobBannerView.resume();
